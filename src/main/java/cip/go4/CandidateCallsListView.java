@@ -1,0 +1,139 @@
+package cip.go4;
+
+import cip.app.Feature;
+import cip.app.KeyAction;
+import cip.app.NavigationFeature;
+import cip.app.NavigationKey;
+import cip.callagent.CallControlFeature;
+import cip.comp.Component2ControlIF;
+import cip.comp.ListItemInterface;
+
+/**
+ * The control view for a CandidateCallsMenu. It implements the action for
+ * replacing the selected member of the ListControl, and storing it, and the
+ * action for restoring a previously saved member of the ListControl, and
+ * putting that value in the selected member of the list.
+ */
+public class CandidateCallsListView extends MenuView {
+	/**
+	 * Set by invokeNavigationFeature before processNavigationKey, which passes it to the model.
+	 */
+	private Feature feature;
+
+	public CandidateCallsListView(Component2ControlIF ccif) {
+		super(ccif);
+	}
+
+	/*
+	 * The Control is told what to do based on the keys that are on the
+	 * keypad, i.e. the feature's key. These features (commands) are
+	 * translated from here into commands to be applied to the control.
+	 */
+	protected void processNavigationKey(NavigationKey k) {
+
+		// Unlike CallerListView, UP and DOWN always notify the model after moving.
+		if (k == NavigationKey.UP) {
+
+			theControl.previous();
+			notifyModel(3145784, feature);
+		} else if (k == NavigationKey.DOWN) {
+			theControl.next();
+			notifyModel(3145785, feature);
+		} else if (k == NavigationKey.RIGHT) {
+			theControl.right();
+		} else if (k == NavigationKey.LEFT) {
+			theControl.left();
+		} else if (k == NavigationKey.UP_LEFT) {
+			theControl.previousLeft();
+		} else if (k == NavigationKey.UP_RIGHT) {
+			theControl.previousRight();
+		} else if (k == NavigationKey.DOWN_LEFT) {
+			theControl.nextLeft();
+		} else if (k == NavigationKey.DOWN_RIGHT) {
+			theControl.nextRight();
+		} else if (k == NavigationKey.SELECT) {
+			//invoke the feature associated with this menu item
+			notifyModel(3145782, feature);
+		}
+	}
+
+	protected void invokeNavigationFeature(Feature feature, int w) {
+		NavigationKey k = ((NavigationFeature) feature).getKey();
+		this.feature = feature;
+
+		// UP and DOWN act only for their own invoke reason; every other key acts on any reason.
+		if (k == NavigationKey.UP) {
+			if (w == Feature.getInvokeReason(KeyAction.UP)) {
+				processNavigationKey(k);
+			}
+		} else if (k == NavigationKey.DOWN) {
+			if (w == Feature.getInvokeReason(KeyAction.DOWN)) {
+				processNavigationKey(k);
+			}
+		} else {
+			processNavigationKey(k);
+		}
+	}
+
+	/**
+	 * Save the currently selected item to the model. This should be done prior
+	 * to possibly changing it.
+	 */
+	protected void saveSelectedEntry() {
+		MenuItem menuItem = null;
+		String item = null;
+
+		//Get the currently selected item
+		ListItemInterface itemInterface = ((cip.comp.Component2ControlIF)getWidget()).getSelectedItem();
+
+		// Nothing is sent when no item is selected; a selected item must be a MenuItem, and the
+		// model receives its feature data.
+		if (itemInterface != null) {
+			menuItem = (MenuItem) itemInterface;
+			notifyModel(3146583,menuItem.getFeature().getData());
+		}
+	}//end saveSelectedEntry
+
+	/**
+	 * Call to change the selected item to be the value given. Changes the text
+	 * of the selected MenuItem.
+	 * 
+	 * @param newValue -
+	 *            New string to use for label of MenuItem.
+	 */
+	protected void updateSelectedEntry(String newValue) {
+		((cip.comp.Component2ControlIF)getWidget()).setSelectedEntry(newValue);
+	}//end updateSelectedEntry
+
+	protected final void myPerformAction(int fromModel, Object src,
+			Object actionItem) {
+		switch (fromModel) {
+			case 3145762 :
+				// CONFERENCE, TRANSFER and RESUME go only to the model with 3145763; the parent is
+				// not told and 3146006 is not sent.
+				if (actionItem instanceof CallControlFeature
+						&& (actionItem.equals(CallControlFeature.CONFERENCE)
+						|| actionItem.equals(CallControlFeature.TRANSFER)
+						|| actionItem.equals(CallControlFeature.RESUME))) {
+					notifyModel(3145763, actionItem);
+					break;
+				}
+				// The parent is notified before the model.
+				notifyParent(3145762,this, actionItem);
+				notifyModel(3146006, null);
+				break;
+	
+			case 3146583 :
+				saveSelectedEntry();
+				break;
+	
+			case 3146584 :
+				// actionItem must be a String here, or the cast throws ClassCastException.
+				updateSelectedEntry((String) actionItem);
+				break;
+	
+			default :
+				break;
+		}
+	} //end myPerformAction
+}
