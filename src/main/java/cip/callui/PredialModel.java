@@ -1,0 +1,64 @@
+package cip.callui;
+
+import cip.comp.DrawFactoryIF;
+import cip.comp.ItemComponentInterface;
+import cip.app.Feature;
+import cip.dir.DialerModel;
+
+/**
+ * The model of the on-hook predial screen (the "Dialer" child of the overview): the number typed
+ * on the idle screen is edited here and dialed with the Call soft key, a line key or by lifting
+ * the handset (DialerModel does the dialing through its dial reservation). The screen closes once
+ * the call is placed, so the call's line screen shows.
+ */
+public class PredialModel extends DialerModel
+{
+    /**
+     * True while a predial screen exists; the overview and line models keep their own screens
+     * back while the user is typing a number.
+     */
+    public static boolean isPreDial = false;
+
+    /**
+     * @param name          the component name
+     * @param predialNumber the digits typed so far
+     * @param view          the dialer view
+     * @param drawFactory   where the screen draws
+     * @param feature       the component feature
+     */
+    public PredialModel(String name, String predialNumber, ItemComponentInterface view,
+            DrawFactoryIF drawFactory, Feature feature)
+    {
+        super(name, "", predialNumber, view, drawFactory, feature);
+    }
+
+    /**
+     * @param invoked true when a remote-in-use call exists on the line; the screen then closes
+     *                itself after dialing
+     */
+    public PredialModel(String name, String predialNumber, ItemComponentInterface view,
+            DrawFactoryIF drawFactory, Feature feature, boolean invoked)
+    {
+        super(name, "", predialNumber, view, drawFactory, feature, invoked);
+    }
+
+    protected void initialize()
+    {
+        isPreDial = true;
+        super.initialize();
+    }
+
+    protected void dispose()
+    {
+        isPreDial = false;
+        super.dispose();
+    }
+
+    /**
+     * The call is placed: the predial screen goes away and the overview shows the call's line.
+     */
+    public void callComplete()
+    {
+        removeMe();
+    }
+}
