@@ -1577,8 +1577,7 @@ public final class Vpn extends Go4Application implements IVpn, Service {
 	            handleVPN_IDLE_STATE();	              
 	        } else {
 	             	
-	            // remove(1) leaves index 0 in place, so this path never retries the first
-	            // configured address; each call uses up one alternate.
+	            // Index 0 is the address tried first; each call uses up one alternate.
 	            String newURL = (String)vpnURL.remove(1);            
 	            if(TraceDefaults.checkLevel(Level.DEBUG)) {
 	                TraceDefaults.traceInterface.debug(getClass().getName(), "?", 
@@ -1694,11 +1693,6 @@ public final class Vpn extends Go4Application implements IVpn, Service {
                        getPropertyManager().getProperty("device.settings.config.vpngroup.address1")).getValue();                
         if (address.length() > 0) {        
             vpnURL.add(address);
-            // Only the first address is written to the client here. When address1 is empty nothing
-            // is written and the client keeps its previous URL, while vpnURL then starts with
-            // address2.
-            setVpnClientUrl(address);
-            saveVpnClientConfiguration();
         }
         address = "";                
         address = (String)((StringProperty)SystemManager.
@@ -1712,6 +1706,12 @@ public final class Vpn extends Go4Application implements IVpn, Service {
         if (address.length() > 0) {        
              vpnURL.add(address);           
         }  
+        // The first address of the list is written to the client, so the first configured one
+        // is tried first and the retries take the others.
+        if (vpnURL.size() > 0) {
+            setVpnClientUrl((String)vpnURL.getFirst());
+            saveVpnClientConfiguration();
+        }
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Size of url list: " + vpnURL.size());     
         }
@@ -2495,7 +2495,7 @@ private IPropertyListener propertyListener = new IPropertyListener() {
 			}
 			// When vpn.mode turns true, the client mode is set to VPN_START_CONNECTION, saved, and
 			// the start-up checks run again. When it turns false, the client mode is set to
-			// VPN_STOP_CONNECTION and the application closes.
+			// VPN_STOP_CONNECTION, the application closes and the tunnel goes down.
 			if (propertyName1.equals("device.settings.security.vpn.mode")) {
 				if (((BooleanProperty) property).getValue() == true) {
 					if (TraceDefaults.checkLevel(Level.DEBUG)) {
@@ -2530,7 +2530,9 @@ private IPropertyListener propertyListener = new IPropertyListener() {
 					setVpnClientMode(VPN_STOP_CONNECTION);
 					saveVpnClientConfiguration();
 					vpnRequestUIScreen(6);	
-					handleTunnelDown(PhraseTags.getPhraseText(1184));			
+					closeVPNTunnel(PhraseTags.getPhraseText(1184));
+					vpnStateProperty.setValue(VPN_IDLE);
+					handleVPN_IDLE_STATE();
 					
 				}
 			}

@@ -16,16 +16,16 @@ public final class VpnStateProperty extends IntegerProperty
     private static final int PROPERTY_VERSION = 1;
 
     /**
-     * Codes run from -1 to 5. UNKNOWN is also what getVpnState returns when VPN is unsupported or
-     * the property is absent.
+     * Codes run from -1 to 5; 0 to 4 are the states Vpn publishes (VPN_IDLE to VPN_CONNECTED).
+     * UNKNOWN is also what getVpnState returns when VPN is unsupported or the property is absent.
      */
     public static final int VPN_STATE_UNKNOWN = -1;
     public static final int VPN_STATE_IDLE = 0;
     public static final int VPN_STATE_AUTO_DETECT = 1;
-    public static final int VPN_STATE_ENABLED = 2;
-    public static final int VPN_STATE_COLLECTING_AUTH_CREDENTIALS = 3;
-    public static final int VPN_STATE_CONNECTING = 4;
-    public static final int VPN_STATE_CONNECTED = 5;
+    public static final int VPN_STATE_COLLECTING_AUTH_CREDENTIALS = 2;
+    public static final int VPN_STATE_CONNECTING = 3;
+    public static final int VPN_STATE_CONNECTED = 4;
+    public static final int VPN_STATE_ENABLED = 5;
 
     /**
      * Constructor.
