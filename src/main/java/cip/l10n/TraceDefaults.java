@@ -1,0 +1,58 @@
+package cip.l10n;
+
+import cip.logger.Category;
+import cip.logger.ITrace;
+import cip.logger.ITraceCmd;
+import cip.logger.Level;
+import cip.logger.TraceCmdListenerIF;
+import cip.sys.Service;
+import cip.sys.SystemManager;
+
+/**
+ * Access to the trace and trace command interface for the localization package.
+ */
+class TraceDefaults
+{
+	/*
+	 * Default level for localization tracing.
+	 */
+	private static Level level = Level.NOTICE;
+
+	static final Service traceManagerService = SystemManager.getService( ITraceCmd.class );
+	static final ITraceCmd traceManager = (ITraceCmd)traceManagerService.getInterface( ITraceCmd.class );
+	static final Service traceService = SystemManager.getService( ITrace.class );
+	static final ITrace traceInterface = (ITrace)traceService.getInterface( ITrace.class );
+
+	static final String TRACE_NAME = "cip.l10n";
+	static final String TRACE_DISPLAYNAME = "Localization";
+	static final String TRACE_TOOLTIP = "";
+
+	static final Category category = new Category( TRACE_NAME, "debug", TRACE_DISPLAYNAME, TRACE_TOOLTIP );
+
+	static TraceCmdListenerIF listener = new TraceCmdListenerIF()
+	{
+		public void setLevel( Level l )
+		{
+			level = l;
+		}
+
+		public String userRequest( String r )
+		{
+			return null;
+		}
+	};
+
+	static
+	{
+		traceManager.registerCategory( category, listener );
+	}
+
+	static boolean checkLevel( Level l )
+	{
+		return l.isGreaterOrEqual( level );
+	}
+
+	private TraceDefaults()
+	{
+	}
+}
