@@ -309,6 +309,14 @@ public final class AppFrame
 	}
 
 	/**
+	 * Access to the task bar from the AppFrame.
+	 * @return The task bar.
+	 */
+	AppFrameTaskBar getTaskBar() {
+		return taskbar;
+	}
+
+	/**
 	 * Access to the software key bar from the AppFrame.
 	 * @return The software key bar.
 	 */
@@ -810,6 +818,16 @@ public final class AppFrame
 	}
 	
 	public void hideToastNotification(Notification n, Long timeOutMillisecs) {
+	}
+
+	/**
+	 * Shows again the last alert, which a call hid.
+	 */
+	public void restoreAlertNotification() {
+		if (alert.getContent() != null) {
+			alert.showAlert();
+			alert.show();
+		}
 	}
 
 	/**

@@ -22,6 +22,7 @@ import cip.sys.SystemManager;
 import cip.userio.IKeypadListener;
 import cip.userio.INavigationListener;
 import cip.userio.InputManager;
+import cip.userio.KeyAction;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -190,6 +191,8 @@ public class FireboxApplicationManager extends ApplicationManager implements
 
             // Initialize the application frame.
             appFrame.initialize();
+            // The task bar shows a button for each application.
+            subscribe(appFrame.getTaskBar());
             // Register the navigation URIs and define if we support left/right
             // navigation.
 
@@ -220,6 +223,7 @@ public class FireboxApplicationManager extends ApplicationManager implements
     public void onUnload()
     {
         try {
+            unsubscribe(appFrame.getTaskBar());
             // A failing frame dispose is traced at notice level only, so service unregistration
             // and listener teardown still run.
             appFrame.dispose();

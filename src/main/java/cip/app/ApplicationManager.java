@@ -1,0 +1,419 @@
+package cip.app;
+
+import cip.sys.Interface;
+import cip.sys.InterfaceProxy;
+import cip.sys.Module;
+import cip.sys.Resource;
+import cip.sys.SystemManager;
+import cip.sys.Service;
+import cip.userio.IKeypadListener;
+import cip.userio.InputManager;
+import cip.userio.KeyAction;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The module that hosts the applications. Each application registers on load and gets an
+ * environment (createEnvironment). One application at a time has the focus: raise asks for it;
+ * the application that has it is told lostFocus and answers yieldFocus (or noYieldFocus to keep
+ * it); then the new one is told gotFocus. Applications that lower themselves hand the focus to
+ * the one raised before them. The manager also keeps the idle token (the resource
+ * "application.idlephone" is available while no application holds it), the time of the last user
+ * action, and the keypad pattern service (PatternIF).
+ */
+public abstract class ApplicationManager extends Module {
+
+	/** Name of the resource that is available while the phone is idle. */
+	public static final String IDLE_RESOURCE = "application.idlephone";
+
+	/** Guards the application in focus; subclasses redraw under it. */
+	private final Object focusChangeMutex = new Object();
+	/** Serializes the focus changes themselves. */
+	private final Object switchLock = new Object();
+
+	/** Registered applications, in order of registration. */
+	private final List applications = new ArrayList();
+	/** Applications that took the focus, the last raised on top. */
+	private final List focusStack = new ArrayList();
+
+	private Application inFocus;
+	private Application preInFocus;
+	/** The application waiting for the one in focus to yield. */
+	private Application pending;
+	private Application yielding;
+	private boolean denied;
+
+	private final Set idleTokenHolders = new HashSet();
+	private final Resource idleResource = new Resource(IDLE_RESOURCE, true);
+
+	private long lastUserInteractionTime = 0;
+	private IUserActivityListener userActivityProxy;
+	private IUserActivityListener.Source userActivitySource;
+
+	private final PatternService patternService = new PatternService();
+	private IKeypadListener patternKeypadProxy;
+
+	/**
+	 * Creates the environment of an application being registered.
+	 */
+	protected abstract ApplicationEnvironment createEnvironment(Application application, IInputFocusListener focusListener, IFeatureListener featureListener);
+
+	/**
+	 * Told after the focus moved (both may be null).
+	 */
+	protected void focusChanged(ApplicationEnvironment oldEnvironment, ApplicationEnvironment newEnvironment) {
+	}
+
+	/**
+	 * Told when an application asked for the focus and did not get it.
+	 */
+	protected void applicationStaysInactive(ApplicationEnvironment environment) {
+	}
+
+	/**
+	 * Registers the idle resource and the pattern service.
+	 */
+	protected boolean onPreload() {
+		SystemManager.registerResource(idleResource);
+		SystemManager.registerService(PatternIF.class, this);
+		return true;
+	}
+
+	/**
+	 * Listens to the user's actions (for the time of the last one) and to the keypad (for the
+	 * patterns).
+	 */
+	protected boolean onLoad() {
+		try {
+			Service activity = SystemManager.getService(IUserActivity.class);
+			if (activity != null) {
+				userActivitySource = (IUserActivityListener.Source)activity.getInterface(IUserActivityListener.Source.class);
+				userActivityProxy = (IUserActivityListener)getQueueManager().createProxy(
+					new IUserActivityListener.Dispatcher(new IUserActivityListener() {
+						public void userActive(Integer type, Integer index, KeyAction action) {
+							lastUserInteractionTime = System.currentTimeMillis();
+						}
+					}), IUserActivityListener.FAMILY);
+				if (userActivitySource != null)
+					userActivitySource.addListener(userActivityProxy, IUserActivityListener.class);
+			}
+			Service input = SystemManager.getService(InputManager.class);
+			if (input != null) {
+				patternKeypadProxy = (IKeypadListener)getQueueManager().createProxy(
+					new IKeypadListener.Dispatcher(patternService), IKeypadListener.FAMILY);
+				((InputManager)input.getInterface(InputManager.class)).addListener(patternKeypadProxy);
+			}
+		} catch (RuntimeException e) {
+			TraceDefaults.traceInterface.notice(getClass().getName(), "onLoad", "input not hooked: " + e);
+		}
+		return true;
+	}
+
+	protected void onUnload() {
+		if (userActivitySource != null && userActivityProxy != null)
+			userActivitySource.removeListener(userActivityProxy, IUserActivityListener.class);
+		if (userActivityProxy != null)
+			getQueueManager().removeProxy((InterfaceProxy)userActivityProxy);
+		if (patternKeypadProxy != null) {
+			Service input = SystemManager.getService(InputManager.class);
+			if (input != null)
+				((InputManager)input.getInterface(InputManager.class)).removeListener(patternKeypadProxy);
+			getQueueManager().removeProxy((InterfaceProxy)patternKeypadProxy);
+		}
+		SystemManager.unregisterService(PatternIF.class);
+		SystemManager.unregisterResource(idleResource);
+	}
+
+	/**
+	 * Hands out the pattern service; other interfaces as a module does.
+	 */
+	public Interface getInterface(Class interfaceClass) {
+		if (interfaceClass == PatternIF.class)
+			return patternService;
+		return super.getInterface(interfaceClass);
+	}
+
+	/** @return the listeners of what the screen shows; none here */
+	public Interface[] getAppGuiLstnrs() {
+		return new Interface[0];
+	}
+
+	/*------------------------------------------------------------------ registry */
+
+	/**
+	 * Registers an application that is loading and returns its environment.
+	 */
+	final ApplicationEnvironment registerApplication(Application application, IInputFocusListener focusListener, IFeatureListener featureListener) {
+		synchronized (applications) {
+			applications.add(application);
+		}
+		return createEnvironment(application, focusListener, featureListener);
+	}
+
+	/**
+	 * Forgets an application that unloaded; the focus goes to the one below it.
+	 */
+	final void unregisterApplication(Application application) {
+		lowerApplication(application, true, false);
+		synchronized (applications) {
+			applications.remove(application);
+		}
+		synchronized (idleTokenHolders) {
+			idleTokenHolders.remove(application);
+		}
+		updateIdleResource();
+	}
+
+	/** @return the registered applications */
+	public Application[] getApplications() {
+		synchronized (applications) {
+			return (Application[])applications.toArray(new Application[applications.size()]);
+		}
+	}
+
+	/** @return the application with the short name, or null */
+	public Application getApplicationByName(String shortName) {
+		synchronized (applications) {
+			for (int i = 0; i < applications.size(); i++) {
+				Application a = (Application)applications.get(i);
+				if (shortName != null && shortName.equals(a.getShortName()))
+					return a;
+			}
+		}
+		return null;
+	}
+
+	/** @return true when an application other than the idle one is active */
+	public boolean anyAppsActive() {
+		Application[] apps = getApplications();
+		for (int i = 0; i < apps.length; i++)
+			if (apps[i].isActive())
+				return true;
+		return false;
+	}
+
+	/** @return the time of the user's last action (System.currentTimeMillis), 0 for none */
+	public long getLastUserInteractionTime() {
+		return lastUserInteractionTime;
+	}
+
+	/** @return the external application id of the application in focus, or "" */
+	public String getCurrentActiveExternalAppId() {
+		Application a = getApplicationInFocus();
+		String id = a == null ? null : a.getCurrentActiveExternalAppId();
+		return id == null ? "" : id;
+	}
+
+	/*------------------------------------------------------------------ focus */
+
+	/** The lock under which the application in focus does not change. */
+	protected final Object getFocusChangeMutex() {
+		return focusChangeMutex;
+	}
+
+	/** @return the environment of the application in focus, or null */
+	protected final ApplicationEnvironment getEnvironmentInFocus() {
+		synchronized (focusChangeMutex) {
+			return inFocus == null ? null : inFocus.getEnvironment();
+		}
+	}
+
+	public Application getApplicationInFocus() {
+		synchronized (focusChangeMutex) {
+			return inFocus;
+		}
+	}
+
+	/** @return the application that had the focus before the one that has it */
+	public Application getApplicationPreInFocus() {
+		synchronized (focusChangeMutex) {
+			return preInFocus;
+		}
+	}
+
+	/** @return the application waiting for the focus, else the one in focus */
+	public Application getApplicationRequestingFocus() {
+		synchronized (focusChangeMutex) {
+			return pending != null ? pending : inFocus;
+		}
+	}
+
+	/**
+	 * An application asks for the focus; it goes on top of the others.
+	 */
+	final void raiseApplication(Application application) {
+		synchronized (switchLock) {
+			synchronized (focusStack) {
+				focusStack.remove(application);
+				focusStack.add(application);
+			}
+			switchFocus(application);
+		}
+	}
+
+	/**
+	 * An application gives up the focus: it goes below the others (or out of them, fully), and
+	 * the one on top takes the focus.
+	 */
+	final void lowerApplication(Application application, boolean fully, boolean minimize) {
+		synchronized (switchLock) {
+			Application next;
+			synchronized (focusStack) {
+				focusStack.remove(application);
+				if (!fully)
+					focusStack.add(0, application);
+				next = focusStack.isEmpty() ? null : (Application)focusStack.get(focusStack.size() - 1);
+			}
+			if (minimize && application.getEnvironment() != null)
+				application.minimized(application.getEnvironment());
+			if (getApplicationInFocus() == application && next != null && next != application)
+				switchFocus(next);
+		}
+	}
+
+	/**
+	 * Moves the focus: the application in focus is told lostFocus; unless it keeps the focus, the
+	 * new one gets it once the old one yielded.
+	 */
+	private void switchFocus(Application application) {
+		Application old = getApplicationInFocus();
+		if (old == application)
+			return;
+		if (old != null && old.getEnvironment() != null) {
+			synchronized (focusChangeMutex) {
+				pending = application;
+				yielding = old;
+				denied = false;
+			}
+			old.lostFocus(old.getEnvironment(), 1);
+			boolean keep;
+			synchronized (focusChangeMutex) {
+				keep = denied;
+				yielding = null;
+				if (pending != application)
+					return;
+				pending = null;
+			}
+			if (keep) {
+				applicationStaysInactive(application.getEnvironment());
+				return;
+			}
+		}
+		giveFocus(old, application);
+	}
+
+	private void giveFocus(Application old, Application application) {
+		ApplicationEnvironment oldEnv = old == null ? null : old.getEnvironment();
+		ApplicationEnvironment newEnv = application.getEnvironment();
+		synchronized (focusChangeMutex) {
+			preInFocus = old;
+			inFocus = application;
+		}
+		if (oldEnv != null)
+			oldEnv.inputFocusChanged(false);
+		if (newEnv != null) {
+			newEnv.inputFocusChanged(true);
+			application.gotFocus(newEnv);
+			synchronized (focusChangeMutex) {
+				if (inFocus == application)
+					focusChanged(oldEnv, newEnv);
+			}
+		}
+	}
+
+	/** The application told to lose the focus gives it up. */
+	final void focusYielded(Application application) {
+	}
+
+	/** The application told to lose the focus keeps it. */
+	final void focusKept(Application application) {
+		synchronized (focusChangeMutex) {
+			if (application == yielding)
+				denied = true;
+		}
+	}
+
+	/*------------------------------------------------------------------ idle token */
+
+	/**
+	 * @param holds true when the application keeps the phone from being idle
+	 */
+	final void reserveIdleToken(Application application, boolean holds) {
+		synchronized (idleTokenHolders) {
+			if (holds)
+				idleTokenHolders.add(application);
+			else
+				idleTokenHolders.remove(application);
+		}
+		updateIdleResource();
+	}
+
+	private void updateIdleResource() {
+		boolean idle;
+		synchronized (idleTokenHolders) {
+			idle = idleTokenHolders.isEmpty();
+		}
+		idleResource.setAvailable(idle);
+	}
+
+	/*------------------------------------------------------------------ patterns */
+
+	/**
+	 * The keypad pattern service: the dial pad keys typed while matching is on are matched
+	 * against the end of the keys typed so far.
+	 */
+	private final class PatternService implements PatternIF, IKeypadListener {
+		private boolean enabled = true;
+		private final StringBuffer typed = new StringBuffer();
+		private final List patterns = new ArrayList();
+
+		public synchronized void patternMatch(boolean on) {
+			enabled = on;
+			typed.setLength(0);
+		}
+
+		public synchronized boolean isEnabled() {
+			return enabled;
+		}
+
+		public synchronized void registerPattern(String pattern, IPatternListener listener) {
+			patterns.add(new Object[] { pattern, listener });
+		}
+
+		public synchronized void unRegisterPattern(String pattern, IPatternListener listener) {
+			for (int i = patterns.size() - 1; i >= 0; i--) {
+				Object[] p = (Object[])patterns.get(i);
+				if (p[0].equals(pattern) && p[1] == listener)
+					patterns.remove(i);
+			}
+		}
+
+		public void processKeyPadKey(KeyAction action, cip.userio.KeypadKey key) {
+			if (action != KeyAction.DOWN || key == null || key.applicationKeypadKey == null)
+				return;
+			List matched = new ArrayList();
+			synchronized (this) {
+				if (!enabled)
+					return;
+				typed.append(key.applicationKeypadKey.value);
+				String s = typed.toString();
+				for (int i = 0; i < patterns.size(); i++) {
+					Object[] p = (Object[])patterns.get(i);
+					if (s.endsWith((String)p[0]))
+						matched.add(p);
+				}
+				if (!matched.isEmpty())
+					typed.setLength(0);
+				else if (typed.length() > 32)
+					typed.delete(0, typed.length() - 32);
+			}
+			for (int i = 0; i < matched.size(); i++) {
+				Object[] p = (Object[])matched.get(i);
+				((IPatternListener)p[1]).patternMatched((String)p[0]);
+			}
+		}
+	}
+}
