@@ -28,6 +28,7 @@ public class Feature {
 	private int invocationFlags = REASON_UP;
 	private FeatureManager manager;
 	private int skType;
+	private boolean notIconSK;
 	private boolean hasProvisionalEnabled;
 	private boolean provisionalEnabled;
 
@@ -175,9 +176,14 @@ public class Feature {
 		return this;
 	}
 
-	/** @return true when the soft key shows a label rather than an icon */
+	/** @return true when the soft key shows its label on a "More" slot too */
 	public boolean isNotIconSK() {
-		return skType == 0;
+		return notIconSK;
+	}
+
+	public Feature setNotIconSK(boolean notIconSK) {
+		this.notIconSK = notIconSK;
+		return this;
 	}
 
 	/** Invokes the feature as a plain request, whatever its invocation flags. */

@@ -52,6 +52,8 @@ public interface IUserActivityListener extends Interface {
 	 * Where listeners of user activity subscribe (listener type IUserActivityListener.class).
 	 */
 	public interface Source extends EventSource, Interface {
+		/** Removes the listener, whatever type it was added as. */
+		public void removeListener(Interface listener);
 	}
 
 	/**

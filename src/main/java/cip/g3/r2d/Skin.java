@@ -22,8 +22,8 @@ public final class Skin {
 	public static final int SNOOPY_MODEL = chooseModel();
 	public static final int MODEL_XX1X = 1112;
 	public static final boolean IS_7811_MODEL = SNOOPY_MODEL == 1112;
-	/** True when a 4-line model shows the 2-line layout; this skin does not. */
-	public static final boolean MODEL_XX4X_SHOW_XX2X = false;
+	/** True while a 4-line model shows the 2-line layout (the call screens switch it). */
+	public static boolean MODEL_XX4X_SHOW_XX2X = false;
 	public static final boolean IS_LARGE_FONT = false;
 	public static final int SNOOPY_UE_VERSION = 1;
 
@@ -33,6 +33,7 @@ public final class Skin {
 	public static final int TEXT_LINE_HEIGHT = 16;
 	public static final int MODE_TEXT_HEIGHT = 16;
 	public static final int MENU_ITEM_SEC_LINE_NAME_Y_OFFSET = 14;
+	public static final int RECT_MENU_ITEM_NAME_NO_ICON_WIDTH = 344;
 	public static final int MAX_KATE_WIDTH = 300;
 	public static final int SCROLL_BAR_X = 382;
 	public static final int SCROLL_BAR_HEIGHT = 74;
@@ -187,7 +188,6 @@ public final class Skin {
 	public static final Rect RECT_MENU_ITEM_NAME_HALF = new Rect(44, 0, 162, 18);
 	public static final Rect RECT_MENU_ITEM_NAME_NO_ICON = new Rect(24, 0, 344, 18);
 	public static final Rect RECT_MENU_ITEM_NAME_NO_ICON_HALF = new Rect(24, 0, 172, 18);
-	public static final Rect RECT_MENU_ITEM_NAME_NO_ICON_WIDTH = new Rect(24, 0, 344, 18);
 	public static final Rect RECT_MENU_ITEM_NAME_NO_WRAP_HALF = new Rect(24, 0, 172, 18);
 	public static final Rect RECT_MENU_ITEM_NAME_WIDE_ICON = new Rect(56, 0, 312, 18);
 	public static final Rect RECT_MENU_ITEM_NAME_WIDE_REF = new Rect(34, 0, 334, 18);
@@ -440,7 +440,7 @@ public final class Skin {
 	 * @param id the bundle id (an application's, or a fixed id of the call screens)
 	 * @return the bundle of that kind for the id; every id shares the set of this skin
 	 */
-	public static Object getBundle(Class kind, int id) {
+	public static ResourceBundle getBundle(Class kind, int id) {
 		if (kind == ResourceBundle.ModeBundle.class)
 			return MODE_BUNDLE;
 		if (kind == ResourceBundle.CallBundle.class)
