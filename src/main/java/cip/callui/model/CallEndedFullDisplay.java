@@ -189,7 +189,7 @@ public class CallEndedFullDisplay extends FireboxFullDisplay {
         return ((CallEnded.MyData)getData()).lineInstance;
     }
  
-    protected String getLabel() {
+    public String getLabel() {
         return ((CallEnded.MyData)getData()).lineLabel;
     }
     

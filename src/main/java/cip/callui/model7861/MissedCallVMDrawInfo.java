@@ -35,6 +35,19 @@ public class MissedCallVMDrawInfo implements DrawFactoryIF
         return null;
     }
 
+    /**
+     * The page has no icon bundle, so these return null.
+     */
+    public Object getIconBundle()
+    {
+        return null;
+    }
+
+    public Object getIconBundle(int what)
+    {
+        return null;
+    }
+
     public int getWindowWidth()
     {
     	return Skin.WINDOW_LINE_SET.getClientRect().getWidth();

@@ -1,0 +1,145 @@
+package cip.callui.market;
+
+import cip.app.Feature;
+import cip.comp.ComponentFeature;
+import cip.comp.DrawFactoryIF;
+import cip.comp.DrawInformation;
+import cip.comp.ItemDisplay;
+import cip.g3.r2d.FireboxFullDisplay;
+import cip.g3.r2d.Rect;
+import cip.g3.r2d.Skin;
+
+import java.util.Vector;
+
+/**
+ * The full display of the call overview: the line keys, speed dials and feature keys, each on
+ * the row of its key (Skin.getLineLocations()). Keys beyond the rows of the display (a side car)
+ * get no place here.
+ */
+public class OverviewFullDisplay extends FireboxFullDisplay
+{
+    /** The item of each key position, null where a key is empty. */
+    private final Vector items = new Vector();
+
+    public OverviewFullDisplay(DrawFactoryIF drawFactory, ComponentFeature feature)
+    {
+        super(drawFactory, feature);
+    }
+
+    /**
+     * Puts an item on the row of its key and draws it.
+     */
+    public void add(int position, ItemDisplay item)
+    {
+        if (position < 0)
+        {
+            return;
+        }
+        synchronized (items)
+        {
+            while (items.size() <= position)
+            {
+                items.addElement(null);
+            }
+            ItemDisplay old = (ItemDisplay) items.elementAt(position);
+            if (old != null && old != item)
+            {
+                old.dispose();
+            }
+            items.setElementAt(item, position);
+        }
+        place(position, item);
+    }
+
+    /**
+     * Takes off the item showing the feature (itself, or a line item whose data it is).
+     */
+    public void remove(Feature feature)
+    {
+        ItemDisplay removed = null;
+        synchronized (items)
+        {
+            for (int i = 0; i < items.size(); i++)
+            {
+                ItemDisplay item = (ItemDisplay) items.elementAt(i);
+                if (item != null && item.getFeature() != null
+                        && (item.getFeature() == feature || item.getFeature().getData() == feature))
+                {
+                    items.setElementAt(null, i);
+                    removed = item;
+                    break;
+                }
+            }
+        }
+        if (removed != null)
+        {
+            removed.dispose();
+        }
+    }
+
+    /**
+     * Hides the line that separates the keys from the call area. This display draws the keys on
+     * full-width rows with no separating line, so there is nothing to hide.
+     */
+    public void hideVerticalLine()
+    {
+    }
+
+    /**
+     * Gives the item its row in the window, once the display has one, and draws it.
+     */
+    private void place(int position, ItemDisplay item)
+    {
+        Rect[] rows = Skin.getLineLocations();
+        if (window == null || position >= rows.length || position >= rowsShown(rows))
+        {
+            return;
+        }
+        item.initialize();
+        item.setLocation(new DrawInformation(new Rect(rows[position]), window));
+        if (item.getFeature() != null)
+        {
+            item.featureChanged(item.getFeature());
+        }
+    }
+
+    /**
+     * The number of rows the window shows: rows past the first repeat its places.
+     */
+    private static int rowsShown(Rect[] rows)
+    {
+        for (int i = 1; i < rows.length; i++)
+        {
+            if (rows[i].getY() <= rows[i - 1].getY())
+            {
+                return i;
+            }
+        }
+        return rows.length;
+    }
+
+    /**
+     * The overview shows no list: its items are drawn on their rows.
+     */
+    protected boolean showList()
+    {
+        return false;
+    }
+
+    protected void drawContent()
+    {
+        ItemDisplay[] all;
+        synchronized (items)
+        {
+            all = new ItemDisplay[items.size()];
+            items.copyInto(all);
+        }
+        for (int i = 0; i < all.length; i++)
+        {
+            if (all[i] != null)
+            {
+                place(i, all[i]);
+            }
+        }
+    }
+}
