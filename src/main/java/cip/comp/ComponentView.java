@@ -2,7 +2,7 @@ package cip.comp;
 
 import cip.app.Feature;
 import cip.app.IFeatureListener;
-import cip.app.KeyAction;
+import cip.userio.KeyAction;
 import cip.app.KeypadFeature;
 import cip.app.KeypadKey;
 import cip.app.ModeInfoIF;

@@ -1,7 +1,7 @@
 package cip.go4;
 
 import cip.app.Feature;
-import cip.app.KeyAction;
+import cip.userio.KeyAction;
 import cip.app.NavigationFeature;
 import cip.app.NavigationKey;
 import cip.callagent.CallControlFeature;

@@ -328,19 +328,19 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
     }
 
     /**
-     * Function to translate the cip.userio.KeyAction to cip.app.KeyAction
+     * Maps the key's action to the action its feature is invoked with
      */
-    private cip.app.KeyAction translateAction(KeyAction action) {
+    private KeyAction translateAction(KeyAction action) {
         // Any action other than the four mapped values yields null.
-        cip.app.KeyAction keyAction = null;
+        KeyAction keyAction = null;
         if (action == cip.userio.KeyAction.DOWN) {
-            keyAction = cip.app.KeyAction.DOWN;
+            keyAction = KeyAction.DOWN;
         } else if (action == cip.userio.KeyAction.UP) {
-            keyAction = cip.app.KeyAction.UP;
+            keyAction = KeyAction.UP;
         } else if (action == cip.userio.KeyAction.REPEAT) {
-            keyAction = cip.app.KeyAction.REPEAT;
+            keyAction = KeyAction.REPEAT;
         } else if (action == cip.userio.KeyAction.RELEASE) {
-            keyAction = cip.app.KeyAction.RELEASE;
+            keyAction = KeyAction.RELEASE;
         }
 
         return keyAction;

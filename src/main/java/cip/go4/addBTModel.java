@@ -1,6 +1,7 @@
 package cip.go4;
 
 import cip.app.Feature;
+import cip.app.State;
 import cip.comp.Component;
 import cip.comp.ComponentFeature;
 import cip.comp.ItemComponentInterface;
@@ -29,7 +30,7 @@ public class addBTModel extends MenuModel {
 		// walks and clears.
 		theMenu = new MenuItems("Adding Bluetooth accessory");
 		
-        String intent = AccessoriesFeature.BLUETOOTH_CONNECTING;
+        State intent = AccessoriesFeature.BLUETOOTH_CONNECTING;
         String label = "BT-366";
         String keywords = null;
         String itemClass = null;

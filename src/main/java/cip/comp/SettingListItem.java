@@ -1,0 +1,19 @@
+package cip.comp;
+
+import cip.go4.ListItem;
+import cip.go4.ScrollItemDisplay;
+
+/**
+ * Factory of a plain settings row (drawn like the other settings rows): selecting it opens
+ * nothing, the menu's model acts on it.
+ */
+public class SettingListItem extends ListItem {
+
+    protected String getNamePrefix() {
+        return "SETTINGLISTITEM";
+    }
+
+    public ListItemDisplay createItemDisplay(DrawFactoryIF drawFactory, ComponentFeature feature) {
+        return new ScrollItemDisplay(itemName, drawFactory, feature);
+    }
+}
