@@ -334,9 +334,15 @@ public final class AppFrame
 	}
 
 	/**
-	 * Stub method. It does nothing at the moment.
+	 * Shows the status of the application in focus on the status line; an empty status takes the
+	 * line away.
 	 */
 	void statusChanged(FireboxStatus status) {
+		if (status == null || status.getMessage().length() == 0) {
+			this.status.hide();
+		} else {
+			this.status.setText(status.getMessage());
+		}
 	}
 
 	/**

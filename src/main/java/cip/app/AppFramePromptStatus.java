@@ -14,18 +14,18 @@ import java.util.List;
 
 /**
  * One layer of the frame's prompt line (the prompt, the notification, the status): a text with
- * an icon on either side. The layers share the line; the one with the highest order that has
- * something to show is drawn, and hiding it brings back the one below.
+ * an icon on either side. The layers share the line: the one last given something to show is
+ * drawn, and hiding it brings back the one shown before it.
  */
 final class AppFramePromptStatus {
 
-	/** Every layer, lowest order first. */
+	/** Every layer, the one shown last at the end. */
 	private static final List layers = new ArrayList();
 
 	private final Widget2DisplayIF display;
 	private final WidgetWindow window;
 	private final String name;
-	private final int order;
+	private final int id;
 	private final TextWidget textWidget;
 	private AnimatedGraphic leftIcon;
 	private AnimatedGraphic rightIcon;
@@ -34,21 +34,21 @@ final class AppFramePromptStatus {
 	private String text = "";
 	private boolean shown = false;
 
+	/**
+	 * @param order the number of the layer (for traces)
+	 */
 	AppFramePromptStatus(Widget2DisplayIF display, WidgetWindow window, String name, int order) {
 		this.display = display;
 		this.window = window;
 		this.name = name;
-		this.order = order;
+		this.id = order;
 		textWidget = new TextWidget(display, window, Skin.RECT_PROMPT_LINE, "", Skin.isUserInterfaceReversed() ? 1 : 0, 2,
 			PaletteEntry.BLACK, Skin.FONT_TEXT);
 		textWidget.setTextFlags(R2d.getDefaultEllipsis());
 		textWidget.setBackground(Skin.SURFACE_DESKTOP);
 		textWidget.hide(false);
 		synchronized (layers) {
-			int i = 0;
-			while (i < layers.size() && ((AppFramePromptStatus)layers.get(i)).order <= order)
-				i++;
-			layers.add(i, this);
+			layers.add(0, this);
 		}
 	}
 
@@ -56,6 +56,10 @@ final class AppFramePromptStatus {
 	void setText(String text) {
 		this.text = text == null ? "" : text;
 		shown = true;
+		synchronized (layers) {
+			layers.remove(this);
+			layers.add(this);
+		}
 		redrawLine();
 	}
 
@@ -92,7 +96,7 @@ final class AppFramePromptStatus {
 	}
 
 	public String toString() {
-		return name + ": " + text;
+		return name + "(" + id + "): " + text;
 	}
 
 	/** Draws the top layer that shows something, or clears the line. */
