@@ -441,7 +441,7 @@ public class LineItemDisplay7861 extends LineItemDisplay {
 				if (forwardState == 1)
 					lineIconAGW.setAG(Skin.AG_ONHOOK_PRIMARY);
 				flag_two_line_mode = true;
-				if (HLOGStatus) {
+				if (HLOGStatus.get()) {
 					lineLabelWidget2.setText(PhraseTags
 							.getPhraseText(1406));
 				}

@@ -7212,13 +7212,14 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		public void callDisposed(CallNumberHandle callNum) {
 			CallItemDisplay callItemDisplay = getCall(callNum); 
 			if (callItemDisplay != null) {
-                myCalls.remove(callItemDisplay);
                 myCallOrder.remove(callItemDisplay);
                 if (originalConnectedCallId == callNum.getValue()) {
                     originalConnectedCallId = -1;
                     OverviewModel.clearOriginalConnectedCallId();
                 }
 				disposeCall(getCallName(callNum.callNumber.intValue()));
+				// The display is looked up by name in disposeCall, so it leaves the table after.
+				myCalls.remove(callItemDisplay.getName());
 			}
 		}
 
@@ -8074,7 +8075,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
                     // update the confirm dialog if it is shown for another line
                     if (OverviewModel.isShowingConfirmDialog()
-                            && OverviewModel.getLineIdOfBargeConfirmDialog() != LineModel.this.lineInstance) {
+                            && OverviewModel.getlineIdOfConfirmDialog() != LineModel.this.lineInstance) {
                         notifyParentModel(3146007, this, getName());
                     }
 
