@@ -3204,9 +3204,10 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	}// end getCallName(int)
 
 	/**
-	 * Handles the Top Line Changed event.
+	 * Handles the Top Line Changed event. The 16-line overview keeps its top line in a field of
+	 * its own and overrides this, so the line events handled here reach that field too.
 	 */
-	private void updateTopLineChanged(String topLine, int closeMode, boolean force) {
+	protected void updateTopLineChanged(String topLine, int closeMode, boolean force) {
 
 		// The top line has changed. While the all call list or the call end
 		// page is shown, only the name of the top line is stored.

@@ -1682,7 +1682,7 @@ public final class OverviewModel7861 extends OverviewModel
      * timer for 6000 ms. When a call list or call ended page is showing, the new name is only
      * recorded and nothing is opened or closed.
      */
-    private void updateTopLineChanged(String newData,int mode,boolean cancelTimer){
+    protected void updateTopLineChanged(String newData,int mode,boolean cancelTimer){
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(this.getClass().getName(),
                     "UE updateTopLineChanged7861()",
