@@ -22,6 +22,9 @@ import java.util.Iterator;
  */
 public final class XmlServicesObject extends XmlDocument
 {
+    /** Root element of the services document. */
+    public static final String ROOT_ELEMENT = "phoneServices";
+
     private static final String PROVISIONING = "provisioning";
     private static final String USE_HTTPS = "useHTTPS";
     private static final String SERVICE = "service";

@@ -82,10 +82,24 @@ public class networkItemModel extends OpenableItemModel {
 		
 	}
 
+	/**
+	 * The settings mediator checks the edited value; a good one becomes the property's pending
+	 * value.
+	 */
 	protected boolean validate() {
-		
-		return false;
-	
+		Object value = getEditObject();
+		if (!SettingsMediatorFactory.getMediator().isValid(getItemProperty(), value)
+				|| !getItemProperty().getProvisionalIF().setProvisionalValue(value))
+			return false;
+		SettingsMediatorFactory.getMediator().validated(getItemProperty());
+		return true;
+	}
+
+	/**
+	 * The edited value in the type of the property.
+	 */
+	protected Object getEditObject() {
+		return editValue;
 	}
 	
 	protected Feature[] getValidateErrorFeatures() {

@@ -1,0 +1,34 @@
+package cip.setg;
+
+import cip.comp.Component;
+import cip.comp.ComponentController;
+import cip.comp.ComponentFeature;
+import cip.comp.DrawFactoryIF;
+import cip.comp.GuiControl;
+import cip.comp.ListItemDisplay;
+import cip.comp.TaskComponent;
+import cip.go4.GraphicFullDisplay;
+import cip.go4.ExtMenuItemDisplay;
+import cip.go4.MenuItemFactory;
+
+/**
+ * Factory of the contrast page: a bar graph that Up and Down change, Save keeps.
+ */
+public final class LinearGraph extends MenuItemFactory
+{
+    protected String getNamePrefix()
+    {
+        return "LINEARGRAPH";
+    }
+
+    public Component createItem(Object data, String status, TaskComponent.ApplicationProxy proxy, ComponentFeature feature)
+    {
+        ItemView view = new ItemView(new GuiControl(new GraphicFullDisplay(proxy.getDrawInfo(), feature)));
+        return new Component(new LinearGraphModel(itemName, ((EditItem.MyData) data).propertyName, status, feature), view, new ComponentController(itemName), proxy);
+    }
+
+    public ListItemDisplay createItemDisplay(DrawFactoryIF drawFactory, ComponentFeature feature)
+    {
+        return new ExtMenuItemDisplay(itemName, drawFactory, feature);
+    }
+}

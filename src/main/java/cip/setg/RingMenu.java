@@ -1,0 +1,37 @@
+package cip.setg;
+
+import cip.comp.Component;
+import cip.comp.ComponentController;
+import cip.comp.ComponentFeature;
+import cip.comp.DrawFactoryIF;
+import cip.comp.GuiControl;
+import cip.comp.ListItemDisplay;
+import cip.comp.TaskComponent;
+import cip.go4.ExtMenuItemDisplay;
+import cip.go4.MenuFullDisplay;
+import cip.go4.MenuItemFactory;
+import cip.go4.MenuItems;
+import cip.go4.MenuView;
+
+/**
+ * Factory of the ring menu of a phone with several lines: one entry per line, each opening the ring list of that line.
+ */
+public final class RingMenu extends MenuItemFactory
+{
+    protected String getNamePrefix()
+    {
+        return "RINGMENU";
+    }
+
+    public Component createItem(Object data, String status, TaskComponent.ApplicationProxy proxy, ComponentFeature feature)
+    {
+        MenuView view = new MenuView(new GuiControl(new MenuFullDisplay(proxy.getDrawInfo(), feature)));
+        RingMenuModel model = new RingMenuModel(itemName, (MenuItems) data, status, view, feature);
+        return new Component(model, view, new ComponentController(itemName), proxy);
+    }
+
+    public ListItemDisplay createItemDisplay(DrawFactoryIF drawFactory, ComponentFeature feature)
+    {
+        return new ExtMenuItemDisplay(itemName, drawFactory, feature);
+    }
+}

@@ -1,0 +1,74 @@
+package cip.setg;
+
+import cip.http.HttpMicroServlet;
+import cip.http.HttpMicroServletRequest;
+import cip.http.HttpMicroServletResponse;
+import cip.io.FileWriter;
+import cip.props.Property;
+import cip.sys.SystemManager;
+
+import java.util.Enumeration;
+import java.util.TreeMap;
+
+/**
+ * The SettingsInfo page of the phone's web server (/CGI/Java/SettingsInfo): the settings as XML,
+ * one &lt;setting name=".." value=".."/&gt; each. The parameter "name" picks the settings by a
+ * pattern (default device.settings.*); passwords and secrets are left out.
+ */
+public class SettingsInfoServlet extends HttpMicroServlet
+{
+    public void doGet(HttpMicroServletRequest req, HttpMicroServletResponse res)
+    {
+        String pattern = req.getParameter("name");
+        if (pattern == null || pattern.length() == 0)
+        {
+            pattern = "device.settings.*";
+        }
+        TreeMap settings = new TreeMap();
+        for (Enumeration e = SystemManager.getPropertyManager().getProperties(pattern); e.hasMoreElements();)
+        {
+            Property p = (Property) e.nextElement();
+            String name = p.getName().toLowerCase();
+            if (name.indexOf("password") < 0 && name.indexOf("secret") < 0)
+            {
+                settings.put(p.getName(), String.valueOf(p));
+            }
+        }
+        res.setContentType(12);
+        FileWriter out = res.getFileWriter();
+        out.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<SettingsInfo>\n");
+        for (java.util.Iterator i = settings.keySet().iterator(); i.hasNext();)
+        {
+            String name = (String) i.next();
+            out.print("<setting name=\"" + escape(name) + "\" value=\"" + escape((String) settings.get(name)) + "\"/>\n");
+        }
+        out.print("</SettingsInfo>\n");
+    }
+
+    private static String escape(String s)
+    {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch (c)
+            {
+                case '<':
+                    b.append("&lt;");
+                    break;
+                case '>':
+                    b.append("&gt;");
+                    break;
+                case '&':
+                    b.append("&amp;");
+                    break;
+                case '"':
+                    b.append("&quot;");
+                    break;
+                default:
+                    b.append(c);
+            }
+        }
+        return b.toString();
+    }
+}
