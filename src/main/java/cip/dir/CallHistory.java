@@ -433,7 +433,6 @@ public final class CallHistory extends Go4Application
      * Placed, nav-up and missed modes open CallHistoryMenu with mode-specific data. Every other
      * mode opens CallHistoryLineMenu.
      */
-    @Override
     protected MenuItem getContextTopLevelMenuItem(MenuItems items,
                                                   ServicesUrl sUrl) {
         if (callHistoryMode == PLACED_CALL_MODE) {

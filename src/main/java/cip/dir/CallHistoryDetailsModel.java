@@ -404,7 +404,7 @@ public class CallHistoryDetailsModel extends MenuModel implements DialReservatio
     	// The highlighted item's position is used as the line index into the call item.
     	int theItem = getListItemNumber(highlitedName);
     	String number = getNumber(callItem,theItem);
-        Feature backFeature = new ComponentFeature("", false,0,null);
+        ComponentFeature backFeature = new ComponentFeature("", false,0,null);
         String name = getCallerId(callItem,theItem);
         Component d = (new CallDetails()).createItem(
         		new CallDetails.MyData(callItem, theItem, number, 

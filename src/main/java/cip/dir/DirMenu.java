@@ -19,7 +19,7 @@ import cip.l10n.PhraseTags;
  * An implementation of an item factory for user or system defined menu items.
  *
  */
-public final class DirMenu extends MenuItemFactory{
+public class DirMenu extends MenuItemFactory{
     /**
      * Returns a string which is prefixed to the menu item name string
      * @return String prefix

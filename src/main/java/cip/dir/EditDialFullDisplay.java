@@ -1,0 +1,39 @@
+package cip.dir;
+
+import cip.app.Feature;
+import cip.callui.PredialBLFFullDisplay;
+import cip.comp.DrawFactoryIF;
+import cip.comp.TaskComponent;
+
+/**
+ * The full display on which the number of a directory or call history entry is edited before it is
+ * dialed: the number editor of the predial screen.
+ */
+public class EditDialFullDisplay extends PredialBLFFullDisplay
+{
+    private TaskComponent.ApplicationProxy applicationProxy;
+
+    /**
+     * @param drawFactory the draw factory of the screen
+     * @param feature the feature of the item
+     * @param mode where the cursor starts: 0 at the beginning, -1 at the end
+     */
+    public EditDialFullDisplay( final DrawFactoryIF drawFactory, final Feature feature, final int mode )
+    {
+        super( drawFactory, feature, mode );
+    }
+
+    /**
+     * Gives the display the proxy of the application that shows it.
+     */
+    public void setApplicationProxy( final TaskComponent.ApplicationProxy proxy )
+    {
+        applicationProxy = proxy;
+    }
+
+    /** @return the proxy of the application that shows the display, or null */
+    public TaskComponent.ApplicationProxy getApplicationProxy()
+    {
+        return applicationProxy;
+    }
+}
