@@ -3,19 +3,22 @@ package cip.msui;
 import cip.app.ApplicationEnvironment;
 import cip.app.Feature;
 import cip.app.INotifier;
-import cip.app.KeyAction;
 import cip.comp.ComponentApplication;
+import cip.mmgr.IMediaManager;
 import cip.mmgr.MediaManagerException;
+import cip.mmgr.MediaManagerModelInformation;
 import cip.mmgr.SliderFeature;
 import cip.setg.USBPortStatusProperty;
+import cip.sys.Interface;
 import cip.sys.MethodCanceledException;
 import cip.sys.SystemManager;
+import cip.userio.KeyAction;
 
 /**
  * MediaControlUI is an application which handles the volume, mute and speaker keys
  */
 
-public class MediaControlUI extends ComponentApplication implements MediaControlListener
+public class MediaControlUI extends ComponentApplication implements MediaControlListener, MediaManagerModelInformation
 {
     private MediaControl mediaControl;
     private MediaStimulusManager buttonManager;
@@ -525,6 +528,23 @@ public class MediaControlUI extends ComponentApplication implements MediaControl
     public Feature getHeadsetFeature()
     {
         return mediaControl.getHeadsetFeature();
+    }
+
+    public Feature getCameraFeature()
+    {
+        return mediaControl.getCameraFeature();
+    }
+
+    /**
+     * The media manager service (IMediaManager) is the media control.
+     */
+    public Interface getInterface(Class type)
+    {
+        if (type == IMediaManager.class)
+        {
+            return mediaControl;
+        }
+        return super.getInterface(type);
     }
 
     public void popupAlert(int arg0, Object arg1, String arg2, String arg3) throws MediaManagerException, MethodCanceledException

@@ -1,0 +1,31 @@
+package cip.mmgr;
+
+import cip.sys.Interface;
+
+/**
+ * The media manager as a service: the audio path and the headsets, and the media streams with
+ * their statistics.
+ */
+public interface IMediaManager extends Interface
+{
+	/** Returns the id of the stream of the connected call, -1 when none streams. */
+	public int getActiveStreamId() throws MediaManagerException;
+
+	/** Returns the id of the stream that streamed last, -1 when none has. */
+	public int getLastActiveStream() throws MediaManagerException;
+
+	/** Returns the statistics words of a stream. */
+	public int[] getPegs(int streamId) throws MediaManagerException;
+
+	/** True while the audio goes to the headset. */
+	public boolean isHeadsetOn();
+
+	/** True while the audio goes to the speaker. */
+	public boolean isSpeakerOn();
+
+	/** Returns the address of the headset in use (a Bluetooth address), "" for a wired one. */
+	public String getCurrentHeadset();
+
+	/** Makes the headset the path calls start on. */
+	public void setHeadsetAsDefaultAudioPath() throws MediaManagerException;
+}
