@@ -55,6 +55,23 @@ public final class ScreenSaveProperty extends Property
         }
     }
 
+    public void readAttributes(java.io.DataInput in) throws java.io.IOException
+    {
+        try
+        {
+            fromString(in.readUTF());
+        }
+        catch (PropertyFormatException e)
+        {
+            throw new java.io.IOException(e.toString());
+        }
+    }
+
+    public void writeAttributes(java.io.DataOutput out) throws java.io.IOException
+    {
+        out.writeUTF(String.valueOf(getPersistentValue()));
+    }
+
     public void fromString(String text) throws PropertyFormatException
     {
         String t = text == null ? "" : text.trim();
