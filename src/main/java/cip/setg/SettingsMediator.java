@@ -2227,8 +2227,8 @@ public abstract class SettingsMediator implements ValidatorIF  {
                    propName.equals("device.settings.wlan.network.ipv6dnsserver2") || propName.equals("device.settings.wlan.network.ipv6tftpaddress1") ||
                    propName.equals("device.settings.wlan.network.ipv6tftpaddress2")) {
             isDHCPEnabledPropName =    "device.settings.wlan.network.ipv6dhcpenabled";
-            propertyDHCPAltTFTPEnabled = "device.settings.network.wlan.ipv6alternatetftp";
-            isDHCPReleasedPropName = "device.settings.network.wlan.ipv6dhcpaddressreleased";
+            propertyDHCPAltTFTPEnabled = "device.settings.wlan.network.ipv6alternatetftp";
+            isDHCPReleasedPropName = "device.settings.wlan.network.ipv6dhcpaddressreleased";
 
         } else {
             property.setValidateError(PhraseTags.getPhraseText(987));
