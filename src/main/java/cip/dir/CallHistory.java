@@ -210,7 +210,12 @@ public final class CallHistory extends Go4Application
         theTaskContainer.initialize();
         // Listens for phone services changes so the provisioning flags are recomputed. The
         // listener must be registered before the initial update below, or a change arriving
-        // between the two would be missed.
+        // between the two would be missed. The listener of an earlier load is removed first, so
+        // reopening the list does not add another.
+        if (propertyListener != null) {
+            getQueueManager().removeProxy(propertyListener);
+            SystemManager.getPropertyManager().removeListener((IPropertyListener) propertyListener);
+        }
         propertyListener = getQueueManager().createProxy(
                                                          new IPropertyListener.Dispatcher(this),
                                                          IPropertyListener.FAMILY);

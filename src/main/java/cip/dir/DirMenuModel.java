@@ -71,6 +71,7 @@ public final class DirMenuModel extends XsiModel {
         }else if ( feature.getData() == Features.CLEAR ){
             Object listItem = getListItem(highlitedName);
             if (listItem instanceof MenuItem && ((MenuItem)listItem).data instanceof String){
+                clearCallHistory((String)((MenuItem)listItem).data);
             }                               
      	}else if(feature.getData() == Features.EXIT ){
            removeMe();

@@ -13,7 +13,6 @@ import cip.cfg.XmlServiceObject;
 import cip.cfg.XmlServicesObject;
 import cip.comp.DrawFactoryIF;
 import cip.comp.ItemDisplay;
-import cip.dir.CallHistory;
 import cip.dir.DirItemData;
 import cip.go4.MenuItem;
 import cip.go4.MenuItems;
@@ -347,7 +346,7 @@ public class Messages extends XsiApplication implements IUriListener
             // updateVoiceMailMenuItem() keeps its enabled state in step with callFeaturesEnabled.
             mi = new MenuItem(PhraseTags.getPhraseText(550),
                     "Application:Cisco/Voicemail",
-                    CallHistory.class,
+                    XsiItem.class,
                     PhraseTags.getPhraseText(550),
                     DrawInfo.drawInfo, 5017);
         }
@@ -355,7 +354,7 @@ public class Messages extends XsiApplication implements IUriListener
         {
             mi = new MenuItem(PhraseTags.getPhraseText(550),
                     "",
-                    CallHistory.class,
+                    XsiItem.class,
                     PhraseTags.getPhraseText(550),
                     DrawInfo.drawInfo, 5017);
             // With no phone services the item's data is empty, so updateVoiceMailMenuItem() never

@@ -101,9 +101,10 @@ final class FullDisplayFactory {
           fullDisplay = new InputFullDisplay(dfif, feature);
           break;  
         case 8:            
-            DrawFactoryIF objDfif =
-                              ((XsiTextResponse)obj).getDrawInfo();
-            // Text responses also use their own draw info, not the dfif passed in.
+            // Text responses also use their own draw info, not the dfif passed in; the https
+            // warning page, also of type 8, uses the dfif passed in.
+            DrawFactoryIF objDfif = (obj instanceof XsiTextResponse) ?
+                              ((XsiTextResponse)obj).getDrawInfo() : dfif;
             fullDisplay = new TextFullDisplay(objDfif,feature, true);
             break;
         case 13:

@@ -31,7 +31,7 @@ final class XsiIconFileMenuResponse extends XsiResponseAdapter implements MenuIF
   private int totalIconCount = 0;
   private static final int NO_ICON_INDEX = -1;
   private int stateIconIndex = NO_ICON_INDEX;
-  private boolean localSupportsIcons = false;
+  private boolean localSupportsIcons = true;
 
   
   // CONSTRUCTORS

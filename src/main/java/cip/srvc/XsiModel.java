@@ -1276,8 +1276,8 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
                         getWindowMode();
                     newWindowMode = ((XsiGraphicMenuResponse) response).
                         getWindowMode();
-                } else if (currentXsiResponse.getResponseType() ==
-                        8) {
+                } else if (currentXsiResponse instanceof XsiTextResponse
+                        && response instanceof XsiTextResponse) {
                     oldWindowMode = ((XsiTextResponse) currentXsiResponse).
                         getWindowMode();
                     newWindowMode = ((XsiTextResponse) response).
