@@ -2,7 +2,9 @@ package cip.http;
 
 import cip.io.FileSystem;
 import cip.logger.Level;
+import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
+import cip.props.Property;
 import cip.props.StringProperty;
 import cip.sys.Module;
 import cip.sys.SystemManager;
@@ -24,9 +26,10 @@ import java.util.concurrent.Executors;
  * web server, which answers each path with the servlet MicroServletRegistry names for it (the pushed
  * XML at /CGI/Execute, the diagnostics pages at /CGI/Java/Serviceability) and serves the cache files
  * under /FS/. The server listens on the address and port of the properties
- * device.settings.config.webserveraddress and device.settings.config.webserverport.
+ * device.settings.config.webserveraddress and device.settings.config.webserverport (0: any free
+ * port), and moves when they change.
  */
-public class HttpTask extends Module implements IHttp
+public class HttpTask extends Module implements IHttp, IPropertyListener
 {
     /** Property naming the address the web server listens on. */
     public static final String ADDRESS_PROPERTY = "device.settings.config.webserveraddress";
@@ -100,9 +103,36 @@ public class HttpTask extends Module implements IHttp
     }
 
     /**
-     * Starts the web server.
+     * Starts the web server, and follows its settings.
      */
     public boolean onLoad()
+    {
+        IPropertyListener proxy = (IPropertyListener)getQueueManager().createProxy( new IPropertyListener.Dispatcher( this ),
+            IPropertyListener.FAMILY );
+        SystemManager.getPropertyManager().addListener( proxy, ADDRESS_PROPERTY );
+        SystemManager.getPropertyManager().addListener( proxy, PORT_PROPERTY );
+        startServer();
+        return true;
+    }
+
+    public void propertyAdded( final Property property )
+    {
+    }
+
+    /**
+     * The address or port of the web server changed: it moves there.
+     */
+    public void propertyChanged( final Property property )
+    {
+        stopServer();
+        startServer();
+    }
+
+    public void propertyRemoved( final Property property )
+    {
+    }
+
+    private void startServer()
     {
         String address = ( (StringProperty)SystemManager.getPropertyManager().getProperty( ADDRESS_PROPERTY ) ).getValue();
         int port = ( (IntegerProperty)SystemManager.getPropertyManager().getProperty( PORT_PROPERTY ) ).getValue();
@@ -128,7 +158,7 @@ public class HttpTask extends Module implements IHttp
             }
             if( TraceDefaults.checkLevel( Level.NOTICE ) )
             {
-                TraceDefaults.traceInterface.notice( getClass().getName(), "onLoad", "web server on " + address + ":"
+                TraceDefaults.traceInterface.notice( getClass().getName(), "startServer", "web server on " + address + ":"
                     + getServerPort() );
             }
         }
@@ -136,17 +166,21 @@ public class HttpTask extends Module implements IHttp
         {
             if( TraceDefaults.checkLevel( Level.ERROR ) )
             {
-                TraceDefaults.traceInterface.error( getClass().getName(), "onLoad", "web server not started on "
+                TraceDefaults.traceInterface.error( getClass().getName(), "startServer", "web server not started on "
                     + address + ":" + port + ": " + e );
             }
         }
-        return true;
     }
 
     /**
      * Stops the web server.
      */
     public void onUnload()
+    {
+        stopServer();
+    }
+
+    private static void stopServer()
     {
         synchronized( HttpTask.class )
         {
