@@ -20,6 +20,9 @@ import cip.sys.Interface;
 import cip.sys.Module;
 import cip.sys.SystemManager;
 import cip.sys.Timer;
+import cip.userio.IInputListener;
+import cip.userio.InputManager;
+import cip.userio.KeyAction;
 
 import java.util.Vector;
 
@@ -39,10 +42,12 @@ import java.util.Vector;
  * and CONNECTED when the far end answers. A received call is RINGIN until answered. HOLD and
  * RESUME move a connected call to LOCALHOLD and back; the far end's hold is REMOTEHOLD. TRANSFER
  * and CONFERENCE hold the call and place a consult call; the same command on the consult call (or
- * COMPLETE_TRSF, COMPLETE_CONF) completes, CANCEL_XFRCONF gives up. Every call that ends is kept
- * in the call history: placed, received, or missed when it rang unanswered.
+ * COMPLETE_TRSF, COMPLETE_CONF) completes, CANCEL_XFRCONF gives up. The phone's hold, transfer
+ * and conference keys act on the connected call the same way. Every call that ends is kept in
+ * the call history: placed, received, or missed when it rang unanswered.
  */
-public class CallAgent extends Module implements ICallAgent, ICti, ICallControlBridge, IFeatureListener, ITimerListener
+public class CallAgent extends Module implements ICallAgent, ICti, ICallControlBridge, IFeatureListener, ITimerListener,
+	IInputListener
 {
 	/** Pause after a digit after which the number counts as complete. */
 	public static final long DIAL_TIMEOUT_MS = 5000;
@@ -173,7 +178,6 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			String label = i < labels.length ? labels[i] : "";
 			LineFeature lf = new LineFeature(inst, i, dns[i], dns[i], label, LineFeature.LINE_TYPE_NORMAL);
 			lf.setListener(featureProxy);
-			lf.setInvocationFlags(Feature.REASON_DOWN | Feature.REASON_UP);
 			MessageFeature mf = new MessageFeature(inst, PhraseTags.getPhraseText(1470), voicemailNumber);
 			mf.setListener(featureProxy);
 			Line line = new Line(this, lf, mf);
@@ -211,6 +215,9 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	{
 		NativeCCAPIDeviceJni.CCAPIDeviceRegister((ICallControlBridge) getQueueManager().createProxy(
 			new ICallControlBridge.Dispatcher(this), ICallControlBridge.FAMILY));
+		InputManager input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
+		input.addListener(getQueueManager().createProxy(new IInputListener.Dispatcher(this), IInputListener.FAMILY),
+			InputManager.GROUP_CALL);
 		synchronized (this)
 		{
 			boolean any = false;
@@ -711,10 +718,6 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	public synchronized void featureInvoked(Feature feature, int reason)
 	{
 		trace(Level.DEBUG, "featureInvoked", feature + " reason " + reason);
-		if (reason == Feature.REASON_UP && (feature instanceof LineFeature || feature instanceof SpeedDialFeature))
-		{
-			return;
-		}
 		if (feature instanceof LineFeature)
 		{
 			lineKey(line(((LineFeature) feature).getInstance()));
@@ -761,7 +764,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		else if (feature instanceof CallControlFeature)
 		{
 			Call focus = focusCall();
-			if (focus != null && !isNewCallCommand((CallControlFeature) feature))
+			if (focus != null && !isLineCommand((CallControlFeature) feature))
 			{
 				callFeatureInvoked(focus, feature);
 			}
@@ -772,9 +775,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 	}
 
-	private static boolean isNewCallCommand(CallControlFeature f)
+	private static boolean isLineCommand(CallControlFeature f)
 	{
-		return f.equals(CallControlFeature.OFFHOOK) || f.equals(CallControlFeature.NEW_CALL) || f.equals(CallControlFeature.REDIAL)
+		return f.equals(CallControlFeature.OFFHOOK) || f.equals(CallControlFeature.ONHOOK) || f.equals(CallControlFeature.NEW_CALL)
+			|| f.equals(CallControlFeature.REDIAL)
 			|| f.equals(CallControlFeature.CALL_FWD_ALL) || f.equals(CallControlFeature.MEET_ME_CONF);
 	}
 
@@ -810,6 +814,53 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			Call c = (Call) all.elementAt(i);
 			if (c.collectingDigits)
+			{
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A key of the phone's call keys went down: HOLD holds the connected call or resumes the held
+	 * one, TRANSFER and CONFERENCE start or complete a transfer or conference of the connected call.
+	 */
+	public synchronized void processInput(int group, int key, KeyAction action)
+	{
+		if (group != InputManager.GROUP_CALL || action != KeyAction.DOWN)
+		{
+			return;
+		}
+		Call active = activeCall(null);
+		if (key == InputManager.CALL_HOLD)
+		{
+			if (active != null && (active.state.isConnected() || active.state == CallControlState.REMOTEHOLD))
+			{
+				hold(active);
+			}
+			else if (active == null)
+			{
+				Call held = heldCall();
+				if (held != null)
+				{
+					resume(held);
+				}
+			}
+		}
+		else if (active != null && (key == InputManager.CALL_TRANSFER || key == InputManager.CALL_CONFERENCE))
+		{
+			callFeatureInvoked(active, key == InputManager.CALL_TRANSFER ? CallControlFeature.TRANSFER : CallControlFeature.CONFERENCE);
+		}
+	}
+
+	/** Returns the newest held call of the phone, null when none is. */
+	private Call heldCall()
+	{
+		Vector all = allCalls();
+		for (int i = all.size() - 1; i >= 0; i--)
+		{
+			Call c = (Call) all.elementAt(i);
+			if (c.state == CallControlState.LOCALHOLD || c.state == CallControlState.HOLDREVERTED)
 			{
 				return c;
 			}

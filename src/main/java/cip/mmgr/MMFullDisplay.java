@@ -60,6 +60,8 @@ public class MMFullDisplay extends FireboxFullDisplay implements FeatureManager 
                 AnimatedGraphicWidget agw = ((AnimatedGraphicWindowResource) res).getWidget();
 
                 if (agw != null) {
+                    agw.show();
+                    agw.setAG(audioPathIcon);
                 }
             } else if (r.equals(volumeSliderReservation)) {
                 showSlider();
@@ -321,7 +323,10 @@ public class MMFullDisplay extends FireboxFullDisplay implements FeatureManager 
         showMMTitle();
 
         if (graphicBarWidget == null) {
+            graphicBarWidget = new GraphicBarWidget(this, Skin.WINDOW_VOLUME, new Rect(Skin.WINDOW_VOLUME.getClientRect()),
+                    backGroundResource, Point.ORIGIN, sliderFeature.getMin(), sliderFeature.getMax(), sliderFeature.getValue());
         }
+        graphicBarWidget.setValue(sliderFeature.getValue());
 
         graphicBarWidget.show();
         graphicBarWidget.render();
@@ -352,8 +357,6 @@ public class MMFullDisplay extends FireboxFullDisplay implements FeatureManager 
         } else if (audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.getId()) {
             text.setText("Speaker Volume");
         }
-
-        text.setText("Headset Volumes");
 
         text.setRelativeLocation(new Point(22, 0));
         text.show();
