@@ -22,7 +22,7 @@ public class DeviceAuthenticationFullDispaly extends EditFullDisplay {
         if (showTitle()) {
             window.getSurface().fill(PaletteEntry.BLACK, new Rect(0, 0, Skin.DISPLAY_WIDTH, 25), 0);
             String t1 = "";
-            if (reverseUI) {
+            if (Skin.isUserInterfaceReversed()) {
                 t1=getTitle() + ": " + value;
                 t1 = ((char) 0x202B) + t1 + ((char) 0x202C);
             } else {

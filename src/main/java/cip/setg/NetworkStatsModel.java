@@ -339,7 +339,6 @@ public class NetworkStatsModel extends MenuModel {
     private String getLastResetReason(final int reason) {
        return PhraseTags.getPhraseText(reason);
     }
-    @Override
     protected Feature getDynamicFeature() {
         Feature clearFeature = Features.createApplicationFeature(
                 Features.CLEAR, 1103);
@@ -401,7 +400,6 @@ public class NetworkStatsModel extends MenuModel {
         return childFeatures;
     }
 
-    @Override
     protected boolean validate() {
 
         return true;
