@@ -85,6 +85,21 @@ public abstract class Property
 	}
 
 	/**
+	 * Marks the value changed and tells the listeners (true), or clears the mark (false).
+	 */
+	public void setPropertyChanged( boolean changed )
+	{
+		if( changed )
+		{
+			setPropertyChanged();
+		}
+		else
+		{
+			this.changed = false;
+		}
+	}
+
+	/**
 	 * Returns true when the value changed since the last commit.
 	 */
 	public boolean isChanged()
