@@ -1668,7 +1668,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		Call c = ctiCall(0, dialString, null, externalAppId, false);
 		if (c != null)
 		{
-			c.handle.setExternalApp(externalAppId, useExternalAppUI == 1);
+			c.handle.setExternalApp(externalAppId, useExternalAppUI);
 		}
 	}
 

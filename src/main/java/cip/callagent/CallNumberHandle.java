@@ -20,7 +20,7 @@ public final class CallNumberHandle extends CallHandle
 
 	private int callAttribute;
 	private String externalAppId = "";
-	private boolean useExternalAppUI;
+	private int useExternalAppUI;
 	private boolean waitingForDigits;
 
 	public CallNumberHandle(int callNumber, int value, int lineInstance)
@@ -41,8 +41,8 @@ public final class CallNumberHandle extends CallHandle
 		return externalAppId;
 	}
 
-	/** True when the external application that placed the call shows its own screen. */
-	public boolean getUseExternalAppUI()
+	/** 1 when the external application that placed the call shows its own screen, else 0. */
+	public int getUseExternalAppUI()
 	{
 		return useExternalAppUI;
 	}
@@ -70,7 +70,7 @@ public final class CallNumberHandle extends CallHandle
 		this.callAttribute = callAttribute;
 	}
 
-	void setExternalApp(String externalAppId, boolean useExternalAppUI)
+	void setExternalApp(String externalAppId, int useExternalAppUI)
 	{
 		this.externalAppId = externalAppId == null ? "" : externalAppId;
 		this.useExternalAppUI = useExternalAppUI;
