@@ -5,6 +5,7 @@ import cip.app.ApplicationFeature;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
 import cip.callagent.CallAgent;
+import cip.callui.TraceDefaults;
 import cip.go4.Go4Application;
 import cip.go4.MenuItem;
 import cip.go4.MenuItems;

@@ -1,5 +1,6 @@
 package cip.accessories.bluetooth;
 
+import cip.accessories.TraceDefaults;
 import cip.app.Feature;
 import cip.comp.Component;
 import cip.comp.ComponentController;

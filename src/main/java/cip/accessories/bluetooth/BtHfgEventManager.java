@@ -1,5 +1,6 @@
 package cip.accessories.bluetooth;
 
+import cip.accessories.TraceDefaults;
 import cip.accessories.BluetoothEnabledProperty;
 import cip.accessories.bluetooth.BtEventInfo.Type;
 import cip.app.ApplicationFeature;

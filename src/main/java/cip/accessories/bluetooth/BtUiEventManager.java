@@ -1,5 +1,6 @@
 package cip.accessories.bluetooth;
 
+import cip.accessories.TraceDefaults;
 import cip.accessories.AccessoryData;
 import cip.logger.Level;
 import cip.sys.SystemThread;
