@@ -10,7 +10,7 @@ import cip.util.ListIterator;
 public class MenuItems {
 
     /** The rows of the menu. */
-    public final List itemMenuList = new DoublyLinkedList();
+    public List itemMenuList = new DoublyLinkedList();
 
     /** The name of the menu. */
     public final String name;
