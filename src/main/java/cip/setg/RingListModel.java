@@ -49,7 +49,7 @@ import cip.xml.XmlParserException;
 import cip.xml.XmlParserFactory;
 import cip.xml.XmlParserIF;
 
-import com.cisco.sessionapi.SessionEvent;
+import cip.sessionmgr.api.SessionEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
