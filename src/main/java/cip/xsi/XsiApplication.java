@@ -400,7 +400,7 @@ public abstract class XsiApplication
                 }
                 
 	        else if (url.equals("Application:Cisco/Voicemail") == true)
-	            myMenuItem = new MenuItem(proper_name,"Application:Cisco/Voicemail", XsiItem.class, "", getDrawInfo(), getVoiceMailHelpId());
+	            myMenuItem = new MenuItem(proper_name,"Application:Cisco/Voicemail", Class.forName("cip.srvc.XsiItem"), "", getDrawInfo(), getVoiceMailHelpId());
                     else  // Just access any #tag and replace with appropriate values
                     {
                       int i = url.indexOf("#DEVICENAME#");
