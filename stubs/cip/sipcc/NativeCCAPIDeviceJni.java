@@ -4,6 +4,8 @@ package cip.sipcc;
 import cip.callagent.CallControlState;
 import cip.callagent.ICallControlBridge;
 import cip.msui.JniJMSUIApi;
+import cip.sessionmgr.JniJSessionApi;
+import cip.sessionmgr.impl.SessionManagerImpl;
 import cip.userio.DeviceConsole;
 
 import java.util.Iterator;
@@ -14,7 +16,7 @@ import java.util.Map;
  * The call-control stack as the call agent and the screens see it. Every line registers; a call
  * placed to any number proceeds and rings out at once and waits for the far end. The far end is
  * driven by device commands: "ring LINE NUMBER NAME" (a call comes in), "far answer", "far hold",
- * "far resume", "far hangup". The stack tells the call agent of the far end's moves through its
+ * "far resume", "far hangup"; the voicemail server by "mwi LINE COUNT" (messages waiting). The stack tells the call agent of the far end's moves through its
  * ICallControlBridge (callEvent(state, call reference, id)), and rings the ringer while a call
  * rings in.
  */
@@ -92,6 +94,13 @@ public final class NativeCCAPIDeviceJni
 			public String run(String[] args)
 			{
 				return far(args);
+			}
+		});
+		DeviceConsole.register("mwi", new DeviceConsole.Command()
+		{
+			public String run(String[] args)
+			{
+				return mwi(args);
 			}
 		});
 	}
@@ -317,6 +326,40 @@ public final class NativeCCAPIDeviceJni
 			return "far end of call " + c.ref + " hung up";
 		}
 		return "usage: far answer|hold|resume|hangup";
+	}
+
+	/**
+	 * "mwi LINE COUNT": the voicemail server tells how many messages wait for a line; the
+	 * session manager passes it on as a message-waiting update.
+	 */
+	static String mwi(String[] args)
+	{
+		int line;
+		int count;
+		try
+		{
+			line = Integer.parseInt(args[1]);
+			count = Integer.parseInt(args[2]);
+		}
+		catch (RuntimeException e)
+		{
+			return "usage: mwi LINE COUNT";
+		}
+		if (!lines.containsKey(Integer.valueOf(line)))
+		{
+			return "no line " + line;
+		}
+		SessionManagerImpl.getInstance();
+		try
+		{
+			JniJSessionApi.jFeatureUpdate(JniJSessionApi.PROPERTY_ID_MWI, SessionManagerImpl.MSG_MWI,
+				new byte[] { (byte) line, (byte) Math.max(0, Math.min(count, 255)) });
+		}
+		catch (Exception e)
+		{
+			return "failed: " + e;
+		}
+		return count + " messages wait on line " + line;
 	}
 
 	/** Returns the newest call in a state (of the given direction for RINGOUT), null if none. */

@@ -5,6 +5,7 @@ import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.l10n.PhraseTags;
 import cip.logger.Level;
+import cip.props.ByteArrayProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -74,6 +75,11 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	static final String CFG_VOICEMAIL = "device.callagent.config.voicemail";
 	/** Settings: the call servers, their addresses. */
 	static final String CFG_SERVERS = "device.callagent.config.servers";
+
+	/** The message waiting state of each line (0 none, 1 messages wait), by line position. */
+	static final String MWI_STATUS = "device.settings.config.sipprofile.local.mwistatus";
+	/** The number of waiting messages of each line, by line position. */
+	static final String MWI_COUNT = "device.settings.config.sipprofile.local.mwicount";
 
 	private static CallAgent instance;
 
@@ -191,6 +197,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			}
 			new SipLineProperty(inst, SipLineProperty.FEATURE_LINE, dns[i], label);
 		}
+		add(pm, new ByteArrayProperty(new byte[dns.length]), MWI_STATUS, false);
+		add(pm, new ByteArrayProperty(new byte[dns.length]), MWI_COUNT, false);
 		String[] sds = stringList(CFG_SPEEDDIALS);
 		for (int i = 0; i < sds.length; i++)
 		{
@@ -866,6 +874,30 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Messages wait (or no longer wait) on a line's voicemail: its MessageProperty and the
+	 * message waiting properties of the lines follow.
+	 */
+	public synchronized void setMessageWaiting(int instance, int count)
+	{
+		Line l = line(instance);
+		if (l == null)
+		{
+			return;
+		}
+		try
+		{
+			MessageProperty.getInstance(instance).setMessageCount(count);
+			PropertyManagerServices pm = SystemManager.getPropertyManager();
+			((ByteArrayProperty) pm.getProperty(MWI_COUNT)).setValue(instance - 1, (byte) Math.min(count, 127));
+			((ByteArrayProperty) pm.getProperty(MWI_STATUS)).setValue(instance - 1, (byte) (count > 0 ? 1 : 0));
+		}
+		catch (PropertyException | ClassCastException e)
+		{
+			trace(Level.ERROR, "setMessageWaiting", e.toString());
+		}
 	}
 
 	/* ================================================================= line commands */

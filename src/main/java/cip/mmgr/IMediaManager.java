@@ -1,21 +1,23 @@
 package cip.mmgr;
 
 import cip.sys.Interface;
+import cip.sys.MethodCanceledException;
 
 /**
  * The media manager as a service: the audio path and the headsets, and the media streams with
- * their statistics.
+ * their statistics. A request may be canceled (MethodCanceledException) when the media manager
+ * goes away while it is pending.
  */
 public interface IMediaManager extends Interface
 {
 	/** Returns the id of the stream of the connected call, -1 when none streams. */
-	public int getActiveStreamId() throws MediaManagerException;
+	public int getActiveStreamId() throws MediaManagerException, MethodCanceledException;
 
 	/** Returns the id of the stream that streamed last, -1 when none has. */
-	public int getLastActiveStream() throws MediaManagerException;
+	public int getLastActiveStream() throws MediaManagerException, MethodCanceledException;
 
 	/** Returns the statistics words of a stream. */
-	public int[] getPegs(int streamId) throws MediaManagerException;
+	public int[] getPegs(int streamId) throws MediaManagerException, MethodCanceledException;
 
 	/** True while the audio goes to the headset. */
 	public boolean isHeadsetOn();
@@ -27,5 +29,5 @@ public interface IMediaManager extends Interface
 	public String getCurrentHeadset();
 
 	/** Makes the headset the path calls start on. */
-	public void setHeadsetAsDefaultAudioPath() throws MediaManagerException;
+	public void setHeadsetAsDefaultAudioPath() throws MediaManagerException, MethodCanceledException;
 }

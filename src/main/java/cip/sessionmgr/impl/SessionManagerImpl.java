@@ -1,12 +1,9 @@
 package cip.sessionmgr.impl;
 
-import cip.callagent.MessageProperty;
-import cip.logger.Level;
-import cip.props.PropertyException;
+import cip.callagent.CallAgent;
 import cip.sessionmgr.api.SessionEvent;
 import cip.sessionmgr.impl.msprovider.FilePlayerSession;
 import cip.sessionmgr.impl.msprovider.MsProvider;
-import cip.sessionmgr.impl.util.TraceDefaults;
 
 import java.util.Hashtable;
 
@@ -92,19 +89,9 @@ public final class SessionManagerImpl
 	 */
 	public void featureUpdate(int msgId, byte[] data)
 	{
-		if (msgId == MSG_MWI && data != null && data.length >= 2)
+		if (msgId == MSG_MWI && data != null && data.length >= 2 && CallAgent.getInstance() != null)
 		{
-			try
-			{
-				MessageProperty.getInstance(data[0]).setMessageCount(data[1] & 0xff);
-			}
-			catch (PropertyException e)
-			{
-				if (TraceDefaults.checkLevel(Level.ERROR))
-				{
-					TraceDefaults.traceInterface.error("SessionManagerImpl", "featureUpdate", e.toString());
-				}
-			}
+			CallAgent.getInstance().setMessageWaiting(data[0], data[1] & 0xff);
 		}
 	}
 
