@@ -105,10 +105,10 @@ public final class Vpn extends Go4Application implements IVpn, Service {
   
     private Notification globalNotification = null;
     /**
-     * The notifier is resolved at construction; setNotification resolves it again if it is null.
+     * The notifier is resolved by setNotification when first needed; the notifier service may
+     * not be registered yet when the module is created.
      */
-    private Service notificationService = SystemManager.getService(Vpn.notifierClass == null ? Vpn.notifierClass = Vpn.loadClass("cip.app.INotifier") : Vpn.notifierClass);
-    private INotifier notifier = (INotifier) notificationService.getInterface(Vpn.notifierClass == null ? Vpn.notifierClass = Vpn.loadClass("cip.app.INotifier") : Vpn.notifierClass);
+    private INotifier notifier = null;
     
     private boolean urlTooLong = false;
 
