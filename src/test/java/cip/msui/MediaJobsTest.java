@@ -1,0 +1,55 @@
+package cip.msui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.mmgr.AudioPathFeature;
+import cip.props.Property;
+import cip.sys.SystemManager;
+import cip.sys.TestPhone;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The media jobs on the booted phone: the audio path follows the handset and the speaker key, and
+ * the volume keys change the ringer's volume while a call rings, showing the volume bar.
+ */
+class MediaJobsTest
+{
+	private static String value(String name)
+	{
+		Property p = SystemManager.getPropertyManager().getProperty(name);
+		return p.toString();
+	}
+
+	private static String path(cip.app.State state)
+	{
+		return String.valueOf(state == null ? 0 : state.getId());
+	}
+
+	@Test
+	void audioPathFollowsHandsetAndSpeaker()
+	{
+		TestPhone.type("offhook");
+		assertEquals(path(AudioPathFeature.HANDSET_STATE), value("device.settings.mediamanager.activeaudiopath"));
+		TestPhone.type("button speaker");
+		assertEquals(path(AudioPathFeature.SPEAKER_STATE), value("device.settings.mediamanager.activeaudiopath"));
+		TestPhone.type("onhook");
+		assertTrue(TestPhone.type("show call summary all").contains("OFFHOOK"), "the call stays on the speaker");
+		TestPhone.type("button speaker");
+		assertEquals(path(null), value("device.settings.mediamanager.activeaudiopath"));
+		assertTrue(!TestPhone.type("show call summary all").contains("OFFHOOK"));
+	}
+
+	@Test
+	void volumeKeysSetTheRingerVolumeWhileACallRings()
+	{
+		int before = Integer.parseInt(value("device.settings.mediamanager.volume.ringer"));
+		TestPhone.type("ring 1 5550000 Carol");
+		TestPhone.type("button " + (before < MediaControl.MAX_VOLUME ? "volup" : "voldown"));
+		assertEquals(before < MediaControl.MAX_VOLUME ? before + 1 : before - 1,
+			Integer.parseInt(value("device.settings.mediamanager.volume.ringer")));
+		assertEquals("true", value("device.settings.volumebar"));
+		TestPhone.type("far hangup");
+	}
+}
