@@ -14,7 +14,7 @@ package cip.userio;
  * button speaker|headset|mute|volup|voldown|hold|transfer|conference
  * char TEXT                    characters typed on a keyboard
  * lamps                        the lamps the phone has set
- * uri URI                      runs a URI as a pushed one would be
+ * uri URI                      runs a URI as a pushed one would be, prints the answer
  * </pre>
  */
 public class InputDevice
@@ -167,8 +167,8 @@ public class InputDevice
 				{
 					return "usage: uri URI";
 				}
-				cip.push.UriRegistry.executeUri( String.join( " ", java.util.Arrays.copyOfRange( args, 1, args.length ) ) );
-				return null;
+				cip.push.PendingElement answer = cip.push.UriRegistry.executeUri( String.join( " ", java.util.Arrays.copyOfRange( args, 1, args.length ) ) );
+				return answer.waitForResponse( 5000 ) ? answer.getResponseText() : "no answer";
 			}
 		} );
 	}

@@ -5,6 +5,7 @@ import cip.app.IUserActivity;
 import cip.logger.ITrace;
 import cip.logger.ITraceCmd;
 import cip.logger.TraceManager;
+import cip.props.IntegerProperty;
 import cip.props.PropertyManagerServices;
 import cip.userio.DeviceConsole;
 import cip.userio.InputDevice;
@@ -24,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The platform's registry and the program's start. It holds the property manager, the services
  * (by the interface they are looked up with), the resources (by name), the modules (by short
- * name) and the system state: 0 starting, 1 preloading, 2 loading, 3 running, 4 ending.
+ * name) and the system state: 0 starting, 1 preloading, 2 loading, 3 running, 4 ending (also
+ * the property device.system.systemstate).
  * <p>
  * main() boots the phone: the trace services, the properties (shipped defaults, then the values
  * stored by earlier runs), the input, reset and upgrade services, then the modules of the module
@@ -38,6 +40,9 @@ public final class SystemManager
 	/** The system state while the modules run. */
 	public static final int STATE_RUNNING = 3;
 
+	/** The property that mirrors the system state. */
+	public static final String SYSTEM_STATE_PROPERTY = "device.system.systemstate";
+
 	/** The classpath resource that lists the modules. */
 	public static final String MODULE_LIST = "modules.txt";
 
@@ -50,6 +55,7 @@ public final class SystemManager
 	private static final TraceManager traceManager = new TraceManager();
 
 	private static volatile int systemState;
+	private static IntegerProperty systemStateProperty;
 	private static PropertyManagerServices propertyManager;
 	private static volatile ApplicationManager applicationManager;
 	private static MessageQueueManager systemQueue;
@@ -215,6 +221,8 @@ public final class SystemManager
 
 		propertyManager = new PropertyManagerServices();
 		propertyManager.load();
+		systemStateProperty = new IntegerProperty( 0 );
+		propertyManager.addProperty( systemStateProperty, SYSTEM_STATE_PROPERTY, false );
 
 		InputManager input = new InputManager();
 		registerService( InputManager.class, input );
@@ -225,7 +233,7 @@ public final class SystemManager
 
 		createModules();
 
-		systemState = 1;
+		setSystemState( 1 );
 		for( int i = 0; i < modules.size(); i++ )
 		{
 			Module m = (Module)modules.get( i );
@@ -235,12 +243,12 @@ public final class SystemManager
 				i--;
 			}
 		}
-		systemState = 2;
+		setSystemState( 2 );
 		for( int i = 0; i < modules.size(); i++ )
 		{
 			run( (Module)modules.get( i ), "onLoad" );
 		}
-		systemState = STATE_RUNNING;
+		setSystemState( STATE_RUNNING );
 		MessageQueueManager.settleAll( 5000 );
 	}
 
@@ -279,7 +287,7 @@ public final class SystemManager
 	 */
 	public static synchronized void shutdown()
 	{
-		systemState = 4;
+		setSystemState( 4 );
 		List reverse = new ArrayList( modules );
 		Collections.reverse( reverse );
 		for( int i = 0; i < reverse.size(); i++ )
@@ -297,7 +305,19 @@ public final class SystemManager
 			}
 		}
 		applicationManager = null;
-		systemState = 0;
+		setSystemState( 0 );
+	}
+
+	/**
+	 * Sets the system state and its property, whose listeners hear of the change.
+	 */
+	private static void setSystemState( int state )
+	{
+		systemState = state;
+		if( systemStateProperty != null )
+		{
+			systemStateProperty.setValue( state );
+		}
 	}
 
 	/**
