@@ -5,8 +5,9 @@ import cip.comp.DrawFactoryIF;
 import cip.go4.MenuFullDisplay;
 
 /**
- * The full display of a line's call screen: the line label as title and the call bubbles as its
- * list.
+ * The full display of a line's call screen: the call bubbles as its list, in the line's window,
+ * which the bubbles place over the line's row. The line label shows in the bubbles, not as a
+ * title.
  */
 public class LineFullDisplay extends MenuFullDisplay
 {
@@ -15,9 +16,11 @@ public class LineFullDisplay extends MenuFullDisplay
         super(drawFactory, feature);
     }
 
-    /**
-     * The call screen shows no menu icon.
-     */
+    protected boolean showTitle()
+    {
+        return false;
+    }
+
     protected boolean showIcon()
     {
         return false;

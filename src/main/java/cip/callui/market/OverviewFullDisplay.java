@@ -13,8 +13,9 @@ import java.util.Vector;
 
 /**
  * The full display of the call overview: the line keys, speed dials and feature keys, each on
- * the row of its key (Skin.getLineLocations()). Keys beyond the rows of the display (a side car)
- * get no place here.
+ * the row of its key. Skin.getLineLocations() gives the rows on the screen (where a line's call
+ * window goes); the overview draws in the line window, so the rows are taken relative to it. Keys
+ * beyond the rows of the display (a side car) get no place here.
  */
 public class OverviewFullDisplay extends FireboxFullDisplay
 {
@@ -96,7 +97,9 @@ public class OverviewFullDisplay extends FireboxFullDisplay
             return;
         }
         item.initialize();
-        item.setLocation(new DrawInformation(new Rect(rows[position]), window));
+        Rect row = rows[position];
+        item.setLocation(new DrawInformation(new Rect(row.getX() - Skin.RECT_LINE_WINDOW.getX(),
+                row.getY() - Skin.RECT_LINE_WINDOW.getY(), row.getWidth(), row.getHeight()), window));
         if (item.getFeature() != null)
         {
             item.featureChanged(item.getFeature());
@@ -116,6 +119,25 @@ public class OverviewFullDisplay extends FireboxFullDisplay
             }
         }
         return rows.length;
+    }
+
+    /**
+     * The overview is the idle screen: no view opens its window, so the window shows, with its
+     * background, once the display is built; the call screens and other applications open their
+     * windows over it.
+     */
+    protected void fullInitialize()
+    {
+        super.drawBackground();
+        window.show();
+    }
+
+    /**
+     * The background was drawn when the display was built. Drawing it again when the overview
+     * comes back would wipe the keys, which draw only what changed.
+     */
+    protected void drawBackground()
+    {
     }
 
     /**
