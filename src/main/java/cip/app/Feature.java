@@ -64,7 +64,10 @@ public class Feature {
 
 	/** @param doChange true to tell the manager at once */
 	public void setLabel(String label, boolean doChange) {
-		this.label = label == null ? "" : label;
+		String l = label == null ? "" : label;
+		if (l.equals(this.label))
+			return;
+		this.label = l;
 		if (doChange)
 			changed();
 	}
@@ -78,6 +81,8 @@ public class Feature {
 	}
 
 	public void setState(int state, boolean doChange) {
+		if (this.state == state)
+			return;
 		this.state = state;
 		if (doChange)
 			changed();
@@ -93,8 +98,13 @@ public class Feature {
 	}
 
 	public void setEnabled(boolean enabled, boolean doChange) {
+		// While a provisional value is set, the value it shows coming back is no change of the
+		// flag underneath.
+		if (this.enabled == enabled || (hasProvisionalEnabled && provisionalEnabled == enabled))
+			return;
+		boolean before = getEnabled();
 		this.enabled = enabled;
-		if (doChange)
+		if (doChange && before != getEnabled())
 			changed();
 	}
 
@@ -103,15 +113,17 @@ public class Feature {
 	 * disables its features this way).
 	 */
 	public void setProvisionalEnabled(boolean enabled, boolean doChange) {
+		boolean before = getEnabled();
 		hasProvisionalEnabled = true;
 		provisionalEnabled = enabled;
-		if (doChange)
+		if (doChange && before != getEnabled())
 			changed();
 	}
 
 	public void clearProvisionalEnabled(boolean doChange) {
+		boolean before = getEnabled();
 		hasProvisionalEnabled = false;
-		if (doChange)
+		if (doChange && before != getEnabled())
 			changed();
 	}
 
@@ -124,6 +136,8 @@ public class Feature {
 	}
 
 	public void setData(Object data, boolean doChange) {
+		if (this.data == data)
+			return;
 		this.data = data;
 		if (doChange)
 			changed();
