@@ -36,18 +36,6 @@ public final class JniJMSUIApi
 		pathVolume = volume;
 	}
 
-	/** Returns the path the audio goes to, null for none. */
-	public static synchronized String getAudioPath()
-	{
-		return path;
-	}
-
-	/** Returns the volume of the path. */
-	public static synchronized int getPathVolume()
-	{
-		return pathVolume;
-	}
-
 	/** Mutes or unmutes the microphone. */
 	public static synchronized void setMute(boolean mute)
 	{
@@ -58,18 +46,6 @@ public final class JniJMSUIApi
 	public static synchronized void setRingerVolume(int volume)
 	{
 		ringerVolume = volume;
-	}
-
-	/** Returns the volume of the ringer. */
-	public static synchronized int getRingerVolume()
-	{
-		return ringerVolume;
-	}
-
-	/** True while the ringer rings. */
-	public static synchronized boolean isRinging()
-	{
-		return ringing;
 	}
 
 	/** Rings the ringer or stops it; the media application hears of a change. */

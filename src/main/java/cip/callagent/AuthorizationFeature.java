@@ -15,8 +15,6 @@ public final class AuthorizationFeature extends ApplicationFeature
 	public static final int FAC_AUTH_TYPE = 1;
 	/** A client matter code is asked. */
 	public static final int CMC_AUTH_TYPE = 2;
-	/** A user name and secret are asked. */
-	public static final int USER_AUTH_TYPE = 3;
 
 	private final int authType;
 	private final String statusLine;
@@ -32,7 +30,7 @@ public final class AuthorizationFeature extends ApplicationFeature
 		this.dropCallOnCancel = dropCallOnCancel;
 	}
 
-	/** Returns FAC_AUTH_NONE, FAC_AUTH_TYPE, CMC_AUTH_TYPE or USER_AUTH_TYPE. */
+	/** Returns FAC_AUTH_NONE, FAC_AUTH_TYPE or CMC_AUTH_TYPE. */
 	public int getAuthType()
 	{
 		return authType;
@@ -53,22 +51,5 @@ public final class AuthorizationFeature extends ApplicationFeature
 	public void setUserCredential(String userCredential)
 	{
 		this.userCredential = userCredential == null ? "" : userCredential;
-	}
-
-	public void setSecretCredential(String secretCredential)
-	{
-		this.secretCredential = secretCredential == null ? "" : secretCredential;
-	}
-
-	/** Returns the user (or the code) entered. */
-	public String getUserCredential()
-	{
-		return userCredential;
-	}
-
-	/** Returns the secret entered. */
-	public String getSecretCredential()
-	{
-		return secretCredential;
 	}
 }

@@ -70,12 +70,6 @@ public final class CallDuration
 		return startTime;
 	}
 
-	/** Wall-clock time the call was first connected, 0 if never. */
-	public long getActiveStartTime()
-	{
-		return activeStartTime;
-	}
-
 	public boolean equals(Object o)
 	{
 		return (o instanceof CallDuration) && ((CallDuration) o).startTime == startTime

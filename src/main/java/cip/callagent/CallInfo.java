@@ -24,14 +24,6 @@ public final class CallInfo
 		this.callType = callType == null ? CallType.UNKNOWN : callType;
 	}
 
-	/**
-	 * Returns the far party: the called party of a placed call, the calling party otherwise.
-	 */
-	public CallPartyId getRemoteParty()
-	{
-		return callType == CallType.OUTBOUND ? calledParty : callingParty;
-	}
-
 	public boolean equals(Object o)
 	{
 		return (o instanceof CallInfo) && ((CallInfo) o).callingParty.equals(callingParty)

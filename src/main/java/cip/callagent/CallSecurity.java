@@ -7,7 +7,6 @@ public final class CallSecurity
 {
 	public static final CallSecurity UNKNOWN_CALL_SECURITY = new CallSecurity(0, "UNKNOWN");
 	public static final CallSecurity UNAUTHENTICATED_CALL_SECURITY = new CallSecurity(1, "UNAUTHENTICATED");
-	public static final CallSecurity AUTHENTICATED_CALL_SECURITY = new CallSecurity(2, "AUTHENTICATED");
 	public static final CallSecurity ENCRYPTED_CALL_SECURITY = new CallSecurity(3, "ENCRYPTED");
 
 	private final int id;

@@ -25,18 +25,6 @@ public final class CallType
 		return id;
 	}
 
-	/** Returns the type for an id; unknown ids give UNKNOWN. */
-	public static CallType getType(int id)
-	{
-		switch (id)
-		{
-			case 1: return INBOUND;
-			case 2: return OUTBOUND;
-			case 3: return FORWARD;
-			default: return UNKNOWN;
-		}
-	}
-
 	public String toString()
 	{
 		return name;

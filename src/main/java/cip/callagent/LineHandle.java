@@ -18,12 +18,6 @@ public final class LineHandle
 		return instance;
 	}
 
-	/** Returns the line instance, 0 for any line. */
-	public int getValue()
-	{
-		return instance;
-	}
-
 	public boolean equals(Object o)
 	{
 		return (o instanceof LineHandle) && ((LineHandle) o).instance == instance;

@@ -46,12 +46,6 @@ public class MediaResource extends Resource
 		helpId = DEFAULT_HELP_ID;
 	}
 
-	/** Returns the help id the key shows. */
-	public synchronized int getHelpId()
-	{
-		return helpId;
-	}
-
 	/**
 	 * Tells the holder of an act of the key or switch; returns false when nobody holds it.
 	 */
