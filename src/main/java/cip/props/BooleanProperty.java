@@ -40,12 +40,7 @@ public class BooleanProperty extends Property
 	 */
 	public boolean setValue( boolean newValue )
 	{
-		if( newValue != value )
-		{
-			value = newValue;
-			setPropertyChanged();
-		}
-		return true;
+		return setPersistentValue( Boolean.valueOf( newValue ) );
 	}
 
 	/**
@@ -61,6 +56,10 @@ public class BooleanProperty extends Property
 		return Boolean.valueOf( value );
 	}
 
+	/**
+	 * Sets the value from an object (Boolean, or its text); the listeners hear of a change.
+	 * Returns false when the object does not fit.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
 		Object v = convert( newValue );
@@ -68,7 +67,13 @@ public class BooleanProperty extends Property
 		{
 			return false;
 		}
-		return setValue( ( (Boolean)v ).booleanValue() );
+		boolean n = ((Boolean)v).booleanValue();
+		if( n != value )
+		{
+			value = n;
+			setPropertyChanged();
+		}
+		return true;
 	}
 
 	/**

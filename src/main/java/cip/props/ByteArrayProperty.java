@@ -48,9 +48,7 @@ public class ByteArrayProperty extends Property
 	 */
 	public boolean setValue( byte[] newValue )
 	{
-		value = newValue == null ? new byte[0] : newValue;
-		setPropertyChanged();
-		return true;
+		return setPersistentValue( newValue );
 	}
 
 	/**
@@ -75,11 +73,17 @@ public class ByteArrayProperty extends Property
 		return value;
 	}
 
+	/**
+	 * Sets the whole value from an array, or from its text form; the listeners hear of it.
+	 * Returns false when the object does not fit.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
-		if( newValue instanceof byte[] )
+		if( newValue == null || newValue instanceof byte[] )
 		{
-			return setValue( (byte[])newValue );
+			value = newValue == null ? new byte[0] : (byte[])newValue;
+			setPropertyChanged();
+			return true;
 		}
 		if( newValue instanceof String )
 		{

@@ -40,12 +40,7 @@ public class IntegerProperty extends Property
 	 */
 	public boolean setValue( int newValue )
 	{
-		if( newValue != value )
-		{
-			value = newValue;
-			setPropertyChanged();
-		}
-		return true;
+		return setPersistentValue( Integer.valueOf( newValue ) );
 	}
 
 	public Object getPersistentValue()
@@ -53,6 +48,10 @@ public class IntegerProperty extends Property
 		return Integer.valueOf( value );
 	}
 
+	/**
+	 * Sets the value from an object (Integer, or its text); the listeners hear of a change.
+	 * Returns false when the object does not fit.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
 		Object v = convert( newValue );
@@ -60,7 +59,13 @@ public class IntegerProperty extends Property
 		{
 			return false;
 		}
-		return setValue( ( (Number)v ).intValue() );
+		int n = ((Number)v).intValue();
+		if( n != value )
+		{
+			value = n;
+			setPropertyChanged();
+		}
+		return true;
 	}
 
 	/**

@@ -40,12 +40,7 @@ public class LongProperty extends Property
 	 */
 	public boolean setValue( long newValue )
 	{
-		if( newValue != value )
-		{
-			value = newValue;
-			setPropertyChanged();
-		}
-		return true;
+		return setPersistentValue( Long.valueOf( newValue ) );
 	}
 
 	public Object getPersistentValue()
@@ -53,6 +48,10 @@ public class LongProperty extends Property
 		return Long.valueOf( value );
 	}
 
+	/**
+	 * Sets the value from an object (Long, or its text); the listeners hear of a change.
+	 * Returns false when the object does not fit.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
 		Object v = convert( newValue );
@@ -60,7 +59,13 @@ public class LongProperty extends Property
 		{
 			return false;
 		}
-		return setValue( ( (Number)v ).longValue() );
+		long n = ((Number)v).longValue();
+		if( n != value )
+		{
+			value = n;
+			setPropertyChanged();
+		}
+		return true;
 	}
 
 	/**

@@ -60,9 +60,7 @@ public class StringListProperty extends Property
 	 */
 	public boolean setValue( String[] newValue )
 	{
-		value = newValue == null ? new String[0] : newValue;
-		setPropertyChanged();
-		return true;
+		return setPersistentValue( newValue );
 	}
 
 	/**
@@ -99,11 +97,17 @@ public class StringListProperty extends Property
 		return value;
 	}
 
+	/**
+	 * Sets the whole value from an array, or from its text form; the listeners hear of it.
+	 * Returns false when the object does not fit.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
-		if( newValue instanceof String[] )
+		if( newValue == null || newValue instanceof String[] )
 		{
-			return setValue( (String[])newValue );
+			value = newValue == null ? new String[0] : (String[])newValue;
+			setPropertyChanged();
+			return true;
 		}
 		if( newValue instanceof String )
 		{

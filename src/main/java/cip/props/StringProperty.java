@@ -40,16 +40,7 @@ public class StringProperty extends Property
 	 */
 	public boolean setValue( String newValue )
 	{
-		if( newValue == null )
-		{
-			newValue = "";
-		}
-		if( !newValue.equals( value ) )
-		{
-			value = newValue;
-			setPropertyChanged();
-		}
-		return true;
+		return setPersistentValue( newValue );
 	}
 
 	/**
@@ -65,9 +56,18 @@ public class StringProperty extends Property
 		return value;
 	}
 
+	/**
+	 * Sets the value from an object's text (null becomes ""); the listeners hear of a change.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
-		return setValue( newValue == null ? "" : newValue.toString() );
+		String text = newValue == null ? "" : newValue.toString();
+		if( !text.equals( value ) )
+		{
+			value = text;
+			setPropertyChanged();
+		}
+		return true;
 	}
 
 	public void fromString( String text ) throws PropertyFormatException

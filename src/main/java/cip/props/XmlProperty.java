@@ -47,17 +47,7 @@ public class XmlProperty extends Property
 	 */
 	public boolean setValue( String xml )
 	{
-		if( xml == null )
-		{
-			xml = "";
-		}
-		if( !xml.equals( value ) )
-		{
-			value = xml;
-			parsed = null;
-			setPropertyChanged();
-		}
-		return true;
+		return setPersistentValue( xml );
 	}
 
 	/**
@@ -129,9 +119,19 @@ public class XmlProperty extends Property
 		return value;
 	}
 
+	/**
+	 * Sets the XML text from an object's text (null becomes ""); the listeners hear of a change.
+	 */
 	public boolean setPersistentValue( Object newValue )
 	{
-		return setValue( newValue == null ? "" : newValue.toString() );
+		String xml = newValue == null ? "" : newValue.toString();
+		if( !xml.equals( value ) )
+		{
+			value = xml;
+			parsed = null;
+			setPropertyChanged();
+		}
+		return true;
 	}
 
 	/**
