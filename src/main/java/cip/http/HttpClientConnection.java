@@ -109,17 +109,12 @@ public class HttpClientConnection
     }
 
     /**
-     * Drops the running request and the saved reply.
+     * Drops the running request.
      */
     public synchronized void closeConnection()
     {
         cancel();
         current = null;
-        if( responseFilename != null )
-        {
-            FileUtil.deleteFile( responseFilename );
-            responseFilename = null;
-        }
     }
 
     /**
