@@ -52,4 +52,9 @@ public final class AuthorizationFeature extends ApplicationFeature
 	{
 		this.userCredential = userCredential == null ? "" : userCredential;
 	}
+
+	public void setSecretCredential(String secretCredential)
+	{
+		this.secretCredential = secretCredential == null ? "" : secretCredential;
+	}
 }
