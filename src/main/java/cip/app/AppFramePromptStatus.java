@@ -42,7 +42,7 @@ final class AppFramePromptStatus {
 		this.window = window;
 		this.name = name;
 		this.id = order;
-		textWidget = new TextWidget(display, window, Skin.RECT_PROMPT_LINE, "", Skin.isUserInterfaceReversed() ? 1 : 0, 2,
+		textWidget = new TextWidget(display, window, Skin.RECT_PROMPT_LINE, "", Skin.isUserInterfaceReversed() ? 0 : 1, 2,
 			PaletteEntry.BLACK, Skin.FONT_TEXT);
 		textWidget.setTextFlags(R2d.getDefaultEllipsis());
 		textWidget.setBackground(Skin.SURFACE_DESKTOP);

@@ -663,6 +663,7 @@ btIconWidget.hide(false);
           iterator.addBefore(item);
         else
           iterator.add(item);
+        break;
       }
     }
     else
