@@ -943,6 +943,11 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         try {
             BooleanProperty prop = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
             prop.addListener(thePropertyListener);
+            // A phone already registered when the overview starts closes the status page opened
+            // below, as the change would.
+            if (prop.getValue()) {
+                thePropertyListener.propertyChanged(prop);
+            }
         } catch (PropertyException e){
             if(TraceDefaults.checkLevel(Level.INFO))
                 TraceDefaults.traceInterface.info(getClass().getName(),"?"
