@@ -14,7 +14,7 @@ class UriRegistryTest
 	@Test
 	void registeredUriRunsUnknownUriIsRefused()
 	{
-		assertEquals( "Success", TestPhone.type( "uri Key:Info" ).trim() );
+		assertEquals( "Success", TestPhone.type( "uri Key:NavUp" ).trim() );
 		assertEquals( "Invalid URI", TestPhone.type( "uri Nothing:Here" ).trim() );
 	}
 
