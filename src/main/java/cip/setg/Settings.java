@@ -459,23 +459,27 @@ public class Settings extends Go4Application implements IPropertyListener,
         MicroServletRegistry.getSingleton().register(
             "/CGI/Java/SettingsInfo", SettingsInfoServlet.class.getName());
 
-        patternManager = (PatternIF) SystemManager.getService(PatternIF.class).
-            getInterface(PatternIF.class);
+        // The patterns and XML types are registered once: settings() runs this method again each
+        // time it opens the menu.
+        if (patternListener == null) {
+            patternManager = (PatternIF) SystemManager.getService(PatternIF.class).
+                getInterface(PatternIF.class);
 
-        // The same proxy object is used to unregister both patterns and is then removed from the
-        // queue manager in myAppUnload.
-        patternListener = getQueueManager().createProxy(
-            new IPatternListener.Dispatcher(this), IPatternListener.FAMILY);
+            // The same proxy object is used to unregister both patterns and is then removed from the
+            // queue manager in myAppUnload.
+            patternListener = getQueueManager().createProxy(
+                new IPatternListener.Dispatcher(this), IPatternListener.FAMILY);
 
-        patternManager.registerPattern(LOCK_PATTERN, (IPatternListener) patternListener);
-        patternManager.registerPattern(DEBUG_PATTERN, (IPatternListener) patternListener);
+            patternManager.registerPattern(LOCK_PATTERN, (IPatternListener) patternListener);
+            patternManager.registerPattern(DEBUG_PATTERN, (IPatternListener) patternListener);
 
-        // Register the XML listener for each supported document type
-        new XmlRegistryEntry(theXmlListener, XmlSetBackgroundPreview.class);
-        new XmlRegistryEntry(theXmlListener, XmlSetBackground.class);
-        new XmlRegistryEntry(theXmlListener, XmlCancelBgPreview.class);
-        new XmlRegistryEntry(theXmlListener, XmlSetRingTonePreview.class);
-        new XmlRegistryEntry(theXmlListener, XmlSetRingTone.class);
+            // Register the XML listener for each supported document type
+            new XmlRegistryEntry(theXmlListener, XmlSetBackgroundPreview.class);
+            new XmlRegistryEntry(theXmlListener, XmlSetBackground.class);
+            new XmlRegistryEntry(theXmlListener, XmlCancelBgPreview.class);
+            new XmlRegistryEntry(theXmlListener, XmlSetRingTonePreview.class);
+            new XmlRegistryEntry(theXmlListener, XmlSetRingTone.class);
+        }
 
 
         // Initialized with this application's queue. myAppUnload unsubscribes httpLsnr and
