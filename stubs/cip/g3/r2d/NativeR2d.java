@@ -752,7 +752,7 @@ public final class NativeR2d {
 			return new byte[0];
 		byte[] b = new byte[text.length()];
 		for (int i = 0; i < b.length; i++)
-			b[i] = (byte)(f == null ? 0 : Math.min(127, f.metrics.charWidth(text.charAt(i))));
+			b[i] = (byte)(f == null || isControl(text.charAt(i)) ? 0 : Math.min(127, f.metrics.charWidth(text.charAt(i))));
 		return b;
 	}
 
@@ -761,7 +761,7 @@ public final class NativeR2d {
 		FontRec f = font(font);
 		if (f == null || text == null)
 			return new String[0];
-		return wrap(f, text, width, false);
+		return wrap(f, withoutControls(text), width, false);
 	}
 
 	/** The text in the order it shows; left to right text shows as it is. */
@@ -1216,6 +1216,7 @@ public final class NativeR2d {
 	 * Surface, 0x400 at the end, or the R2d ellipsis flags).
 	 */
 	private static String[] layout(FontRec f, String text, int width, int flags) {
+		text = withoutControls(text);
 		boolean crlf = (flags & NO_CRLF_WRAP) == 0;
 		boolean autoWrap = (flags & NO_AUTO_WRAP) == 0 && width > 0;
 		String[] lines;
@@ -1241,6 +1242,24 @@ public final class NativeR2d {
 		while (t.length() > 0 && f.metrics.stringWidth(left ? ELLIPSIS + t : t + ELLIPSIS) > width)
 			t = left ? t.substring(1) : t.substring(0, t.length() - 1);
 		return left ? ELLIPSIS + t : t + ELLIPSIS;
+	}
+
+	/**
+	 * @return true for the characters that show nothing and take no room: the marks of writing
+	 *         direction (embeddings, overrides, isolates) and the zero-width spaces and joiners
+	 */
+	private static boolean isControl(char c) {
+		return (c >= '\u200B' && c <= '\u200F') || (c >= '\u202A' && c <= '\u202E') || (c >= '\u2066' && c <= '\u2069')
+			|| c == '\uFEFF';
+	}
+
+	/** @return the text without the characters that show nothing */
+	private static String withoutControls(String text) {
+		StringBuffer sb = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++)
+			if (!isControl(text.charAt(i)))
+				sb.append(text.charAt(i));
+		return sb.toString();
 	}
 
 	/** Word wrap at the width; a word wider than the width is broken between characters. */

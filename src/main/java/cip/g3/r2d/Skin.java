@@ -452,11 +452,12 @@ public final class Skin {
 		return null;
 	}
 
-	/** The rows of the line window, one a line of the model. */
+	/** Where the call window of each line goes. */
 	private static Rect[] lineLocations = makeLineLocations();
 
 	/**
-	 * @return the rectangle of each line in the line window: index 0 is line 1
+	 * @return the rectangle, on the screen, of the call window of each line (index 0 is line 1):
+	 *         the part of the line window below its title
 	 */
 	public static Rect[] getLineLocations() {
 		return lineLocations;
@@ -469,11 +470,10 @@ public final class Skin {
 
 	private static Rect[] makeLineLocations() {
 		int lines = SNOOPY_MODEL == 1112 ? 1 : SNOOPY_MODEL == 2122 ? 2 : SNOOPY_MODEL == 4142 ? 4 : 16;
-		int shown = Math.min(lines, 4);
-		int rowHeight = RECT_LINE_WINDOW.getHeight() / shown;
+		int top = RECT_MODE_TITLE_BAR.getHeight() + 2;
 		Rect[] r = new Rect[lines];
 		for (int i = 0; i < lines; i++)
-			r[i] = new Rect(0, (i % shown) * rowHeight, LINE_WIDTH, rowHeight);
+			r[i] = new Rect(RECT_LINE_WINDOW.getX(), RECT_LINE_WINDOW.getY() + top, LINE_WIDTH, RECT_LINE_WINDOW.getHeight() - top);
 		return r;
 	}
 
