@@ -88,6 +88,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	private final Vector agentListeners = new Vector();
 	private final Vector ctiListeners = new Vector();
 	private final Vector endedCalls = new Vector();
+	private final java.util.Hashtable ctiLines = new java.util.Hashtable();
+	private int nextCtiSession = 1;
 	private ApplicationFeature[] idleKeys = new ApplicationFeature[0];
 	private boolean ready;
 	private int nextCallNumber = 1;
@@ -903,7 +905,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	/* ================================================================= line commands */
 
 	/**
-	 * A command for a line (ILine): OFFHOOK answers a ringing call or places a new one, NEW_CALL
+	 * A command for a line (ILine): OFFHOOK answers a ringing call or, while no call is being
+	 * placed or connected, places a new one (else the audio only moves to the handset), NEW_CALL
 	 * places a new one, ONHOOK ends the active call, REDIAL calls the last number, CALL_FWD_ALL
 	 * sets or clears forward all; others go to the line's top call.
 	 */
@@ -936,13 +939,9 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			{
 				answer(ringing);
 			}
-			else if (offhookCall() == null)
+			else if (activeCall(null) == null)
 			{
-				Call active = activeCall(null);
-				if (active == null || !active.state.isConnected())
-				{
-					newOutgoingCall(freeLine(line.getInstance()), null);
-				}
+				newOutgoingCall(freeLine(line.getInstance()), null);
 			}
 		}
 		else if (f.equals(CallControlFeature.NEW_CALL))
@@ -1086,6 +1085,11 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		trace(Level.DEBUG, "callFeatureInvoked", call + " " + feature);
 		if (!call.line.calls.contains(call))
 		{
+			// A hook change sent to a call that has ended is still a hook change of the phone.
+			if (CallControlFeature.OFFHOOK.equals(feature) || CallControlFeature.ONHOOK.equals(feature))
+			{
+				lineFeatureInvoked(call.line, feature);
+			}
 			return;
 		}
 		if (!(feature instanceof CallControlFeature))
@@ -1680,14 +1684,37 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		ctiCall(0, dialString, null, userInfo, false);
 	}
 
+	/**
+	 * The user info of the result names the request (its line is kept for a dispatched retry).
+	 */
 	public void callEnbloc(int line, String dialString)
 	{
-		ctiCall(line, dialString, null, "", false);
+		String session;
+		synchronized (this)
+		{
+			session = "cti-" + (nextCtiSession++);
+			ctiLines.put(session, Integer.valueOf(line));
+		}
+		if (ctiCall(line, dialString, null, session, false) != null)
+		{
+			synchronized (this)
+			{
+				ctiLines.remove(session);
+			}
+		}
 	}
 
+	/**
+	 * A retry after BUSY: the user info of the BUSY result names the request, whose line is used.
+	 */
 	public void callEnbloc(String userInfo, String dialString, CtiDispatchFeature dispatch)
 	{
-		ctiCall(0, dialString, dispatch, userInfo, false);
+		Integer line;
+		synchronized (this)
+		{
+			line = userInfo == null ? null : (Integer) ctiLines.remove(userInfo);
+		}
+		ctiCall(line == null ? 0 : line.intValue(), dialString, dispatch, userInfo, false);
 	}
 
 	public void callEnblocOnLine(int line, String dialString)
@@ -2020,12 +2047,13 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			publish(partner);
 		}
+		// The proxy of an ended call stays a while: a screen may still send it a hook change.
 		endedCalls.addElement(call);
 		while (endedCalls.size() > 16)
 		{
+			getQueueManager().removeProxy(((Call) endedCalls.elementAt(0)).proxy);
 			endedCalls.removeElementAt(0);
 		}
-		getQueueManager().removeProxy(call.proxy);
 		addHistory(call, last, cause);
 		updateCallCount();
 	}

@@ -79,6 +79,15 @@ class CallAgentJobsTest
 	}
 
 	@Test
+	void dialDnOnALineWhileACallIsConnectedHoldsItAndUsesThatLine()
+	{
+		TestPhone.type("dial dn 2000");
+		TestPhone.type("far answer");
+		TestPhone.type("dial dn 3000 2");
+		assertTrue(calls().matches("(?s)1 +1 +\\S+ +LOCALHOLD .*2000\\s+2 +2 +\\S+ +RINGOUT .*3000"), calls());
+	}
+
+	@Test
 	void incomingCallRingsIsAnsweredHeldResumedAndEnded()
 	{
 		TestPhone.type("ring 1 5551234 Alice");
