@@ -49,9 +49,12 @@ public final class DeviceNetworkCapabilities
 		return true;
 	}
 
+	/**
+	 * The phones run the VPN client.
+	 */
 	public static final boolean supportVpn()
 	{
-		return false;
+		return true;
 	}
 	
     public static final boolean supportsDaisy()

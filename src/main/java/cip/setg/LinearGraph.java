@@ -24,7 +24,9 @@ public final class LinearGraph extends MenuItemFactory
     public Component createItem(Object data, String status, TaskComponent.ApplicationProxy proxy, ComponentFeature feature)
     {
         ItemView view = new ItemView(new GuiControl(new GraphicFullDisplay(proxy.getDrawInfo(), feature)));
-        return new Component(new LinearGraphModel(itemName, ((EditItem.MyData) data).propertyName, status, feature), view, new ComponentController(itemName), proxy);
+        // The model takes its title from its name, so it is named by the entry's label.
+        return new Component(new LinearGraphModel(feature.getLabel(), ((EditItem.MyData) data).propertyName, status, feature), view,
+            new ComponentController(itemName), proxy);
     }
 
     public ListItemDisplay createItemDisplay(DrawFactoryIF drawFactory, ComponentFeature feature)
