@@ -17,8 +17,9 @@ import java.util.List;
  * with a fresh temporary data folder, and drives it with typed lines.
  * <ul>
  * <li>{@link #type(String)} runs a line exactly as typed on standard input (a console command or a
- * device command), waits until the modules have handled what it caused, and returns what the
- * program printed for it ("" for nothing).</li>
+ * device command), on a console thread of the system thread group as the program's console does,
+ * waits until the modules have handled what it caused, and returns what the program printed for
+ * it ("" for nothing).</li>
  * <li>{@link #trace()} returns the trace lines written since the last call.</li>
  * <li>{@link #dataFolder()} is the data folder of the running program.</li>
  * <li>{@link #restart()} starts the program a second time on the same data folder, in its own
@@ -61,11 +62,27 @@ public final class TestPhone
 	/**
 	 * Runs a typed line and returns what the program printed for it.
 	 */
-	public static String type( String line )
+	public static String type( final String line )
 	{
 		boot();
-		String answer = SystemManager.execute( line );
-		return answer == null ? "" : answer;
+		final String[] answer = new String[1];
+		SystemThread console = new SystemThread( null, "console" )
+		{
+			protected void onRun()
+			{
+				answer[0] = SystemManager.execute( line );
+			}
+		};
+		console.start();
+		try
+		{
+			console.join();
+		}
+		catch( InterruptedException e )
+		{
+			Thread.currentThread().interrupt();
+		}
+		return answer[0] == null ? "" : answer[0];
 	}
 
 	/**
