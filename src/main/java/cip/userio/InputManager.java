@@ -82,15 +82,22 @@ public class InputManager implements Interface, Service, IUserActivity, IUserAct
 	}
 
 	/**
-	 * Removes a listener from each input type it implements.
+	 * Removes a listener, whatever type or key group it was added as.
 	 */
 	public void removeListener( Interface listener )
 	{
 		Class[] types = { IKeypadListener.class, INavigationListener.class, ISoftKeyListener.class,
-			IGo4ButtonListener.class, ICharKeyListener.class };
+			IGo4ButtonListener.class, ICharKeyListener.class, IUserActivityListener.class };
 		for( int i = 0; i < types.length; i++ )
 		{
 			listeners.remove( listener, types[i] );
+		}
+		synchronized( groups )
+		{
+			for( Iterator i = groups.values().iterator(); i.hasNext(); )
+			{
+				( (List)i.next() ).remove( listener );
+			}
 		}
 	}
 
