@@ -716,8 +716,10 @@ public final class NativeR2d {
 				int lx = (flags & TEXT_RIGHT) != 0 ? x + w - 1 - lw : x;
 				g.drawString(line, lx, ly + f.metrics.getAscent());
 				java.awt.Rectangle box = new java.awt.Rectangle(lx, ly, Math.max(1, lw), lineHeight).intersection(clip);
-				if (line.trim().length() > 0 && !box.isEmpty())
+				if (line.trim().length() > 0 && !box.isEmpty()) {
+					overwrite(s, box);
 					s.texts.add(new TextItem(line, box.x, box.y, box.width, box.height));
+				}
 			}
 			g.dispose();
 		}
@@ -1105,11 +1107,26 @@ public final class NativeR2d {
 			cover(s, r.x, r.y, r.width, r.height);
 	}
 
-	/** Forgets the strings whose middle lies in the rectangle. */
-	private static void cover(Img s, int x, int y, int w, int h) {
+	/** Forgets the strings that a string drawn in the box runs over: they no longer read. */
+	private static void overwrite(Img s, java.awt.Rectangle box) {
 		for (Iterator i = s.texts.iterator(); i.hasNext();) {
 			TextItem t = (TextItem)i.next();
-			if (t.cx() >= x && t.cy() >= y && t.cx() < x + w && t.cy() < y + h)
+			if (box.intersects(new java.awt.Rectangle(t.x, t.y, t.w, t.h)))
+				i.remove();
+		}
+	}
+
+	/** @return true when the area hides enough of the string (a third) that it no longer reads */
+	private static boolean hides(java.awt.Rectangle common, TextItem t) {
+		return !common.isEmpty() && common.width * common.height * 3 >= t.w * t.h;
+	}
+
+	/** Forgets the strings that the rectangle hides. */
+	private static void cover(Img s, int x, int y, int w, int h) {
+		java.awt.Rectangle area = new java.awt.Rectangle(x, y, w, h);
+		for (Iterator i = s.texts.iterator(); i.hasNext();) {
+			TextItem t = (TextItem)i.next();
+			if (hides(area.intersection(new java.awt.Rectangle(t.x, t.y, t.w, t.h)), t))
 				i.remove();
 		}
 	}
@@ -1159,11 +1176,15 @@ public final class NativeR2d {
 					d.image.setRGB(x, y, over(px, d.image.getRGB(x, y)));
 			}
 		}
-		// strings under opaque pixels of the copy go; the strings of the region come along
+		// strings hidden under opaque pixels of the copy go; the strings of the region come along
+		java.awt.Rectangle area = new java.awt.Rectangle(dx, dy, tw, th);
 		for (Iterator it = d.texts.iterator(); it.hasNext();) {
 			TextItem t = (TextItem)it.next();
-			int i = t.cx() - dx, j = t.cy() - dy;
-			if (i >= 0 && j >= 0 && i < tw && j < th && (!blend || ((moved.getRGB(i, j) >>> 24) & 0xff) == 255))
+			java.awt.Rectangle common = area.intersection(new java.awt.Rectangle(t.x, t.y, t.w, t.h));
+			if (!hides(common, t))
+				continue;
+			int i = common.x + common.width / 2 - dx, j = common.y + common.height / 2 - dy;
+			if (!blend || ((moved.getRGB(i, j) >>> 24) & 0xff) == 255)
 				it.remove();
 		}
 		if (transform == 0) {
