@@ -14,6 +14,7 @@ public final class AppIconFactory extends IconFactory
      */
     protected void onInitialize()
     {
+        addIcon(CallControlState.INACTIVE, Skin.AG_ONHOOK);
         addIcon(CallControlState.OFFHOOK, Skin.AG_OFFHOOK);
         addIcon(CallControlState.DIALING, Skin.AG_OFFHOOK);
         addIcon(CallControlState.PROCEEDING, Skin.AG_OFFHOOK);
@@ -29,6 +30,7 @@ public final class AppIconFactory extends IconFactory
 
     protected void onDispose()
     {
+        removeIcon(CallControlState.INACTIVE);
         removeIcon(CallControlState.OFFHOOK);
         removeIcon(CallControlState.DIALING);
         removeIcon(CallControlState.PROCEEDING);
