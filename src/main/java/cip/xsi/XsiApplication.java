@@ -513,12 +513,8 @@ public abstract class XsiApplication
 	    return(false);
 	}
 
-	//the provisioned external service name
+	//the provisioned external service name; none counts as an empty URL
         String mystr = getContextExternalUrlPropertyName();
-
-	// The default property name is empty, so without an override this method always reports false.
-	if((mystr == null) || mystr.equals("")) 
-	    return(false);
 
         String provisioningType = servicesObj.getProvisioningType();
         ServicesUrl sUrl = new ServicesUrl(mystr);

@@ -35,7 +35,13 @@ public final class XmlServer
     /** Serves the body at the path with the content type and HTTP status. */
     public XmlServer page( String path, int status, String contentType, String body )
     {
-        pages.put( path, new String[] { String.valueOf( status ), contentType, body } );
+        return page( path, status, contentType, body, null );
+    }
+
+    /** Serves the body at the path with the content type, HTTP status and a Refresh header. */
+    public XmlServer page( String path, int status, String contentType, String body, String refresh )
+    {
+        pages.put( path, new String[] { String.valueOf( status ), contentType, body, refresh } );
         return this;
     }
 
@@ -79,6 +85,10 @@ public final class XmlServer
         }
         byte[] b = p[2].getBytes( StandardCharsets.UTF_8 );
         x.getResponseHeaders().set( "Content-Type", p[1] );
+        if( p.length > 3 && p[3] != null )
+        {
+            x.getResponseHeaders().set( "Refresh", p[3] );
+        }
         if( p[0].equals( "401" ) )
         {
             x.getResponseHeaders().set( "WWW-Authenticate", "Basic realm=\"phones\"" );
