@@ -1,0 +1,105 @@
+package cip.http;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.props.IntegerProperty;
+import cip.sys.SystemManager;
+import cip.sys.TestPhone;
+import cip.xsi.XsiConstants;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * XML pushed to the phone's web server (/CGI/Execute): an execute object runs its URIs, a page is
+ * shown, a capabilities request is answered, and XML that does not parse is refused.
+ */
+public class PushJobsTest
+{
+    static final String P = XsiConstants.ROOT_PREFIX;
+
+    /** Moves the phone's web server to a free port of 127.0.0.1. */
+    @BeforeAll
+    public static void freePort()
+    {
+        TestPhone.boot();
+        IntegerProperty port = (IntegerProperty)SystemManager.getPropertyManager().getProperty( HttpTask.PORT_PROPERTY );
+        port.setValue( 0 );
+        port.commit();
+        TestPhone.type( "text" );
+    }
+
+    @AfterEach
+    void idle()
+    {
+        TestPhone.type( "uri Init:Services" );
+        TestPhone.type( "onhook" );
+        TestPhone.type( "far hangup" );
+    }
+
+    /** Sends a request to a path of the phone's web server; returns "code body". */
+    public static String request( String method, String pathAndQuery, String body ) throws Exception
+    {
+        HttpURLConnection c = (HttpURLConnection)new URL( "http://127.0.0.1:" + HttpTask.getServerPort() + pathAndQuery )
+            .openConnection();
+        c.setRequestMethod( method );
+        if( body != null )
+        {
+            c.setDoOutput( true );
+            c.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded" );
+            c.getOutputStream().write( body.getBytes( StandardCharsets.UTF_8 ) );
+        }
+        int code = c.getResponseCode();
+        byte[] b = ( code < 400 ? c.getInputStream() : c.getErrorStream() ).readAllBytes();
+        return code + " " + new String( b, StandardCharsets.UTF_8 );
+    }
+
+    static String push( String xml ) throws Exception
+    {
+        return request( "POST", "/CGI/Execute", "XML=" + URLEncoder.encode( xml, "UTF-8" ) );
+    }
+
+    @Test
+    void anExecuteObjectRunsItsUris() throws Exception
+    {
+        String answer = push( "<" + P + "Execute><ExecuteItem URL=\"Dial:1002\"/><ExecuteItem URL=\"Nothing:here\"/></"
+            + P + "Execute>" );
+        assertTrue( answer.startsWith( "200 <" + P + "Response>" ), answer );
+        assertTrue( answer.contains( "Status=\"0\" Data=\"Success\" URL=\"Dial:1002\"" ), answer );
+        assertTrue( answer.contains( "Status=\"1\" Data=\"Invalid URI\" URL=\"Nothing:here\"" ), answer );
+        String calls = TestPhone.type( "show call summary all" );
+        assertTrue( calls.contains( "1002" ), calls );
+    }
+
+    @Test
+    void aPushedPageIsShown() throws Exception
+    {
+        String answer = push( "<" + P + "Text><Title>Pushed</Title><Prompt>From afar</Prompt><Text>Hello</Text></" + P
+            + "Text>" );
+        assertTrue( answer.startsWith( "200 " ) && answer.contains( "SUCCESS" ), answer );
+        String s = "";
+        for( int i = 0; i < 50 && !s.contains( "Pushed" ); i++ )
+        {
+            Thread.sleep( 100 );
+            s = TestPhone.type( "text" );
+        }
+        assertTrue( s.contains( "From afar" ), s );
+    }
+
+    @Test
+    void capabilitiesAreAnsweredAndBadXmlRefused() throws Exception
+    {
+        String answer = push( "<getDeviceCaps/>" );
+        assertTrue( answer.startsWith( "200 <getDeviceCapsResponse>" ), answer );
+        assertTrue( answer.contains( "<modelNumber>" + SystemManager.getPropertyManager().getProperty(
+            "device.settings.modelnumber" ) + "</modelNumber>" ), answer );
+        assertEquals( "200 <" + P + "Error Number=\"1\"/>", push( "<" + P + "Text><Title>" ) );
+    }
+}
