@@ -176,19 +176,19 @@ public class InputManager implements Interface, Service, IUserActivity, IUserAct
 	 *
 	 * @param group the key group (GROUP_LINE, GROUP_AUDIO, ...)
 	 * @param index the key in the group
-	 * @param state the lamp's state (0 or 1 off, 2 on, higher values colours or blinking)
-	 * @param flash the lamp's blink pattern
+	 * @param color the lamp's colour (1 off, 2 on, other values other colours)
+	 * @param mode  how the lamp lights (0 steady, other values blinking patterns)
 	 */
-	public void lightLamp( int group, int index, int state, int flash )
+	public void lightLamp( int group, int index, int color, int mode )
 	{
 		synchronized( lamps )
 		{
-			lamps.put( group + "/" + index, state + ( flash != 0 ? " flash " + flash : "" ) );
+			lamps.put( group + "/" + index, "color " + color + " mode " + mode );
 		}
 	}
 
 	/**
-	 * Returns the lamps set so far, one a line: "group/key state".
+	 * Returns the lamps set so far, one a line: "group/key color C mode M".
 	 */
 	public String getLamps()
 	{
