@@ -19,6 +19,9 @@ public class PredialModel extends DialerModel
      */
     public static boolean isPreDial = false;
 
+    /** Whether the digits typed on the idle screen are on the screen yet. */
+    private boolean predialShown = false;
+
     /**
      * @param name          the component name
      * @param predialNumber the digits typed so far
@@ -46,6 +49,22 @@ public class PredialModel extends DialerModel
     {
         isPreDial = true;
         super.initialize();
+    }
+
+    /**
+     * The first time the screen comes up, it shows the digits typed on the idle screen.
+     */
+    protected void activate()
+    {
+        super.activate();
+        if (!predialShown)
+        {
+            predialShown = true;
+            if (dialedString.length() > 0)
+            {
+                addCharacter(dialedString);
+            }
+        }
     }
 
     protected void dispose()
