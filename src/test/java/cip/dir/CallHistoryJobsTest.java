@@ -1,0 +1,123 @@
+package cip.dir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.app.AppDataRepository;
+import cip.callagent.CallHistoryProperty;
+import cip.props.XmlProperty;
+import cip.sys.SystemManager;
+import cip.sys.TestPhone;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The call history on the booted phone: after a missed and a placed call, the list of all lines and
+ * of a line's missed calls, a call's details, dialing from a row, deleting a row and clearing the
+ * list, and the console's call-history commands.
+ */
+class CallHistoryJobsTest
+{
+    /** The application URI of a call history list ("Application:vendor/kind"). */
+    static String app( String kind )
+    {
+        String v = AppDataRepository.CALL_HISTORY;
+        return "Application:" + v.substring( 0, v.indexOf( '/' ) ) + "/" + kind;
+    }
+
+    /** Provisions the three call history lists, empties the history, and makes a missed and a placed call. */
+    @BeforeEach
+    void calls()
+    {
+        TestPhone.boot();
+        XmlProperty services = (XmlProperty)SystemManager.getPropertyManager().getProperty(
+            "device.settings.config.phoneservices" );
+        services.setValue( "<phoneServices provisioning=\"2\"><service type=\"1\" name=\"Missed\" url=\""
+            + app( "MissedCalls" ) + "\"/><service type=\"1\" name=\"Received\" url=\"" + app( "ReceivedCalls" )
+            + "\"/><service type=\"1\" name=\"Placed\" url=\"" + app( "PlacedCalls" ) + "\"/></phoneServices>" );
+        services.commit();
+        TestPhone.type( "clear call history" );
+        TestPhone.type( "ring 1 2000 Bob" );
+        TestPhone.type( "far hangup" );
+        TestPhone.type( "offhook" );
+        TestPhone.type( "key 1002#" );
+        TestPhone.type( "far answer" );
+        TestPhone.type( "onhook" );
+    }
+
+    @AfterEach
+    void close()
+    {
+        TestPhone.type( "uri Init:Services" );
+        TestPhone.type( "onhook" );
+        TestPhone.type( "far hangup" );
+    }
+
+    static int count( String list )
+    {
+        return ( (CallHistoryProperty)SystemManager.getPropertyManager().getProperty( list ) ).getNumberCalls();
+    }
+
+    /** Opens the list of all calls of all lines. */
+    static String openAll()
+    {
+        TestPhone.type( "uri Key:CallHistory" );
+        TestPhone.type( "nav select" );
+        return TestPhone.type( "text" );
+    }
+
+    @Test
+    void theListShowsTheCallsNewestFirstAndTheConsoleTellsThem()
+    {
+        String s = openAll();
+        assertTrue( s.indexOf( "1002," ) >= 0 && s.indexOf( "1002," ) < s.indexOf( "Bob," ), s );
+        String summary = TestPhone.type( "show call-history summary" );
+        assertTrue( summary.matches( "(?s).*\\n\\d\\s+M\\s+2000\\s+Bob.*" ), summary );
+        assertTrue( summary.matches( "(?s).*\\n\\d\\s+P\\s+1002.*" ), summary );
+        String details = TestPhone.type( "show call-history details 1" ) + TestPhone.type( "show call-history details 2" );
+        assertTrue( details.contains( "Calling Name : Bob" ), details );
+        assertTrue( TestPhone.type( "show call-history grouped summary all" ).contains( "Bob" ) );
+        TestPhone.type( "uri Init:Services" );
+        TestPhone.type( "uri Key:CallHistory?missed&line=1" );
+        s = TestPhone.type( "text" );
+        assertTrue( s.contains( "Bob," ) && !s.contains( "1002," ), s );
+    }
+
+    @Test
+    void aRowShowsItsDetailsAndDialsItsNumber()
+    {
+        openAll();
+        TestPhone.type( "nav down" );
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 1" );
+        String s = TestPhone.type( "text" );
+        assertTrue( s.contains( "2000" ) && s.contains( "Bob" ), s );
+        TestPhone.type( "uri Init:Services" );
+        openAll();
+        TestPhone.type( "nav down" );
+        TestPhone.type( "soft 2" );
+        String calls = TestPhone.type( "show call summary all" );
+        assertTrue( calls.contains( "2000" ), calls );
+    }
+
+    @Test
+    void aRowIsDeletedAndTheListCleared()
+    {
+        openAll();
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 1" );
+        TestPhone.type( "soft 2" );
+        assertEquals( 1, count( CallHistoryProperty.ALL ) );
+        assertEquals( 0, count( CallHistoryProperty.PLACED ) );
+        assertFalse( TestPhone.type( "text" ).contains( "1002," ) );
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 3" );
+        TestPhone.type( "soft 2" );
+        assertEquals( 0, count( CallHistoryProperty.ALL ) );
+        assertEquals( 0, count( CallHistoryProperty.MISSED ) );
+    }
+}
