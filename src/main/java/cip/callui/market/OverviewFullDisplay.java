@@ -13,9 +13,8 @@ import java.util.Vector;
 
 /**
  * The full display of the call overview: the line keys, speed dials and feature keys, each on
- * the row of its key. Skin.getLineLocations() gives the rows on the screen (where a line's call
- * window goes); the overview draws in the line window, so the rows are taken relative to it. Keys
- * beyond the rows of the display (a side car) get no place here.
+ * the row of its key, rows as high as a key's label (Skin.RECT_FEATURE_LINE_LABEL) from the top
+ * of the window down. Keys beyond the rows the window holds (a side car) get no place here.
  */
 public class OverviewFullDisplay extends FireboxFullDisplay
 {
@@ -91,34 +90,22 @@ public class OverviewFullDisplay extends FireboxFullDisplay
      */
     private void place(int position, ItemDisplay item)
     {
-        Rect[] rows = Skin.getLineLocations();
-        if (window == null || position >= rows.length || position >= rowsShown(rows))
+        if (window == null)
+        {
+            return;
+        }
+        int rowHeight = Skin.RECT_FEATURE_LINE_LABEL.getHeight();
+        Rect client = window.getClientRect();
+        if (position >= client.getHeight() / rowHeight)
         {
             return;
         }
         item.initialize();
-        Rect row = rows[position];
-        item.setLocation(new DrawInformation(new Rect(row.getX() - Skin.RECT_LINE_WINDOW.getX(),
-                row.getY() - Skin.RECT_LINE_WINDOW.getY(), row.getWidth(), row.getHeight()), window));
+        item.setLocation(new DrawInformation(new Rect(0, position * rowHeight, client.getWidth(), rowHeight), window));
         if (item.getFeature() != null)
         {
             item.featureChanged(item.getFeature());
         }
-    }
-
-    /**
-     * The number of rows the window shows: rows past the first repeat its places.
-     */
-    private static int rowsShown(Rect[] rows)
-    {
-        for (int i = 1; i < rows.length; i++)
-        {
-            if (rows[i].getY() <= rows[i - 1].getY())
-            {
-                return i;
-            }
-        }
-        return rows.length;
     }
 
     /**
