@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
+import cip.app.IApplicationListener;
 import cip.comp.ComponentModel;
 import cip.go4.Features;
 import cip.props.StringProperty;
@@ -77,7 +78,8 @@ public class PreviewBgModel extends ComponentModel
     }
 
     /**
-     * The preview ends: the background shown goes back to the kept one and the page closes.
+     * The preview ends: the background shown goes back to the kept one and the application that
+     * showed the preview closes.
      */
     private void end()
     {
@@ -87,7 +89,7 @@ public class PreviewBgModel extends ComponentModel
             background.setValue(previous);
         }
         Settings.setIsPreviewing(false);
-        closeMe();
+        getApplicationProxy().requestCloseApp(IApplicationListener.ActiveStateChangeCause.FEATURE_INACTIVE);
     }
 
     /**
