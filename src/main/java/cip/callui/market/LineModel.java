@@ -7212,14 +7212,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		public void callDisposed(CallNumberHandle callNum) {
 			CallItemDisplay callItemDisplay = getCall(callNum); 
 			if (callItemDisplay != null) {
+                myCalls.remove(callItemDisplay);
                 myCallOrder.remove(callItemDisplay);
                 if (originalConnectedCallId == callNum.getValue()) {
                     originalConnectedCallId = -1;
                     OverviewModel.clearOriginalConnectedCallId();
                 }
 				disposeCall(getCallName(callNum.callNumber.intValue()));
-				// The display is looked up by name in disposeCall, so it leaves the table after.
-				myCalls.remove(callItemDisplay.getName());
 			}
 		}
 

@@ -3123,6 +3123,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             CallList7861ItemDisplay cid = getCall7861(callHandler);
 
             if (cid != null) {
+                myCalls.remove(cid);
                 myCallOrder.remove(cid);
 
                 // The stored original connected call is forgotten, both here and in the overview,
@@ -3133,8 +3134,6 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 }
 
                 disposeCall(LineModel.getCallName(callHandler.callNumber));
-                // The display is looked up by name in disposeCall, so it leaves the table after.
-                myCalls.remove(cid.getName());
             }
         }
 
