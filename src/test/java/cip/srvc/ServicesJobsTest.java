@@ -3,6 +3,7 @@ package cip.srvc;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.l10n.PhraseTags;
+import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.StringProperty;
 import cip.props.XmlProperty;
@@ -43,6 +44,7 @@ class ServicesJobsTest
         server.page( "/secret.xml", 401, "text/plain", "who are you" );
         server.xml( "/secret.xml#auth", text( "Secret", "Welcome" ) );
         server.page( "/clock.xml", 200, "text/xml", text( "Clock", "Tick" ), "1" );
+        server.xml( "/idle.xml", text( "Idle page", "Nothing happens" ) );
     }
 
     static String item( String name, String path )
@@ -226,5 +228,19 @@ class ServicesJobsTest
             count = server.requests.stream().filter( r -> r.startsWith( "GET /clock.xml" ) ).count();
         }
         assertTrue( count >= 3, server.requests.toString() );
+    }
+
+    @Test
+    void theIdlePageShowsWhenThePhoneStaysIdle() throws Exception
+    {
+        IntegerProperty timer = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
+            "device.settings.config.idletimer" );
+        set( "device.settings.config.idleurl", server.url( "/idle.xml" ) );
+        timer.setValue( 1 );
+        timer.commit();
+        String s = screen( "Idle page" );
+        timer.setValue( 0 );
+        timer.commit();
+        assertTrue( s.contains( "Idle page" ), s );
     }
 }
