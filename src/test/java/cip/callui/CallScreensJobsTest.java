@@ -1,0 +1,284 @@
+package cip.callui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.app.Feature;
+import cip.l10n.PhraseTags;
+import cip.props.BooleanProperty;
+import cip.sys.SystemManager;
+import cip.sys.TestPhone;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The call screens on the booted phone, driven by the keys, soft keys, hook and far end a user
+ * would use, checked on the text of the screen: the idle overview, dialing, an incoming call,
+ * hold and resume, transfer, conference, forward all, the details page and the registration page.
+ */
+class CallScreensJobsTest
+{
+	/** The strings on the screen, one a line. */
+	private static String screen()
+	{
+		return TestPhone.type("text");
+	}
+
+	/** The rows of "show call summary all". */
+	private static String calls()
+	{
+		String s = TestPhone.type("show call summary all");
+		int i = s.indexOf("Callerid");
+		return i < 0 ? s : s.substring(i + "Callerid".length()).trim();
+	}
+
+	/**
+	 * Presses the soft key showing the label, paging with More as a user would: four keys fit the
+	 * bar, else three a page and More in the fourth slot.
+	 */
+	private static void softKey(String label)
+	{
+		Feature[] keys = null;
+		int i = 0;
+		for (int tries = 0; tries < 50; tries++)
+		{
+			keys = SystemManager.getApplicationManager().getApplicationByName("callui").getEnvironment()
+				.getDynamicFeatures();
+			i = 0;
+			while (i < keys.length && (keys[i] == null || !label.equals(keys[i].getLabel())))
+			{
+				i++;
+			}
+			if (i < keys.length)
+			{
+				break;
+			}
+			sleep(100);
+		}
+		assertTrue(i < keys.length, "no soft key " + label + " on " + screen());
+		if (keys.length <= 4)
+		{
+			TestPhone.type("soft " + (i + 1));
+			return;
+		}
+		for (int page = 0; page < i / 3; page++)
+		{
+			TestPhone.type("soft 4");
+		}
+		TestPhone.type("soft " + (i % 3 + 1));
+	}
+
+	/** Waits up to 5 s for the calls to match the pattern. */
+	private static void assertCalls(String pattern)
+	{
+		String s = calls();
+		for (int i = 0; i < 50 && !s.matches(pattern); i++)
+		{
+			sleep(100);
+			s = calls();
+		}
+		assertTrue(s.matches(pattern), s);
+	}
+
+	/** Waits up to 5 s for the screen to show the text. */
+	private static String waitFor(String text)
+	{
+		String s = screen();
+		for (int i = 0; i < 50 && !s.contains(text); i++)
+		{
+			sleep(100);
+			s = screen();
+		}
+		return s;
+	}
+
+	private static void sleep(long ms)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end)
+		{
+			try
+			{
+				Thread.sleep(Math.max(1, end - System.currentTimeMillis()));
+			}
+			catch (InterruptedException e)
+			{
+				// The harness may interrupt the test thread; the wait goes on.
+			}
+		}
+	}
+
+	/**
+	 * Waits up to 5 s for the idle overview: the keys and the idle soft keys, with no call-ended or
+	 * transfer page left on it.
+	 */
+	private static String waitIdle()
+	{
+		String s = screen();
+		for (int i = 0; i < 50 && !(s.contains("Reception") && s.contains("Redial")
+			&& !s.contains(PhraseTags.getPhraseText(1424)) && !s.contains(PhraseTags.getPhraseText(1418))); i++)
+		{
+			sleep(100);
+			s = screen();
+		}
+		return s;
+	}
+
+	/** The phone is idle when a test starts, as a user would wait for it. */
+	@BeforeEach
+	void ready()
+	{
+		assertTrue(waitIdle().contains("Redial"), screen());
+	}
+
+	/** Ends every call and waits for the idle screen. */
+	@AfterEach
+	void idle()
+	{
+		TestPhone.type("onhook");
+		for (int i = 0; i < 8 && calls().length() > 0; i++)
+		{
+			TestPhone.type("far hangup");
+			TestPhone.type("offhook");
+			TestPhone.type("onhook");
+		}
+		assertEquals("", calls());
+		assertTrue(waitIdle().contains("New Call"), screen());
+	}
+
+	@Test
+	void idleOverviewShowsLineKeysSpeedDialAndIdleSoftKeys()
+	{
+		String s = screen();
+		assertTrue(s.contains("1002"), s);
+		assertTrue(s.contains("Reception"), s);
+		assertTrue(s.contains("New Call"), s);
+		assertTrue(s.contains("Forward All"), s);
+	}
+
+	@Test
+	void offHookDialingShowsTheDigitsThenTheCallAndItsTimer()
+	{
+		TestPhone.type("offhook");
+		TestPhone.type("key 100");
+		assertTrue(screen().contains("100"), screen());
+		TestPhone.type("key 2#");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
+		assertTrue(screen().contains("1002"), screen());
+		TestPhone.type("far answer");
+		String s = waitFor("00:0");
+		assertTrue(s.contains("1002") && s.contains("Hold"), s);
+	}
+
+	@Test
+	void digitOnTheIdleScreenOpensThePredialScreenAndCallDials()
+	{
+		TestPhone.type("key 2002");
+		String s = screen();
+		assertTrue(s.contains("2002") && s.contains("Call"), s);
+		softKey("Call");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*2002");
+	}
+
+	@Test
+	void incomingCallRingsIsAnsweredWithSelectAndEndShowsCallEnded()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		String s = waitFor("Answer");
+		assertTrue(s.contains("2001") && s.contains("Divert"), s);
+		TestPhone.type("nav select");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Alice 2001");
+		assertTrue(waitFor("Alice").contains("Hold"), screen());
+		softKey("End Call");
+		assertCalls("");
+		s = waitFor(PhraseTags.getPhraseText(1424));
+		assertTrue(s.contains(PhraseTags.getPhraseText(1424)) && s.contains("Alice"), s);
+	}
+
+	@Test
+	void answerSoftKeyAnswersAndHoldResumeFollowTheSoftKeys()
+	{
+		TestPhone.type("ring 2 2003 Dave");
+		softKey("Answer");
+		assertCalls("1 +2 +\\S+ +CONNECTED .*Dave 2003");
+		softKey("Hold");
+		assertCalls("(?s).*LOCALHOLD.*");
+		assertTrue(screen().contains("Resume"), screen());
+		softKey("Resume");
+		assertCalls("(?s).*CONNECTED.*");
+		assertTrue(screen().contains("Hold"), screen());
+	}
+
+	@Test
+	void transferGoesThroughTheConsultScreenToCompletion()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		softKey("Answer");
+		softKey("Transfer");
+		assertTrue(screen().contains(PhraseTags.getPhraseText(1419)), screen());
+		TestPhone.type("key 3003#");
+		TestPhone.type("far answer");
+		String s = screen();
+		assertTrue(s.contains(PhraseTags.getPhraseText(1418)) && s.contains("3003") && s.contains("Alice"), s);
+		softKey("Transfer");
+		assertCalls("");
+	}
+
+	@Test
+	void conferenceGoesThroughTheConsultScreenToCompletion()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		softKey("Answer");
+		softKey("Conference");
+		assertTrue(screen().contains(PhraseTags.getPhraseText(1417)), screen());
+		TestPhone.type("key 3003#");
+		TestPhone.type("far answer");
+		assertTrue(screen().contains(PhraseTags.getPhraseText(1416)), screen());
+		softKey("Conference");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*2001");
+		assertFalse(screen().contains(PhraseTags.getPhraseText(1416)), screen());
+	}
+
+	@Test
+	void forwardAllIsEnteredOnItsScreenAndTurnedOff()
+	{
+		softKey("Forward All");
+		assertTrue(screen().contains(PhraseTags.getPhraseText(1413)), screen());
+		TestPhone.type("key 4004#");
+		assertTrue(TestPhone.type("show line 1").contains("4004"));
+		assertTrue(waitFor("4004").contains("Redial"), screen());
+		softKey(PhraseTags.getPhraseText(1366));
+		assertFalse(TestPhone.type("show line 1").contains("4004"));
+	}
+
+	@Test
+	void detailsSoftKeyShowsTheCallersDetailsPage()
+	{
+		TestPhone.type("ring 1 2005 Erin");
+		softKey("Answer");
+		softKey("Details");
+		String s = screen();
+		assertTrue(s.contains(PhraseTags.getPhraseText(861)) && s.contains("Erin") && s.contains("2005"), s);
+	}
+
+	@Test
+	void registrationStatusPageShowsWhileThePhoneIsNotRegistered()
+	{
+		BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager()
+			.getProperty("device.settings.fullyregistered");
+		registered.setValue(false);
+		try
+		{
+			String s = waitFor(PhraseTags.getPhraseText(5085));
+			assertFalse(s.contains("Redial"), s);
+		}
+		finally
+		{
+			registered.setValue(true);
+		}
+		assertTrue(waitFor("Redial").contains("New Call"), screen());
+	}
+}
