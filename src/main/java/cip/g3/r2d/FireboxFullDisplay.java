@@ -1,5 +1,6 @@
 package cip.g3.r2d;
 
+import cip.app.AppFrame;
 import cip.app.Feature;
 import cip.callui.market.OverviewModel;
 import cip.callui.model.CallEndedFullDisplay;
@@ -617,6 +618,8 @@ public abstract class FireboxFullDisplay extends FullDisplay
 
     public void drawPrompt()
         {
+        // The prompt this screen shows is the frame's prompt (IApplication.getPrompt).
+        AppFrame.promptChanged(showPrompt() && promptWithAniIconStr.equals("") ? promptStr : "");
         // An animated-icon prompt takes precedence: while promptWithAniIconStr is non-empty the
         // plain prompt is not drawn.
         if(!showPrompt() || null == promptStr || promptStr.equals("") || !promptWithAniIconStr.equals(""))
