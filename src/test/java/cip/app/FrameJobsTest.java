@@ -87,7 +87,7 @@ class FrameJobsTest
 	}
 
 	@Test
-	void softKeysShowFourAtATimeAndMorePagesThroughThem()
+	void softKeysShowFourAtATimeAndMorePagesThroughThem() throws Exception
 	{
 		TestPhone.type("app settings");
 		assertEquals("settings", inFocus());
@@ -111,6 +111,9 @@ class FrameJobsTest
 			assertTrue(page2.contains("Key4") && page2.contains("Key6") && !page2.contains("Key1"), page2);
 			TestPhone.type("soft 4");
 			assertTrue(screen().contains("Key1"), "the last page wraps to the first");
+			TestPhone.type("soft 4");
+			Thread.sleep(5500);
+			assertTrue(screen().contains("Key1"), "the More timer goes back to the first page");
 
 			TestPhone.type("soft 2");
 			assertEquals("Success", TestPhone.type("uri Key:Soft3"));
