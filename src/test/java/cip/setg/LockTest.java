@@ -1,0 +1,42 @@
+package cip.setg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Lock: in the settings, **# unlocks and locks them (no password set; a notification says so),
+ * **3 toggles debug only while they are unlocked.
+ */
+class LockTest
+{
+	@AfterEach
+	void restore()
+	{
+		Ui.closeAll();
+		Ui.set( "device.settings.lock", Boolean.TRUE );
+		Ui.set( "device.settings.debug", Boolean.FALSE );
+	}
+
+	@Test
+	void patternsToggleLockAndDebug()
+	{
+		Ui.closeAll();
+		Ui.set( "device.settings.lock", Boolean.TRUE );
+		Ui.type( "app settings", "key **3" );
+		assertEquals( "false", Ui.value( "device.settings.debug" ) );
+		Ui.closeAll();
+		String unlocked = Ui.type( "app settings", "key **#" );
+		assertTrue( unlocked.contains( "658" ), unlocked );
+		assertEquals( "false", Ui.value( "device.settings.lock" ) );
+		Ui.closeAll();
+		Ui.type( "app settings", "key **3" );
+		assertEquals( "true", Ui.value( "device.settings.debug" ) );
+		Ui.closeAll();
+		String relocked = Ui.type( "app settings", "key **#" );
+		assertTrue( relocked.contains( "657" ), relocked );
+		assertEquals( "true", Ui.value( "device.settings.lock" ) );
+	}
+}

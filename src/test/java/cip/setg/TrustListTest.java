@@ -1,0 +1,48 @@
+package cip.setg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Trust list: changing the TFTP server while a trust list is installed asks whether to erase it.
+ */
+class TrustListTest
+{
+	private static final String CTL = "device.settings.security.ctlinstalled";
+	private static final String TFTP = "device.settings.network.tftpaddress1";
+
+	@AfterEach
+	void restore()
+	{
+		Ui.closeAll();
+		Ui.set( CTL, Boolean.FALSE );
+		Ui.set( TFTP, "127.0.0.1" );
+	}
+
+	@Test
+	void newTftpServerAsksToEraseTheTrustList() throws Exception
+	{
+		Ui.set( CTL, Boolean.TRUE );
+		Ui.ipv4();
+		String alert = Ui.type( "nav down", "nav down", "nav down", "nav down", "nav down", "nav down", "soft 2", "char 10.0.0.8",
+			"soft 2", "soft 2" );
+		assertTrue( alert.contains( "1326" ) && alert.contains( "Erase" ), alert );
+		Ui.type( "soft 1" );
+		Thread.sleep( 2500 );
+		Ui.type( "text" );
+		assertEquals( "false", Ui.value( CTL ) );
+		assertEquals( "10.0.0.8", Ui.value( TFTP ) );
+	}
+
+	@Test
+	void trustListPageShowsWhetherInstalled()
+	{
+		Ui.set( CTL, Boolean.TRUE );
+		Ui.closeAll();
+		String page = Ui.type( "app settings", "nav down", "nav select", "nav down", "nav down", "nav select", "nav select" );
+		assertTrue( page.contains( ": On" ), page );
+	}
+}
