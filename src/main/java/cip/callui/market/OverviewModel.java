@@ -943,11 +943,6 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         try {
             BooleanProperty prop = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
             prop.addListener(thePropertyListener);
-            // A phone already registered when the overview starts closes the status page opened
-            // below, as the change would.
-            if (prop.getValue()) {
-                thePropertyListener.propertyChanged(prop);
-            }
         } catch (PropertyException e){
             if(TraceDefaults.checkLevel(Level.INFO))
                 TraceDefaults.traceInterface.info(getClass().getName(),"?"
@@ -1023,7 +1018,15 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         }
         
         openUnregStatusPage(statusText);
-        
+
+        // A phone already registered when the overview starts closes the page at once, as the
+        // change would; this runs here, on the thread that opened it.
+        if (SystemManager.getPropertyManager().propertyExists("device.settings.fullyregistered")) {
+            Property registered = SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
+            if (((BooleanProperty) registered).getValue()) {
+                propertyChanged(registered);
+            }
+        }
         
         if(TraceDefaults.checkLevel(Level.INFO))
             TraceDefaults.traceInterface.info(getClass().getName(),"?"
