@@ -101,6 +101,8 @@ final class XsiIconFileMenuResponse extends XsiResponseAdapter implements MenuIF
       
       iconRequested++;
       stopNotification(5);
+      // The loading prompt of the icon request goes, as for any other reply.
+      setPromptWithAniIcon("");
       processResponse();
       setData(this);
     }

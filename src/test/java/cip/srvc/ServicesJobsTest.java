@@ -34,7 +34,12 @@ class ServicesJobsTest
         server.xml( "/services.xml", "<" + P + "Menu><Title>My Services</Title><Prompt>Pick one</Prompt>"
             + item( "Weather", "/text.xml" ) + item( "People", "/dir.xml" ) + item( "Search", "/input.xml" )
             + item( "Post", "/post.xml" ) + item( "Gone", "/missing.xml" ) + item( "Broken", "/bad.xml" )
-            + item( "Secret", "/secret.xml" ) + item( "Clock", "/clock.xml" ) + "</" + P + "Menu>" );
+            + item( "Secret", "/secret.xml" ) + item( "Clock", "/clock.xml" ) + item( "Icons", "/icons.xml" ) + "</" + P
+            + "Menu>" );
+        server.xml( "/icons.xml", "<" + P + "IconFileMenu><Title>Icons</Title><MenuItem><IconIndex>1</IconIndex>"
+            + "<Name>Lamp</Name><URL>" + server.url( "/text.xml" ) + "</URL></MenuItem><IconItem><Index>1</Index><URL>"
+            + server.url( "/lamp.png" ) + "</URL></IconItem></" + P + "IconFileMenu>" );
+        server.page( "/lamp.png", 200, "image/png", "not really a picture" );
         server.xml( "/text.xml", text( "Weather", "Sunny and warm" ) );
         server.xml( "/dir.xml", "<" + P + "Directory><Title>People</Title><DirectoryEntry><Name>Alice</Name>"
             + "<Telephone>1002</Telephone></DirectoryEntry></" + P + "Directory>" );
@@ -228,6 +233,15 @@ class ServicesJobsTest
             count = server.requests.stream().filter( r -> r.startsWith( "GET /clock.xml" ) ).count();
         }
         assertTrue( count >= 3, server.requests.toString() );
+    }
+
+    @Test
+    void anIconFileMenuFetchesItsIcons() throws Exception
+    {
+        open( 8 );
+        String s = screen( "Lamp" );
+        assertTrue( s.contains( "Lamp" ), s );
+        assertTrue( server.requests.contains( "GET /lamp.png" ), server.requests.toString() );
     }
 
     @Test
