@@ -1,6 +1,10 @@
 // Stand-in for the phone's Bluetooth radio and its manager (native): devices in range, pairing, service links and the hands-free gateway, driven by device commands.
 package cip.accessories.bluetooth;
 
+import cip.accessories.BTDevice;
+import cip.accessories.BluetoothEnabledProperty;
+import cip.accessories.NativeAccessories;
+import cip.sys.SystemManager;
 import cip.userio.DeviceConsole;
 
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ public class jniNativeBt
 		final byte[] address;
 		final String pin;
 		boolean paired;
+		long pairedAt;
 		int link;
 
 		Device( int id, String name, byte[] address, String pin )
@@ -53,25 +58,43 @@ public class jniNativeBt
 	private static int nextDevice = 1;
 	private static int nextLink = 1;
 	private static int nextCall = 1;
-	private static boolean initialized;
+
+	static
+	{
+		DeviceConsole.register( "bt", new DeviceConsole.Command()
+		{
+			public String run( String[] args )
+			{
+				return command( args );
+			}
+		} );
+	}
 
 	/**
-	 * Starts the client of the Bluetooth manager and registers the device command "bt".
+	 * Starts the client of the Bluetooth manager.
 	 */
 	public static synchronized int btClientInit( String clientName )
 	{
-		if( !initialized )
-		{
-			initialized = true;
-			DeviceConsole.register( "bt", new DeviceConsole.Command()
-			{
-				public String run( String[] args )
-				{
-					return command( args );
-				}
-			} );
-		}
 		return 0;
+	}
+
+	/**
+	 * The paired devices, oldest pairing first, as the accessory manager reports them: connected
+	 * (8) while a service link is up, else disconnected (9).
+	 */
+	public static synchronized List pairedDevices()
+	{
+		List list = new ArrayList();
+		for( Iterator i = devices.values().iterator(); i.hasNext(); )
+		{
+			Device d = (Device)i.next();
+			if( d.paired )
+			{
+				list.add( new BTDevice( d.id, d.name, BTDevice.CLASS_HEADSET, d.link != 0 ? 8 : 9, d.pairedAt, text( d.address ), d.link ) );
+			}
+		}
+		java.util.Collections.sort( list );
+		return list;
 	}
 
 	/**
@@ -150,7 +173,9 @@ public class jniNativeBt
 			return -1;
 		}
 		d.paired = false;
+		d.link = 0;
 		events.add( new BtEventInfo( BtEventInfo.Type.BT_EVENT_UNPAIR_IND.getValue(), 0, devId ) );
+		NativeAccessories.publish();
 		return 0;
 	}
 
@@ -166,12 +191,17 @@ public class jniNativeBt
 		}
 		String typed = new String( pin, 0, Math.min( pinLength, pin.length ) );
 		d.paired = typed.equals( d.pin );
+		d.pairedAt = System.currentTimeMillis();
 		events.add( new BtEventInfo( BtEventInfo.Type.BT_EVENT_PAIR_IND.getValue(), d.paired ? 0 : PAIR_FAILED, devId ) );
 		return 0;
 	}
 
+	/**
+	 * Keeps the pairings: the accessory manager reports the paired devices.
+	 */
 	public static int btSaveDeviceDatabase()
 	{
+		NativeAccessories.publish();
 		return 0;
 	}
 
@@ -192,6 +222,7 @@ public class jniNativeBt
 			d.link = link;
 		}
 		events.add( new BtEventInfo( BtEventInfo.Type.BT_EVENT_SVC_LINK_CONNECT_IND.getValue(), d.paired ? 0 : 1, devId, service, link ) );
+		NativeAccessories.publish();
 		return link;
 	}
 
@@ -204,6 +235,7 @@ public class jniNativeBt
 			{
 				d.link = 0;
 				events.add( new BtEventInfo( BtEventInfo.Type.BT_EVENT_SVC_LINK_DISCONNECT_IND.getValue(), 0, d.id, 0, linkId ) );
+				NativeAccessories.publish();
 				return 0;
 			}
 		}
@@ -377,7 +409,7 @@ public class jniNativeBt
 	// ---- the device command
 
 	/**
-	 * bt device NAME ADDRESS [PIN] | bt devices | bt audio on|off |
+	 * bt device NAME ADDRESS [PIN] | bt devices | bt admin on|off | bt audio on|off |
 	 * bt hfg answer|hangup|redial|hold|release|join|number|dial NUMBER|memory N|dtmf D | bt headset
 	 */
 	static String command( String[] args )
@@ -404,6 +436,13 @@ public class jniNativeBt
 			}
 			return b.toString().trim();
 		}
+		if( args.length >= 3 && args[1].equals( "admin" ) )
+		{
+			BluetoothEnabledProperty p = (BluetoothEnabledProperty)SystemManager.getPropertyManager().getProperty( BluetoothEnabledProperty.PROPERTY_NAME );
+			p.setAdminEnabled( args[2].equals( "on" ) );
+			p.commitPropertyAndNotify();
+			return "bluetooth allowed by the administrator: " + args[2];
+		}
 		if( args.length >= 3 && args[1].equals( "audio" ) )
 		{
 			int type = args[2].equals( "on" ) ? BtEventInfo.Type.BT_EVENT_AUDIO_CONNECTED.getValue() : BtEventInfo.Type.BT_EVENT_AUDIO_DISCONNECTED.getValue();
@@ -429,7 +468,7 @@ public class jniNativeBt
 			events.add( event );
 			return "headset: " + args[2];
 		}
-		return "usage: bt device NAME ADDRESS [PIN] | bt devices | bt audio on|off | bt hfg COMMAND | bt headset";
+		return "usage: bt device NAME ADDRESS [PIN] | bt devices | bt admin on|off | bt audio on|off | bt hfg COMMAND | bt headset";
 	}
 
 	private static BtHfgEventInfo hfgEvent( String[] args )
@@ -499,6 +538,19 @@ public class jniNativeBt
 			bytes[i] = (byte)Integer.parseInt( parts[i], 16 );
 		}
 		return bytes;
+	}
+
+	/**
+	 * Six bytes as "00:11:22:33:44:55".
+	 */
+	private static String text( byte[] address )
+	{
+		StringBuffer b = new StringBuffer();
+		for( int i = 0; i < address.length; i++ )
+		{
+			b.append( i == 0 ? "" : ":" ).append( String.format( "%02X", Integer.valueOf( address[i] & 0xff ) ) );
+		}
+		return b.toString();
 	}
 
 	private static int newCall( int state, BtHfgNumber number, BtHfgCallIndex callIndex, String what )

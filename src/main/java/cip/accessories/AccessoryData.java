@@ -371,13 +371,6 @@ public class AccessoryData {
                 	// this accessory is already in the list.
                     debug("listUpdate", "Device ID=" + devIDs[i] + " Name=" + info.getName() + " found in activeList");
 
-	                // Do not update BT devices when not IDLE.
-	                if (info instanceof BTDevData ) {
-	                    // A Bluetooth entry that is not idle skips the update entirely for this
-	                    // pass.
-	                    if (!((BTDevData)info).isOpStatusIdle()) continue;
-	                }
-    	            
                        // if update is needed
 	                if(info.update(dev)) {
                         debug("listUpdate", "Device ID=" + devIDs[i] + " Name=" + info.getName() + " update needed");

@@ -8,8 +8,10 @@ import cip.props.IntegerProperty;
 import cip.sys.SystemManager;
 import cip.toast.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -509,14 +511,34 @@ public class AccessoryListProperty extends IntegerProperty {
 	}
 	
 	/**
-	 * write our accessory specific properties
+	 * write our accessory specific properties: the device count, then the pending connect,
+	 * disconnect, remove and delete requests (each a count and the device IDs) and the
+	 * delete-last-connected flag
 	 */
 	public void writeAttributes(DataOutput dataOutput) throws IOException {
-		// TODO: figure out a protocol that we can
-		// send this data to native in what ever
-		// format it needs.
-		dataOutput.write(this.accessories.keySet().size());
+		dataOutput.writeInt(this.accessories.keySet().size());
+		int[][] requests = {to_connect, to_disconnect, to_remove, to_delete};
+		for (int r = 0; r < requests.length; r++) {
+			dataOutput.writeInt(requests[r].length);
+			for (int i = 0; i < requests[r].length; i++)
+				dataOutput.writeInt(requests[r][i]);
+		}
+		dataOutput.writeBoolean(delete_last_connected);
 		resetNativeVariables();
+	}
+
+	/**
+	 * Sends the pending requests to the native accessory manager, then stores the property.
+	 */
+	public void commit() {
+		ByteArrayOutputStream attributes = new ByteArrayOutputStream();
+		try {
+			writeAttributes(new DataOutputStream(attributes));
+		} catch (IOException e) {
+			trace("commit: " + e);
+		}
+		NativeAccessories.write(attributes.toByteArray());
+		super.commit();
 	}
 	
 	/**

@@ -26,7 +26,14 @@ public class AnalogHdstConfig extends MenuItemFactory
 	                             ComponentFeature feature )
 	{
 		MenuView view = new MenuView( new GuiControl( new TextFullDisplay( proxy.getDrawInfo(), feature ) ) );
-		AccDetailsModel model = new AccDetailsModel( itemName, feature, (AccDevDataIF)data );
+		AccDetailsModel model = new AccDetailsModel( itemName, feature, (AccDevDataIF)data )
+		{
+			protected void initialize()
+			{
+				super.initialize();
+				setTitle( getFeature().getLabel() );
+			}
+		};
 		return new Component( model, view, new ComponentController( itemName ), proxy );
 	}
 

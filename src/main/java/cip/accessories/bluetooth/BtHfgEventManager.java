@@ -5,13 +5,21 @@ import cip.accessories.BluetoothEnabledProperty;
 import cip.accessories.bluetooth.BtEventInfo.Type;
 import cip.app.ApplicationFeature;
 import cip.app.Feature;
+import cip.callagent.AuthorizationFeature;
 import cip.callagent.Call;
 import cip.callagent.CallAgent;
 import cip.callagent.CallControlFeature;
+import cip.callagent.CallControlFeatureList;
+import cip.callagent.CallFeature;
 import cip.callagent.CallControlState;
 import cip.callagent.CallHandle;
+import cip.callagent.CallNumberHandle;
 import cip.callagent.CallType;
+import cip.callagent.ICall;
+import cip.callagent.ICallListener;
 import cip.callagent.ICti;
+import cip.callagent.ILine;
+import cip.callagent.ILineListener;
 import cip.callagent.LineInfoIF;
 import cip.callagent.SpeedDialProperty;
 import cip.cfg.DeviceOtherCapabilities;
@@ -137,6 +145,20 @@ public class BtHfgEventManager extends Module implements IPropertyListener, IBtH
 
 			mm = (IMediaManager) (SystemManager.getService(mediaManagerClass == null ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass)).getInterface(mediaManagerClass == null ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
 
+			// The call agent's call states: each line tells of its new calls, each call of its
+			// state, and callState gets every change.
+			CallStateListener callStates = new CallStateListener();
+			lineListener = (ILineListener.Proxy) getQueueManager().createProxy(new ILineListener.Dispatcher(callStates), ILineListener.FAMILY);
+			callListener = (ICallListener.Proxy) getQueueManager().createProxy(new ICallListener.Dispatcher(callStates), ICallListener.FAMILY);
+			LineInfoIF[] lines = CallAgent.getInstance().getAllLines();
+			for (int i = 0; i < lines.length; i++)
+			{
+				if (lines[i] instanceof ILine)
+				{
+					((ILine) lines[i]).subscribe(lineListener);
+				}
+			}
+
 			// The listener reports only later changes, so the initial value is read once here.
 			defaultAudioPathBT = ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.isheadsetdefaultaudio")).getValue();
 
@@ -180,6 +202,16 @@ public class BtHfgEventManager extends Module implements IPropertyListener, IBtH
 			// Remove input listener for call keys
 			((InputManager) SystemManager.getService(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass)).removeListener(inputListener, 15);
 			getQueueManager().removeProxy((InterfaceProxy) inputListener);
+			LineInfoIF[] lines = CallAgent.getInstance().getAllLines();
+			for (int i = 0; i < lines.length; i++)
+			{
+				if (lines[i] instanceof ILine)
+				{
+					((ILine) lines[i]).unsubscribe(lineListener);
+				}
+			}
+			getQueueManager().removeProxy(lineListener);
+			getQueueManager().removeProxy(callListener);
 			SystemManager.unregisterService(btHfgAudioGtwyClass == null ? (btHfgAudioGtwyClass = loadClass("cip.accessories.bluetooth.IBtHfgAudioGtwy")) : btHfgAudioGtwyClass);
 			getQueueManager().removeProxy(btHfgAudioGateway);
 		}
@@ -1737,8 +1769,8 @@ public class BtHfgEventManager extends Module implements IPropertyListener, IBtH
 				heldCallIndex = getMissingBtHfgCallIndex(heldCall);
 				if (null != heldCallIndex)
 				{
-					notifyActive(heldCall, callIndex);
-					notifyHold(heldCall, callIndex);
+					notifyActive(heldCall, heldCallIndex);
+					notifyHold(heldCall, heldCallIndex);
 				}
 			}
 			if (null != callIndex)
@@ -2162,6 +2194,64 @@ public class BtHfgEventManager extends Module implements IPropertyListener, IBtH
 
 	// Property listener
 	private IPropertyListener.Proxy propertyListener;
+
+	// Listeners of the call agent's lines and calls
+	private ILineListener.Proxy lineListener;
+	private ICallListener.Proxy callListener;
+
+	/**
+	 * Hears the calls of the lines and the state of each call, and hands each change of state to
+	 * callState.
+	 */
+	private final class CallStateListener implements ILineListener, ICallListener
+	{
+		private final Map states = new HashMap();
+
+		public void callCreated(CallNumberHandle handle, ICall call)
+		{
+			call.subscribe(callListener);
+		}
+
+		public void featureChanged(CallNumberHandle handle, Feature feature)
+		{
+			if (feature instanceof CallFeature)
+			{
+				CallControlState state = CallControlState.getState(feature.getState());
+				CallControlState previous = (CallControlState) states.put(handle, state);
+				if (previous != state)
+				{
+					callState(previous == null ? CallControlState.INACTIVE : previous, state, handle);
+				}
+			}
+		}
+
+		public void callDisposed(CallNumberHandle handle)
+		{
+			states.remove(handle);
+		}
+
+		public void featureChanged(Feature feature) {}
+		public void callBegin(CallNumberHandle handle) {}
+		public void callEnd(CallNumberHandle handle, int cause, boolean otherCallsRemain) {}
+		public void callOrder(CallOrderArray callOrderArray, boolean changed) {}
+		public void activate(boolean active, int callCount, long weight) {}
+		public void deactivate() {}
+		public void alternate(int index, long weight) {}
+		public void setLineWeight(int weightClass, long weight) {}
+		public void crossLineFeature(boolean active, int reason) {}
+		public void notifyInFocusAppName(String appName) {}
+		public void activate(CallNumberHandle handle, boolean active) {}
+		public void callStatus(CallNumberHandle handle, String status) {}
+		public void callStatus(CallNumberHandle handle, String status, int priority) {}
+		public void selectFeatureSet(CallNumberHandle handle, Feature[] featureSet) {}
+		public void selectFeatureList(CallNumberHandle handle, CallControlFeatureList featureList) {}
+		public void presentAuthorizationRequest(CallNumberHandle handle, AuthorizationFeature authorization) {}
+		public void startDigitIntercept(CallNumberHandle handle) {}
+		public void stopDigitIntercept(CallNumberHandle handle) {}
+		public void addDialCharacter(CallNumberHandle handle, char character) {}
+		public void addDialString(CallNumberHandle handle, String digits) {}
+		public void removeDialCharacter(CallNumberHandle handle) {}
+	}
 
 	/**
 	 * These static fields are shared by every instance. Property callbacks write them and the

@@ -4,6 +4,7 @@ import cip.accessories.TraceDefaults;
 import cip.app.Feature;
 import cip.comp.ItemComponentInterface;
 import cip.go4.Features;
+import cip.go4.InputDisplayIF;
 import cip.go4.InputItem;
 import cip.go4.MenuItem;
 import cip.go4.MenuItems;
@@ -106,6 +107,15 @@ public class BtPairModel extends MenuModel implements ITimerListener {
 	theMenu.itemMenuList.add(pinitem);
 	this.updateMenuModel();
 
+    }
+
+    /**
+     * The PIN row reports what was typed: it is kept in the row's data, which SAVE reads.
+     */
+    protected void updateData(Object data, int index) {
+	if (data instanceof InputDisplayIF) {
+	    ((InputItem.MyData) pinitem.getFeature().getData()).setInputValue(((InputDisplayIF) data).getValue());
+	}
     }
 
     protected void dispose() {
