@@ -5,10 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.app.Feature;
+import cip.callagent.AuthorizationFeature;
+import cip.callagent.CallControlFeature;
+import cip.callagent.CallControlFeatureList;
+import cip.callui.market.LineModel;
+import cip.comp.Component;
 import cip.l10n.PhraseTags;
 import cip.props.BooleanProperty;
+import cip.props.IntegerProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
+
+import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -164,10 +172,10 @@ class CallScreensJobsTest
 	{
 		TestPhone.type("offhook");
 		TestPhone.type("key 100");
-		assertTrue(screen().contains("100"), screen());
+		assertTrue(waitFor("100").contains("100"), screen());
 		TestPhone.type("key 2#");
 		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
-		assertTrue(screen().contains("1002"), screen());
+		assertTrue(waitFor("1002").contains("1002"), screen());
 		TestPhone.type("far answer");
 		String s = waitFor("00:0");
 		assertTrue(s.contains("1002") && s.contains("Hold"), s);
@@ -206,10 +214,10 @@ class CallScreensJobsTest
 		assertCalls("1 +2 +\\S+ +CONNECTED .*Dave 2003");
 		softKey("Hold");
 		assertCalls("(?s).*LOCALHOLD.*");
-		assertTrue(screen().contains("Resume"), screen());
+		assertTrue(waitFor("Resume").contains("Resume"), screen());
 		softKey("Resume");
 		assertCalls("(?s).*CONNECTED.*");
-		assertTrue(screen().contains("Hold"), screen());
+		assertTrue(waitFor("Hold").contains("Hold"), screen());
 	}
 
 	@Test
@@ -218,7 +226,7 @@ class CallScreensJobsTest
 		TestPhone.type("ring 1 2001 Alice");
 		softKey("Answer");
 		softKey("Transfer");
-		assertTrue(screen().contains(PhraseTags.getPhraseText(1419)), screen());
+		assertTrue(waitFor(PhraseTags.getPhraseText(1419)).contains(PhraseTags.getPhraseText(1419)), screen());
 		TestPhone.type("key 3003#");
 		TestPhone.type("far answer");
 		String s = screen();
@@ -233,10 +241,10 @@ class CallScreensJobsTest
 		TestPhone.type("ring 1 2001 Alice");
 		softKey("Answer");
 		softKey("Conference");
-		assertTrue(screen().contains(PhraseTags.getPhraseText(1417)), screen());
+		assertTrue(waitFor(PhraseTags.getPhraseText(1417)).contains(PhraseTags.getPhraseText(1417)), screen());
 		TestPhone.type("key 3003#");
 		TestPhone.type("far answer");
-		assertTrue(screen().contains(PhraseTags.getPhraseText(1416)), screen());
+		assertTrue(waitFor(PhraseTags.getPhraseText(1416)).contains(PhraseTags.getPhraseText(1416)), screen());
 		softKey("Conference");
 		assertCalls("1 +1 +\\S+ +CONNECTED .*2001");
 		assertFalse(screen().contains(PhraseTags.getPhraseText(1416)), screen());
@@ -246,7 +254,7 @@ class CallScreensJobsTest
 	void forwardAllIsEnteredOnItsScreenAndTurnedOff()
 	{
 		softKey("Forward All");
-		assertTrue(screen().contains(PhraseTags.getPhraseText(1413)), screen());
+		assertTrue(waitFor(PhraseTags.getPhraseText(1413)).contains(PhraseTags.getPhraseText(1413)), screen());
 		TestPhone.type("key 4004#");
 		assertTrue(TestPhone.type("show line 1").contains("4004"));
 		assertTrue(waitFor("4004").contains("Redial"), screen());
@@ -280,5 +288,77 @@ class CallScreensJobsTest
 			registered.setValue(true);
 		}
 		assertTrue(waitFor("Redial").contains("New Call"), screen());
+	}
+
+	/** The call in focus on line 1's screen. */
+	private static CallComponentFeature focusedCallOfLine1()
+	{
+		for (Enumeration e = CallUi.CallUiOverviewModel.getChildren(); e.hasMoreElements();)
+		{
+			Component c = (Component) e.nextElement();
+			if (c.getName().equals(LineModel.getName(1)))
+			{
+				LineModel line = (LineModel) c.getModel();
+				return ((CallItemDisplay) line.getCallByName(line.gethighlitedName())).getCallComponentFeature();
+			}
+		}
+		throw new AssertionError("no line 1");
+	}
+
+	@Test
+	void featureListTheCallAgentOffersIsShownAndTheChosenFeatureGoesToTheCall()
+	{
+		TestPhone.type("ring 1 2006 Fay");
+		softKey("Answer");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Fay 2006");
+		CallComponentFeature call = focusedCallOfLine1();
+		// The call agent of this phone offers no list of its own; it is asked for here as its
+		// server would ask for one.
+		call.getCallListenerProxy().selectFeatureList(call.getCallHandle(), new CallControlFeatureList("Features",
+			new Feature[] { CallControlFeature.HOLD.copy(), CallControlFeature.END.copy() }, false));
+		String s = waitFor("Cancel");
+		assertTrue(s.contains("Hold") && s.contains("End Call"), s);
+		TestPhone.type("key 1");
+		assertCalls("1 +1 +\\S+ +LOCALHOLD .*Fay 2006");
+		assertTrue(waitFor("Resume").contains("Resume"), screen());
+	}
+
+	@Test
+	void authorizationFormTheCallAgentAsksForShowsItsRowsAndCancelCloses()
+	{
+		TestPhone.type("ring 1 2007 Gus");
+		softKey("Answer");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 2007");
+		CallComponentFeature call = focusedCallOfLine1();
+		call.getCallListenerProxy().presentAuthorizationRequest(call.getCallHandle(),
+			new AuthorizationFeature("Authorization", 3, "Code needed", false));
+		String s = waitFor(PhraseTags.getPhraseText(504));
+		assertTrue(s.contains(PhraseTags.getPhraseText(503)) && s.contains(PhraseTags.getPhraseText(504)), s);
+		softKey(cancelLabel());
+		assertTrue(waitFor("Hold").contains("End Call"), screen());
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 2007");
+	}
+
+	/** The label of the Cancel soft key of the call screens. */
+	private static String cancelLabel()
+	{
+		return cip.go4.Features.createApplicationFeature(cip.go4.Features.CANCEL).getLabel();
+	}
+
+	@Test
+	void fipsStatusPageShowsWhenTheSelfTestFailed()
+	{
+		IntegerProperty fips = (IntegerProperty) SystemManager.getPropertyManager()
+			.getProperty("device.settings.config.fipsstatus");
+		fips.setValue(3);
+		try
+		{
+			assertTrue(waitFor("FIPS").contains(PhraseTags.getPhraseText(907)), screen());
+		}
+		finally
+		{
+			fips.setValue(2);
+		}
+		assertFalse(waitIdle().contains("FIPS"), screen());
 	}
 }
