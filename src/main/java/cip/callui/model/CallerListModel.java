@@ -10,6 +10,8 @@ import cip.callagent.CallPrecedence;
 import cip.callagent.CallType;
 import cip.callui.CallComponentFeature;
 import cip.callui.CallItemDisplay;
+import cip.callui.model7861.CallList7861ItemDisplay;
+import cip.comp.ListItemDisplay;
 import cip.callui.market.LineModel;
 import cip.callui.market.OverviewModel;
 import cip.comp.Component;
@@ -479,7 +481,7 @@ public class CallerListModel extends MenuModel{
 	 * is not INACTIVE, and an existing call triggers a full rebuild so its state filter is applied
 	 * again.
 	 */
-	protected void updateCall(CallItemDisplay call) {		
+	protected void updateCall(ListItemDisplay call) {		
 		if(removeMeWithCallChanged((CallComponentFeature)call.getFeature())) return;
 		CallControlState state = CallControlState.getState(((CallComponentFeature) call
 				.getFeature()).getState());
@@ -493,7 +495,7 @@ public class CallerListModel extends MenuModel{
 		}
 	}
 	
-	protected void removeCall(CallItemDisplay call) {
+	protected void removeCall(ListItemDisplay call) {
 		if(removeMeWithCallChanged((CallComponentFeature)call.getFeature())) return;
 		if (myCallOrder.remove(call)) {	
 			createCallList();
@@ -519,7 +521,7 @@ public class CallerListModel extends MenuModel{
 		MenuItem item1;
 		if (showCallerList) {			
 			while (iter.hasNext()) {
-				CallItemDisplay callItem = (CallItemDisplay) iter.next();
+				ListItemDisplay callItem = (ListItemDisplay) iter.next();
 				CallControlState state = CallControlState.getState(((CallComponentFeature) callItem
 						.getFeature()).getState());
 				// On model 1112 a remote-in-use call inside the all-calls list is built as a barge
@@ -745,7 +747,7 @@ public class CallerListModel extends MenuModel{
         }
 		ListIterator iter = myCallOrder.listIterator();
 		while (iter.hasNext()) {
-			CallItemDisplay callItem = (CallItemDisplay) iter.next();
+			ListItemDisplay callItem = (ListItemDisplay) iter.next();
 			state = CallControlState.getState(((CallComponentFeature) callItem
 					.getFeature()).getState());
 			// HOLDREVERTED is counted as a local hold, so it satisfies every "localHoldCount > 0"
@@ -869,11 +871,22 @@ public class CallerListModel extends MenuModel{
 	}
 
 	/**
+	 * The line of a call row: the rows are the call bubbles of the lines, those of the 16-line
+	 * call list on that model.
+	 */
+	private static int lineInstanceOf(ListItemDisplay callItem) {
+		if (callItem instanceof CallList7861ItemDisplay) {
+			return ((CallList7861ItemDisplay) callItem).getLineInstance();
+		}
+		return ((CallItemDisplay) callItem).getLineInstance();
+	}
+
+	/**
 	 * A null return means the call is left out of the list. A ringing forwarded call is labelled
 	 * with both the calling party and the original party. Once answered, only the calling party is
 	 * shown.
 	 */
-	protected String getListLable(CallItemDisplay callItem) {
+	protected String getListLable(ListItemDisplay callItem) {
 		if (callItem == null) {
 			return null;
 		}
@@ -925,7 +938,7 @@ public class CallerListModel extends MenuModel{
 	 	// In the all-lines view the line is appended for each call, e.g. "Alice" on line instance
 	 	// 2 becomes "Alice(Line 2)".
 	 	if(linePosition == 0 && !Skin.IS_7811_MODEL){
-	 		CallerName += new StringBuffer().append("(Line ").append(callItem.getLineInstance()).append(")").toString();
+	 		CallerName += new StringBuffer().append("(Line ").append(lineInstanceOf(callItem)).append(")").toString();
 	 	}
 
 		return CallerName;
@@ -947,10 +960,10 @@ public class CallerListModel extends MenuModel{
 			willRemoveMeWaitCallChanged();
 			break;
 		case 3145779:
-			removeCall((CallItemDisplay)event);
+			removeCall((ListItemDisplay)event);
 			break;
 		case 3145780:
-			updateCall((CallItemDisplay)event);
+			updateCall((ListItemDisplay)event);
 			break;
 		case 3145782:
 			featureInvoked((Feature)event,0);
