@@ -4,14 +4,16 @@ import cip.app.Feature;
 import cip.callui.PredialBLFFullDisplay;
 import cip.comp.DrawFactoryIF;
 import cip.comp.TaskComponent;
+import cip.go4.EditDisplayModelInformation;
 
 /**
  * The full display on which the number of a directory or call history entry is edited before it is
- * dialed: the number editor of the predial screen.
+ * dialed: the number editor of the predial screen, starting with the entry's number.
  */
 public class EditDialFullDisplay extends PredialBLFFullDisplay
 {
     private TaskComponent.ApplicationProxy applicationProxy;
+    private String initialNumber;
 
     /**
      * @param drawFactory the draw factory of the screen
@@ -21,6 +23,30 @@ public class EditDialFullDisplay extends PredialBLFFullDisplay
     public EditDialFullDisplay( final DrawFactoryIF drawFactory, final Feature feature, final int mode )
     {
         super( drawFactory, feature, mode );
+    }
+
+    /**
+     * Takes the model, whose number the editor starts with once it is open.
+     */
+    protected void setFullData( final Object data )
+    {
+        super.setFullData( data );
+        if( data instanceof EditDisplayModelInformation && initialNumber == null )
+        {
+            initialNumber = ( (EditDisplayModelInformation)data ).getValue();
+        }
+    }
+
+    /**
+     * Opens the editor with the model's number.
+     */
+    protected void fullOpen()
+    {
+        super.fullOpen();
+        if( initialNumber != null && initialNumber.length() > 0 && getValue().length() == 0 )
+        {
+            addCharacter( initialNumber );
+        }
     }
 
     /**

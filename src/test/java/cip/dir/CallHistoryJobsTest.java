@@ -87,7 +87,7 @@ class CallHistoryJobsTest
     }
 
     @Test
-    void aRowShowsItsDetailsAndDialsItsNumber()
+    void aRowShowsItsDetailsAndDialsItsNumberDirectlyOrThroughEditDial()
     {
         openAll();
         TestPhone.type( "nav down" );
@@ -101,6 +101,20 @@ class CallHistoryJobsTest
         TestPhone.type( "soft 2" );
         String calls = TestPhone.type( "show call summary all" );
         assertTrue( calls.contains( "2000" ), calls );
+        TestPhone.type( "onhook" );
+        TestPhone.type( "far hangup" );
+        // Edit Dial opens the number to be edited; its Call key dials it
+        TestPhone.type( "uri Init:Services" );
+        TestPhone.type( "clear call history" );
+        TestPhone.type( "ring 1 3000 Carol" );
+        TestPhone.type( "far hangup" );
+        openAll();
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 2" );
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 2" );
+        calls = TestPhone.type( "show call summary all" );
+        assertTrue( calls.contains( "3000" ), calls );
     }
 
     @Test
