@@ -91,16 +91,28 @@ class CallScreensJobsTest
 		assertTrue(s.matches(pattern), s);
 	}
 
-	/** Waits up to 5 s for the screen to show the text. */
-	private static String waitFor(String text)
+	/** Waits up to 5 s for the screen to show all the texts. */
+	private static String waitFor(String... texts)
 	{
 		String s = screen();
-		for (int i = 0; i < 50 && !s.contains(text); i++)
+		for (int i = 0; i < 50 && !containsAll(s, texts); i++)
 		{
 			sleep(100);
 			s = screen();
 		}
 		return s;
+	}
+
+	private static boolean containsAll(String s, String[] texts)
+	{
+		for (int i = 0; i < texts.length; i++)
+		{
+			if (!s.contains(texts[i]))
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static void sleep(long ms)
@@ -177,7 +189,7 @@ class CallScreensJobsTest
 		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
 		assertTrue(waitFor("1002").contains("1002"), screen());
 		TestPhone.type("far answer");
-		String s = waitFor("00:0");
+		String s = waitFor("00:0", "1002", "Hold");
 		assertTrue(s.contains("1002") && s.contains("Hold"), s);
 	}
 
@@ -185,7 +197,7 @@ class CallScreensJobsTest
 	void digitOnTheIdleScreenOpensThePredialScreenAndCallDials()
 	{
 		TestPhone.type("key 2002");
-		String s = screen();
+		String s = waitFor("2002", "Call");
 		assertTrue(s.contains("2002") && s.contains("Call"), s);
 		softKey("Call");
 		assertCalls("1 +1 +\\S+ +RINGOUT .*2002");
@@ -199,10 +211,10 @@ class CallScreensJobsTest
 		assertTrue(s.contains("2001") && s.contains("Divert"), s);
 		TestPhone.type("nav select");
 		assertCalls("1 +1 +\\S+ +CONNECTED .*Alice 2001");
-		assertTrue(waitFor("Alice").contains("Hold"), screen());
+		assertTrue(waitFor("Alice", "Hold").contains("Hold"), screen());
 		softKey("End Call");
 		assertCalls("");
-		s = waitFor(PhraseTags.getPhraseText(1424));
+		s = waitFor(PhraseTags.getPhraseText(1424), "Alice");
 		assertTrue(s.contains(PhraseTags.getPhraseText(1424)) && s.contains("Alice"), s);
 	}
 
@@ -229,7 +241,7 @@ class CallScreensJobsTest
 		assertTrue(waitFor(PhraseTags.getPhraseText(1419)).contains(PhraseTags.getPhraseText(1419)), screen());
 		TestPhone.type("key 3003#");
 		TestPhone.type("far answer");
-		String s = screen();
+		String s = waitFor(PhraseTags.getPhraseText(1418), "3003", "Alice");
 		assertTrue(s.contains(PhraseTags.getPhraseText(1418)) && s.contains("3003") && s.contains("Alice"), s);
 		softKey("Transfer");
 		assertCalls("");
@@ -257,7 +269,7 @@ class CallScreensJobsTest
 		assertTrue(waitFor(PhraseTags.getPhraseText(1413)).contains(PhraseTags.getPhraseText(1413)), screen());
 		TestPhone.type("key 4004#");
 		assertTrue(TestPhone.type("show line 1").contains("4004"));
-		assertTrue(waitFor("4004").contains("Redial"), screen());
+		assertTrue(waitFor("4004", "Redial").contains("Redial"), screen());
 		softKey(PhraseTags.getPhraseText(1366));
 		assertFalse(TestPhone.type("show line 1").contains("4004"));
 	}
@@ -268,7 +280,7 @@ class CallScreensJobsTest
 		TestPhone.type("ring 1 2005 Erin");
 		softKey("Answer");
 		softKey("Details");
-		String s = screen();
+		String s = waitFor(PhraseTags.getPhraseText(861), "Erin", "2005");
 		assertTrue(s.contains(PhraseTags.getPhraseText(861)) && s.contains("Erin") && s.contains("2005"), s);
 	}
 
@@ -316,7 +328,7 @@ class CallScreensJobsTest
 		// server would ask for one.
 		call.getCallListenerProxy().selectFeatureList(call.getCallHandle(), new CallControlFeatureList("Features",
 			new Feature[] { CallControlFeature.HOLD.copy(), CallControlFeature.END.copy() }, false));
-		String s = waitFor("Cancel");
+		String s = waitFor("Cancel", "Hold", "End Call");
 		assertTrue(s.contains("Hold") && s.contains("End Call"), s);
 		TestPhone.type("key 1");
 		assertCalls("1 +1 +\\S+ +LOCALHOLD .*Fay 2006");
@@ -332,10 +344,10 @@ class CallScreensJobsTest
 		CallComponentFeature call = focusedCallOfLine1();
 		call.getCallListenerProxy().presentAuthorizationRequest(call.getCallHandle(),
 			new AuthorizationFeature("Authorization", 3, "Code needed", false));
-		String s = waitFor(PhraseTags.getPhraseText(504));
+		String s = waitFor(PhraseTags.getPhraseText(503), PhraseTags.getPhraseText(504));
 		assertTrue(s.contains(PhraseTags.getPhraseText(503)) && s.contains(PhraseTags.getPhraseText(504)), s);
 		softKey(cancelLabel());
-		assertTrue(waitFor("Hold").contains("End Call"), screen());
+		assertTrue(waitFor("Hold", "End Call").contains("End Call"), screen());
 		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 2007");
 	}
 
