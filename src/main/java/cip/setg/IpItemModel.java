@@ -17,15 +17,21 @@ public class IpItemModel extends StringItemModel
         super(name, propertyName, menuName, statusText, feature, requireUnlock);
     }
 
+    /** The soft key that types the separator of the address's parts. */
+    protected Features separator()
+    {
+        return Features.DOT;
+    }
+
     /**
-     * Cancel, OK, Dot and, while there is text, Delete.
+     * Cancel, OK, the separator and, while there is text, Delete.
      */
     protected Feature[] getEditFeatures()
     {
         Feature[] features = new Feature[4];
         features[0] = Features.createApplicationFeature(Features.CANCEL, 1047);
         features[1] = Features.createApplicationFeature(Features.VALIDATE, 1046);
-        features[2] = Features.createApplicationFeature(Features.DOT, 0);
+        features[2] = Features.createApplicationFeature(separator(), 0);
         if (editValue.length() > 0)
         {
             features[3] = Features.createApplicationFeature(Features.NEW_DELETE, 1263).setSKType(2);
@@ -40,9 +46,9 @@ public class IpItemModel extends StringItemModel
 
     protected void featureInvoked(Feature feature, int reason)
     {
-        if (opened && feature.getData().equals(Features.DOT))
+        if (opened && feature.getData().equals(separator()))
         {
-            addCharacter(".");
+            addCharacter(separator().toString());
         }
         else
         {

@@ -6,6 +6,7 @@ import cip.http.HttpMicroServletResponse;
 import cip.io.FileWriter;
 import cip.props.Property;
 import cip.sys.SystemManager;
+import cip.xml.XmlObject;
 
 import java.util.Enumeration;
 import java.util.TreeMap;
@@ -40,35 +41,8 @@ public class SettingsInfoServlet extends HttpMicroServlet
         for (java.util.Iterator i = settings.keySet().iterator(); i.hasNext();)
         {
             String name = (String) i.next();
-            out.print("<setting name=\"" + escape(name) + "\" value=\"" + escape((String) settings.get(name)) + "\"/>\n");
+            out.print("<setting name=\"" + XmlObject.escape(name) + "\" value=\"" + XmlObject.escape((String) settings.get(name)) + "\"/>\n");
         }
         out.print("</SettingsInfo>\n");
-    }
-
-    private static String escape(String s)
-    {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '<':
-                    b.append("&lt;");
-                    break;
-                case '>':
-                    b.append("&gt;");
-                    break;
-                case '&':
-                    b.append("&amp;");
-                    break;
-                case '"':
-                    b.append("&quot;");
-                    break;
-                default:
-                    b.append(c);
-            }
-        }
-        return b.toString();
     }
 }

@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.props.Property;
+import cip.xml.XmlObject;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -64,33 +65,9 @@ public final class StatusProperty extends Property
         StringBuffer b = new StringBuffer("<?xml version=\"1.0\"?>\n<statusMessages>\n");
         for (int i = 0; i < messages.length; i++)
         {
-            b.append("<status>").append(escape(messages[i])).append("</status>\n");
+            b.append("<status>").append(XmlObject.escape(messages[i])).append("</status>\n");
         }
         return b.append("</statusMessages>\n").toString();
-    }
-
-    private static String escape(String s)
-    {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '<':
-                    b.append("&lt;");
-                    break;
-                case '>':
-                    b.append("&gt;");
-                    break;
-                case '&':
-                    b.append("&amp;");
-                    break;
-                default:
-                    b.append(c);
-            }
-        }
-        return b.toString();
     }
 
     public Object getPersistentValue()
