@@ -13,6 +13,7 @@ import cip.go4.OverviewModel;
 import cip.go4.OverviewView;
 import cip.l10n.PhraseTags;
 import cip.props.IntegerProperty;
+import cip.props.Property;
 import cip.props.XmlProperty;
 import cip.srvc.XsiOverview;
 import cip.sys.SystemManager;
@@ -57,10 +58,20 @@ public class MenuApp extends XsiApplication {
         overviewView = (OverviewView) theTaskContainer.getView();
         overviewModel = (OverviewModel) theTaskContainer.getModel();
         theTaskContainer.initialize();
+        SystemManager.getPropertyManager().addListener(propertyListener, SERVICES);
         return true;
     }
 
     protected void myUnload() {
+        SystemManager.getPropertyManager().removeListener(propertyListener, SERVICES);
+    }
+
+    /** A change of the provisioned services rebuilds their entries the next time the menu opens. */
+    public void propertyChanged(Property property) {
+        super.propertyChanged(property);
+        if (property.getName().equals(SERVICES)) {
+            needToUpdateProvisioning = true;
+        }
     }
 
     protected String getResourceName() {

@@ -1,0 +1,239 @@
+package cip.go4;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.app.Application;
+import cip.app.IApplicationListener;
+import cip.comp.ComponentApplication;
+import cip.l10n.PhraseTags;
+import cip.props.BooleanProperty;
+import cip.props.IntegerProperty;
+import cip.props.Property;
+import cip.props.XmlProperty;
+import cip.sys.SystemManager;
+import cip.sys.TestPhone;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The jobs of the hard application keys and the menu framework on the booted phone: the keys and
+ * their URIs open and close the applications, a menu's navigation, digits, select, back and exit,
+ * the sign-in page's entry row, the confirm screen, and the applications menu's entries.
+ */
+class MenuJobsTest
+{
+    private static String phrase(int id)
+    {
+        return PhraseTags.getPhraseText(id);
+    }
+
+    private static String title(int id, int count)
+    {
+        return PhraseTags.TITLE_WITH_ITEM.toString(new String[] {phrase(id), String.valueOf(count)});
+    }
+
+    private static String inFocus()
+    {
+        Application app = SystemManager.getApplicationManager().getApplicationInFocus();
+        return app == null ? "" : app.getShortName();
+    }
+
+    private static Property property(String name)
+    {
+        return SystemManager.getPropertyManager().getProperty(name);
+    }
+
+    /** The screen text, once it contains the text (or after 5 s). */
+    private static String screenWith(String text) throws InterruptedException
+    {
+        String s = TestPhone.type("text");
+        for (int i = 0; i < 50 && !s.contains(text); i++)
+        {
+            Thread.sleep(100);
+            s = TestPhone.type("text");
+        }
+        return s;
+    }
+
+    /** Asserts that the screen shows the text (within 5 s). */
+    private static void assertShows(String text) throws InterruptedException
+    {
+        String s = screenWith(text);
+        assertTrue(s.contains(text), "shows \"" + text + "\": " + s);
+    }
+
+    /** Presses the hard key until the application is in front (the phone may still be settling). */
+    private static void open(String key, String app) throws InterruptedException
+    {
+        for (int i = 0; i < 20 && !inFocus().equals(app); i++)
+        {
+            if (i > 0)
+                Thread.sleep(500);
+            TestPhone.type("app " + key);
+        }
+        assertEquals(app, inFocus());
+    }
+
+    @BeforeAll
+    static void boot() throws Exception
+    {
+        TestPhone.boot();
+        // Menus of the applications menu come from this phone only, not from a services URL
+        property("device.settings.config.servicesurl").setPersistentValue("");
+        for (int i = 0; i < 100 && SystemManager.getResource("applications").getGrantedReservation() == null; i++)
+            Thread.sleep(100);
+    }
+
+    /** Closes every application but the call screens. */
+    @AfterEach
+    void toIdle()
+    {
+        Application[] apps = SystemManager.getApplicationManager().getApplications();
+        for (int i = 0; i < apps.length; i++)
+        {
+            if ((apps[i].isActive() || apps[i].isInFocus()) && !apps[i].getShortName().equals("callui")
+                && apps[i] instanceof ComponentApplication)
+                ((ComponentApplication)apps[i]).requestToClose(IApplicationListener.ActiveStateChangeCause.APPLICATION_KEY_INACTIVE);
+        }
+        TestPhone.type("text");
+    }
+
+    @Test
+    void aHardKeyOrItsUriOpensItsApplicationAndASecondPressClosesIt() throws Exception
+    {
+        open("applications", "appmenu");
+        String s = screenWith(phrase(827));
+        assertTrue(s.contains(phrase(827)), s);
+        TestPhone.type("app applications");
+        assertEquals("callui", inFocus());
+        assertFalse(TestPhone.type("text").contains(phrase(827)));
+
+        open("settings", "settings");
+        assertShows(title(358, 4));
+        TestPhone.type("app settings");
+        assertEquals("callui", inFocus());
+
+        assertEquals("Success", TestPhone.type("uri Key:Applications"));
+        assertEquals("appmenu", inFocus());
+        assertEquals("Success", TestPhone.type("uri Key:Applications"));
+        assertEquals("callui", inFocus());
+    }
+
+    @Test
+    void aMenuMovesItsHighlightJumpsToATypedRowOpensAndClosesItsRows() throws Exception
+    {
+        open("settings", "settings");
+        assertShows(title(358, 4));
+        // The third row is Device Statuses, a sub menu of three rows
+        TestPhone.type("nav down");
+        TestPhone.type("nav down");
+        TestPhone.type("nav select");
+        assertShows(title(357, 3));
+        // Back (the first soft key) returns to the parent menu
+        TestPhone.type("soft 1");
+        assertShows(title(358, 4));
+        // A typed digit opens that row
+        TestPhone.type("key 3");
+        assertShows(title(357, 3));
+        TestPhone.type("soft 1");
+        assertShows(title(358, 4));
+        // Exit closes the application
+        TestPhone.type("soft 1");
+        assertEquals("callui", inFocus());
+    }
+
+    @Test
+    void theSignInPageTakesMultiTapLettersMasksThemRefusesMoreThanItsLimitAndConfirmsAWrongPassword()
+        throws Exception
+    {
+        property("device.settings.password").setPersistentValue("ad");
+        ((BooleanProperty)property("device.settings.lock")).setValue(true);
+        try
+        {
+            open("applications", "appmenu");
+            screenWith(phrase(358));
+            TestPhone.type("key 4");
+            String s = screenWith(phrase(504));
+            assertTrue(s.contains(phrase(1497)), s);
+
+            // More characters than the row takes: the limit notification
+            TestPhone.type("char abcdefghijklmnopqrstuvwxyzabcdefgh");
+            s = screenWith(phrase(684));
+            assertTrue(s.contains(phrase(684)), s);
+            assertFalse(s.contains("abc"), "the password is masked: " + s);
+
+            // Sign in with it: a confirm screen says the password is wrong, Back returns
+            TestPhone.type("soft 2");
+            s = screenWith(phrase(1131));
+            assertTrue(s.contains(phrase(1514)) && s.contains(phrase(1131)) && s.contains(phrase(1467)), s);
+            TestPhone.type("soft 1");
+            s = screenWith(phrase(1497));
+            assertTrue(s.contains(phrase(504)) && !s.contains(phrase(1131)), s);
+
+            // "a" and "d" by multi-tap, each committed after its time out
+            TestPhone.type("key 2");
+            Thread.sleep(1300);
+            TestPhone.type("key 3");
+            Thread.sleep(1300);
+            assertShows("**");
+            TestPhone.type("soft 2");
+            assertShows(phrase(358));
+            assertEquals("settings", inFocus());
+        }
+        finally
+        {
+            property("device.settings.password").setPersistentValue("");
+            ((BooleanProperty)property("device.settings.lock")).setValue(true);
+        }
+    }
+
+    @Test
+    void theApplicationsMenuListsTheAllowedBuiltInsAndTheProvisionedServicesAndOpensEach() throws Exception
+    {
+        XmlProperty services = (XmlProperty)property("device.settings.config.phoneservices");
+        String old = services.getValue();
+        services.setValue("<phoneServices provisioning=\"2\"><service type=\"0\" name=\"Weather\" "
+            + "url=\"http://127.0.0.1:1/weather.xml\"/></phoneServices>");
+        services.commit();
+        IntegerProperty restriction = (IntegerProperty)property("device.settings.config.vendorconfig.settingsrestriction");
+        try
+        {
+            open("applications", "appmenu");
+            String s = screenWith(title(827, 5));
+            assertTrue(s.contains(title(827, 5)) && s.contains(phrase(640)) && s.contains(phrase(623)), s);
+            // The fourth row opens the settings, the fifth the service
+            TestPhone.type("key 4");
+            assertShows(title(358, 4));
+            TestPhone.type("soft 1");
+            open("applications", "appmenu");
+            screenWith(title(827, 5));
+            // The applications menu drops a first digit that follows a key within 300 ms
+            Thread.sleep(400);
+            TestPhone.type("key 5");
+            s = TestPhone.type("show ui window all");
+            for (int i = 0; i < 50 && !s.contains("XSI"); i++)
+            {
+                Thread.sleep(100);
+                s = TestPhone.type("show ui window all");
+            }
+            assertTrue(s.contains("XSI"), "the service's page opens: " + s);
+            TestPhone.type("app applications");
+
+            // No settings allowed: only the service remains
+            restriction.setValue(0);
+            open("applications", "appmenu");
+            s = screenWith(title(827, 1));
+            assertTrue(s.contains(title(827, 1)) && !s.contains(phrase(358)), s);
+        }
+        finally
+        {
+            restriction.setValue(1);
+            services.setValue(old);
+            services.commit();
+        }
+    }
+}
