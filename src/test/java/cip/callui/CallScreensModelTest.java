@@ -1,0 +1,77 @@
+package cip.callui;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.props.StringProperty;
+import cip.sys.SystemManager;
+import cip.sys.TestPhone;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The call screens of the one-line model, chosen by the model number setting: the phone is set
+ * to that model and started again on the same settings.
+ */
+class CallScreensModelTest
+{
+	/** Waits up to 10 s for the screen of the phone to show all the texts. */
+	private static String waitFor(TestPhone.Instance phone, String... texts) throws Exception
+	{
+		String s = phone.type("text");
+		for (int i = 0; i < 100 && !containsAll(s, texts); i++)
+		{
+			long end = System.currentTimeMillis() + 100;
+			while (System.currentTimeMillis() < end)
+			{
+				try
+				{
+					Thread.sleep(Math.max(1, end - System.currentTimeMillis()));
+				}
+				catch (InterruptedException e)
+				{
+					// The harness may interrupt the test thread; the wait goes on.
+				}
+			}
+			s = phone.type("text");
+		}
+		return s;
+	}
+
+	private static boolean containsAll(String s, String[] texts)
+	{
+		for (int i = 0; i < texts.length; i++)
+		{
+			if (!s.contains(texts[i]))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	void voicemailWaitingOnTheOneLineModelOpensTheMissedCallAndVoicemailPage() throws Exception
+	{
+		TestPhone.boot();
+		StringProperty model = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.modelnumber");
+		model.setValue("7811");
+		model.commit();
+		TestPhone.Instance phone = TestPhone.restart();
+		try
+		{
+			assertTrue(waitFor(phone, "Redial", "New Call").contains("1001"));
+			phone.type("mwi 1 3");
+			String s = waitFor(phone, "Messages", "Ignore");
+			assertTrue(s.contains("Messages") && s.contains("Ignore"), s);
+			// Ignore is the last soft key, after Missed when calls were missed.
+			phone.type(s.contains("Missed") ? "soft 3" : "soft 2");
+			s = waitFor(phone, "Redial");
+			assertFalse(s.contains("Ignore"), s);
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
+}
