@@ -315,7 +315,8 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
     public void submit() {
         // A description is required; without one only a toast is shown and nothing is submitted.
         if (problemDesc != null && !problemDesc.equals("")) {
-            // Converts the displayed time into the hour and minute fields passed to the tool.
+            // Converts the displayed date and time into the fields passed to the tool.
+            parseDate(dateValue);
             parseTo24H(timeValue);
             info("submit the prt file to server @" + dateValue + " "
                     + timeValue + "\n" + "year:" + year + "month: " + month
@@ -482,6 +483,22 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
             if (TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.info(this.getClass().getName(),
                         "?", n.getMessage());
+        }
+    }
+
+    /**
+     * Takes "MM/DD/YYYY", the form the date editor checks, into the month, date and year sent.
+     */
+    private void parseDate(String text) {
+        String[] parts = text.split("/");
+        if (parts.length == 3) {
+            try {
+                month = Integer.parseInt(parts[0]);
+                date = Integer.parseInt(parts[1]);
+                year = Integer.parseInt(parts[2]);
+            } catch (NumberFormatException n) {
+                info(n.getMessage());
+            }
         }
     }
 

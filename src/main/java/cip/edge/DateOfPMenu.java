@@ -28,7 +28,7 @@ public class DateOfPMenu extends MenuItemFactory {
         return new Component(
             new DateOfPModel(
                 itemName,
-                "device.settings.network.domainname",
+                null,
                 null,
                 name,
                 feature

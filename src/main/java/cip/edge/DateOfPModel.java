@@ -29,6 +29,13 @@ public class DateOfPModel extends OpenableItemModel {
     }
 
 
+    /**
+     * The value the editor opens on: the date of problem shown in the report menu.
+     */
+    public String getValue() {
+        return oriDate;
+    }
+
     protected Feature[] getEditFeatures(){
         Feature features[]=new Feature[4];
 	    // create back feature

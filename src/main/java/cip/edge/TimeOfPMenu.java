@@ -38,7 +38,7 @@ public class TimeOfPMenu extends MenuItemFactory {
         // The model and the controller are both bound to itemName.
         return new Component(
 			new TimeOfPModel(itemName,
-				"device.settings.network.domainname",
+				null,
 				null, model, feature), mv,
 				new ComponentController(itemName), proxy);
     }

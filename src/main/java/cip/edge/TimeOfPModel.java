@@ -39,6 +39,13 @@ public class TimeOfPModel extends OpenableItemModel {
 		highlightType = NONE;
 	}
 	
+	/**
+	 * The value the editor opens on: the time of problem shown in the report menu.
+	 */
+	public String getValue() {
+		return oriTime;
+	}
+
 	protected Feature[] getEditFeatures() {
 		Feature[] fb = new Feature[4];
 		fb[0] = Features.createApplicationFeature(Features.BACK, 1016)
