@@ -2,7 +2,11 @@ package cip.app;
 
 import cip.sys.Interface;
 import cip.sys.InterfaceProxy;
+import cip.sys.Message;
+import cip.sys.MessageFamily;
+import cip.sys.MessageSink;
 import cip.sys.Module;
+import cip.sys.ParamMessage;
 import cip.sys.Resource;
 import cip.sys.SystemManager;
 import cip.sys.Service;
@@ -18,9 +22,10 @@ import java.util.Set;
 /**
  * The module that hosts the applications. Each application registers on load and gets an
  * environment (createEnvironment). One application at a time has the focus: raise asks for it;
- * the application that has it is told lostFocus and answers yieldFocus (or noYieldFocus to keep
- * it); then the new one is told gotFocus. Applications that lower themselves hand the focus to
- * the one raised before them. The manager also keeps the idle token (the resource
+ * the application that has it is told lostFocus (it may keep the focus with noYieldFocus); then
+ * the new one is told gotFocus. Each hears of it on its own queue, so that no application runs on
+ * another's thread. Applications that lower themselves hand the focus to the one raised before
+ * them. The manager also keeps the idle token (the resource
  * "application.idlephone" is available while no application holds it), the time of the last user
  * action, and the keypad pattern service (PatternIF).
  */
@@ -31,8 +36,6 @@ public abstract class ApplicationManager extends Module {
 
 	/** Guards the application in focus; subclasses redraw under it. */
 	private final Object focusChangeMutex = new Object();
-	/** Serializes the focus changes themselves. */
-	private final Object switchLock = new Object();
 
 	/** Registered applications, in order of registration. */
 	private final List applications = new ArrayList();
@@ -45,6 +48,8 @@ public abstract class ApplicationManager extends Module {
 	private Application pending;
 	private Application yielding;
 	private boolean denied;
+	/** The proxy on each application's queue that focus messages go through. */
+	private final java.util.Map focusProxies = new java.util.HashMap();
 
 	private final Set idleTokenHolders = new HashSet();
 	private final Resource idleResource = new Resource(IDLE_RESOURCE, true);
@@ -154,10 +159,24 @@ public abstract class ApplicationManager extends Module {
 	}
 
 	/**
-	 * Forgets an application that unloaded; the focus goes to the one below it.
+	 * Forgets an application that unloads.
 	 */
 	final void unregisterApplication(Application application) {
-		lowerApplication(application, true, false);
+		synchronized (focusStack) {
+			focusStack.remove(application);
+		}
+		synchronized (focusChangeMutex) {
+			if (inFocus == application)
+				inFocus = null;
+			if (pending == application)
+				pending = null;
+		}
+		FocusProxy proxy;
+		synchronized (focusProxies) {
+			proxy = (FocusProxy)focusProxies.remove(application);
+		}
+		if (proxy != null)
+			application.getQueueManager().removeProxy(proxy);
 		synchronized (applications) {
 			applications.remove(application);
 		}
@@ -245,13 +264,11 @@ public abstract class ApplicationManager extends Module {
 	 * An application asks for the focus; it goes on top of the others.
 	 */
 	final void raiseApplication(Application application) {
-		synchronized (switchLock) {
-			synchronized (focusStack) {
-				focusStack.remove(application);
-				focusStack.add(application);
-			}
-			switchFocus(application);
+		synchronized (focusStack) {
+			focusStack.remove(application);
+			focusStack.add(application);
 		}
+		switchFocus(application);
 	}
 
 	/**
@@ -259,59 +276,86 @@ public abstract class ApplicationManager extends Module {
 	 * the one on top takes the focus.
 	 */
 	final void lowerApplication(Application application, boolean fully, boolean minimize) {
-		synchronized (switchLock) {
-			Application next;
-			synchronized (focusStack) {
-				focusStack.remove(application);
-				if (!fully)
-					focusStack.add(0, application);
-				next = focusStack.isEmpty() ? null : (Application)focusStack.get(focusStack.size() - 1);
-			}
-			if (minimize && application.getEnvironment() != null)
-				application.minimized(application.getEnvironment());
-			if (getApplicationInFocus() == application && next != null && next != application)
-				switchFocus(next);
+		Application next;
+		synchronized (focusStack) {
+			focusStack.remove(application);
+			if (!fully)
+				focusStack.add(0, application);
+			next = focusStack.isEmpty() ? null : (Application)focusStack.get(focusStack.size() - 1);
 		}
+		if (minimize && application.getEnvironment() != null)
+			application.minimized(application.getEnvironment());
+		if (getApplicationRequestingFocus() == application && next != null && next != application)
+			switchFocus(next);
 	}
 
 	/**
-	 * Moves the focus: the application in focus is told lostFocus; unless it keeps the focus, the
-	 * new one gets it once the old one yielded.
+	 * Moves the focus. Each application hears of it on its own queue: the one in focus is told
+	 * lostFocus; unless it keeps the focus, the one asking is told gotFocus after that. While a
+	 * move goes on, a later request only changes where it ends.
 	 */
 	private void switchFocus(Application application) {
-		Application old = getApplicationInFocus();
-		if (old == application)
-			return;
-		if (old != null && old.getEnvironment() != null) {
-			synchronized (focusChangeMutex) {
+		final Application old;
+		synchronized (focusChangeMutex) {
+			if (pending != null) {
 				pending = application;
-				yielding = old;
-				denied = false;
-			}
-			old.lostFocus(old.getEnvironment(), 1);
-			boolean keep;
-			synchronized (focusChangeMutex) {
-				keep = denied;
-				yielding = null;
-				if (pending != application)
-					return;
-				pending = null;
-			}
-			if (keep) {
-				applicationStaysInactive(application.getEnvironment());
 				return;
 			}
+			if (inFocus == application)
+				return;
+			old = inFocus;
+			pending = application;
+			yielding = old;
+			denied = false;
 		}
-		giveFocus(old, application);
+		if (old == null || old.getEnvironment() == null) {
+			// no application to hear of it first: the first focus is given at once
+			completeSwitch(old);
+			return;
+		}
+		post(old, new Runnable() {
+			public void run() {
+				old.lostFocus(old.getEnvironment(), 1);
+				final Application target;
+				synchronized (focusChangeMutex) {
+					yielding = null;
+					if (denied) {
+						target = pending;
+						pending = null;
+					} else {
+						target = null;
+					}
+				}
+				if (target != null) {
+					applicationStaysInactive(target.getEnvironment());
+					return;
+				}
+				Application next;
+				synchronized (focusChangeMutex) {
+					next = pending;
+				}
+				post(next, new Runnable() {
+					public void run() {
+						completeSwitch(old);
+					}
+				});
+			}
+		});
 	}
 
-	private void giveFocus(Application old, Application application) {
+	/** Gives the focus to the application the move ends at, on that application's queue. */
+	private void completeSwitch(Application old) {
+		Application application;
 		ApplicationEnvironment oldEnv = old == null ? null : old.getEnvironment();
-		ApplicationEnvironment newEnv = application.getEnvironment();
 		synchronized (focusChangeMutex) {
+			application = pending;
+			pending = null;
 			preInFocus = old;
 			inFocus = application;
 		}
+		if (application == null)
+			return;
+		ApplicationEnvironment newEnv = application.getEnvironment();
 		if (oldEnv != null)
 			oldEnv.inputFocusChanged(false);
 		if (newEnv != null) {
@@ -321,6 +365,50 @@ public abstract class ApplicationManager extends Module {
 				if (inFocus == application)
 					focusChanged(oldEnv, newEnv);
 			}
+		}
+	}
+
+	/** Runs the task on the application's queue (at once when called there). */
+	private void post(Application application, Runnable task) {
+		if (application.getQueueManager().isQueueThread()) {
+			task.run();
+			return;
+		}
+		FocusProxy proxy;
+		synchronized (focusProxies) {
+			proxy = (FocusProxy)focusProxies.get(application);
+			if (proxy == null) {
+				proxy = (FocusProxy)application.getQueueManager().createProxy(RUNNER, FOCUS_FAMILY);
+				focusProxies.put(application, proxy);
+			}
+		}
+		proxy.post(task);
+	}
+
+	/** The focus messages: each carries a task that runs on the queue of the application. */
+	private static final MessageFamily FOCUS_FAMILY = new MessageFamily() {
+		public short getID() {
+			return 2005;
+		}
+
+		public InterfaceProxy createProxy(MessageSink sink) {
+			return new FocusProxy(sink);
+		}
+	};
+
+	private static final MessageSink RUNNER = new MessageSink() {
+		public void sinkMessage(Message msg) {
+			((Runnable)((ParamMessage)msg).getParam1()).run();
+		}
+	};
+
+	private static final class FocusProxy extends InterfaceProxy {
+		FocusProxy(MessageSink sink) {
+			super(sink);
+		}
+
+		void post(Runnable task) {
+			getSink().sinkMessage(new ParamMessage(FOCUS_FAMILY, this, (short)1, task));
 		}
 	}
 

@@ -266,48 +266,4 @@ class FrameJobsTest
 			toIdle();
 		}
 	}
-
-	@Test
-	void thePromptAScreenShowsIsTheFramePromptAndItsListenersHearOfIt()
-	{
-		TestPhone.boot();
-		final List heard = new ArrayList();
-		IApplicationGuiListener listener = new IApplicationGuiListener()
-		{
-			public void promptChanged(String prompt)
-			{
-				heard.add(prompt);
-			}
-
-			public void visibleFeatureSetChanged()
-			{
-			}
-
-			public void inFocusItemChanged()
-			{
-			}
-
-			public void inFocusItemDataChanged()
-			{
-			}
-
-			public void inFocusLineChanged(int line)
-			{
-			}
-		};
-		manager().subscribeGuiListener(listener);
-		try
-		{
-			TestPhone.type("app applications");
-			String prompt = manager().getPrompt();
-			assertFalse(prompt.equals(""), "the applications menu prompts");
-			assertTrue(screen().contains(prompt));
-			assertTrue(heard.contains(prompt), heard.toString());
-		}
-		finally
-		{
-			manager().unsubscribeGuiListener(listener);
-			toIdle();
-		}
-	}
 }

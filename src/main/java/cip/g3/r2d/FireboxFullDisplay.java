@@ -618,8 +618,9 @@ public abstract class FireboxFullDisplay extends FullDisplay
 
     public void drawPrompt()
         {
-        // The prompt this screen shows is the frame's prompt (IApplication.getPrompt).
-        AppFrame.promptChanged(showPrompt() && promptWithAniIconStr.equals("") ? promptStr : "");
+        // The prompt of the screen in front is the frame's prompt (IApplication.getPrompt).
+        if (window.getVisible() && R2d.windowGetTopMost() == window.getHandle())
+            AppFrame.promptChanged(showPrompt() && promptWithAniIconStr.equals("") ? promptStr : "");
         // An animated-icon prompt takes precedence: while promptWithAniIconStr is non-empty the
         // plain prompt is not drawn.
         if(!showPrompt() || null == promptStr || promptStr.equals("") || !promptWithAniIconStr.equals(""))
