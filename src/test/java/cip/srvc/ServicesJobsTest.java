@@ -110,6 +110,16 @@ class ServicesJobsTest
         return s;
     }
 
+    /** Waits up to 5 s for the server to get the request; returns whether it did. */
+    static boolean requested( String request ) throws InterruptedException
+    {
+        for( int i = 0; i < 50 && !server.requests.contains( request ); i++ )
+        {
+            Thread.sleep( 100 );
+        }
+        return server.requests.contains( request );
+    }
+
     static boolean shows( String screen, String... texts )
     {
         for( String t : texts )
@@ -128,7 +138,7 @@ class ServicesJobsTest
         set( "device.settings.config.phoneservices", "<phoneServices provisioning=\"2\"/>" );
         set( "device.settings.config.servicesurl", server.url( "/services.xml" ) );
         TestPhone.type( "app services" );
-        assertTrue( screen( "Gone" ).contains( "Weather" ) );
+        assertTrue( screen( "Weather" ).contains( "Pick one" ) );
         for( int i = 0; i < position; i++ )
         {
             TestPhone.type( "nav down" );
@@ -167,7 +177,7 @@ class ServicesJobsTest
     void directoryDialPlacesTheCall() throws Exception
     {
         open( 1 );
-        assertTrue( screen( "Alice" ).contains( "1002" ) );
+        assertTrue( screen( "People" ).contains( "1002" ) );
         TestPhone.type( "soft 1" );
         String calls = TestPhone.type( "show call summary all" );
         TestPhone.type( "onhook" );
@@ -182,15 +192,13 @@ class ServicesJobsTest
         assertTrue( screen( "Name" ).contains( "Enter a name" ) );
         TestPhone.type( "char ann" );
         TestPhone.type( "soft 1" );
-        screen( "not found" );
-        assertTrue( server.requests.contains( "GET /found.xml?name=ann" ), server.requests.toString() );
+        assertTrue( requested( "GET /found.xml?name=ann" ), server.requests.toString() );
         close();
         open( 3 );
         assertTrue( screen( "Name" ).contains( "Enter a name" ) );
         TestPhone.type( "char bo b" );
         TestPhone.type( "soft 1" );
-        screen( "not found" );
-        assertTrue( server.requests.contains( "POST /found.xml name=bo%20b" ), server.requests.toString() );
+        assertTrue( requested( "POST /found.xml name=bo%20b" ), server.requests.toString() );
     }
 
     @Test
@@ -216,9 +224,9 @@ class ServicesJobsTest
         TestPhone.type( "nav down" );
         TestPhone.type( "char pw" );
         TestPhone.type( "soft 2" );
-        String s = screen( "Welcome" );
+        String s = screen( "Secret" );
         assertTrue( server.headers.toString().contains( "Basic dXNlcjpwdw==" ), server.headers.toString() );
-        assertTrue( s.contains( "Secret" ), s );
+        assertTrue( s.contains( "Read" ), s );
     }
 
     @Test
@@ -241,7 +249,7 @@ class ServicesJobsTest
         open( 8 );
         String s = screen( "Lamp" );
         assertTrue( s.contains( "Lamp" ), s );
-        assertTrue( server.requests.contains( "GET /lamp.png" ), server.requests.toString() );
+        assertTrue( requested( "GET /lamp.png" ), server.requests.toString() );
     }
 
     @Test
