@@ -180,6 +180,17 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void lineKeysOpenTheirLineAndTheSpeedDialKeyDials()
+	{
+		TestPhone.type("line 2");
+		assertCalls("1 +2 +\\S+ +OFFHOOK .*");
+		softKey("End Call");
+		assertCalls("");
+		TestPhone.type("line 3");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*1000");
+	}
+
+	@Test
 	void offHookDialingShowsTheDigitsThenTheCallAndItsTimer()
 	{
 		TestPhone.type("offhook");
