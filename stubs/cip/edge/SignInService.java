@@ -85,7 +85,7 @@ public class SignInService
 			{
 				return usage();
 			}
-			return args[1] + " " + args[2] + "ed";
+			return args[1] + ( accept ? " accepted" : " refused" );
 		}
 		if( args.length == 2 && args[1].equals( "last" ) )
 		{

@@ -267,14 +267,14 @@ public class Accessories extends Go4Application implements IUriListener
   protected void myAppUnload()
   {
     // disposeAccList stays true afterwards so getDisAccList reports the list as disposed.
-    instance = null;
-
     disposeAccList = true;
 
     if(AccListModel.getInstance()!=null)
     {
       AccListModel.getInstance().dispose();
     }
+
+    instance = null;
 
     // Unsubscribe before removing the proxy so no reset status arrives at a removed proxy.
     resetService.unsubscribe(resetProxy);
