@@ -56,7 +56,9 @@ public final class SystemManager
 
 	private static volatile int systemState;
 	private static IntegerProperty systemStateProperty;
-	private static PropertyManagerServices propertyManager;
+	private static volatile PropertyManagerServices propertyManager;
+	/** Guards the lazily made property manager and system queue; boot holds the class lock. */
+	private static final Object LAZY_LOCK = new Object();
 	private static volatile ApplicationManager applicationManager;
 	private static MessageQueueManager systemQueue;
 
@@ -69,13 +71,16 @@ public final class SystemManager
 	/**
 	 * Returns the property manager.
 	 */
-	public static synchronized PropertyManagerServices getPropertyManager()
+	public static PropertyManagerServices getPropertyManager()
 	{
-		if( propertyManager == null )
+		synchronized( LAZY_LOCK )
 		{
-			propertyManager = new PropertyManagerServices();
+			if( propertyManager == null )
+			{
+				propertyManager = new PropertyManagerServices();
+			}
+			return propertyManager;
 		}
-		return propertyManager;
 	}
 
 	/**
@@ -160,13 +165,16 @@ public final class SystemManager
 	/**
 	 * The queue the modules share that have none of their own.
 	 */
-	static synchronized MessageQueueManager getSystemQueue()
+	static MessageQueueManager getSystemQueue()
 	{
-		if( systemQueue == null )
+		synchronized( LAZY_LOCK )
 		{
-			systemQueue = new MessageQueueManager( "queue-system", Thread.NORM_PRIORITY );
+			if( systemQueue == null )
+			{
+				systemQueue = new MessageQueueManager( "queue-system", Thread.NORM_PRIORITY );
+			}
+			return systemQueue;
 		}
-		return systemQueue;
 	}
 
 	/*-------------------------------- start ---------------------------------*/
@@ -219,8 +227,9 @@ public final class SystemManager
 		registerService( ITrace.class, traceManager );
 		registerService( ITraceCmd.class, traceManager );
 
-		propertyManager = new PropertyManagerServices();
-		propertyManager.load();
+		PropertyManagerServices pm = new PropertyManagerServices();
+		pm.load();
+		propertyManager = pm;
 		systemStateProperty = new IntegerProperty( 0 );
 		propertyManager.addProperty( systemStateProperty, SYSTEM_STATE_PROPERTY, false );
 
@@ -296,7 +305,7 @@ public final class SystemManager
 			run( m, "onUnload" );
 			drop( m );
 		}
-		synchronized( SystemManager.class )
+		synchronized( LAZY_LOCK )
 		{
 			if( systemQueue != null )
 			{
