@@ -157,6 +157,20 @@ class ServicesJobsTest
     }
 
     @Test
+    void severalProvisionedServicesAreListedAndOpened() throws Exception
+    {
+        set( "device.settings.config.phoneservices", "<phoneServices provisioning=\"0\"><service type=\"0\" name=\"Forecast\" "
+            + "url=\"" + server.url( "/text.xml" ) + "\"/><service type=\"0\" name=\"Staff\" url=\"" + server.url( "/dir.xml" )
+            + "\"/></phoneServices>" );
+        TestPhone.type( "app services" );
+        String s = screen( "Staff" );
+        assertTrue( s.contains( "Forecast" ), s );
+        TestPhone.type( "nav select" );
+        s = screen( "Again" );
+        assertTrue( s.contains( "Weather" ), s );
+    }
+
+    @Test
     void aMenuItemOpensItsTextPageWhoseSoftKeyFetchesItAgain() throws Exception
     {
         open( 0 );
