@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -24,6 +25,9 @@ public class TftpClient extends Module implements ITftp
 
     /** Requests not yet answered: each entry is Object[] { src, dest, listener }. */
     private final Vector pending = new Vector();
+
+    /** The proxy on this module's queue of each listener, by listener. */
+    private final Hashtable proxies = new Hashtable();
 
     /**
      * Registers the ITftp service.
@@ -45,14 +49,27 @@ public class TftpClient extends Module implements ITftp
                 int code = fetch( srcFileName, destFileName );
                 if( pending.removeElement( request ) )
                 {
-                    ITftpListener proxy = (ITftpListener)getQueueManager().createProxy(
-                        new ITftpListener.Dispatcher( listener ), ITftpListener.FAMILY );
-                    proxy.tftpRequest( srcFileName, destFileName, code );
+                    proxyOf( listener ).tftpRequest( srcFileName, destFileName, code );
                 }
             }
         };
         t.setDaemon( true );
         t.start();
+    }
+
+    /**
+     * @return the proxy through which the listener is told outcomes on this module's queue
+     */
+    private synchronized ITftpListener proxyOf( final ITftpListener listener )
+    {
+        ITftpListener proxy = (ITftpListener)proxies.get( listener );
+        if( proxy == null )
+        {
+            proxy = (ITftpListener)getQueueManager().createProxy( new ITftpListener.Dispatcher( listener ),
+                ITftpListener.FAMILY );
+            proxies.put( listener, proxy );
+        }
+        return proxy;
     }
 
     public void tftpCancel( final String srcFileName, final String destFileName, final ITftpListener listener )
