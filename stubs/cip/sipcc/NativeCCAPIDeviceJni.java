@@ -16,9 +16,12 @@ import java.util.Map;
  * The call-control stack as the call agent and the screens see it. Every line registers; a call
  * placed to any number proceeds and rings out at once and waits for the far end. The far end is
  * driven by device commands: "ring LINE NUMBER NAME" (a call comes in), "far answer", "far hold",
- * "far resume", "far hangup"; the voicemail server by "mwi LINE COUNT" (messages waiting). The stack tells the call agent of the far end's moves through its
- * ICallControlBridge (callEvent(state, call reference, id)), and rings the ringer while a call
- * rings in.
+ * "far resume", "far hangup"; the voicemail server by "mwi LINE COUNT" (messages waiting); the
+ * call server by "server down|up" (the lines lose or get back their registration) and "server ask
+ * fac|cmc|login|precedence|none" (each call placed afterwards is asked for a forced authorization
+ * code, a client matter code, a user and password, or its precedence level; none: nothing). The
+ * stack tells the call agent of these moves through its ICallControlBridge, and rings the ringer
+ * while a call rings in.
  */
 public final class NativeCCAPIDeviceJni
 {
@@ -51,6 +54,8 @@ public final class NativeCCAPIDeviceJni
 	private static ICallControlBridge events;
 	private static int nextRef = 1;
 	private static final Map lines = new LinkedHashMap();
+	private static boolean serverDown;
+	private static int ask;
 
 	private NativeCCAPIDeviceJni()
 	{
@@ -103,13 +108,20 @@ public final class NativeCCAPIDeviceJni
 				return mwi(args);
 			}
 		});
+		DeviceConsole.register("server", new DeviceConsole.Command()
+		{
+			public String run(String[] args)
+			{
+				return server(args);
+			}
+		});
 	}
 
-	/** Registers a line with its number; every line registers. */
+	/** Registers a line with its number; a line with a number registers while the server is up. */
 	public static synchronized boolean CCAPIDeviceRegisterLine(int line, String dn)
 	{
 		lines.put(Integer.valueOf(line), dn);
-		return dn != null && dn.length() > 0;
+		return !serverDown && dn != null && dn.length() > 0;
 	}
 
 	/** Returns a new call reference. */
@@ -130,10 +142,45 @@ public final class NativeCCAPIDeviceJni
 		{
 			return false;
 		}
-		calls.put(Integer.valueOf(ref), new FarCall(ref, line, number, "", true, CallControlState.RINGOUT));
+		FarCall c = new FarCall(ref, line, number, "", true, CallControlState.RINGOUT);
+		calls.put(Integer.valueOf(ref), c);
 		post(CallControlState.PROCEEDING, ref, 0);
+		if (ask != 0 && events != null)
+		{
+			events.callRequest(ref, ask);
+		}
+		if (ask == ICallControlBridge.REQUEST_FAC || ask == ICallControlBridge.REQUEST_CMC
+			|| ask == ICallControlBridge.REQUEST_CREDENTIALS)
+		{
+			// The call waits for the code (CCAPIDeviceAuthorize).
+			c.state = CallControlState.PROCEEDING;
+			return true;
+		}
 		post(CallControlState.RINGOUT, ref, 0);
 		return true;
+	}
+
+	/**
+	 * The phone answers the server's request of a call for a code (secret null) or a user and
+	 * password: a code, or a user with a password, lets the call ring out; else it is released.
+	 */
+	public static synchronized void CCAPIDeviceAuthorize(int ref, String code, String secret)
+	{
+		FarCall c = get(ref);
+		if (c == null || c.state != CallControlState.PROCEEDING)
+		{
+			return;
+		}
+		if (code != null && code.length() > 0 && (secret == null || secret.length() > 0))
+		{
+			c.state = CallControlState.RINGOUT;
+			post(CallControlState.RINGOUT, ref, 0);
+		}
+		else
+		{
+			calls.remove(Integer.valueOf(ref));
+			post(CallControlState.INACTIVE, ref, 0);
+		}
 	}
 
 	/** The phone answers a call ringing in. */
@@ -360,6 +407,36 @@ public final class NativeCCAPIDeviceJni
 			return "failed: " + e;
 		}
 		return count + " messages wait on line " + line;
+	}
+
+	/** "server down|up", "server ask fac|cmc|login|precedence|none": the call server acts. */
+	static synchronized String server(String[] args)
+	{
+		String what = args.length > 1 ? args[1].toLowerCase() : "";
+		if (what.equals("down") || what.equals("up"))
+		{
+			serverDown = what.equals("down");
+			for (Iterator i = lines.entrySet().iterator(); i.hasNext();)
+			{
+				Map.Entry e = (Map.Entry) i.next();
+				String dn = (String) e.getValue();
+				if (events != null && dn != null && dn.length() > 0)
+				{
+					events.lineRegistered(((Integer) e.getKey()).intValue(), !serverDown);
+				}
+			}
+			return "call server " + what;
+		}
+		String[] kinds = { "none", "fac", "cmc", "login", "precedence" };
+		for (int k = 0; what.equals("ask") && args.length > 2 && k < kinds.length; k++)
+		{
+			if (kinds[k].equals(args[2].toLowerCase()))
+			{
+				ask = k;
+				return "call server asks each call placed for: " + kinds[k];
+			}
+		}
+		return "usage: server down|up, server ask fac|cmc|login|precedence|none";
 	}
 
 	/** Returns the newest call in a state (of the given direction for RINGOUT), null if none. */

@@ -57,4 +57,16 @@ public final class AuthorizationFeature extends ApplicationFeature
 	{
 		this.secretCredential = secretCredential == null ? "" : secretCredential;
 	}
+
+	/** Returns the user the form filled in. */
+	public String getUserCredential()
+	{
+		return userCredential;
+	}
+
+	/** Returns the secret the form filled in. */
+	public String getSecretCredential()
+	{
+		return secretCredential;
+	}
 }

@@ -41,6 +41,8 @@ public final class Call implements ICall, CallInfoIF
 	boolean remoteHeld;
 	int stackRef;
 	int consultKind;
+	/** What the stack asked the call for and waits for (ICallControlBridge.REQUEST_*), 0 for nothing. */
+	int request;
 	Call consultOf;
 	Call consultCall;
 	String displayText = "";

@@ -5,6 +5,7 @@ import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.l10n.PhraseTags;
 import cip.logger.Level;
+import cip.props.BooleanProperty;
 import cip.props.ByteArrayProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
@@ -14,6 +15,7 @@ import cip.props.StringListProperty;
 import cip.props.StringProperty;
 import cip.push.PendingElement;
 import cip.push.UriRegistry;
+import cip.sipcc.MlppPrecedenceListFeature;
 import cip.sipcc.NativeCCAPIDeviceJni;
 import cip.sipcc.SipLineProperty;
 import cip.sys.ITimerListener;
@@ -81,6 +83,9 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	/** The number of waiting messages of each line, by line position. */
 	static final String MWI_COUNT = "device.settings.config.sipprofile.local.mwicount";
 
+	/** True while the phone is registered with its call server (a line is registered). */
+	static final String FULLY_REGISTERED = "device.settings.fullyregistered";
+
 	private static CallAgent instance;
 
 	private Line[] lines = new Line[0];
@@ -95,6 +100,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	private int nextCallNumber = 1;
 	private String lastDialed = "";
 	private String voicemailNumber = "";
+	private MessageFeature phoneMessages;
 
 	private ICallAgent.Proxy agentProxy;
 	private ICti.Proxy ctiProxy;
@@ -199,6 +205,11 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			}
 			new SipLineProperty(inst, SipLineProperty.FEATURE_LINE, dns[i], label);
 		}
+		// The phone's own voicemail (instance 0): its count is the messages waiting on all lines.
+		phoneMessages = new MessageFeature(0, PhraseTags.getPhraseText(1470), voicemailNumber);
+		phoneMessages.setListener(featureProxy);
+		add(pm, new MessageProperty(phoneMessages), MessageProperty.createPropertyName(0), false);
+		add(pm, new BooleanProperty(false), FULLY_REGISTERED, false);
 		add(pm, new ByteArrayProperty(new byte[dns.length]), MWI_STATUS, false);
 		add(pm, new ByteArrayProperty(new byte[dns.length]), MWI_COUNT, false);
 		String[] sds = stringList(CFG_SPEEDDIALS);
@@ -230,19 +241,12 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			InputManager.GROUP_CALL);
 		synchronized (this)
 		{
-			boolean any = false;
 			for (int i = 0; i < lines.length; i++)
 			{
-				boolean ok = NativeCCAPIDeviceJni.CCAPIDeviceRegisterLine(lines[i].getInstance(), lines[i].lineFeature.getDn());
-				lines[i].lineFeature.setRegistered(ok);
-				any |= ok;
+				lines[i].lineFeature.setRegistered(NativeCCAPIDeviceJni.CCAPIDeviceRegisterLine(lines[i].getInstance(),
+					lines[i].lineFeature.getDn()));
 			}
-			if (serverList.getListSize() > 0)
-			{
-				serverList.setStatus(0, any ? CallAgentListProperty.STATUS_ACTIVE : CallAgentListProperty.STATUS_NONE);
-			}
-			ready = any;
-			callFeaturesEnabled.setValue(any);
+			ready = registrationChanged();
 			for (int i = 0; i < agentListeners.size(); i++)
 			{
 				announce((ICallAgentListener.Proxy) agentListeners.elementAt(i));
@@ -250,6 +254,61 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 		trace(Level.NOTICE, "onLoad", lines.length + " lines, registered: " + ready);
 		return true;
+	}
+
+	/**
+	 * The registration of the lines changed: the server list, "device.callagent.callfeaturesenabled"
+	 * and "device.settings.fullyregistered" follow. Returns true while a line is registered.
+	 */
+	private boolean registrationChanged()
+	{
+		boolean any = false;
+		for (int i = 0; i < lines.length; i++)
+		{
+			any |= lines[i].lineFeature.isRegistered();
+		}
+		if (serverList.getListSize() > 0)
+		{
+			serverList.setStatus(0, any ? CallAgentListProperty.STATUS_ACTIVE : CallAgentListProperty.STATUS_NONE);
+		}
+		callFeaturesEnabled.setValue(any);
+		try
+		{
+			BooleanProperty p = (BooleanProperty) SystemManager.getPropertyManager().getProperty(FULLY_REGISTERED);
+			if (p.getValue() != any)
+			{
+				p.setValue(any);
+			}
+		}
+		catch (PropertyException | ClassCastException e)
+		{
+			trace(Level.ERROR, "registrationChanged", e.toString());
+		}
+		return any;
+	}
+
+	/**
+	 * The stack tells that a line registered or lost its registration: the line's listeners hear
+	 * of its feature; a line that is not registered takes no new calls.
+	 */
+	public synchronized void lineRegistered(int instance, boolean registered)
+	{
+		Line line = line(instance);
+		if (line == null || line.lineFeature.isRegistered() == registered)
+		{
+			return;
+		}
+		line.lineFeature.setRegistered(registered);
+		for (int i = 0; i < line.listeners.size(); i++)
+		{
+			((ILineListener.Proxy) line.listeners.elementAt(i)).featureChanged(line.lineFeature);
+		}
+		for (int i = 0; i < agentListeners.size(); i++)
+		{
+			((ICallAgentListener.Proxy) agentListeners.elementAt(i)).setLineFeature(line.lineFeature);
+		}
+		registrationChanged();
+		trace(Level.NOTICE, "lineRegistered", "line " + instance + " registered: " + registered);
 	}
 
 	protected void onUnload()
@@ -734,7 +793,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 		else if (feature instanceof MessageFeature)
 		{
-			callNumber(line(((MessageFeature) feature).getInstance()), voicemailNumber);
+			Line l = line(((MessageFeature) feature).getInstance());
+			callNumber(l != null ? l : freeLine(1), voicemailNumber);
 		}
 		else if (feature instanceof SpeedDialFeature)
 		{
@@ -892,6 +952,12 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		try
 		{
 			MessageProperty.getInstance(instance).setMessageCount(count);
+			int total = 0;
+			for (int i = 0; i < lines.length; i++)
+			{
+				total += lines[i].messageFeature.getMessageCount();
+			}
+			MessageProperty.getInstance(0).setMessageCount(total);
 			PropertyManagerServices pm = SystemManager.getPropertyManager();
 			((ByteArrayProperty) pm.getProperty(MWI_COUNT)).setValue(instance - 1, (byte) Math.min(count, 127));
 			((ByteArrayProperty) pm.getProperty(MWI_STATUS)).setValue(instance - 1, (byte) (count > 0 ? 1 : 0));
@@ -1458,6 +1524,21 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			}
 			return;
 		}
+		if (isCodeRequest(call))
+		{
+			if (ch == '#')
+			{
+				sendCode(call);
+				return;
+			}
+			call.dialString.append(ch);
+			for (int i = 0; i < call.listeners.size(); i++)
+			{
+				((ICallListener.Proxy) call.listeners.elementAt(i)).addDialCharacter(call.handle, ch);
+			}
+			showCode(call);
+			return;
+		}
 		if (ch == '#' && call.dialString.length() > 0 && call.handle.getCallAtrr() != CallNumberHandle.ATTR_FEATURE_CODE)
 		{
 			sendNumber(call);
@@ -1489,6 +1570,11 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		for (int i = 0; i < call.listeners.size(); i++)
 		{
 			((ICallListener.Proxy) call.listeners.elementAt(i)).removeDialCharacter(call.handle);
+		}
+		if (isCodeRequest(call))
+		{
+			showCode(call);
+			return;
 		}
 		if (call.dialString.length() == 0)
 		{
@@ -1583,9 +1669,95 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 	}
 
+	/**
+	 * The authorization form's answer: the user and password go to the stack, which lets the call
+	 * go on or releases it.
+	 */
 	synchronized void authorizationResponse(Call call, AuthorizationFeature authorization)
 	{
 		trace(Level.INFO, "authorizationResponse", call + " type " + authorization.getAuthType());
+		if (call.request == ICallControlBridge.REQUEST_CREDENTIALS && call.line.calls.contains(call))
+		{
+			call.request = 0;
+			NativeCCAPIDeviceJni.CCAPIDeviceAuthorize(call.stackRef, authorization.getUserCredential(),
+				authorization.getSecretCredential());
+		}
+	}
+
+	/**
+	 * The stack asks a call for input before it goes on: a forced authorization or client matter
+	 * code is collected on the call's keypad ('#' sends it), a user and password come from the
+	 * authorization form (authorizationResponse), the precedence level from the precedence list.
+	 */
+	public synchronized void callRequest(int callReference, int request)
+	{
+		Call c = findByStackRef(callReference);
+		if (c == null)
+		{
+			return;
+		}
+		trace(Level.INFO, "callRequest", c + " request " + request);
+		if (request == ICallControlBridge.REQUEST_PRECEDENCE)
+		{
+			for (int i = 0; i < c.listeners.size(); i++)
+			{
+				((ICallListener.Proxy) c.listeners.elementAt(i)).selectFeatureList(c.handle,
+					new MlppPrecedenceListFeature(PhraseTags.getPhraseText(1243)));
+			}
+			return;
+		}
+		c.request = request;
+		AuthorizationFeature af = new AuthorizationFeature(request == ICallControlBridge.REQUEST_FAC ? PhraseTags.getPhraseText(1415)
+			: request == ICallControlBridge.REQUEST_CMC ? PhraseTags.getPhraseText(1414) : "Authorization", request, "", true);
+		for (int i = 0; i < c.listeners.size(); i++)
+		{
+			((ICallListener.Proxy) c.listeners.elementAt(i)).presentAuthorizationRequest(c.handle, af);
+		}
+		if (isCodeRequest(c))
+		{
+			c.dialString.setLength(0);
+			c.collectingDigits = true;
+			c.handle.setWaitingForDigits(true);
+			for (int i = 0; i < c.listeners.size(); i++)
+			{
+				((ICallListener.Proxy) c.listeners.elementAt(i)).startDigitIntercept(c.handle);
+			}
+			// The call collects the code off hook, as it collected its number.
+			setState(c, CallControlState.OFFHOOK);
+		}
+	}
+
+	private static boolean isCodeRequest(Call call)
+	{
+		return call.request == ICallControlBridge.REQUEST_FAC || call.request == ICallControlBridge.REQUEST_CMC;
+	}
+
+	/** The code typed so far is the called party's name while it is typed (the code screen shows it). */
+	private void showCode(Call call)
+	{
+		call.calledParty = new CallPartyId(call.dialString.toString(), call.calledParty.partyNumber);
+		publish(call);
+	}
+
+	/** Sends the code typed on a call to the stack; the code entry ends. */
+	private void sendCode(Call call)
+	{
+		String code = call.dialString.toString();
+		call.request = 0;
+		call.collectingDigits = false;
+		call.handle.setWaitingForDigits(false);
+		call.calledParty = new CallPartyId("", call.calledParty.partyNumber);
+		call.dialString.setLength(0);
+		call.dialString.append(call.calledParty.partyNumber);
+		AuthorizationFeature done = new AuthorizationFeature("", AuthorizationFeature.FAC_AUTH_NONE, "", false);
+		for (int i = 0; i < call.listeners.size(); i++)
+		{
+			ICallListener.Proxy l = (ICallListener.Proxy) call.listeners.elementAt(i);
+			l.stopDigitIntercept(call.handle);
+			l.presentAuthorizationRequest(call.handle, done);
+		}
+		setState(call, CallControlState.PROCEEDING);
+		NativeCCAPIDeviceJni.CCAPIDeviceAuthorize(call.stackRef, code, null);
 	}
 
 	/* ================================================================= the stack's events */
@@ -1898,7 +2070,11 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		boolean consult = call.consultOf != null;
 		if (s == CallControlState.OFFHOOK || s == CallControlState.DIALING)
 		{
-			if (consult)
+			if (isCodeRequest(call))
+			{
+				k = new CallControlFeature[] { CallControlFeature.BACKSPACE, CallControlFeature.END };
+			}
+			else if (consult)
 			{
 				k = new CallControlFeature[] { CallControlFeature.BACKSPACE, CallControlFeature.END };
 			}

@@ -34,6 +34,26 @@ public interface ICallControlBridge extends Interface
 	public void callEvent(int state, int callReference, int id);
 
 	/**
+	 * A line of the other system registered (true) or lost its registration (false).
+	 */
+	public void lineRegistered(int line, boolean registered);
+
+	/**
+	 * The other system asks a call for input before it goes on: REQUEST_FAC, REQUEST_CMC,
+	 * REQUEST_CREDENTIALS or REQUEST_PRECEDENCE.
+	 */
+	public void callRequest(int callReference, int request);
+
+	/** Request of callRequest: a forced authorization code. */
+	public static final int REQUEST_FAC = 1;
+	/** Request of callRequest: a client matter code. */
+	public static final int REQUEST_CMC = 2;
+	/** Request of callRequest: a user and a password. */
+	public static final int REQUEST_CREDENTIALS = 3;
+	/** Request of callRequest: the precedence level of the call. */
+	public static final int REQUEST_PRECEDENCE = 4;
+
+	/**
 	 * Turns each message of the family back into a call of the implementation.
 	 */
 	public static final class Dispatcher implements MessageSink
@@ -65,6 +85,12 @@ public interface ICallControlBridge extends Interface
 				case 1:
 					target.callEvent(((Integer) m.getParam(0)).intValue(), ((Integer) m.getParam(1)).intValue(), ((Integer) m.getParam(2)).intValue());
 					break;
+				case 2:
+					target.lineRegistered(((Integer) m.getParam(0)).intValue(), ((Boolean) m.getParam(1)).booleanValue());
+					break;
+				case 3:
+					target.callRequest(((Integer) m.getParam(0)).intValue(), ((Integer) m.getParam(1)).intValue());
+					break;
 				default:
 					break;
 			}
@@ -84,6 +110,16 @@ public interface ICallControlBridge extends Interface
 		public void callEvent(int state, int callReference, int id)
 		{
 			getSink().sinkMessage(new ParamMessage(FAMILY, this, (short) 1, Integer.valueOf(state), Integer.valueOf(callReference), Integer.valueOf(id)));
+		}
+
+		public void lineRegistered(int line, boolean registered)
+		{
+			getSink().sinkMessage(new ParamMessage(FAMILY, this, (short) 2, Integer.valueOf(line), Boolean.valueOf(registered)));
+		}
+
+		public void callRequest(int callReference, int request)
+		{
+			getSink().sinkMessage(new ParamMessage(FAMILY, this, (short) 3, Integer.valueOf(callReference), Integer.valueOf(request)));
 		}
 	}
 }

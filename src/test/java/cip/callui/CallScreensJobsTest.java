@@ -5,18 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.app.Feature;
-import cip.callagent.AuthorizationFeature;
-import cip.callagent.CallControlFeature;
-import cip.callagent.CallControlFeatureList;
-import cip.callui.market.LineModel;
-import cip.comp.Component;
+import cip.callagent.CallAgent;
+import cip.callagent.CallPrecedence;
 import cip.l10n.PhraseTags;
-import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
-
-import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -298,68 +292,104 @@ class CallScreensJobsTest
 	@Test
 	void registrationStatusPageShowsWhileThePhoneIsNotRegistered()
 	{
-		BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager()
-			.getProperty("device.settings.fullyregistered");
-		registered.setValue(false);
+		TestPhone.type("server down");
 		try
 		{
 			String s = waitFor(PhraseTags.getPhraseText(5085));
 			assertFalse(s.contains("Redial"), s);
+			assertTrue(TestPhone.type("show ui header").contains(PhraseTags.getPhraseText(5085)));
 		}
 		finally
 		{
-			registered.setValue(true);
+			TestPhone.type("server up");
 		}
 		assertTrue(waitFor("Redial").contains("New Call"), screen());
 	}
 
-	/** The call in focus on line 1's screen. */
-	private static CallComponentFeature focusedCallOfLine1()
+	/** Dials a number off hook while the call server asks each call placed for something. */
+	private static void dialAsked(String what, String number)
 	{
-		for (Enumeration e = CallUi.CallUiOverviewModel.getChildren(); e.hasMoreElements();)
+		TestPhone.type("server ask " + what);
+		TestPhone.type("offhook");
+		TestPhone.type("key " + number + "#");
+	}
+
+	@Test
+	void precedenceListTheServerAsksForIsShownAndTheChosenLevelGoesToTheCall()
+	{
+		try
 		{
-			Component c = (Component) e.nextElement();
-			if (c.getName().equals(LineModel.getName(1)))
-			{
-				LineModel line = (LineModel) c.getModel();
-				return ((CallItemDisplay) line.getCallByName(line.gethighlitedName())).getCallComponentFeature();
-			}
+			dialAsked("precedence", "3001");
+			String s = waitFor("FLASH OVERRIDE", cancelLabel());
+			assertTrue(s.contains("PRIORITY") && s.contains("FLASH OVERRIDE"), s);
+			TestPhone.type("key 3");
+			assertFalse(waitIdleOf("FLASH OVERRIDE").contains("FLASH OVERRIDE"), screen());
+			assertEquals(CallPrecedence.FLASH, CallAgent.getInstance().getAllCallsOnAllLines()[0].getCallFeature()
+				.getCallPrecedence());
 		}
-		throw new AssertionError("no line 1");
+		finally
+		{
+			TestPhone.type("server ask none");
+		}
 	}
 
 	@Test
-	void featureListTheCallAgentOffersIsShownAndTheChosenFeatureGoesToTheCall()
+	void authorizationFormTheServerAsksForSendsUserAndPassword()
 	{
-		TestPhone.type("ring 1 2006 Fay");
-		softKey("Answer");
-		assertCalls("1 +1 +\\S+ +CONNECTED .*Fay 2006");
-		CallComponentFeature call = focusedCallOfLine1();
-		// The call agent of this phone offers no list of its own; it is asked for here as its
-		// server would ask for one.
-		call.getCallListenerProxy().selectFeatureList(call.getCallHandle(), new CallControlFeatureList("Features",
-			new Feature[] { CallControlFeature.HOLD.copy(), CallControlFeature.END.copy() }, false));
-		String s = waitFor("Cancel", "Hold", "End Call");
-		assertTrue(s.contains("Hold") && s.contains("End Call"), s);
-		TestPhone.type("key 1");
-		assertCalls("1 +1 +\\S+ +LOCALHOLD .*Fay 2006");
-		assertTrue(waitFor("Resume").contains("Resume"), screen());
+		try
+		{
+			dialAsked("login", "3002");
+			String s = waitFor(PhraseTags.getPhraseText(503), PhraseTags.getPhraseText(504));
+			assertTrue(s.contains(PhraseTags.getPhraseText(503)) && s.contains(PhraseTags.getPhraseText(504)), s);
+			assertCalls("1 +1 +\\S+ +PROCEEDING .*3002");
+			TestPhone.type("key 2");
+			TestPhone.type("nav down");
+			TestPhone.type("key 3");
+			softKey("Submit");
+			assertCalls("1 +1 +\\S+ +RINGOUT .*3002");
+		}
+		finally
+		{
+			TestPhone.type("server ask none");
+		}
 	}
 
 	@Test
-	void authorizationFormTheCallAgentAsksForShowsItsRowsAndCancelCloses()
+	void authorizationCodeTheServerAsksForIsTypedOnItsScreenAndSent()
 	{
-		TestPhone.type("ring 1 2007 Gus");
-		softKey("Answer");
-		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 2007");
-		CallComponentFeature call = focusedCallOfLine1();
-		call.getCallListenerProxy().presentAuthorizationRequest(call.getCallHandle(),
-			new AuthorizationFeature("Authorization", 3, "Code needed", false));
-		String s = waitFor(PhraseTags.getPhraseText(503), PhraseTags.getPhraseText(504));
-		assertTrue(s.contains(PhraseTags.getPhraseText(503)) && s.contains(PhraseTags.getPhraseText(504)), s);
-		softKey(cancelLabel());
-		assertTrue(waitFor("Hold", "End Call").contains("End Call"), screen());
-		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 2007");
+		try
+		{
+			dialAsked("fac", "3003");
+			String s = waitFor(PhraseTags.getPhraseText(1415), "Submit");
+			assertTrue(s.contains(PhraseTags.getPhraseText(1415)), s);
+			TestPhone.type("key 123");
+			s = screen();
+			for (int i = 0; i < 50 && !s.matches("(?s).*\\n\\*\\*\\*\\n.*"); i++)
+			{
+				sleep(100);
+				s = screen();
+			}
+			assertTrue(s.matches("(?s).*\\n\\*\\*\\*\\n.*"), s);
+			TestPhone.type("key #");
+			assertCalls("1 +1 +\\S+ +RINGOUT .*3003");
+			assertFalse(waitIdleOf(PhraseTags.getPhraseText(1415)).contains(PhraseTags.getPhraseText(1415)), screen());
+		}
+		finally
+		{
+			TestPhone.type("server ask none");
+		}
+	}
+
+	/** Waits up to 5 s for the screen to show the text no more. */
+	private static String waitIdleOf(String text)
+	{
+		String s = screen();
+		for (int i = 0; i < 50 && s.contains(text); i++)
+		{
+			sleep(100);
+			s = screen();
+		}
+		return s;
 	}
 
 	/** The label of the Cancel soft key of the call screens. */

@@ -64,10 +64,11 @@ class CallScreensModelTest
 			phone.type("mwi 1 3");
 			String s = waitFor(phone, "Messages", "Ignore");
 			assertTrue(s.contains("Messages") && s.contains("Ignore"), s);
-			// Ignore is the last soft key, after Missed when calls were missed.
-			phone.type(s.contains("Missed") ? "soft 3" : "soft 2");
-			s = waitFor(phone, "Redial");
+			// Messages calls the voicemail; it is the first soft key, after Missed when calls were missed.
+			phone.type(s.contains("Missed") ? "soft 2" : "soft 1");
+			s = waitFor(phone, "8000");
 			assertFalse(s.contains("Ignore"), s);
+			assertTrue(phone.type("show call summary all").matches("(?s).*RINGOUT .*8000.*"));
 		}
 		finally
 		{
