@@ -32,7 +32,7 @@ public class AppDataRepository {
     public static final String CLASSNAME_ACCESSORIES = "cip.accessories.Accessories";
     public static final String CLASSNAME_PHONE_INFO = "cip.dir.PhoneInfo";
     public static final String CLASSNAME_ADMIN_SETTINGS = "cip.setg.Settings";
-    public static final String CLASSNAME_EDGE = "cip.edge.Edgeapp";
+    public static final String CLASSNAME_EDGE = "cip.edge.EdgeApp";
 
     /**
      * Always returns a new, empty, modifiable list, so callers may add to it freely.
