@@ -62,8 +62,8 @@ class CallScreensModelTest
 		{
 			assertTrue(waitFor(phone, "Redial", "New Call").contains("1001"));
 			phone.type("mwi 1 3");
-			String s = waitFor(phone, "Messages", "Ignore");
-			assertTrue(s.contains("Messages") && s.contains("Ignore"), s);
+			String s = waitFor(phone, "Messages", "Ignore", "voicemails");
+			assertTrue(s.contains("Messages") && s.contains("Ignore") && s.contains("3 voicemails"), s);
 			// Messages calls the voicemail; it is the first soft key, after Missed when calls were missed.
 			phone.type(s.contains("Missed") ? "soft 2" : "soft 1");
 			s = waitFor(phone, "8000");

@@ -14,7 +14,8 @@ import java.util.Vector;
 /**
  * The full display of the call overview: the line keys, speed dials and feature keys, each on
  * the row of its key, rows as high as a key's label (Skin.RECT_FEATURE_LINE_LABEL) from the top
- * of the window down. Keys beyond the rows the window holds (a side car) get no place here.
+ * of the window down. Keys beyond the rows the window holds (a side car), or beyond the keys of
+ * the phone model (Skin.getLineLocations), get no place here.
  */
 public class OverviewFullDisplay extends FireboxFullDisplay
 {
@@ -96,11 +97,11 @@ public class OverviewFullDisplay extends FireboxFullDisplay
         }
         int rowHeight = Skin.RECT_FEATURE_LINE_LABEL.getHeight();
         Rect client = window.getClientRect();
-        if (position >= client.getHeight() / rowHeight)
+        item.initialize();
+        if (position >= client.getHeight() / rowHeight || position >= Skin.getLineLocations().length)
         {
             return;
         }
-        item.initialize();
         item.setLocation(new DrawInformation(new Rect(0, position * rowHeight, client.getWidth(), rowHeight), window));
         if (item.getFeature() != null)
         {
