@@ -263,11 +263,17 @@ public final class NativeR2d {
 		}
 	}
 
+	/** A window that comes into view comes in front of its siblings. */
 	public static void windowShow(int handle, boolean visible, boolean focus) {
 		synchronized (LOCK) {
 			Win w = win(handle);
-			if (w != null)
-				w.visible = visible;
+			if (w == null)
+				return;
+			if (visible && !w.visible && w.parent != null) {
+				w.parent.children.remove(w);
+				w.parent.children.add(w);
+			}
+			w.visible = visible;
 		}
 	}
 
@@ -1107,11 +1113,11 @@ public final class NativeR2d {
 			cover(s, r.x, r.y, r.width, r.height);
 	}
 
-	/** Forgets the strings that a string drawn in the box runs over: they no longer read. */
+	/** Forgets the strings that a string drawn in the box runs over (a third of): they no longer read. */
 	private static void overwrite(Img s, java.awt.Rectangle box) {
 		for (Iterator i = s.texts.iterator(); i.hasNext();) {
 			TextItem t = (TextItem)i.next();
-			if (box.intersects(new java.awt.Rectangle(t.x, t.y, t.w, t.h)))
+			if (hides(box.intersection(new java.awt.Rectangle(t.x, t.y, t.w, t.h)), t))
 				i.remove();
 		}
 	}

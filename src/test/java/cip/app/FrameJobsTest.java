@@ -9,13 +9,19 @@ import cip.callagent.LineProperty;
 import cip.g3.r2d.R2d;
 import cip.g3.r2d.Skin;
 import cip.g3.r2d.TaskBarButtonWidget;
+import cip.http.HttpTask;
 import cip.l10n.PhraseTags;
+import cip.props.IntegerProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
 import cip.toast.Toast;
+import cip.xsi.XsiConstants;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -263,6 +269,67 @@ class FrameJobsTest
 		finally
 		{
 			patterns.unRegisterPattern("**9", listener);
+			toIdle();
+		}
+	}
+
+	@Test
+	void thePromptAScreenShowsIsTheFramePromptAndItsListenersHearOfIt() throws Exception
+	{
+		TestPhone.boot();
+		final List heard = new ArrayList();
+		IApplicationGuiListener listener = new IApplicationGuiListener()
+		{
+			public void promptChanged(String prompt)
+			{
+				heard.add(prompt);
+			}
+
+			public void visibleFeatureSetChanged()
+			{
+			}
+
+			public void inFocusItemChanged()
+			{
+			}
+
+			public void inFocusItemDataChanged()
+			{
+			}
+
+			public void inFocusLineChanged(int line)
+			{
+			}
+		};
+		manager().subscribeGuiListener(listener);
+		try
+		{
+			// a page pushed to the phone's web server, with a prompt
+			IntegerProperty port = (IntegerProperty)SystemManager.getPropertyManager().getProperty(HttpTask.PORT_PROPERTY);
+			port.setValue(0);
+			port.commit();
+			TestPhone.type("text");
+			String P = XsiConstants.ROOT_PREFIX;
+			String xml = "<" + P + "Text><Title>Pushed</Title><Prompt>From afar</Prompt><Text>Hello</Text></" + P + "Text>";
+			HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:" + HttpTask.getServerPort() + "/CGI/Execute").openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.getOutputStream().write(("XML=" + URLEncoder.encode(xml, "UTF-8")).getBytes("UTF-8"));
+			assertEquals(200, c.getResponseCode());
+			String s = "";
+			for (int i = 0; i < 50 && !s.contains("Pushed"); i++)
+			{
+				Thread.sleep(100);
+				s = screen();
+			}
+			assertTrue(s.contains("From afar"), s);
+			assertEquals("From afar", manager().getPrompt());
+			assertTrue(heard.contains("From afar"), heard.toString());
+		}
+		finally
+		{
+			manager().unsubscribeGuiListener(listener);
+			TestPhone.type("uri Init:Services");
 			toIdle();
 		}
 	}

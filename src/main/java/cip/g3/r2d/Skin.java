@@ -42,7 +42,8 @@ public final class Skin {
 	public static final int TOAST_TEXT_WO_TITLE_ICON_WIDTH = 262;
 	public static final int VOLUME_BAR_XPOS = 48;
 	public static final int VOLUME_BAR_XPOS_MIRROR = 48;
-	public static final int VOLUME_BAR_YPOS = 4;
+	/** The volume bar lies in the middle of the volume window, below its title. */
+	public static final int VOLUME_BAR_YPOS = 54;
 	public static final int LINE_WIDTH = 396;
 	public static final int LINE_LABEL_WIDTH = 336;
 	public static final int LINE_SET_WINDOW_HEIGHT = 104;
@@ -264,7 +265,8 @@ public final class Skin {
 	public static final WidgetWindow WINDOW_TOAST = new WidgetWindow("ToastWindow", R2d.windowGetRoot(), new Rect(RECT_TOAST_WINDOW), 0);
 	public static final WidgetWindow WINDOW_TRANSFER = new WidgetWindow("TransferWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
 	public static final WidgetWindow WINDOW_UNREGI = new WidgetWindow("UnregisteredWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
-	public static final WidgetWindow WINDOW_VOLUME = new WidgetWindow("VolumeWindow", R2d.windowGetRoot(), new Rect(new Rect(0, 98, 396, 28)), 0);
+	/** The volume window takes the place of the window of the screen it comes over. */
+	public static final WidgetWindow WINDOW_VOLUME = new WidgetWindow("VolumeWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
 
 	// ---- images of icons and bars
 	public static final Resource RESOURCE_IMAGE_BAD_IMAGE = new Resource("/images/BadImage.png", 0);
