@@ -246,7 +246,10 @@ public abstract class ApplicationManager extends Module {
 		}
 	}
 
-	/** @return the application that had the focus before the one that has it */
+	/**
+	 * @return the application that had the focus before the one that has it; the one that has it
+	 *         while no other has had it before
+	 */
 	public Application getApplicationPreInFocus() {
 		synchronized (focusChangeMutex) {
 			return preInFocus;
@@ -350,7 +353,7 @@ public abstract class ApplicationManager extends Module {
 		synchronized (focusChangeMutex) {
 			application = pending;
 			pending = null;
-			preInFocus = old;
+			preInFocus = old != null ? old : application;
 			inFocus = application;
 		}
 		if (application == null)
