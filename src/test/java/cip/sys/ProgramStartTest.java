@@ -25,7 +25,7 @@ class ProgramStartTest
 		File out = new File( data, "stdout.txt" );
 		File err = new File( data, "stderr.txt" );
 		ProcessBuilder pb = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
-			"-Djava.awt.headless=true", "-Dcip.data=" + data.getPath(), "-cp", System.getProperty( "java.class.path" ),
+			"-Djava.awt.headless=true", "-Dcip.data=" + data.getPath(), "-cp", TestPhone.classPath(),
 			"cip.sys.SystemManager" );
 		pb.redirectOutput( out ).redirectError( err );
 		Process p = pb.start();

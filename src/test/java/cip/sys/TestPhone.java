@@ -116,7 +116,7 @@ public final class TestPhone
 		try
 		{
 			List urls = new ArrayList();
-			String[] path = System.getProperty( "java.class.path" ).split( File.pathSeparator );
+			String[] path = classPath().split( File.pathSeparator );
 			for( int i = 0; i < path.length; i++ )
 			{
 				urls.add( new File( path[i] ).toURI().toURL() );
@@ -130,6 +130,15 @@ public final class TestPhone
 		{
 			throw new IllegalStateException( e );
 		}
+	}
+
+	/**
+	 * The class path of the program: under surefire, whose forked JVM may start from a jar that
+	 * holds only a manifest, the test class path surefire names; else java.class.path.
+	 */
+	static String classPath()
+	{
+		return System.getProperty( "surefire.test.class.path", System.getProperty( "java.class.path" ) );
 	}
 
 	/**
