@@ -8,8 +8,9 @@ import java.util.Map;
  * told its short name, application id and parameters, then loaded in two passes: every module's
  * onPreload() in list order, then every module's onLoad(). onUnload() runs when the program ends,
  * in reverse order. A module has a message queue (its own, or the shared system queue) on which
- * the calls of its queue proxies reach it. A module is also a service: it hands out the
- * interfaces it implements.
+ * the calls of its queue proxies reach it; the start runs onPreload, onLoad and onUnload on that
+ * queue's thread too, so no message reaches the module while one of them runs. A module is also a
+ * service: it hands out the interfaces it implements.
  */
 public abstract class Module implements Service
 {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The platform's registry and the program's start. It holds the property manager, the services
@@ -390,9 +391,56 @@ public final class SystemManager
 	}
 
 	/**
-	 * Calls a module's onPreload, onLoad or onUnload; false when it fails or says no.
+	 * Calls a module's onPreload, onLoad or onUnload on the module's queue thread, where the
+	 * messages that reach the module run, and waits for it: a message sent to the module while
+	 * the step runs reaches it after the step returned. False when the step fails or says no.
 	 */
-	private static boolean run( Module m, String step )
+	private static boolean run( final Module m, final String step )
+	{
+		MessageQueueManager queue = m.getQueueManager();
+		if( queue.isQueueThread() )
+		{
+			return step( m, step );
+		}
+		final boolean[] ok = new boolean[1];
+		final CountDownLatch done = new CountDownLatch( 1 );
+		queue.post( new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					ok[0] = step( m, step );
+				}
+				finally
+				{
+					done.countDown();
+				}
+			}
+		} );
+		boolean interrupted = false;
+		while( done.getCount() > 0 )
+		{
+			try
+			{
+				done.await();
+			}
+			catch( InterruptedException e )
+			{
+				interrupted = true;
+			}
+		}
+		if( interrupted )
+		{
+			Thread.currentThread().interrupt();
+		}
+		return ok[0];
+	}
+
+	/**
+	 * Calls the step of the module; false when it fails or says no.
+	 */
+	private static boolean step( Module m, String step )
 	{
 		try
 		{
