@@ -100,7 +100,6 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	private int nextCallNumber = 1;
 	private String lastDialed = "";
 	private String voicemailNumber = "";
-	private MessageFeature phoneMessages;
 
 	private ICallAgent.Proxy agentProxy;
 	private ICti.Proxy ctiProxy;
@@ -206,7 +205,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			new SipLineProperty(inst, SipLineProperty.FEATURE_LINE, dns[i], label);
 		}
 		// The phone's own voicemail (instance 0): its count is the messages waiting on all lines.
-		phoneMessages = new MessageFeature(0, PhraseTags.getPhraseText(1470), voicemailNumber);
+		MessageFeature phoneMessages = new MessageFeature(0, PhraseTags.getPhraseText(1470), voicemailNumber);
 		phoneMessages.setListener(featureProxy);
 		add(pm, new MessageProperty(phoneMessages), MessageProperty.createPropertyName(0), false);
 		add(pm, new BooleanProperty(false), FULLY_REGISTERED, false);
