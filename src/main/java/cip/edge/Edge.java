@@ -112,7 +112,7 @@ public class Edge
 
 	/**
 	 * Activates the phone at the cloud service: signed in (state 3, cloud access) or refused
-	 * (state 2) with the service's message.
+	 * (state 4) with the service's message.
 	 */
 	public void connectHuron( String activationCode )
 	{
@@ -124,7 +124,7 @@ public class Edge
 		}
 		else
 		{
-			refused( 2, refusal );
+			refused( 4, refusal );
 		}
 	}
 

@@ -5,15 +5,15 @@ import cip.props.PropertyManagerServices;
 import cip.sys.SystemManager;
 
 /**
- * State of the remote-access sign-in: 0 idle, 1 connecting, 2 service domain or activation code
- * refused, 3 signed in, 4 sign-in needed, 5 signed out, 6 service unreachable, 7 refresh of the
- * sign-in failed.
+ * State of the remote-access sign-in: 0 idle, 1 connecting, 2 connecting with a message of the
+ * service to show, 3 signed in, 4 sign-in needed (refused), 5 signed out, 6 service unreachable,
+ * 7 refresh of the sign-in failed.
  */
 public class EdgeStateProperty extends IntegerProperty
 {
 	public static final String PROPERTY_NAME = "device.settings.config.edge.state";
 
-	private static final String[] NAMES = { "idle", "connecting", "refused", "signed in", "sign-in needed",
+	private static final String[] NAMES = { "idle", "connecting", "connecting", "signed in", "sign-in needed",
 		"signed out", "unreachable", "refresh failed" };
 
 	public EdgeStateProperty()
