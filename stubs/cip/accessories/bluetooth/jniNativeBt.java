@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
  * command "bt device NAME ADDRESS [PIN]"; a discovery reports them, pairing asks for the PIN and
  * succeeds when the reply matches the device's PIN (default 0000), a service link connects a paired
  * device. "bt hfg ..." sends a headset's hands-free commands; "bt headset" shows what the gateway
- * told the headset. Events are queued and handed out by btGetEvent.
+ * told the headset; "bt admin on|off" is the administrator's Bluetooth setting. Events are queued
+ * and handed out by btGetEvent. The paired devices go into the accessory list (NativeAccessories).
  */
 public class jniNativeBt
 {
