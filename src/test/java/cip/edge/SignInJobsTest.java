@@ -9,6 +9,7 @@ import cip.app.FireboxSoftkey;
 import cip.go4.Features;
 import cip.l10n.PhraseTags;
 import cip.props.Property;
+import cip.push.UriRegistry;
 import cip.props.StringProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
@@ -60,6 +61,20 @@ class SignInJobsTest
 		return s;
 	}
 
+	/** The URI the sign-in application registers ("Application:" + maker + "/Edge"). */
+	static String edgeUri()
+	{
+		String[] uris = UriRegistry.getRegisteredUris();
+		for( int i = 0; i < uris.length; i++ )
+		{
+			if( uris[i].startsWith( "Application:" ) && uris[i].endsWith( "/Edge" ) )
+			{
+				return uris[i];
+			}
+		}
+		throw new AssertionError( "no sign-in URI" );
+	}
+
 	/** Presses the soft key that shows the feature, in whichever slot it is shown. */
 	static String press( Features key )
 	{
@@ -78,7 +93,7 @@ class SignInJobsTest
 	@Test
 	void anActivationCodeSignsThePhoneIn() throws Exception
 	{
-		TestPhone.type( "uri Application:Cisco/Edge" );
+		TestPhone.type( "uri " + edgeUri() );
 		String entry = screen( PhraseTags.getPhraseText( 5080 ) );
 		assertTrue( entry.contains( PhraseTags.getPhraseText( 5082 ) ), entry );
 		TestPhone.type( "edge code refuse" );
@@ -100,7 +115,7 @@ class SignInJobsTest
 	@Test
 	void aServiceDomainLeadsToTheUserSignIn() throws Exception
 	{
-		TestPhone.type( "uri Application:Cisco/Edge" );
+		TestPhone.type( "uri " + edgeUri() );
 		screen( PhraseTags.getPhraseText( 5080 ) );
 		press( Features.KEY_ABC );
 		TestPhone.type( "key 2 1 2" );
