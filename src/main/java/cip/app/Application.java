@@ -181,7 +181,7 @@ public abstract class Application extends cip.sys.Module implements IResourceLis
 
 	public boolean isInFocus() {
 		ApplicationManager manager = SystemManager.getApplicationManager();
-		return manager != null && manager.getApplicationInFocus() == this;
+		return manager != null && manager.hasFocus(this);
 	}
 
 	public boolean isActive() {

@@ -42,12 +42,15 @@ public abstract class ApplicationManager extends Module {
 	/** Applications that took the focus, the last raised on top. */
 	private final List focusStack = new ArrayList();
 
-	private Application inFocus;
-	private Application preInFocus;
+	/** Written under the focus mutex, read without it (a reader holding another lock waits for none). */
+	private volatile Application inFocus;
+	private volatile Application preInFocus;
 	/** The application waiting for the one in focus to yield. */
-	private Application pending;
+	private volatile Application pending;
 	private Application yielding;
-	private boolean denied;
+	private volatile boolean denied;
+	/** The application that has been told it lost the focus while the move goes on. */
+	private volatile Application yielded;
 	/** The proxy on each application's queue that focus messages go through. */
 	private final java.util.Map focusProxies = new java.util.HashMap();
 
@@ -235,15 +238,12 @@ public abstract class ApplicationManager extends Module {
 
 	/** @return the environment of the application in focus, or null */
 	protected final ApplicationEnvironment getEnvironmentInFocus() {
-		synchronized (focusChangeMutex) {
-			return inFocus == null ? null : inFocus.getEnvironment();
-		}
+		Application a = inFocus;
+		return a == null ? null : a.getEnvironment();
 	}
 
 	public Application getApplicationInFocus() {
-		synchronized (focusChangeMutex) {
-			return inFocus;
-		}
+		return inFocus;
 	}
 
 	/**
@@ -251,16 +251,20 @@ public abstract class ApplicationManager extends Module {
 	 *         while no other has had it before
 	 */
 	public Application getApplicationPreInFocus() {
-		synchronized (focusChangeMutex) {
-			return preInFocus;
-		}
+		return preInFocus;
+	}
+
+	/**
+	 * @return true when the application has the focus and has not been told yet that it lost it
+	 */
+	final boolean hasFocus(Application application) {
+		return inFocus == application && yielded != application;
 	}
 
 	/** @return the application waiting for the focus, else the one in focus */
 	public Application getApplicationRequestingFocus() {
-		synchronized (focusChangeMutex) {
-			return pending != null ? pending : inFocus;
-		}
+		Application p = pending;
+		return p != null ? p : inFocus;
 	}
 
 	/**
@@ -318,7 +322,13 @@ public abstract class ApplicationManager extends Module {
 		}
 		post(old, new Runnable() {
 			public void run() {
-				old.lostFocus(old.getEnvironment(), 1);
+				// It yields under its own lock, so that a request of its own made meanwhile on
+				// another thread (to close) comes wholly before or wholly after it.
+				synchronized (old) {
+					old.lostFocus(old.getEnvironment(), 1);
+					if (!denied)
+						yielded = old;
+				}
 				final Application target;
 				synchronized (focusChangeMutex) {
 					yielding = null;
@@ -355,6 +365,7 @@ public abstract class ApplicationManager extends Module {
 			pending = null;
 			preInFocus = old != null ? old : application;
 			inFocus = application;
+			yielded = null;
 		}
 		if (application == null)
 			return;
