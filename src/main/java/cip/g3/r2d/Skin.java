@@ -408,8 +408,9 @@ public final class Skin {
 	private static final ResourceBundle.ModeBundle MODE_BUNDLE = new ResourceBundle.ModeBundle(
 		new Resource("/images/ModeView.png", R2d.R2D_NO_ALPHA), new Resource("/images/ModeDisplay.png", R2d.R2D_NO_ALPHA), new Resource("/images/ModeIcon.png"),
 		new Resource("/images/ModeBubble.png", R2d.R2D_NO_ALPHA), new Resource("/images/ModeBubbleSelected.png", R2d.R2D_NO_ALPHA));
+	/** The call windows lie below the title of the line window: their display has no title band. */
 	private static final ResourceBundle.CallBundle CALL_BUNDLE = new ResourceBundle.CallBundle(
-		new Resource("/images/CallBubble.png", R2d.R2D_NO_ALPHA), new Resource("/images/CallBubbleSelected.png", R2d.R2D_NO_ALPHA), new Resource("/images/ModeDisplay.png", R2d.R2D_NO_ALPHA));
+		new Resource("/images/CallBubble.png", R2d.R2D_NO_ALPHA), new Resource("/images/CallBubbleSelected.png", R2d.R2D_NO_ALPHA), new Resource(IMAGE_WHITE, R2d.R2D_NO_ALPHA));
 	private static final ResourceBundle.SoftKeyBundle SOFTKEY_BUNDLE = new ResourceBundle.SoftKeyBundle(
 		new Resource("/images/SoftKey.png"), new Resource("/images/SoftKeyHighlight.png"), new Resource("/images/SoftKeyDown.png"), new Resource("/images/SoftKeyDisabled.png"),
 		new BackgroundIF[] {
