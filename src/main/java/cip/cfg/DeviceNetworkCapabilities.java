@@ -49,12 +49,9 @@ public final class DeviceNetworkCapabilities
 		return true;
 	}
 
-	/**
-	 * The phones run the VPN client.
-	 */
 	public static final boolean supportVpn()
 	{
-		return true;
+		return false;
 	}
 	
     public static final boolean supportsDaisy()
