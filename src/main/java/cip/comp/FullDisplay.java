@@ -325,11 +325,6 @@ public abstract class FullDisplay implements List2DisplayIF, FeatureManager, Wid
         return feature;
     }
 
-    /** The label of the feature. */
-    public String getLabel() {
-        return feature.getLabel();
-    }
-
     public String getTitle() {
         return title.get();
     }
@@ -340,10 +335,6 @@ public abstract class FullDisplay implements List2DisplayIF, FeatureManager, Wid
 
     public void setState(int newState) {
         state.set(newState);
-    }
-
-    public int getState() {
-        return state.get();
     }
 
     public void setPrompt(String prompt) {
