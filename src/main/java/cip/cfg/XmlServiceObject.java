@@ -1,5 +1,6 @@
 package cip.cfg;
 
+import cip.app.AppDataRepository;
 import cip.xml.StringValue;
 import cip.xml.XmlDocument;
 import cip.xml.XmlNodeFactory;
@@ -56,9 +57,16 @@ public final class XmlServiceObject extends XmlDocument
         return (d == null || d.length() == 0) ? getName() : d;
     }
 
+    /**
+     * Returns the URL. A service with a name and no URL is the phone's own application of that name,
+     * from the vendor of its built-in applications: "MissedCalls" gives the missed calls list.
+     */
     public final String getUrl()
     {
-        return getStringAttribute(URL);
+        String u = getStringAttribute(URL);
+        String v = AppDataRepository.CALL_HISTORY;
+        return (u.length() > 0 || getName().length() == 0) ? u
+            : "Application:" + v.substring(0, v.indexOf('/') + 1) + getName();
     }
 
     public final String getVendor()

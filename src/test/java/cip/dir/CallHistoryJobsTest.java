@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cip.app.AppDataRepository;
 import cip.callagent.CallHistoryProperty;
-import cip.props.XmlProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
 
@@ -21,24 +19,11 @@ import org.junit.jupiter.api.Test;
  */
 class CallHistoryJobsTest
 {
-    /** The application URI of a call history list ("Application:vendor/kind"). */
-    static String app( String kind )
-    {
-        String v = AppDataRepository.CALL_HISTORY;
-        return "Application:" + v.substring( 0, v.indexOf( '/' ) ) + "/" + kind;
-    }
-
-    /** Provisions the three call history lists, empties the history, and makes a missed and a placed call. */
+    /** Empties the history (the defaults provision the three call history lists), and makes a missed and a placed call. */
     @BeforeEach
     void calls()
     {
         TestPhone.boot();
-        XmlProperty services = (XmlProperty)SystemManager.getPropertyManager().getProperty(
-            "device.settings.config.phoneservices" );
-        services.setValue( "<phoneServices provisioning=\"2\"><service type=\"1\" name=\"Missed\" url=\""
-            + app( "MissedCalls" ) + "\"/><service type=\"1\" name=\"Received\" url=\"" + app( "ReceivedCalls" )
-            + "\"/><service type=\"1\" name=\"Placed\" url=\"" + app( "PlacedCalls" ) + "\"/></phoneServices>" );
-        services.commit();
         TestPhone.type( "clear call history" );
         TestPhone.type( "ring 1 2000 Bob" );
         TestPhone.type( "far hangup" );

@@ -156,7 +156,7 @@ class MenuJobsTest
         {
             open("applications", "appmenu");
             screenWith(phrase(358));
-            TestPhone.type("key 4");
+            TestPhone.type("key 5");
             String s = screenWith(phrase(504));
             assertTrue(s.contains(phrase(1497)), s);
 
