@@ -494,7 +494,7 @@ public abstract class ApplicationManager extends Module {
 		}
 
 		public void processKeyPadKey(KeyAction action, cip.userio.KeypadKey key) {
-			if (action != KeyAction.DOWN || key == null || key.applicationKeypadKey == null)
+			if (action != KeyAction.UP || key == null || key.applicationKeypadKey == null)
 				return;
 			List matched = new ArrayList();
 			synchronized (this) {

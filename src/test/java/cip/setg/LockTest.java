@@ -18,6 +18,7 @@ class LockTest
 		Ui.closeAll();
 		Ui.set( "device.settings.lock", Boolean.TRUE );
 		Ui.set( "device.settings.debug", Boolean.FALSE );
+		Ui.set( "device.settings.password", "" );
 	}
 
 	@Test
@@ -38,5 +39,9 @@ class LockTest
 		String relocked = Ui.type( "app settings", "key **#" );
 		assertTrue( relocked.contains( "657" ), relocked );
 		assertEquals( "true", Ui.value( "device.settings.lock" ) );
+		Ui.closeAll();
+		Ui.set( "device.settings.password", "ad" );
+		String login = Ui.type( "app settings", "key **#" );
+		assertTrue( !login.contains( "#" ) && !login.contains( "*" ), "the # stays out of the password: " + login );
 	}
 }
