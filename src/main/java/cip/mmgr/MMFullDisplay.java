@@ -88,8 +88,6 @@ public class MMFullDisplay extends FireboxFullDisplay implements FeatureManager 
                 // so updateSliderControl sees that no slider is shown.
                 graphicBarWidget = null;
                 Skin.WINDOW_VOLUME.hide();
-                // Undoes showSlider, which hid this display's window and showed WINDOW_VOLUME.
-                raise();
                 r.yield();
             } else if (r.equals(servicesStreamReservation)) {
                 ((AnimatedGraphicWindowResource) res).getWidget().hide();
@@ -314,8 +312,6 @@ public class MMFullDisplay extends FireboxFullDisplay implements FeatureManager 
         if (volumeSliderReservation == null) {
             return;
         }
-
-        ((WidgetWindow) getDrawInformation().window).hide();
 
         Skin.WINDOW_VOLUME.show();
 
