@@ -111,10 +111,10 @@ public final class Skin {
 	public static final Rect RECT_CB_CALL_7861_LINES_1_NOTIMER_for_conference_parked = new Rect(44, 0, 264, 13);
 	public static final Rect RECT_CB_CALL_7861_LINES_1_NOTIMER_with_prec = new Rect(44, 0, 264, 13);
 	public static final Rect RECT_CB_CALL_7861_LINES_1_NOTIMER_with_prec_for_conference_parked = new Rect(44, 0, 264, 13);
-	public static final Rect RECT_CB_CALL_7861_LINES_2_NOTIMER = new Rect(44, 0, 264, 13);
-	public static final Rect RECT_CB_CALL_7861_LINES_2_NOTIMER_with_prec = new Rect(44, 0, 264, 13);
-	public static final Rect RECT_CB_CALL_7861_LINES_3_NOTIMER = new Rect(44, 0, 264, 13);
-	public static final Rect RECT_CB_CALL_7861_LINES_3_NOTIMER_with_prec = new Rect(44, 0, 264, 13);
+	public static final Rect RECT_CB_CALL_7861_LINES_2_NOTIMER = new Rect(44, 13, 264, 13);
+	public static final Rect RECT_CB_CALL_7861_LINES_2_NOTIMER_with_prec = new Rect(44, 13, 264, 13);
+	public static final Rect RECT_CB_CALL_7861_LINES_3_NOTIMER = new Rect(44, 26, 264, 13);
+	public static final Rect RECT_CB_CALL_7861_LINES_3_NOTIMER_with_prec = new Rect(44, 26, 264, 13);
 	public static final Rect RECT_CB_CALL_CALLER = new Rect(44, 0, 284, 13);
 	public static final Rect RECT_CB_CALL_DIAL = new Rect(44, 4, 284, 18);
 	public static final Rect RECT_CB_CALL_DIALED = new Rect(44, 4, 284, 18);
