@@ -12,6 +12,7 @@ import cip.mmgr.MediaResource;
 import cip.mmgr.ServicesStreamFeature;
 import cip.mmgr.SliderFeature;
 import cip.props.BooleanProperty;
+import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -33,9 +34,10 @@ import java.util.Vector;
  * the speaker and headset keys, the volume of each path and of the ringer, mute, and the headsets
  * plugged in. It publishes the hook switch as the "offhookswitch" and "onhookswitch" resources
  * (the call screens take them), the "speaker", "headset" and ringer resources, and the media
- * manager service (IMediaManager). The audio device itself is reached through JniJMSUIApi.
+ * manager service (IMediaManager). When the last call ends, the speaker or headset goes off. The
+ * audio device itself is reached through JniJMSUIApi.
  */
-public class MediaControl implements IMediaManager, MediaManagerModelInformation, ITimerListener
+public class MediaControl implements IMediaManager, MediaManagerModelInformation, ITimerListener, IPropertyListener
 {
 	/** Volume steps of each path. */
 	public static final int MAX_VOLUME = 15;
@@ -119,6 +121,25 @@ public class MediaControl implements IMediaManager, MediaManagerModelInformation
 	public void onLoad()
 	{
 		timerProxy = (ITimerListener) queue.createProxy(new ITimerListener.Dispatcher(this), ITimerListener.FAMILY);
+		SystemManager.getPropertyManager().addListener((IPropertyListener) queue.createProxy(new IPropertyListener.Dispatcher(this),
+			IPropertyListener.FAMILY), "device.callagent.callcount");
+	}
+
+	public void propertyAdded(Property property)
+	{
+	}
+
+	/** The number of calls changed: with no call left, the speaker or headset goes off. */
+	public synchronized void propertyChanged(Property property)
+	{
+		if (((IntegerProperty) property).getValue() == 0 && getPath() != 0 && getPath() != AudioPathFeature.HANDSET_STATE.getId())
+		{
+			setPath(handsetOffHook ? PATH_HANDSET : -1);
+		}
+	}
+
+	public void propertyRemoved(Property property)
+	{
 	}
 
 	public void onUnload()

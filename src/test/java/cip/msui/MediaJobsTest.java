@@ -42,6 +42,16 @@ class MediaJobsTest
 	}
 
 	@Test
+	void speakerGoesOffWhenTheLastCallEnds()
+	{
+		TestPhone.type("button speaker");
+		TestPhone.type("dial dn 1002");
+		TestPhone.type("far answer");
+		TestPhone.type("far hangup");
+		assertEquals(path(null), value("device.settings.mediamanager.activeaudiopath"));
+	}
+
+	@Test
 	void volumeKeysSetTheRingerVolumeWhileACallRings()
 	{
 		int before = Integer.parseInt(value("device.settings.mediamanager.volume.ringer"));
