@@ -3,6 +3,8 @@ package cip.go4;
 import cip.app.Feature;
 import cip.comp.ComponentFeature;
 import cip.comp.DrawFactoryIF;
+import cip.comp.DrawInformation;
+import cip.comp.ListWidget;
 import cip.comp.ItemDrawFactoryIF;
 import cip.comp.TextAreaWidget;
 import cip.g3.r2d.FireboxFullDisplay;
@@ -49,7 +51,12 @@ public class TextFullDisplay extends FireboxFullDisplay {
         window.invalidate();
     }
 
+    /** With a prompt shown, draw() leaves the list out: the text is drawn here, under the prompt. */
     public void drawContent() {
+        if (showPrompt()) {
+            theWidget.showElements(new DrawInformation(getStartingLocation(), window), theWidget.getFirstDisplayed(),
+                ListWidget.LIST_WITH_PROMPT);
+        }
     }
 
     /** Takes the text of the full data and wraps it into lines. */

@@ -175,7 +175,7 @@ class ServicesJobsTest
     {
         open( 0 );
         String s = screen( "Again" );
-        assertTrue( s.contains( "Weather" ) && s.contains( "Read" ), s );
+        assertTrue( s.contains( "Weather" ) && s.contains( "Read" ) && s.contains( "Sunny and warm" ), s );
         int fetched = server.requests.size();
         TestPhone.type( "soft 1" );
         for( int i = 0; i < 50 && server.requests.size() == fetched; i++ )
