@@ -280,6 +280,19 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void answerWithTwoRingingCallsShowsTheAllCallsListToPickOne()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		TestPhone.type("ring 2 2002 Bob");
+		softKey("Answer");
+		String s = waitFor(PhraseTags.getPhraseText(1439), "Alice", "Bob");
+		assertTrue(s.contains(PhraseTags.getPhraseText(1439)) && s.contains("Bob"), s);
+		TestPhone.type("nav down");
+		softKey("Answer");
+		assertCalls("(?s).*RINGIN .*Alice 2001.*CONNECTED .*Bob 2002");
+	}
+
+	@Test
 	void detailsSoftKeyShowsTheCallersDetailsPage()
 	{
 		TestPhone.type("ring 1 2005 Erin");

@@ -815,9 +815,9 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                }else if (feature.equals(CallControlFeature.ANSWER))
                {
                     int[]  countOfAllCall = OverviewModel.allCalls.getCountOfAllCall();
-                    // ANSWER returns on both paths. With more than one call counted in element 4,
+                    // ANSWER returns on both paths. With more than one ringing call (element 5),
                     // the list is shown instead.
-                    if(countOfAllCall[4] > 1)
+                    if(countOfAllCall[5] > 1)
                     {
                          show_all_call_list = true;
                          notifyParentModel(3145769, this, feature);
@@ -1054,7 +1054,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				}
 				else {
 					// more than one ringing call: let the parent show the full call list
-					if(callCount[4] > 1){
+					if(callCount[5] > 1){
 						// This flag is static, so setting it here affects every LineModel
 						// instance, not only this line.
 						show_all_call_list = true;
