@@ -183,6 +183,8 @@ class ServicesJobsTest
             Thread.sleep( 100 );
         }
         assertTrue( server.requests.get( server.requests.size() - 1 ).startsWith( "GET /text.xml" ), server.requests.toString() );
+        s = screen( "Sunny and warm" );
+        assertTrue( s.contains( "Sunny and warm" ) && s.contains( "Again" ), s );
         assertTrue( server.headers.get( 0 ).toLowerCase().contains( ( P + "ModelName: " ).toLowerCase() ),
             server.headers.toString() );
     }
