@@ -255,17 +255,7 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
         features[0] = Features.createApplicationFeature(Features.EXIT, 3018);
 
         setDynamicFeatures(features);
-        activateResponse();
-        // Assumes a response is set. The four-argument constructor always sets one.
-        if (currentXsiResponse.getUri().toString().startsWith("https:")) {
-            setState(LockFeature.SECURED_STATE.getId());
-        } else {
-            setState(0);
-        }
-
-        // We want to restore "back" as our only option later.
-        featureSet = defaultFeatureSet;
-
+        // The proxies exist before the response activates: opening it registers them with Overview.
         xmlListenerProxy = (IXmlListener.Proxy)
                 getApplicationProxy().
                         getQueueManager().createProxy(
@@ -276,6 +266,16 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
                         getQueueManager().createProxy(
                 new IUriListener.Dispatcher(this),
                 IUriListener.FAMILY);
+        activateResponse();
+        // Assumes a response is set. The four-argument constructor always sets one.
+        if (currentXsiResponse.getUri().toString().startsWith("https:")) {
+            setState(LockFeature.SECURED_STATE.getId());
+        } else {
+            setState(0);
+        }
+
+        // We want to restore "back" as our only option later.
+        featureSet = defaultFeatureSet;
 
         // Get the extension mobility property
         try {
