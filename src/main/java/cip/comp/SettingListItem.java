@@ -1,7 +1,7 @@
 package cip.comp;
 
 import cip.go4.ListItem;
-import cip.go4.ScrollItemDisplay;
+import cip.go4.ExtMenuItemDisplay;
 
 /**
  * Factory of a plain settings row (drawn like the other settings rows): selecting it opens
@@ -14,6 +14,6 @@ public class SettingListItem extends ListItem {
     }
 
     public ListItemDisplay createItemDisplay(DrawFactoryIF drawFactory, ComponentFeature feature) {
-        return new ScrollItemDisplay(itemName, drawFactory, feature);
+        return new ExtMenuItemDisplay(itemName, drawFactory, feature);
     }
 }

@@ -7,7 +7,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Trust list: changing the TFTP server while a trust list is installed asks whether to erase it.
+ * Trust list: changing the TFTP server while a trust list is installed asks whether to erase it. 802.1x: the
+ * shared secret entry goes back to the authentication status.
  */
 class TrustListTest
 {
@@ -44,5 +45,19 @@ class TrustListTest
 		Ui.closeAll();
 		String page = Ui.type( "app settings", "nav down", "nav select", "nav down", "nav down", "nav select", "nav select" );
 		assertTrue( page.contains( ": On" ), page );
+	}
+
+	@Test
+	void sharedSecretEntryCancelsBackToTheAuthenticationStatus() throws Exception
+	{
+		Ui.type( "app settings", "key 2", "key 4", "key 2", "key 2" );
+		Thread.sleep( 500 );
+		String page = Ui.type( "soft 1" );
+		for ( int i = 0; i < 30 && !page.contains( "SEP001122334455" ); i++ )
+		{
+			Thread.sleep( 100 );
+			page = Ui.type( "text" );
+		}
+		assertTrue( page.contains( "SEP001122334455" ), page );
 	}
 }
