@@ -72,9 +72,6 @@ public class TextFullDisplay extends FireboxFullDisplay {
         if (newText == null) {
             newText = "";
         }
-        if (newText.equals(text)) {
-            return;
-        }
         text = newText;
         setTitleIconBackground(fullDisplayResource);
         String[] parsed = Skin.FONT_TEXT.textParse(text, Skin.RECT_MODE_TEXT.getWidth() - 24);

@@ -1222,11 +1222,10 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
         // Response types 9, 10, 6, 3 and 8 carry a window mode
         void setCurrentXsiResponse(XsiResponse response) {
             // Three cases. If the response type changes, a new full display is built. If the type
-            // stays the same and it is one of the windowed types, a new display is built when the
-            // window mode differs or the page is text (a reset would leave a refreshed text page
-            // blank, unfocused and on the loading softkeys); otherwise the view is reset. Any other
-            // same-type case also just resets. With no current response, the view is not notified
-            // and the new response is simply stored.
+            // stays the same and it is one of the windowed types, a new display is built only when
+            // the window mode differs; otherwise the view is reset. Any other same-type case also
+            // just resets. With no current response, the view is not notified and the new response
+            // is simply stored.
             if (currentXsiResponse != null && (currentXsiResponse.
                     getResponseType() != response.getResponseType())) {
                 // Create a new full screen
@@ -1284,7 +1283,7 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
                     newWindowMode = ((XsiTextResponse) response).
                         getWindowMode();
                 }
-                if (!oldWindowMode.equals(newWindowMode) || response instanceof XsiTextResponse) {
+                if (!oldWindowMode.equals(newWindowMode)) {
                     FullDisplay fs = FullDisplayFactory.
                         createFullDisplay(response,
                             getApplicationProxy().getDrawInfo(),
