@@ -290,6 +290,7 @@ class CallScreensJobsTest
 		TestPhone.type("nav down");
 		softKey("Answer");
 		assertCalls("(?s).*RINGIN .*Alice 2001.*CONNECTED .*Bob 2002");
+		assertTrue(waitFor("Bob (2002)", "End Call").contains("End Call"), screen());
 	}
 
 	@Test

@@ -1640,9 +1640,10 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 					}
 				}
 			// The list is set without a full reset first. A full reset with setList(list) follows
-			// only when the change check fires and fewer than two calls remain.
+			// only when it differs from the list held before and fewer than two calls remain.
+			List oldList = getList().look();
 			setList(list, false);
-			if (lineModelTool.isCallListChanged(getList().look(), list))
+			if (lineModelTool.isCallListChanged(oldList, list))
 			{
 				if (TraceDefaults.checkLevel(Level.ERROR))
 					TraceDefaults.traceInterface.error("", "", "### call list changed, reset the whole list");
