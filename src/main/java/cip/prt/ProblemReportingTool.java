@@ -24,9 +24,10 @@ import java.util.Date;
 import java.util.Enumeration;
 
 /**
- * A problem report: on start it collects the phone's logs, its settings and the user's description
- * of the problem into a report file in the data folder, then uploads the file by HTTP POST to the
- * report server the setting device.settings.config.prt.uploadurl names. PRTStateProperty follows
+ * A problem report: on start it collects the phone's logs, its settings (passwords and secrets left
+ * out) and the user's description of the problem into a report file in the data folder, then
+ * uploads the file by HTTP POST to the report server the setting device.settings.config.prt.uploadurl
+ * names. PRTStateProperty follows
  * each step; the HTTP status of the upload goes into the PRTHttpResults.
  */
 public class ProblemReportingTool
@@ -137,7 +138,10 @@ public class ProblemReportingTool
 			while( e.hasMoreElements() )
 			{
 				Property p = (Property)e.nextElement();
-				out.println( p.getName() + "=" + p );
+				if( p.getName().indexOf( "password" ) < 0 && p.getName().indexOf( "secret" ) < 0 )
+				{
+					out.println( p.getName() + "=" + p );
+				}
 			}
 			File[] logs = new File( FileSystem.getDataFolder(), "log" ).listFiles();
 			if( logs != null )
