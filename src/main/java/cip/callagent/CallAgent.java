@@ -2031,7 +2031,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		if (old != state)
 		{
 			updateLine(call.line);
-			if ((state == CallControlState.RINGIN || state == CallControlState.OFFHOOK) && old == CallControlState.INACTIVE)
+			if ((state == CallControlState.RINGIN || state == CallControlState.OFFHOOK) && old == CallControlState.INACTIVE
+				|| state.isConnected() && old == CallControlState.RINGIN)
 			{
 				for (int i = 0; i < call.line.listeners.size(); i++)
 				{

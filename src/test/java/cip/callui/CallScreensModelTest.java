@@ -10,8 +10,8 @@ import cip.sys.TestPhone;
 import org.junit.jupiter.api.Test;
 
 /**
- * The call screens of the one-line model, chosen by the model number setting: the phone is set
- * to that model and started again on the same settings.
+ * The call screens of the one-line and the 16-line models, chosen by the model number setting: the
+ * phone is set to that model and started again on the same settings.
  */
 class CallScreensModelTest
 {
@@ -69,6 +69,30 @@ class CallScreensModelTest
 			s = waitFor(phone, "8000");
 			assertFalse(s.contains("Ignore"), s);
 			assertTrue(phone.type("show call summary all").matches("(?s).*RINGOUT .*8000.*"));
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
+
+	@Test
+	void onTheSixteenLineModelAnsweringALineKeyShowsThatLinesCall() throws Exception
+	{
+		TestPhone.boot();
+		StringProperty model = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.modelnumber");
+		model.setValue("7861");
+		model.commit();
+		TestPhone.Instance phone = TestPhone.restart();
+		try
+		{
+			waitFor(phone, "Redial", "New Call");
+			phone.type("ring 1 2001 Alice");
+			phone.type("ring 2 2002 Bob");
+			waitFor(phone, "Bob", "Answer");
+			phone.type("line 1");
+			String s = waitFor(phone, "Alice", "End Call");
+			assertTrue(s.contains("Alice") && s.contains("End Call") && !s.contains("Bob"), s);
 		}
 		finally
 		{
