@@ -8,6 +8,7 @@ import cip.io.FileSystem;
 import cip.props.Property;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
+import cip.setg.SettingsInfoServlet;
 import cip.sys.SystemManager;
 
 import java.io.File;
@@ -27,8 +28,8 @@ import java.util.Enumeration;
  * A problem report: on start it collects the phone's logs, its settings (passwords and secrets left
  * out) and the user's description of the problem into a report file in the data folder, then
  * uploads the file by HTTP POST to the report server the setting device.settings.config.prt.uploadurl
- * names. PRTStateProperty follows
- * each step; the HTTP status of the upload goes into the PRTHttpResults.
+ * names. PRTStateProperty follows each step; the HTTP status of the upload goes into the
+ * PRTHttpResults.
  */
 public class ProblemReportingTool
 {
@@ -138,7 +139,7 @@ public class ProblemReportingTool
 			while( e.hasMoreElements() )
 			{
 				Property p = (Property)e.nextElement();
-				if( p.getName().indexOf( "password" ) < 0 && p.getName().indexOf( "secret" ) < 0 )
+				if( !SettingsInfoServlet.isSecret( p.getName() ) )
 				{
 					out.println( p.getName() + "=" + p );
 				}

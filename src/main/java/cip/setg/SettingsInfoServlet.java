@@ -18,6 +18,16 @@ import java.util.TreeMap;
  */
 public class SettingsInfoServlet extends HttpMicroServlet
 {
+    /**
+     * Whether a setting holds a password or a secret (its name says so, in any case): such settings
+     * are left out wherever the settings are handed out.
+     */
+    public static boolean isSecret(String name)
+    {
+        name = name.toLowerCase();
+        return name.indexOf("password") >= 0 || name.indexOf("secret") >= 0;
+    }
+
     public void doGet(HttpMicroServletRequest req, HttpMicroServletResponse res)
     {
         String pattern = req.getParameter("name");
@@ -29,8 +39,7 @@ public class SettingsInfoServlet extends HttpMicroServlet
         for (Enumeration e = SystemManager.getPropertyManager().getProperties(pattern); e.hasMoreElements();)
         {
             Property p = (Property) e.nextElement();
-            String name = p.getName().toLowerCase();
-            if (name.indexOf("password") < 0 && name.indexOf("secret") < 0)
+            if (!isSecret(p.getName()))
             {
                 settings.put(p.getName(), String.valueOf(p));
             }

@@ -38,6 +38,16 @@ class CallScreensModelTest
 		return s;
 	}
 
+	/** Sets the phone to the model and starts it again on the same settings. */
+	private static TestPhone.Instance restartAs(String modelNumber)
+	{
+		TestPhone.boot();
+		StringProperty model = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.modelnumber");
+		model.setValue(modelNumber);
+		model.commit();
+		return TestPhone.restart();
+	}
+
 	private static boolean containsAll(String s, String[] texts)
 	{
 		for (int i = 0; i < texts.length; i++)
@@ -53,11 +63,7 @@ class CallScreensModelTest
 	@Test
 	void voicemailWaitingOnTheOneLineModelOpensTheMissedCallAndVoicemailPage() throws Exception
 	{
-		TestPhone.boot();
-		StringProperty model = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.modelnumber");
-		model.setValue("7811");
-		model.commit();
-		TestPhone.Instance phone = TestPhone.restart();
+		TestPhone.Instance phone = restartAs("7811");
 		try
 		{
 			assertTrue(waitFor(phone, "Redial", "New Call").contains("1001"));
@@ -79,11 +85,7 @@ class CallScreensModelTest
 	@Test
 	void onTheSixteenLineModelAnsweringALineKeyShowsThatLinesCall() throws Exception
 	{
-		TestPhone.boot();
-		StringProperty model = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.modelnumber");
-		model.setValue("7861");
-		model.commit();
-		TestPhone.Instance phone = TestPhone.restart();
+		TestPhone.Instance phone = restartAs("7861");
 		try
 		{
 			waitFor(phone, "Redial", "New Call");
