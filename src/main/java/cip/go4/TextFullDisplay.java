@@ -19,8 +19,6 @@ public class TextFullDisplay extends FireboxFullDisplay {
 
     private TextItemDisplay[] lines = new TextItemDisplay[0];
 
-    private String text = null;
-
     public TextFullDisplay(DrawFactoryIF drawFactory, Feature feature) {
         super(drawFactory, feature);
         theWidget = new TextAreaWidget(this);
@@ -72,9 +70,8 @@ public class TextFullDisplay extends FireboxFullDisplay {
         if (newText == null) {
             newText = "";
         }
-        text = newText;
         setTitleIconBackground(fullDisplayResource);
-        String[] parsed = Skin.FONT_TEXT.textParse(text, Skin.RECT_MODE_TEXT.getWidth() - 24);
+        String[] parsed = Skin.FONT_TEXT.textParse(newText, Skin.RECT_MODE_TEXT.getWidth() - 24);
         disposeLines();
         lines = new TextItemDisplay[parsed.length];
         for (int i = 0; i < parsed.length; i++) {
@@ -107,6 +104,5 @@ public class TextFullDisplay extends FireboxFullDisplay {
 
     protected void fullDispose() {
         disposeLines();
-        text = null;
     }
 }
