@@ -18,12 +18,28 @@ abstract class NativeStatistics extends StringListProperty implements XmlFrameab
 	private final String tagName;
 	private final String[] tags;
 
+	/** The counters as last read and as read at the last clear, by file: the machine's, shared by all tables. */
+	private static final java.util.Map read = new java.util.HashMap(), cleared = new java.util.HashMap();
+
 	NativeStatistics( String tagName, String[] tags )
 	{
 		super( new String[tags.length] );
 		this.tagName = tagName;
 		this.tags = tags;
-		clear();
+		super.clear();
+	}
+
+	/**
+	 * Clears the counters: from now on each counter reads from 0.
+	 */
+	public void clear()
+	{
+		update();
+		synchronized( read )
+		{
+			cleared.putAll( read );
+		}
+		super.clear();
 	}
 
 	/**
@@ -79,11 +95,18 @@ abstract class NativeStatistics extends StringListProperty implements XmlFrameab
 	}
 
 	/**
-	 * Returns a counter of an interface from /sys/class/net/IF/statistics, or "0".
+	 * Returns a counter of an interface from /sys/class/net/IF/statistics since the last clear, or "0".
 	 */
 	static String counter( String iface, String name )
 	{
-		return readText( "/sys/class/net/" + iface + "/statistics/" + name, "0" );
+		String path = "/sys/class/net/" + iface + "/statistics/" + name;
+		String value = readText( path, "0" );
+		synchronized( read )
+		{
+			read.put( path, value );
+			Object base = cleared.get( path );
+			return base == null ? value : String.valueOf( Long.parseLong( value ) - Long.parseLong( (String)base ) );
+		}
 	}
 
 	/**

@@ -30,11 +30,13 @@ class StatusTest
 	}
 
 	@Test
-	void networkStatisticsOfferClear()
+	void networkStatisticsClearStartsFromZero()
 	{
 		Ui.closeAll();
 		String screen = Ui.type( "app settings", "nav down", "nav down", "nav select", "nav down", "nav select" );
 		assertTrue( screen.contains( "Clear" ) && screen.contains( ": " ), screen );
+		screen = Ui.type( "soft 2" );
+		assertTrue( screen.contains( ": \n0\n1\n" ), screen );
 	}
 
 	@Test
