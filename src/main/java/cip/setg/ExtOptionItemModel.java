@@ -67,11 +67,7 @@ public class ExtOptionItemModel extends OpenableItemModel
     protected void activate()
     {
         createList();
-        dynamicFeatureSet = getEditFeatures();
-        if (dynamicFeatureSet == null)
-        {
-            dynamicFeatureSet = getOptionFeatures();
-        }
+        dynamicFeatureSet = getOptionFeatures();
         highlited = false;
         proxy.controlStatus(getStatus());
         proxy.controlDynamicFeatures(dynamicFeatureSet);
@@ -103,9 +99,13 @@ public class ExtOptionItemModel extends OpenableItemModel
         return features;
     }
 
+    /**
+     * A row of the list (highlighted also before the view reports the list open) keeps the
+     * option keys.
+     */
     protected void highlite(String name)
     {
-        if (opened)
+        if (opened || getListItem(name) != null)
         {
             highlited = true;
             highlitedName = name;
@@ -114,6 +114,21 @@ public class ExtOptionItemModel extends OpenableItemModel
         else
         {
             super.highlite(name);
+        }
+    }
+
+    /**
+     * Select on a row of the open list (the navigation key) chooses it.
+     */
+    protected void activate(int reason)
+    {
+        if (opened)
+        {
+            featureInvoked(getOptionFeatures()[1], reason);
+        }
+        else
+        {
+            super.activate(reason);
         }
     }
 

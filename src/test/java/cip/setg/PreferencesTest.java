@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.cfg.PropertyNames;
+import cip.sys.TestPhone;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,24 @@ class PreferencesTest
 		Ui.type( "text" );
 		assertEquals( before + 2, ( (ContrastProperty)Ui.property( "device.settings.contrast" ) ).getValue() );
 		Ui.set( "device.settings.contrast", Integer.valueOf( before ) );
+	}
+
+	@Test
+	void sidetoneLevelIsSelectedAndKept() throws Exception
+	{
+		Ui.closeAll();
+		String levels = Ui.type( "uri Key:UserPref", "nav down", "nav down", "nav select" );
+		assertTrue( levels.contains( "Select" ), levels );
+		Ui.type( "nav down", "nav select" );
+		TestPhone.Instance again = TestPhone.restart();
+		try
+		{
+			assertEquals( "0", again.property( "device.settings.config.vendorconfig.sidetonelevel" ) );
+		}
+		finally
+		{
+			again.shutdown();
+		}
 	}
 
 	@Test
