@@ -24,10 +24,10 @@ import java.util.List;
 /**
  * The calls Security makes into the native security layer. The trust list state lives in the
  * properties device.settings.security.ctlinstalled/itlinstalled/ctlhash/itlhash; a trust list is
- * installed by updateCTL from the files CTLFile.tlv and ITLFile.tlv of the cache file system (where
- * the TFTP download puts them). The 802.1x mode and shared secret are kept in a file of the data
- * folder. Certificates count as installed when their file exists at the phone path the VPN client
- * uses.
+ * installed when the layer starts, and by updateCTL, from the files CTLFile.tlv and ITLFile.tlv of
+ * the cache file system (where the TFTP download puts them). The 802.1x mode and shared secret
+ * are kept in a file of the data folder. Certificates count as installed when their file exists at
+ * the phone path the VPN client uses.
  */
 public final class NativeSecurity
 {
@@ -50,8 +50,12 @@ public final class NativeSecurity
 	{
 	}
 
+	/**
+	 * Starts the layer, which installs the trust lists the cache file system holds.
+	 */
 	static int initNativeSecurityApp()
 	{
+		updateCTL();
 		return INIT_OK;
 	}
 

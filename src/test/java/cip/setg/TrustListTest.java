@@ -3,11 +3,17 @@ package cip.setg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cip.sys.TestPhone;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Trust list: changing the TFTP server while a trust list is installed asks whether to erase it. 802.1x: the
+ * Trust list: a trust list file in the cache folder is installed at start; changing the TFTP server while a trust
+ * list is installed asks whether to erase it. 802.1x: the
  * shared secret entry goes back to the authentication status.
  */
 class TrustListTest
@@ -45,6 +51,24 @@ class TrustListTest
 		Ui.closeAll();
 		String page = Ui.type( "app settings", "nav down", "nav select", "nav down", "nav down", "nav select", "nav select" );
 		assertTrue( page.contains( ": On" ), page );
+	}
+
+	@Test
+	void trustListFileInTheCacheIsInstalledAtStart() throws Exception
+	{
+		File file = new File( TestPhone.dataFolder(), "cache/CTLFile.tlv" );
+		file.getParentFile().mkdirs();
+		Files.write( file.toPath(), new byte[] { 1, 2, 3 } );
+		TestPhone.Instance again = TestPhone.restart();
+		try
+		{
+			assertEquals( "true", again.property( CTL ) );
+		}
+		finally
+		{
+			again.shutdown();
+			file.delete();
+		}
 	}
 
 	@Test
