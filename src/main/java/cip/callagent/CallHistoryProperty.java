@@ -157,21 +157,11 @@ public final class CallHistoryProperty extends Property
 			return timestamp;
 		}
 
-		/** Returns how long the call was connected, "m:ss" (or "h:mm:ss"); "" when never connected. */
+		/** Returns how long the call was connected, "HH:MM:SS" as the call details read it; "00:00:00" when never connected. */
 		public String getCallDuration()
 		{
-			if (durationMs <= 0)
-			{
-				return "";
-			}
-			long s = durationMs / 1000;
-			String ss = (s % 60 < 10 ? "0" : "") + (s % 60);
-			if (s >= 3600)
-			{
-				long m = (s / 60) % 60;
-				return (s / 3600) + ":" + (m < 10 ? "0" : "") + m + ":" + ss;
-			}
-			return (s / 60) + ":" + ss;
+			long s = durationMs <= 0 ? 0 : durationMs / 1000;
+			return String.format("%02d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60);
 		}
 
 		/** Returns the instance of the line of the call. */

@@ -103,6 +103,16 @@ class CallHistoryJobsTest
     }
 
     @Test
+    void theDetailsOfAPlacedCallShowItsDuration()
+    {
+        openAll();
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 1" );
+        String s = TestPhone.type( "text" );
+        assertTrue( s.contains( "1002" ) && s.contains( "Duration 00:0" ), s );
+    }
+
+    @Test
     void aRowIsDeletedAndTheListCleared()
     {
         openAll();
