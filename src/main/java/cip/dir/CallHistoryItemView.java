@@ -14,4 +14,13 @@ public class CallHistoryItemView extends DialerView
     {
         super( control );
     }
+
+    /**
+     * The keys go to the number editor, which reports each edit to the model (the model would
+     * append a key's digit once more).
+     */
+    public boolean useNumeric()
+    {
+        return false;
+    }
 }

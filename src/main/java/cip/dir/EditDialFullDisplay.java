@@ -1,6 +1,7 @@
 package cip.dir;
 
 import cip.app.Feature;
+import cip.app.KeypadKey;
 import cip.callui.PredialBLFFullDisplay;
 import cip.comp.DrawFactoryIF;
 import cip.comp.TaskComponent;
@@ -38,15 +39,28 @@ public class EditDialFullDisplay extends PredialBLFFullDisplay
     }
 
     /**
-     * Opens the editor with the model's number.
+     * Opens the editor with the model's number, typed once the background is drawn, a digit at a
+     * time so the cursor ends after it.
      */
-    protected void fullOpen()
+    public void open( final boolean inFocus )
     {
-        super.fullOpen();
-        if( initialNumber != null && initialNumber.length() > 0 && getValue().length() == 0 )
+        super.open( inFocus );
+        if( initialNumber != null && getValue().length() == 0 )
         {
-            addCharacter( initialNumber );
+            for( int i = 0; i < initialNumber.length(); i++ )
+            {
+                addCharacter( initialNumber.substring( i, i + 1 ) );
+            }
         }
+    }
+
+    /**
+     * A key typed on the editor (its view keeps the keys from the model) goes into the number,
+     * which the editor reports to the model.
+     */
+    public void processKeyDown( final KeypadKey key )
+    {
+        addCharacter( key.toString() );
     }
 
     /**

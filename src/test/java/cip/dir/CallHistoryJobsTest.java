@@ -88,7 +88,7 @@ class CallHistoryJobsTest
         assertTrue( calls.contains( "2000" ), calls );
         TestPhone.type( "onhook" );
         TestPhone.type( "far hangup" );
-        // Edit Dial opens the number to be edited; its Call key dials it
+        // Edit Dial opens the number to be edited, a digit typed goes at its end; its Call key dials it
         TestPhone.type( "uri Init:Services" );
         TestPhone.type( "clear call history" );
         TestPhone.type( "ring 1 3000 Carol" );
@@ -96,10 +96,13 @@ class CallHistoryJobsTest
         openAll();
         TestPhone.type( "soft 4" );
         TestPhone.type( "soft 2" );
+        assertTrue( TestPhone.type( "text" ).contains( "3000" ) );
+        TestPhone.type( "key 9" );
+        assertTrue( TestPhone.type( "text" ).contains( "30009" ) );
         TestPhone.type( "soft 4" );
         TestPhone.type( "soft 2" );
         calls = TestPhone.type( "show call summary all" );
-        assertTrue( calls.contains( "3000" ), calls );
+        assertTrue( calls.matches( "(?s).*\\b30009\\b.*" ), calls );
     }
 
     @Test
