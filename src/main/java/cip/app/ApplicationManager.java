@@ -1,5 +1,7 @@
 package cip.app;
 
+import cip.props.IPropertyListener;
+import cip.props.Property;
 import cip.sys.Interface;
 import cip.sys.InterfaceProxy;
 import cip.sys.Message;
@@ -26,8 +28,8 @@ import java.util.Set;
  * the new one is told gotFocus. Each hears of it on its own queue, so that no application runs on
  * another's thread. Applications that lower themselves hand the focus to the one raised before
  * them. The manager also keeps the idle token (the resource
- * "application.idlephone" is available while no application holds it), the time of the last user
- * action, and the keypad pattern service (PatternIF).
+ * "application.idlephone" is available while the system runs and no application holds it), the
+ * time of the last user action, and the keypad pattern service (PatternIF).
  */
 public abstract class ApplicationManager extends Module {
 
@@ -55,7 +57,19 @@ public abstract class ApplicationManager extends Module {
 	private final java.util.Map focusProxies = new java.util.HashMap();
 
 	private final Set idleTokenHolders = new HashSet();
-	private final Resource idleResource = new Resource(IDLE_RESOURCE, true);
+	private final Resource idleResource = new Resource(IDLE_RESOURCE, false);
+	/** Hears the system state, so that the idle resource comes once the system runs. */
+	private final IPropertyListener stateListener = new IPropertyListener() {
+		public void propertyAdded(Property property) {
+		}
+
+		public void propertyChanged(Property property) {
+			updateIdleResource();
+		}
+
+		public void propertyRemoved(Property property) {
+		}
+	};
 
 	private long lastUserInteractionTime = 0;
 	private IUserActivityListener userActivityProxy;
@@ -86,6 +100,7 @@ public abstract class ApplicationManager extends Module {
 	 */
 	protected boolean onPreload() {
 		SystemManager.registerResource(idleResource);
+		SystemManager.getPropertyManager().addListener(stateListener, SystemManager.SYSTEM_STATE_PROPERTY);
 		SystemManager.registerService(PatternIF.class, this);
 		return true;
 	}
@@ -132,6 +147,7 @@ public abstract class ApplicationManager extends Module {
 			getQueueManager().removeProxy((InterfaceProxy)patternKeypadProxy);
 		}
 		SystemManager.unregisterService(PatternIF.class);
+		SystemManager.getPropertyManager().removeListener(stateListener, SystemManager.SYSTEM_STATE_PROPERTY);
 		SystemManager.unregisterResource(idleResource);
 	}
 
@@ -458,7 +474,7 @@ public abstract class ApplicationManager extends Module {
 		synchronized (idleTokenHolders) {
 			idle = idleTokenHolders.isEmpty();
 		}
-		idleResource.setAvailable(idle);
+		idleResource.setAvailable(idle && SystemManager.getSystemState() == SystemManager.STATE_RUNNING);
 	}
 
 	/*------------------------------------------------------------------ patterns */

@@ -281,4 +281,35 @@ class ServicesJobsTest
         timer.commit();
         assertTrue( s.contains( "Idle page" ), s );
     }
+
+    @Test
+    void theIdlePageShowsAfterStartWhenThePhoneStaysIdle() throws Exception
+    {
+        IntegerProperty timer = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
+            "device.settings.config.idletimer" );
+        IntegerProperty port = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
+            "device.settings.config.webserverport" );
+        set( "device.settings.config.idleurl", server.url( "/idle.xml" ) );
+        port.setValue( 0 );
+        port.commit();
+        timer.setValue( 1 );
+        timer.commit();
+        TestPhone.Instance again = TestPhone.restart();
+        timer.setValue( 0 );
+        timer.commit();
+        try
+        {
+            String s = "";
+            for( int i = 0; i < 50 && !s.contains( "Idle page" ); i++ )
+            {
+                Thread.sleep( 100 );
+                s = again.type( "text" );
+            }
+            assertTrue( s.contains( "Idle page" ), s );
+        }
+        finally
+        {
+            again.shutdown();
+        }
+    }
 }
