@@ -47,6 +47,8 @@ public class Accessories extends Go4Application implements IUriListener
 
   private IUriListener.Proxy uriListenerProxy;
 
+  private final AppIconFactory iconFactory = new AppIconFactory();
+
   public static Accessories getInstance()
   {
     return instance;
@@ -259,6 +261,7 @@ public class Accessories extends Go4Application implements IUriListener
     myUri = new UriRegistryEntry(uriListenerProxy,"Key:Accessories");
 
     AccessoryData.enableToasts();
+    iconFactory.initialize();
     super.theTaskContainer.initialize();
 
     return true;
@@ -283,6 +286,8 @@ public class Accessories extends Go4Application implements IUriListener
     getQueueManager().removeProxy(uriListenerProxy);
 
     myUri.dispose();
+
+    iconFactory.dispose();
   }
 
   protected ApplicationFeature getApplicationFeature()

@@ -33,11 +33,17 @@ class AccessoriesJobsTest
 	/** Waits up to 8 s for the screen to show the text (a toast hides what lies under it). */
 	static String screen( String expected ) throws InterruptedException
 	{
-		String s = TestPhone.type( "text" );
+		return shown( "text", expected );
+	}
+
+	/** Waits up to 8 s for the answer of the console command to hold the text. */
+	static String shown( String command, String expected ) throws InterruptedException
+	{
+		String s = TestPhone.type( command );
 		for( int i = 0; i < 80 && !s.contains( expected ); i++ )
 		{
 			Thread.sleep( 100 );
-			s = TestPhone.type( "text" );
+			s = TestPhone.type( command );
 		}
 		return s;
 	}
@@ -67,6 +73,19 @@ class AccessoriesJobsTest
 		assertTrue( after.contains( PhraseTags.getPhraseText( 1273 ) + " Jabra" ), "the unplugged toast: " + after );
 		after = screen( PhraseTags.getPhraseText( 1265 ) );
 		assertFalse( after.contains( "Jabra" ), after );
+	}
+
+	@Test
+	void theActiveAccessoryIsChecked() throws Exception
+	{
+		TestPhone.type( "headset plug" );
+		TestPhone.type( "usb plug Jabra audio" );
+		TestPhone.type( "app accessories" );
+		String s = shown( "show ui window detail", "IconChecked.png,Jabra" );
+		assertTrue( s.contains( "IconChecked.png,Jabra" ), s );
+		TestPhone.type( "usb unplug Jabra" );
+		s = shown( "show ui window detail", "IconChecked.png," + PhraseTags.getPhraseText( 1265 ) );
+		assertTrue( s.contains( "IconChecked.png," + PhraseTags.getPhraseText( 1265 ) ), s );
 	}
 
 	@Test
