@@ -211,7 +211,7 @@ public class ProblemReportingTool
 			File file = name == null ? null : new File( new File( FileSystem.getDataFolder(), FOLDER ), new File( name ).getName() );
 			if( file == null || !file.isFile() )
 			{
-				res.setStatus( 404 );
+				res.setError( 404 );
 				res.getFileWriter().println( "no such report" );
 				return;
 			}
@@ -222,7 +222,7 @@ public class ProblemReportingTool
 			}
 			catch( IOException e )
 			{
-				res.setStatus( 500 );
+				res.setError( 500 );
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package cip.prt;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cip.http.PushJobsTest;
 import cip.l10n.PhraseTags;
 import cip.props.StringProperty;
 import cip.sys.SystemManager;
@@ -21,7 +22,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The problem report on the booted phone: Phone information, Report; the date and description are
  * edited (a bad date is refused) and Submit uploads the report to a report server on this machine;
- * a refused upload offers the report's address on the phone.
+ * a refused upload offers the report's address on the phone, where an unknown report is not found.
  */
 class ProblemReportJobsTest
 {
@@ -32,7 +33,7 @@ class ProblemReportJobsTest
 	@BeforeAll
 	static void serve() throws Exception
 	{
-		TestPhone.boot();
+		PushJobsTest.freePort();
 		server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
 		server.createContext( "/prt", exchange ->
 		{
@@ -140,5 +141,7 @@ class ProblemReportJobsTest
 		report( null );
 		String failed = screen( ProblemReportingTool.WEB_PATH );
 		assertTrue( failed.contains( PhraseTags.UPLOAD_Error.toString( 500 ) ), failed );
+		String unknown = PushJobsTest.request( "GET", ProblemReportingTool.WEB_PATH + "?file=nosuch", null );
+		assertTrue( unknown.startsWith( "404 " ), unknown );
 	}
 }
