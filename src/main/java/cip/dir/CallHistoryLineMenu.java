@@ -9,10 +9,15 @@ import cip.comp.TaskComponent;
 import cip.go4.MenuItem;
 import cip.go4.MenuItems;
 import cip.l10n.PhraseTags;
+import cip.props.IPropertyListener;
+import cip.props.Property;
 import cip.props.PropertyException;
+import cip.sys.InterfaceProxy;
 import cip.sys.SystemManager;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 /**
  * Makes the first call history screen: a row for the calls of every line, then a row for each line
@@ -45,6 +50,7 @@ public final class CallHistoryLineMenu extends DirMenu
         {
             // no missed calls to count
         }
+        List rows = new ArrayList();
         Enumeration lines;
         try
         {
@@ -63,20 +69,80 @@ public final class CallHistoryLineMenu extends DirMenu
                 continue;
             }
             LineFeature line = ( (LineProperty)o ).getLineFeature();
-            int count = 0;
-            CallHistoryProperty.CallHistoryItem[] calls = missed == null ? new CallHistoryProperty.CallHistoryItem[0]
-                : missed.getCalls();
-            for( int i = 0; i < calls.length; i++ )
-            {
-                if( calls[i].getLineIndex() == line.getInstance() )
-                {
-                    count++;
-                }
-            }
             String label = line.getLabel() != null && line.getLabel().length() > 0 ? line.getLabel() : line.getDn();
-            items.getMenuList().add( new MenuItem( label, new CallHistoryMenu.MyData( line.getInstance(), count, line,
-                CallHistory.NORMAL_MODE ), CallHistoryMenu.class, "", CallHistoryDrawInfo.drawInfo ) );
+            MenuItem row = new MenuItem( label, new CallHistoryMenu.MyData( line.getInstance(), count( missed, line ),
+                line, CallHistory.NORMAL_MODE ), CallHistoryMenu.class, "", CallHistoryDrawInfo.drawInfo );
+            rows.add( row );
+            items.getMenuList().add( row );
         }
-        return super.createItem( data, name, proxy, feature );
+        Component c = super.createItem( data, name, proxy, feature );
+        if( missed != null && !rows.isEmpty() )
+        {
+            follow( missed, rows, c, proxy );
+        }
+        return c;
+    }
+
+    /** @return the number of missed calls of the line */
+    private static int count( final CallHistoryProperty missed, final LineFeature line )
+    {
+        int count = 0;
+        CallHistoryProperty.CallHistoryItem[] calls = missed == null ? new CallHistoryProperty.CallHistoryItem[0]
+            : missed.getCalls();
+        for( int i = 0; i < calls.length; i++ )
+        {
+            if( calls[i].getLineIndex() == line.getInstance() )
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Keeps the counts of the rows those of the missed list, until the rows are disposed. A row
+     * whose count changed gets new data; while a screen opened from the list covers it, also a new
+     * display (whose count, or none, shows when the list opens again).
+     */
+    private static void follow( final CallHistoryProperty missed, final List rows, final Component lines,
+        final TaskComponent.ApplicationProxy proxy )
+    {
+        final IPropertyListener[] listener = new IPropertyListener[1];
+        listener[0] = (IPropertyListener)proxy.getQueueManager().createProxy( new IPropertyListener.Dispatcher(
+            new IPropertyListener()
+            {
+                public void propertyChanged( final Property p )
+                {
+                    for( int i = 0; i < rows.size(); i++ )
+                    {
+                        MenuItem row = (MenuItem)rows.get( i );
+                        if( row.isDisposed() )
+                        {
+                            missed.removeListener( listener[0] );
+                            proxy.getQueueManager().removeProxy( (InterfaceProxy)listener[0] );
+                            return;
+                        }
+                        CallHistoryMenu.MyData d = (CallHistoryMenu.MyData)row.getFeature().getData();
+                        int count = count( missed, d.lineFeature );
+                        if( count != d.missedNum )
+                        {
+                            row.setData( new CallHistoryMenu.MyData( d.lineIndex, count, d.lineFeature, d.mode ) );
+                            if( lines.getModel().hasChildren() )
+                            {
+                                row.clearItemDisplay();
+                            }
+                        }
+                    }
+                }
+
+                public void propertyAdded( final Property p )
+                {
+                }
+
+                public void propertyRemoved( final Property p )
+                {
+                }
+            } ), IPropertyListener.FAMILY );
+        missed.addListener( listener[0] );
     }
 }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The call history on the booted phone: after a missed and a placed call, the list of all lines and
  * of a line's missed calls, a call's details, dialing from a row, deleting a row and clearing the
- * list, and the console's call-history commands.
+ * list (the missed count of the line's row follows), and the console's call-history commands.
  */
 class CallHistoryJobsTest
 {
@@ -100,6 +100,21 @@ class CallHistoryJobsTest
         TestPhone.type( "soft 2" );
         calls = TestPhone.type( "show call summary all" );
         assertTrue( calls.contains( "3000" ), calls );
+    }
+
+    @Test
+    void theLinesListFollowsTheMissedCountOfAClearedLine()
+    {
+        TestPhone.type( "uri Key:CallHistory" );
+        String s = TestPhone.type( "show ui window detail" );
+        assertTrue( s.contains( "2,1001,(1)" ), s );
+        TestPhone.type( "key 2" );
+        TestPhone.type( "soft 4" );
+        TestPhone.type( "soft 3" );
+        TestPhone.type( "soft 2" );
+        TestPhone.type( "soft 1" );
+        s = TestPhone.type( "show ui window detail" );
+        assertTrue( s.contains( "2,1001" ) && !s.contains( "(1)" ), s );
     }
 
     @Test
