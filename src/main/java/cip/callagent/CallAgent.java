@@ -752,6 +752,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			return;
 		}
 		call.listeners.addElement(listener);
+		if (call.request != 0)
+		{
+			listener.presentAuthorizationRequest(call.handle, authorizationRequest(call.request));
+		}
 		listener.featureChanged(call.handle, call.feature);
 		listener.selectFeatureSet(call.handle, call.softKeys);
 		if (call.collectingDigits)
@@ -1706,8 +1710,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			return;
 		}
 		c.request = request;
-		AuthorizationFeature af = new AuthorizationFeature(request == ICallControlBridge.REQUEST_FAC ? PhraseTags.getPhraseText(1415)
-			: request == ICallControlBridge.REQUEST_CMC ? PhraseTags.getPhraseText(1414) : "Authorization", request, "", true);
+		AuthorizationFeature af = authorizationRequest(request);
 		for (int i = 0; i < c.listeners.size(); i++)
 		{
 			((ICallListener.Proxy) c.listeners.elementAt(i)).presentAuthorizationRequest(c.handle, af);
@@ -1724,6 +1727,13 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			// The call collects the code off hook, as it collected its number.
 			setState(c, CallControlState.OFFHOOK);
 		}
+	}
+
+	/** The authorization form a request of the stack asks for (presentAuthorizationRequest). */
+	private static AuthorizationFeature authorizationRequest(int request)
+	{
+		return new AuthorizationFeature(request == ICallControlBridge.REQUEST_FAC ? PhraseTags.getPhraseText(1415)
+			: request == ICallControlBridge.REQUEST_CMC ? PhraseTags.getPhraseText(1414) : "Authorization", request, "", true);
 	}
 
 	private static boolean isCodeRequest(Call call)

@@ -394,6 +394,24 @@ class CallScreensJobsTest
 		}
 	}
 
+	@Test
+	void authorizationCodeFormShowsOnACallPlacedByDialDn()
+	{
+		try
+		{
+			TestPhone.type("server ask fac");
+			TestPhone.type("dial dn 3004");
+			String s = waitFor(PhraseTags.getPhraseText(1415), "Submit");
+			assertTrue(s.contains(PhraseTags.getPhraseText(1415)) && s.contains("Submit"), s);
+			TestPhone.type("key 1#");
+			assertCalls("1 +1 +\\S+ +RINGOUT .*3004");
+		}
+		finally
+		{
+			TestPhone.type("server ask none");
+		}
+	}
+
 	/** Waits up to 5 s for the screen to show the text no more. */
 	private static String waitIdleOf(String text)
 	{
