@@ -1534,11 +1534,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 				sendCode(call);
 				return;
 			}
+			// The code goes to the code screen alone, not to the line's dial buffer.
 			call.dialString.append(ch);
-			for (int i = 0; i < call.listeners.size(); i++)
-			{
-				((ICallListener.Proxy) call.listeners.elementAt(i)).addDialCharacter(call.handle, ch);
-			}
 			showCode(call);
 			return;
 		}

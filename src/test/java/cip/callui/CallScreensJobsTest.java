@@ -383,7 +383,7 @@ class CallScreensJobsTest
 				sleep(100);
 				s = screen();
 			}
-			assertTrue(s.matches("(?s).*\\n\\*\\*\\*\\n.*"), s);
+			assertTrue(s.matches("(?s).*\\n\\*\\*\\*\\n.*") && s.contains("Submit"), s);
 			TestPhone.type("key #");
 			assertCalls("1 +1 +\\S+ +RINGOUT .*3003");
 			assertFalse(waitIdleOf(PhraseTags.getPhraseText(1415)).contains(PhraseTags.getPhraseText(1415)), screen());
