@@ -2209,6 +2209,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			}
 		}
 		call.state = CallControlState.INACTIVE;
+		// The history has the call before anyone hears of its end.
+		addHistory(call, last, cause);
 		publish(call);
 		call.line.calls.removeElement(call);
 		boolean others = !call.line.calls.isEmpty();
@@ -2237,7 +2239,6 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			getQueueManager().removeProxy(((Call) endedCalls.elementAt(0)).proxy);
 			endedCalls.removeElementAt(0);
 		}
-		addHistory(call, last, cause);
 		updateCallCount();
 	}
 

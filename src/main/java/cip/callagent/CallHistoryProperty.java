@@ -13,7 +13,7 @@ import java.util.Vector;
  * A list of the phone's call history, kept across restarts: "device.calls.missed",
  * "device.calls.received", "device.calls.placed" and "device.calls.all" (every call of the three).
  * The call agent adds an entry to its list and to the all list for every call that ends; each
- * list keeps the newest MAX_NUMBER_CALLS, newest last.
+ * list keeps the newest MAX_NUMBER_CALLS, newest first.
  */
 public final class CallHistoryProperty extends Property
 {
@@ -319,7 +319,7 @@ public final class CallHistoryProperty extends Property
 	{
 	}
 
-	/** Returns the calls of the list, oldest first. */
+	/** Returns the calls of the list, newest first. */
 	public synchronized CallHistoryItem[] getCalls()
 	{
 		CallHistoryItem[] a = new CallHistoryItem[calls.size()];
@@ -333,7 +333,7 @@ public final class CallHistoryProperty extends Property
 		return calls.size();
 	}
 
-	/** Returns the call at an index (0 the oldest), null when out of range. */
+	/** Returns the call at an index (0 the newest), null when out of range. */
 	public synchronized CallHistoryItem getCall(int index)
 	{
 		return index >= 0 && index < calls.size() ? (CallHistoryItem) calls.elementAt(index) : null;
@@ -342,7 +342,7 @@ public final class CallHistoryProperty extends Property
 	/** Returns the newest call, null when the list is empty. */
 	public synchronized CallHistoryItem getLastCall()
 	{
-		return calls.isEmpty() ? null : (CallHistoryItem) calls.lastElement();
+		return calls.isEmpty() ? null : (CallHistoryItem) calls.firstElement();
 	}
 
 	/** Returns the most calls the list keeps. */
@@ -359,10 +359,10 @@ public final class CallHistoryProperty extends Property
 	{
 		synchronized (this)
 		{
-			calls.addElement(item);
+			calls.insertElementAt(item, 0);
 			while (calls.size() > MAX_NUMBER_CALLS)
 			{
-				calls.removeElementAt(0);
+				calls.removeElementAt(MAX_NUMBER_CALLS);
 			}
 		}
 		setPropertyChanged();
@@ -420,14 +420,15 @@ public final class CallHistoryProperty extends Property
 		int n = in.readInt();
 		for (int i = 0; i < n; i++)
 		{
-			calls.addElement(CallHistoryItem.read(in));
+			calls.insertElementAt(CallHistoryItem.read(in), 0);
 		}
 	}
 
 	public synchronized void writeAttributes(DataOutput out) throws IOException
 	{
 		out.writeInt(calls.size());
-		for (int i = 0; i < calls.size(); i++)
+		// The stored record lists the calls oldest first.
+		for (int i = calls.size() - 1; i >= 0; i--)
 		{
 			((CallHistoryItem) calls.elementAt(i)).write(out);
 		}

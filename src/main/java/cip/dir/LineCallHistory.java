@@ -93,8 +93,8 @@ public class LineCallHistory
         CallHistoryProperty.CallHistoryItem[] all = source == null ? new CallHistoryProperty.CallHistoryItem[0]
             : source.getCalls();
         Vector shown = new Vector();
-        // The lists keep the oldest first; the screen shows the newest first.
-        for( int i = all.length - 1; i >= 0; i-- )
+        // The lists keep the newest first, as the screen shows them.
+        for( int i = 0; i < all.length; i++ )
         {
             if( all[i] != null && onLine( all[i] ) )
             {

@@ -83,6 +83,33 @@ class CallScreensModelTest
 	}
 
 	@Test
+	void onTheSixteenLineModelTheMissedCallPageCountsEachMissedCallAndNamesTheNewest() throws Exception
+	{
+		TestPhone.Instance phone = restartAs("7861");
+		try
+		{
+			waitFor(phone, "Redial", "New Call");
+			phone.type("ring 1 2001 Alice");
+			phone.type("far hangup");
+			phone.type("ring 1 2002 Bob");
+			phone.type("far hangup");
+			String s = waitFor(phone, "2 missed calls");
+			assertTrue(s.contains("2 missed calls"), s);
+			// Seen in the history, the next missed call starts a new count and is named.
+			phone.type("soft 1");
+			waitFor(phone, "Bob", "Alice");
+			phone.type("ring 1 2003 Carol");
+			phone.type("far hangup");
+			s = waitFor(phone, "Missed call: Carol");
+			assertTrue(s.contains("Missed call: Carol"), s);
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
+
+	@Test
 	void onTheSixteenLineModelAnsweringALineKeyShowsThatLinesCall() throws Exception
 	{
 		TestPhone.Instance phone = restartAs("7861");
