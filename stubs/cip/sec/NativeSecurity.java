@@ -8,6 +8,7 @@ import cip.props.Property;
 import cip.props.StringProperty;
 import cip.setg.FIPSStatusProperty;
 import cip.sys.SystemManager;
+import cip.userio.DeviceConsole;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,13 +46,31 @@ public final class NativeSecurity
 	private static int emccStatus;
 	private static int fipsMode;
 	private static String sshUser = "";
+	/** Set by the device command "fips fail": the crypto functions give wrong results. */
+	private static boolean cryptoFault;
 
 	private NativeSecurity()
 	{
 	}
 
+	/**
+	 * Readies the layer and registers the device command "fips fail|pass": the crypto functions go
+	 * wrong (or right again) and the self test runs again.
+	 */
 	static int initNativeSecurityApp()
 	{
+		DeviceConsole.register( "fips", new DeviceConsole.Command()
+		{
+			public String run( String[] args )
+			{
+				if( args.length < 2 || !args[1].equalsIgnoreCase( "fail" ) && !args[1].equalsIgnoreCase( "pass" ) )
+				{
+					return "usage: fips fail|pass";
+				}
+				cryptoFault = args[1].equalsIgnoreCase( "fail" );
+				return "FIPS self test " + ( startFIPSTest() ? "passed" : "failed" );
+			}
+		} );
 		return INIT_OK;
 	}
 
@@ -61,14 +80,19 @@ public final class NativeSecurity
 
 	/**
 	 * Runs the power-on self test of the crypto functions (a known-answer test of SHA-256) and
-	 * publishes the result in device.settings.config.fipsstatus: 2 passed, 3 failed.
+	 * publishes the result in device.settings.config.fipsstatus: 2 passed, 3 failed. Returns true
+	 * when it passed.
 	 */
-	static void startFIPSTest()
+	static boolean startFIPSTest()
 	{
 		boolean ok;
 		try
 		{
 			byte[] d = MessageDigest.getInstance( "SHA-256" ).digest( "abc".getBytes( "US-ASCII" ) );
+			if( cryptoFault )
+			{
+				d[0] ^= 1;
+			}
 			ok = hex( d ).startsWith( "ba7816bf8f01cfea" );
 		}
 		catch( Exception e )
@@ -81,6 +105,7 @@ public final class NativeSecurity
 			p.setValue( ok ? FIPSStatusProperty.PASSED : FIPSStatusProperty.FAILED );
 			p.commit();
 		}
+		return ok;
 	}
 
 	/**

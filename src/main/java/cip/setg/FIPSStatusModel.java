@@ -16,6 +16,7 @@ public class FIPSStatusModel extends MenuModel
     public FIPSStatusModel(String name, ItemComponentInterface view, Feature feature)
     {
         super(name, new MenuItems("FIPS"), "", view, feature, 1016, 1016);
-        theMenu.itemMenuList.add(new MenuItem("FIPS: " + PhraseTags.getPhraseText(907), "", Item.class, "", DrawInfo.drawInfo, 1016));
+        // Phrase 1535 is the failure phrase ("Failed: %s").
+        theMenu.itemMenuList.add(new MenuItem(String.format(PhraseTags.getPhraseText(1535), "FIPS"), "", Item.class, "", DrawInfo.drawInfo, 1016));
     }
 }

@@ -8,7 +8,6 @@ import cip.app.Feature;
 import cip.callagent.CallAgent;
 import cip.callagent.CallPrecedence;
 import cip.l10n.PhraseTags;
-import cip.props.IntegerProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
 
@@ -433,16 +432,17 @@ class CallScreensJobsTest
 	@Test
 	void fipsStatusPageShowsWhenTheSelfTestFailed()
 	{
-		IntegerProperty fips = (IntegerProperty) SystemManager.getPropertyManager()
-			.getProperty("device.settings.config.fipsstatus");
-		fips.setValue(3);
+		TestPhone.type("ring 1 2009 Gina");
+		softKey("Answer");
+		assertEquals("FIPS self test failed", TestPhone.type("fips fail"));
 		try
 		{
-			assertTrue(waitFor("FIPS").contains(PhraseTags.getPhraseText(907)), screen());
+			TestPhone.type("far hangup");
+			assertTrue(waitFor("FIPS").contains("Failed: FIPS"), screen());
 		}
 		finally
 		{
-			fips.setValue(2);
+			TestPhone.type("fips pass");
 		}
 		assertFalse(waitIdle().contains("FIPS"), screen());
 	}
