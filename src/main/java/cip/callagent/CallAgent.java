@@ -5,6 +5,7 @@ import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.l10n.PhraseTags;
 import cip.logger.Level;
+import cip.mmgr.IMediaManager;
 import cip.props.BooleanProperty;
 import cip.props.ByteArrayProperty;
 import cip.props.IntegerProperty;
@@ -1270,6 +1271,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	/** Answers a ringing (or hold-reverted) call; the connected call is held first. */
 	private void answer(Call call)
 	{
+		startCallAudio();
 		holdOthers(call);
 		if (call.state == CallControlState.HOLDREVERTED)
 		{
@@ -1278,6 +1280,12 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 		NativeCCAPIDeviceJni.CCAPIDeviceAnswerCall(call.stackRef);
 		setState(call, CallControlState.CONNECTED);
+	}
+
+	/** A call answered or placed with the handset down has its audio on the speaker. */
+	private static void startCallAudio()
+	{
+		((IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class)).startCallAudio();
 	}
 
 	/** Holds a connected call. */
@@ -1462,6 +1470,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			return null;
 		}
+		startCallAudio();
 		holdOthers(keep);
 		Call c = createCall(line, CallType.OUTBOUND, 0);
 		c.callingParty = new CallPartyId("", line.lineFeature.getDn());

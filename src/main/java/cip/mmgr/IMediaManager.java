@@ -28,6 +28,9 @@ public interface IMediaManager extends Interface
 	/** Returns the address of the headset in use (a Bluetooth address), "" for a wired one. */
 	public String getCurrentHeadset();
 
+	/** A call was answered or placed: while no audio path is in use, the speaker takes the audio. */
+	public void startCallAudio();
+
 	/** Makes the headset the path calls start on. */
 	public void setHeadsetAsDefaultAudioPath() throws MediaManagerException, MethodCanceledException;
 }

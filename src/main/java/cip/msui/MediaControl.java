@@ -309,6 +309,15 @@ public class MediaControl implements IMediaManager, MediaManagerModelInformation
 		}
 	}
 
+	/** A call was answered or placed: while no audio path is in use, the speaker takes the audio. */
+	public synchronized void startCallAudio()
+	{
+		if (getPath() == 0)
+		{
+			setPath(PATH_SPEAKER);
+		}
+	}
+
 	/** The mute key: mutes or unmutes the call's audio. */
 	public synchronized void buttonMute(KeyAction keyAction)
 	{

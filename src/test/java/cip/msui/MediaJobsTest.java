@@ -52,6 +52,17 @@ class MediaJobsTest
 	}
 
 	@Test
+	void aCallAnsweredWithTheSoftKeyOnHookTakesTheSpeaker()
+	{
+		TestPhone.type("ring 1 5551234 Alice");
+		TestPhone.type("soft 1");
+		assertTrue(TestPhone.type("show call summary all").contains("CONNECTED"));
+		assertEquals(path(AudioPathFeature.SPEAKER_STATE), value("device.settings.mediamanager.activeaudiopath"));
+		assertTrue(TestPhone.type("lamps").contains("6/1 color 2"), "the speaker lamp lights");
+		TestPhone.type("far hangup");
+	}
+
+	@Test
 	void volumeKeysSetTheRingerVolumeWhileACallRings()
 	{
 		int before = Integer.parseInt(value("device.settings.mediamanager.volume.ringer"));
