@@ -2,6 +2,7 @@
 package cip.accessories;
 
 import cip.accessories.bluetooth.jniNativeBt;
+import cip.msui.JniJMSUIApi;
 import cip.sys.Module;
 import cip.sys.SystemManager;
 import cip.userio.DeviceConsole;
@@ -283,12 +284,14 @@ public class NativeAccessories extends Module
 			{
 				headset = new AnalogHeadsetDevice( 0x2001, System.currentTimeMillis() );
 				publishNow();
+				JniJMSUIApi.headsetJack( true );
 				return "analog headset plugged";
 			}
 			if( args.length >= 2 && args[1].equals( "unplug" ) )
 			{
 				headset = null;
 				publishNow();
+				JniJMSUIApi.headsetJack( false );
 				return "analog headset unplugged";
 			}
 			return "usage: headset plug|unplug";

@@ -1,4 +1,4 @@
-// Stand-in for the phone's audio device (audio paths, volume, mute, ringer) behind the media application's native bridge.
+// Stand-in for the phone's audio device (audio paths, volume, mute, ringer, headset jack) behind the media application's native bridge.
 package cip.msui;
 
 import java.util.Timer;
@@ -7,7 +7,7 @@ import java.util.TimerTask;
 /**
  * The audio device: the path the audio goes to (handset, headset, speaker or none) at a volume,
  * mute, and the ringer. It tells the media application (added by addMSUIManager) when the ringer
- * starts and stops ringing.
+ * starts and stops ringing and when the wired headset is plugged in or pulled out.
  */
 public final class JniJMSUIApi
 {
@@ -64,6 +64,27 @@ public final class JniJMSUIApi
 		if (m != null)
 		{
 			m.ringerActive(ring);
+		}
+	}
+
+	/**
+	 * The headset jack: the wired headset (port 0, no name) was plugged in or pulled out; the
+	 * media application hears of it.
+	 */
+	public static void headsetJack(boolean plugged)
+	{
+		MediaControlUI m;
+		synchronized (JniJMSUIApi.class)
+		{
+			m = msui;
+		}
+		if (m != null && plugged)
+		{
+			m.headsetConnected(true, 0, "");
+		}
+		else if (m != null)
+		{
+			m.headsetDisconnected(true, 0, "");
 		}
 	}
 

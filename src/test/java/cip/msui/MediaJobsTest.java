@@ -63,6 +63,17 @@ class MediaJobsTest
 	}
 
 	@Test
+	void unpluggingTheHeadsetDuringAHeadsetCallMovesTheAudioOffIt()
+	{
+		TestPhone.type("headset plug");
+		TestPhone.type("button headset");
+		assertEquals(path(AudioPathFeature.HEADSET_STATE), value("device.settings.mediamanager.activeaudiopath"));
+		TestPhone.type("headset unplug");
+		assertEquals(path(AudioPathFeature.SPEAKER_STATE), value("device.settings.mediamanager.activeaudiopath"));
+		TestPhone.type("button speaker");
+	}
+
+	@Test
 	void volumeKeysSetTheRingerVolumeWhileACallRings()
 	{
 		int before = Integer.parseInt(value("device.settings.mediamanager.volume.ringer"));
