@@ -589,6 +589,12 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		return ready && l != null && l.lineFeature.isRegistered() && l.calls.size() < MAX_CALLS_PER_LINE;
 	}
 
+	/** True when a call can be placed on some line (registered, not at its most calls). */
+	public synchronized boolean isDialingAllowed()
+	{
+		return ready && freeLine(0) != null;
+	}
+
 	/**
 	 * Places a new call (off hook) on the first idle registered line other than the given one
 	 * (0 for none); returns its instance, -1 when no line is free.

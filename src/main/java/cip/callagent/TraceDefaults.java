@@ -243,9 +243,16 @@ public class TraceDefaults {
             		   // turns that into the "command failed" reply instead of an exception on the
             		   // console.
             		   int instancel = Integer.parseInt(instancenumber);
+            		   // A dial the call agent refuses (the line unregistered or full) fails.
+            		   if (!CallAgent.getInstance().isDialingAllowed(instancel)){
+            			   return errormessage;
+            		   }
             		   UriRegistry.executeUri("DialLine:"+instancel +":" + digits);
             		   return successmessage;
             	   }else{
+            		   if (!CallAgent.getInstance().isDialingAllowed()){
+            			   return errormessage;
+            		   }
             		   UriRegistry.executeUri("Dial:"+digits);
             		   return successmessage;
             	   }                                               

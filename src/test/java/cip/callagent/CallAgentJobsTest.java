@@ -79,6 +79,20 @@ class CallAgentJobsTest
 	}
 
 	@Test
+	void dialDnWhileTheLinesAreUnregisteredFails()
+	{
+		TestPhone.type("server down");
+		try
+		{
+			assertTrue(TestPhone.type("dial dn 1002").contains("command failed"));
+		}
+		finally
+		{
+			TestPhone.type("server up");
+		}
+	}
+
+	@Test
 	void dialDnOnALineWhileACallIsConnectedHoldsItAndUsesThatLine()
 	{
 		TestPhone.type("dial dn 2000");
