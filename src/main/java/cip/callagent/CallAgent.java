@@ -5,6 +5,7 @@ import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.l10n.PhraseTags;
 import cip.logger.Level;
+import cip.mmgr.IMediaManager;
 import cip.props.BooleanProperty;
 import cip.props.ByteArrayProperty;
 import cip.props.IntegerProperty;
@@ -588,6 +589,12 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		return ready && l != null && l.lineFeature.isRegistered() && l.calls.size() < MAX_CALLS_PER_LINE;
 	}
 
+	/** True when a call can be placed on some line (registered, not at its most calls). */
+	public synchronized boolean isDialingAllowed()
+	{
+		return ready && freeLine(0) != null;
+	}
+
 	/**
 	 * Places a new call (off hook) on the first idle registered line other than the given one
 	 * (0 for none); returns its instance, -1 when no line is free.
@@ -752,6 +759,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			return;
 		}
 		call.listeners.addElement(listener);
+		if (call.request != 0)
+		{
+			listener.presentAuthorizationRequest(call.handle, authorizationRequest(call.request));
+		}
 		listener.featureChanged(call.handle, call.feature);
 		listener.selectFeatureSet(call.handle, call.softKeys);
 		if (call.collectingDigits)
@@ -1266,6 +1277,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	/** Answers a ringing (or hold-reverted) call; the connected call is held first. */
 	private void answer(Call call)
 	{
+		startCallAudio();
 		holdOthers(call);
 		if (call.state == CallControlState.HOLDREVERTED)
 		{
@@ -1274,6 +1286,12 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 		NativeCCAPIDeviceJni.CCAPIDeviceAnswerCall(call.stackRef);
 		setState(call, CallControlState.CONNECTED);
+	}
+
+	/** A call answered or placed with the handset down has its audio on the speaker. */
+	private static void startCallAudio()
+	{
+		((IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class)).startCallAudio();
 	}
 
 	/** Holds a connected call. */
@@ -1458,6 +1476,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			return null;
 		}
+		startCallAudio();
 		holdOthers(keep);
 		Call c = createCall(line, CallType.OUTBOUND, 0);
 		c.callingParty = new CallPartyId("", line.lineFeature.getDn());
@@ -1530,11 +1549,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 				sendCode(call);
 				return;
 			}
+			// The code goes to the code screen alone, not to the line's dial buffer.
 			call.dialString.append(ch);
-			for (int i = 0; i < call.listeners.size(); i++)
-			{
-				((ICallListener.Proxy) call.listeners.elementAt(i)).addDialCharacter(call.handle, ch);
-			}
 			showCode(call);
 			return;
 		}
@@ -1706,8 +1722,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			return;
 		}
 		c.request = request;
-		AuthorizationFeature af = new AuthorizationFeature(request == ICallControlBridge.REQUEST_FAC ? PhraseTags.getPhraseText(1415)
-			: request == ICallControlBridge.REQUEST_CMC ? PhraseTags.getPhraseText(1414) : "Authorization", request, "", true);
+		AuthorizationFeature af = authorizationRequest(request);
 		for (int i = 0; i < c.listeners.size(); i++)
 		{
 			((ICallListener.Proxy) c.listeners.elementAt(i)).presentAuthorizationRequest(c.handle, af);
@@ -1724,6 +1739,13 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			// The call collects the code off hook, as it collected its number.
 			setState(c, CallControlState.OFFHOOK);
 		}
+	}
+
+	/** The authorization form a request of the stack asks for (presentAuthorizationRequest). */
+	private static AuthorizationFeature authorizationRequest(int request)
+	{
+		return new AuthorizationFeature(request == ICallControlBridge.REQUEST_FAC ? PhraseTags.getPhraseText(1415)
+			: request == ICallControlBridge.REQUEST_CMC ? PhraseTags.getPhraseText(1414) : "Authorization", request, "", true);
 	}
 
 	private static boolean isCodeRequest(Call call)
@@ -2202,6 +2224,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			}
 		}
 		call.state = CallControlState.INACTIVE;
+		// The history has the call before anyone hears of its end.
+		addHistory(call, last, cause);
 		publish(call);
 		call.line.calls.removeElement(call);
 		boolean others = !call.line.calls.isEmpty();
@@ -2230,7 +2254,6 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			getQueueManager().removeProxy(((Call) endedCalls.elementAt(0)).proxy);
 			endedCalls.removeElementAt(0);
 		}
-		addHistory(call, last, cause);
 		updateCallCount();
 	}
 

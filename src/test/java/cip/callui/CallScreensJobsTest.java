@@ -8,7 +8,6 @@ import cip.app.Feature;
 import cip.callagent.CallAgent;
 import cip.callagent.CallPrecedence;
 import cip.l10n.PhraseTags;
-import cip.props.IntegerProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
 
@@ -383,10 +382,28 @@ class CallScreensJobsTest
 				sleep(100);
 				s = screen();
 			}
-			assertTrue(s.matches("(?s).*\\n\\*\\*\\*\\n.*"), s);
+			assertTrue(s.matches("(?s).*\\n\\*\\*\\*\\n.*") && s.contains("Submit"), s);
 			TestPhone.type("key #");
 			assertCalls("1 +1 +\\S+ +RINGOUT .*3003");
 			assertFalse(waitIdleOf(PhraseTags.getPhraseText(1415)).contains(PhraseTags.getPhraseText(1415)), screen());
+		}
+		finally
+		{
+			TestPhone.type("server ask none");
+		}
+	}
+
+	@Test
+	void authorizationCodeFormShowsOnACallPlacedByDialDn()
+	{
+		try
+		{
+			TestPhone.type("server ask fac");
+			TestPhone.type("dial dn 3004");
+			String s = waitFor(PhraseTags.getPhraseText(1415), "Submit");
+			assertTrue(s.contains(PhraseTags.getPhraseText(1415)) && s.contains("Submit"), s);
+			TestPhone.type("key 1#");
+			assertCalls("1 +1 +\\S+ +RINGOUT .*3004");
 		}
 		finally
 		{
@@ -415,16 +432,17 @@ class CallScreensJobsTest
 	@Test
 	void fipsStatusPageShowsWhenTheSelfTestFailed()
 	{
-		IntegerProperty fips = (IntegerProperty) SystemManager.getPropertyManager()
-			.getProperty("device.settings.config.fipsstatus");
-		fips.setValue(3);
+		TestPhone.type("ring 1 2009 Gina");
+		softKey("Answer");
+		assertEquals("FIPS self test failed", TestPhone.type("fips fail"));
 		try
 		{
-			assertTrue(waitFor("FIPS").contains(PhraseTags.getPhraseText(907)), screen());
+			TestPhone.type("far hangup");
+			assertTrue(waitFor("FIPS").contains("Failed: FIPS"), screen());
 		}
 		finally
 		{
-			fips.setValue(2);
+			TestPhone.type("fips pass");
 		}
 		assertFalse(waitIdle().contains("FIPS"), screen());
 	}
