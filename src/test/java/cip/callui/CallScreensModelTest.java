@@ -83,6 +83,30 @@ class CallScreensModelTest
 	}
 
 	@Test
+	void onTheSixteenLineModelIgnoreOnTheMissedCallAndVoicemailPageBringsBackTheLineKeys() throws Exception
+	{
+		TestPhone.Instance phone = restartAs("7861");
+		try
+		{
+			waitFor(phone, "Redial", "New Call");
+			phone.type("ring 1 2001 A");
+			waitFor(phone, "Answer");
+			phone.type("far hangup");
+			phone.type("mwi 1 2");
+			String s = waitFor(phone, "Ignore");
+			// Ignore is the soft key after Missed and Messages.
+			phone.type(s.contains("Missed") ? "soft 3" : "soft 2");
+			s = waitFor(phone, "Redial", "(2)");
+			assertFalse(s.contains("Ignore"), s);
+			assertTrue(s.indexOf("1001") != s.lastIndexOf("1001") && s.contains("(2)"), "the task bar and line key 1: " + s);
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
+
+	@Test
 	void onTheSixteenLineModelAnsweringALineKeyShowsThatLinesCall() throws Exception
 	{
 		TestPhone.Instance phone = restartAs("7861");

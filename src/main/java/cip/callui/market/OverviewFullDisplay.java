@@ -119,9 +119,30 @@ public class OverviewFullDisplay extends FireboxFullDisplay
      */
     protected void fullInitialize()
     {
-        super.drawBackground();
-        fullDisplayResource.render(Skin.RECT_LINE_TITLE_BAR, windowSurface, Point.ORIGIN, 0);
-        window.show();
+        showWindow();
+    }
+
+    /**
+     * The overview comes back: a page that shares its window (the missed call and voicemail
+     * page) hides the window when it goes, so the window shows again and the keys are drawn.
+     */
+    protected void fullShow()
+    {
+        showWindow();
+    }
+
+    /**
+     * Shows the window with its background, unless it shows already: another display of the
+     * window (the line view's) is built after the keys are drawn and must not wipe them.
+     */
+    private void showWindow()
+    {
+        if (!window.getVisible())
+        {
+            super.drawBackground();
+            fullDisplayResource.render(Skin.RECT_LINE_TITLE_BAR, windowSurface, Point.ORIGIN, 0);
+            window.show();
+        }
     }
 
     /**
