@@ -376,6 +376,11 @@ public abstract class ApplicationManager extends Module {
 			newEnv.inputFocusChanged(true);
 			application.gotFocus(newEnv);
 			synchronized (focusChangeMutex) {
+				// An application that unloaded meanwhile is no longer known to the listeners.
+				synchronized (applications) {
+					if (!applications.contains(old))
+						oldEnv = null;
+				}
 				if (inFocus == application)
 					focusChanged(oldEnv, newEnv);
 			}

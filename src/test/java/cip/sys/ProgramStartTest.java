@@ -30,13 +30,14 @@ class ProgramStartTest
 		pb.redirectOutput( out ).redirectError( err );
 		Process p = pb.start();
 		OutputStream in = p.getOutputStream();
-		in.write( "show line all\nexit\n".getBytes( StandardCharsets.UTF_8 ) );
+		// An application in front when it unloads: the focus moves on without a failed message.
+		in.write( "app applications\nkey 4\nshow line all\nexit\n".getBytes( StandardCharsets.UTF_8 ) );
 		in.flush();
 		assertTrue( p.waitFor( 120, TimeUnit.SECONDS ), "the program ends on exit" );
 		assertEquals( 0, p.exitValue() );
 		String printed = new String( Files.readAllBytes( out.toPath() ), StandardCharsets.UTF_8 );
 		String warnings = new String( Files.readAllBytes( err.toPath() ), StandardCharsets.UTF_8 );
 		assertTrue( printed.contains( "phone started: " ) && printed.contains( "Inst DirectoryNumber" ), printed );
-		assertFalse( warnings.contains( "skipped" ), warnings );
+		assertFalse( warnings.contains( "skipped" ) || warnings.contains( "message failed" ), warnings );
 	}
 }
