@@ -176,15 +176,17 @@ public abstract class FullDisplay implements List2DisplayIF, FeatureManager, Wid
     }
 
     /**
-     * Disposes the display (fullDispose). With closeWindow set, or when the display is still open
-     * (its window then shows nothing of it), the window is closed too; returns true when that
-     * finishes later and sets the condition then.
+     * Disposes the display (fullDispose, after fullClose while it is open). With closeWindow set
+     * the window is closed too (it may be shared with the displays under this one); returns true
+     * when that finishes later and sets the condition then.
      */
     public boolean dispose(boolean closeWindow, Condition condition) {
         if (!initialized) {
             return false;
         }
-        closeWindow = closeWindow || isOpen;
+        if (isOpen) {
+            fullClose();
+        }
         isOpen = false;
         isVisible = false;
         fullDispose();

@@ -33,7 +33,9 @@ class TrustListTest
 		assertTrue( alert.contains( "1326" ) && alert.contains( "Erase" ), alert );
 		Ui.type( "soft 1" );
 		Thread.sleep( 2500 );
-		Ui.type( "text" );
+		// the erase page and its confirmation go; the menu under them shows again
+		String menu = Ui.type( "text" );
+		assertTrue( menu.contains( "TFTP Serv 1" ), menu );
 		assertEquals( "false", Ui.value( CTL ) );
 		assertEquals( "10.0.0.8", Ui.value( TFTP ) );
 	}
