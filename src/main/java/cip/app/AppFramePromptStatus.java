@@ -14,12 +14,13 @@ import java.util.List;
 
 /**
  * One layer of the frame's prompt line (the prompt, the notification, the status): a text with
- * an icon on either side. The layers share the line: the one last given something to show is
- * drawn, and hiding it brings back the one shown before it.
+ * an icon on either side. The layers share the line: of those that have something to show, the
+ * one with the lowest order is drawn (a timed notification over the status), and hiding it brings
+ * back the next.
  */
 final class AppFramePromptStatus {
 
-	/** Every layer, the one shown last at the end. */
+	/** Every layer, the lowest order at the end. */
 	private static final List layers = new ArrayList();
 
 	private final Widget2DisplayIF display;
@@ -35,7 +36,7 @@ final class AppFramePromptStatus {
 	private boolean shown = false;
 
 	/**
-	 * @param order the number of the layer (for traces)
+	 * @param order the number of the layer: the lower, the more it is in front
 	 */
 	AppFramePromptStatus(Widget2DisplayIF display, WidgetWindow window, String name, int order) {
 		this.display = display;
@@ -48,7 +49,10 @@ final class AppFramePromptStatus {
 		textWidget.setBackground(Skin.SURFACE_DESKTOP);
 		textWidget.hide(false);
 		synchronized (layers) {
-			layers.add(0, this);
+			int i = 0;
+			while (i < layers.size() && ((AppFramePromptStatus)layers.get(i)).id > order)
+				i++;
+			layers.add(i, this);
 		}
 	}
 
@@ -56,10 +60,6 @@ final class AppFramePromptStatus {
 	void setText(String text) {
 		this.text = text == null ? "" : text;
 		shown = true;
-		synchronized (layers) {
-			layers.remove(this);
-			layers.add(this);
-		}
 		redrawLine();
 	}
 

@@ -142,10 +142,22 @@ class FrameJobsTest
 	void timedNotificationShowsOnThePromptLineUntilItsTimeIsUp() throws Exception
 	{
 		TestPhone.boot();
+		ApplicationEnvironment env = manager().getApplicationInFocus().getEnvironment();
 		notifier().startNotification(new Notification("Checking the line", 3), 800);
+		// a status set meanwhile waits under the notification
+		env.setStatus(env.createStatus("2 Records"));
 		assertTrue(screen().contains("Checking the line"));
 		Thread.sleep(1500);
 		assertFalse(screen().contains("Checking the line"));
+		// then the status comes back (once other notifications still running are over too)
+		String s = screen();
+		for (int i = 0; i < 50 && !s.contains("2 Records"); i++)
+		{
+			Thread.sleep(100);
+			s = screen();
+		}
+		env.setStatus(env.createStatus(""));
+		assertTrue(s.contains("2 Records"), s);
 	}
 
 	@Test
