@@ -62,9 +62,9 @@ extends FireboxFullDisplay {
 	}
 	public void setFullData (Object data) {
 		
-		// The data must be a FullDisplayModelInformation. newValue receives the text only when it
-		// is created, so a later call does not change a box already built.
+		// The data must be a FullDisplayModelInformation. A box already built takes the new text.
 		value = ((FullDisplayModelInformation)data).getValue();
+		if (editFullInitialized) newValue.setText(value);
 		
 		title = getTitle();
 		setTitleIconBackground(myResource);

@@ -4,13 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.cfg.PropertyNames;
+import cip.l10n.PhraseTags;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Preferences and phone information, opened by their URIs from the applications menu: rings
- * (listed, set for a line), contrast (stepped and saved), phone information with its details.
+ * (listed, set for a line), contrast (stepped and saved), backlight, phone information with its details.
  */
 class PreferencesTest
 {
@@ -52,6 +53,16 @@ class PreferencesTest
 		Ui.type( "text" );
 		assertEquals( before + 2, ( (ContrastProperty)Ui.property( "device.settings.contrast" ) ).getValue() );
 		Ui.set( "device.settings.contrast", Integer.valueOf( before ) );
+	}
+
+	@Test
+	void backlightPageShowsTheNewStateAtOnce()
+	{
+		Ui.closeAll();
+		String off = Ui.type( "uri Key:UserPref", "key 4", "soft 3" );
+		assertTrue( off.contains( PhraseTags.getPhraseText( 1455 ) ), off );
+		String on = Ui.type( "soft 2" );
+		assertTrue( on.contains( PhraseTags.getPhraseText( 1454 ) ), on );
 	}
 
 	@Test
