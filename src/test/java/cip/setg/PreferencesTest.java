@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.cfg.PropertyNames;
+import cip.l10n.PhraseTags;
 import cip.sys.TestPhone;
 
 import org.junit.jupiter.api.AfterEach;
@@ -11,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Preferences and phone information, opened by their URIs from the applications menu: rings
- * (listed, set for a line), contrast (stepped and saved), phone information with its details.
+ * (listed, set for a line), contrast (stepped and saved), backlight, phone information with its details.
  */
 class PreferencesTest
 {
@@ -71,6 +72,16 @@ class PreferencesTest
 		{
 			again.shutdown();
 		}
+	}
+
+	@Test
+	void backlightPageShowsTheNewStateAtOnce()
+	{
+		Ui.closeAll();
+		String off = Ui.type( "uri Key:UserPref", "key 4", "soft 3" );
+		assertTrue( off.contains( PhraseTags.getPhraseText( 1455 ) ), off );
+		String on = Ui.type( "soft 2" );
+		assertTrue( on.contains( PhraseTags.getPhraseText( 1454 ) ), on );
 	}
 
 	@Test
