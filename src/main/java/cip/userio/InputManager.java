@@ -2,6 +2,9 @@ package cip.userio;
 
 import cip.app.IUserActivity;
 import cip.app.IUserActivityListener;
+import cip.push.IUriListener;
+import cip.push.PendingElement;
+import cip.push.UriRegistryEntry;
 import cip.sys.Interface;
 import cip.sys.ListenerManager;
 import cip.sys.Service;
@@ -52,10 +55,40 @@ public class InputManager implements Interface, Service, IUserActivity, IUserAct
 	public static final String[] APPLICATION_KEYS =
 		{ "settings", "services", "directories", "messages", "information", "applications", "accessories" };
 
+	private static final String KEYPAD_URI = "Key:KeyPad";
+
 	private final ListenerManager listeners = new ListenerManager( IKeypadListener.class );
 	private final Map groups = new HashMap();
 	private final Map lamps = new TreeMap();
 	private volatile long lastActivity;
+
+	/**
+	 * Takes the dial pad's URIs, "Key:KeyPad" and 0-9, Star or Pound, as the pushed and the
+	 * phone's own ones run them: each presses its key.
+	 */
+	public InputManager()
+	{
+		new UriRegistryEntry( new IUriListener()
+		{
+			public void uriFired( String uri, PendingElement pendingElement )
+			{
+				String name = uri.substring( KEYPAD_URI.length() );
+				KeypadKey key = KeypadKey.getKey( name.equalsIgnoreCase( "Star" ) ? '*'
+					: name.equalsIgnoreCase( "Pound" ) ? '#' : name.length() == 1 ? name.charAt( 0 ) : ' ' );
+				if( key != null )
+				{
+					keypadKey( key, KeyAction.DOWN );
+					keypadKey( key, KeyAction.UP );
+				}
+				pendingElement.addUriResponse( uri, key != null ? "Success" : "Invalid URI", key != null ? 0 : 1 );
+			}
+
+			public void uriFired( String uri, int index, PendingElement pendingElement )
+			{
+				uriFired( uri, pendingElement );
+			}
+		}, KEYPAD_URI );
+	}
 
 	public Interface getInterface( Class type )
 	{

@@ -402,7 +402,9 @@ class CallScreensJobsTest
 			TestPhone.type("dial dn 3004");
 			String s = waitFor(PhraseTags.getPhraseText(1415), "Submit");
 			assertTrue(s.contains(PhraseTags.getPhraseText(1415)) && s.contains("Submit"), s);
-			TestPhone.type("key 1#");
+			// Submit (after the form's Delete and Cancel) sends the code as # does.
+			TestPhone.type("key 1");
+			TestPhone.type("soft 3");
 			assertCalls("1 +1 +\\S+ +RINGOUT .*3004");
 		}
 		finally
