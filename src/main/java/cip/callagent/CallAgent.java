@@ -40,8 +40,8 @@ import java.util.Vector;
  * commands through proxies on its queue; the stack reports the far end's moves through an
  * ICallControlBridge proxy on the same queue. All state is changed under this object's lock.
  * <p>
- * A placed call goes OFFHOOK (digits are collected), DIALING (from the first digit), then, when
- * the number is complete ('#' or a pause of DIAL_TIMEOUT_MS), to the stack: PROCEEDING, RINGOUT,
+ * A placed call goes OFFHOOK (digits are collected), DIALING when the number is complete ('#'
+ * or a pause of DIAL_TIMEOUT_MS) and goes to the stack, then PROCEEDING, RINGOUT,
  * and CONNECTED when the far end answers. A received call is RINGIN until answered. HOLD and
  * RESUME move a connected call to LOCALHOLD and back; the far end's hold is REMOTEHOLD. TRANSFER
  * and CONFERENCE hold the call and place a consult call; the same command on the consult call (or
@@ -1501,9 +1501,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 	}
 
 	/**
-	 * A character was dialed on a call: collected while the call takes digits (from the first
-	 * one the call is DIALING; '#' after a digit completes the number), sent as a tone while it is
-	 * connected.
+	 * A character was dialed on a call: collected while the call takes digits (it stays OFFHOOK;
+	 * '#' after a digit completes the number), sent as a tone while it is connected.
 	 */
 	synchronized void dial(Call call, char ch)
 	{
@@ -1548,14 +1547,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			((ICallListener.Proxy) call.listeners.elementAt(i)).addDialCharacter(call.handle, ch);
 		}
-		if (call.state == CallControlState.OFFHOOK)
-		{
-			setState(call, CallControlState.DIALING);
-		}
-		else
-		{
-			publish(call);
-		}
+		publish(call);
 		restartDialTimer(call);
 	}
 

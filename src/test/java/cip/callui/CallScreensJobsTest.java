@@ -199,6 +199,17 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void backspaceWhileDialingOffHookRemovesTheLastDigit()
+	{
+		TestPhone.type("offhook");
+		TestPhone.type("key 1003");
+		assertTrue(waitFor("1003", "Abbreviated Dial").contains("Abbreviated Dial"), screen());
+		TestPhone.type("soft 1");
+		TestPhone.type("key 2#");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
+	}
+
+	@Test
 	void digitOnTheIdleScreenOpensThePredialScreenAndCallDials()
 	{
 		TestPhone.type("key 2002");
