@@ -220,6 +220,19 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void cancelOnThePredialScreenBringsBackTheIdleScreenWhereADigitOpensItAgain()
+	{
+		TestPhone.type("key 7");
+		waitFor("7", cancelLabel());
+		TestPhone.type("soft 1");
+		assertTrue(waitFor("Redial").contains("Redial"), screen());
+		TestPhone.type("key 8");
+		String s = waitFor("8", cancelLabel());
+		assertTrue(s.contains(cancelLabel()) && !s.contains("Redial"), s);
+		TestPhone.type("soft 1");
+	}
+
+	@Test
 	void incomingCallRingsIsAnsweredWithSelectAndEndShowsCallEnded()
 	{
 		TestPhone.type("ring 1 2001 Alice");

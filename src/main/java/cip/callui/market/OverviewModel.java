@@ -660,6 +660,9 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			// Cleared so later removals no longer match the dialer.
 			dialerName = "";
 			openHighestPriorityLine(); // refresh the softkeys
+			// With no line to open, the overview takes the focus back from the removed dialer.
+			if (topLine.equals(""))
+				this.activate();
 			if (Skin.SNOOPY_MODEL == 1112) {
 				onactivated_MCVM();
 			}
