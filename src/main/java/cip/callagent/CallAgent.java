@@ -761,6 +761,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			{
 				listener.addDialString(call.handle, call.dialString.toString());
 			}
+			// A call placed by the user wants the focus while its number is typed.
+			listener.activate(call.handle, true);
 		}
 	}
 

@@ -262,6 +262,18 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void newCallOverAHeldCallComesToTheFrontWithItsKeys()
+	{
+		TestPhone.type("dial dn 1002");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
+		TestPhone.type("far answer");
+		softKey("Hold");
+		softKey("New Call");
+		String s = waitFor("Redial");
+		assertTrue(s.contains("Redial") && !s.contains("Resume"), s);
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
