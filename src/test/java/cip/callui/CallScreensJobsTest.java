@@ -248,6 +248,21 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void callRingingWhileTheApplicationsMenuIsOpenShowsItsBubbleAndIsAnswered()
+	{
+		TestPhone.type("app applications");
+		waitFor("Preferences");
+		TestPhone.type("ring 1 5558888 Gus");
+		String s = waitFor("Gus", "Answer");
+		assertTrue(s.contains("Gus") && s.contains("Answer"), s);
+		softKey("Answer");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 5558888");
+		softKey("End Call");
+		waitFor("Preferences");
+		TestPhone.type("app applications");
+	}
+
+	@Test
 	void answerSoftKeyAnswersAndHoldResumeFollowTheSoftKeys()
 	{
 		TestPhone.type("ring 2 2003 Dave");

@@ -1507,6 +1507,17 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		getApplicationProxy().reserveIdleToken(true);
 	}
 
+	/**
+	 * The overview is back in front: a top line that came while another application had the
+	 * focus (updateTopLineChanged stores it then) opens now.
+	 */
+	protected void processFullyOpened()
+	{
+		Component top = topLine.equals("") || topLine.equals(OVERVIEW_NAME) ? null : getChild(topLine);
+		if (top != null && !top.getModel().isOpened())
+			openChild(topLine);
+	}
+
 
 	protected void updateChildren(boolean resume)
 	{
