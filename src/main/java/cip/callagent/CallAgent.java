@@ -1356,6 +1356,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 				c.consultKind = kind;
 				call.consultCall = c;
 				call.consultKind = kind;
+				publish(c);
 				updateLine(call.line);
 			}
 			return;

@@ -294,7 +294,8 @@ class CallScreensJobsTest
 		TestPhone.type("ring 1 2001 Alice");
 		softKey("Answer");
 		softKey("Transfer");
-		assertTrue(waitFor(PhraseTags.getPhraseText(1419)).contains(PhraseTags.getPhraseText(1419)), screen());
+		String c = waitFor(PhraseTags.getPhraseText(1419), "End Call");
+		assertTrue(c.contains(PhraseTags.getPhraseText(1419)) && !c.contains("Redial"), c);
 		TestPhone.type("key 3003#");
 		TestPhone.type("far answer");
 		String s = waitFor(PhraseTags.getPhraseText(1418), "3003", "Alice");
