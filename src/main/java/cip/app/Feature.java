@@ -6,7 +6,9 @@ import cip.userio.KeyAction;
  * Something the user can invoke: a soft key, a key of the keypad or the navigation cluster, a
  * menu entry. It has a label, a state (0 normal, 1 highlighted, or a State id), an enabled flag,
  * data, and a help index. invoke(reason) reaches the feature's action only for the reasons its
- * invocation flags allow (a key going DOWN 2, UP 4, REPEAT 8, RELEASE 16); the default is UP.
+ * invocation flags allow (a key going DOWN 2, UP 4, REPEAT 8, RELEASE 16); the default is the
+ * key let go: UP, or RELEASE (after a long hold, or when the soft key set changed under the key
+ * held down).
  * Changes are told to its FeatureManager.
  */
 public class Feature {
@@ -25,7 +27,7 @@ public class Feature {
 	private int state;
 	private Object data;
 	private int helpIndex;
-	private int invocationFlags = REASON_UP;
+	private int invocationFlags = REASON_UP | REASON_RELEASE;
 	private FeatureManager manager;
 	private int skType;
 	private boolean notIconSK;

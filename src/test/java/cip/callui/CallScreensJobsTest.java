@@ -263,6 +263,19 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void softKeyOfACallRingingOverTheCallEndedPageActs()
+	{
+		TestPhone.type("ring 1 2001 Bob");
+		TestPhone.type("offhook");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Bob 2001");
+		TestPhone.type("onhook");
+		TestPhone.type("ring 1 5551234 Alice");
+		assertTrue(waitFor("Divert", PhraseTags.getPhraseText(1424)).contains(PhraseTags.getPhraseText(1424)), screen());
+		softKey("Divert");
+		assertCalls("");
+	}
+
+	@Test
 	void answerSoftKeyAnswersAndHoldResumeFollowTheSoftKeys()
 	{
 		TestPhone.type("ring 2 2003 Dave");
