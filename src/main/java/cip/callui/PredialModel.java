@@ -4,6 +4,7 @@ import cip.comp.DrawFactoryIF;
 import cip.comp.ItemComponentInterface;
 import cip.app.Feature;
 import cip.dir.DialerModel;
+import cip.dir.DirItemModel;
 
 /**
  * The model of the on-hook predial screen (the "Dialer" child of the overview): the number typed
@@ -71,6 +72,17 @@ public class PredialModel extends DialerModel
     {
         isPreDial = false;
         super.dispose();
+    }
+
+    /**
+     * Select dials the number, as on the other dialer screens.
+     */
+    protected void myPerformAction(int actionId, Object source, Object data)
+    {
+        if (actionId == DirItemModel.NAV_KEY_SELECT)
+        {
+            dial();
+        }
     }
 
     /**

@@ -1,10 +1,12 @@
 package cip.dir;
 
+import cip.app.NavigationKey;
 import cip.comp.Component2ControlIF;
 import cip.go4.MenuView;
 
 /**
- * The view of a dialer: the screen on which a number is edited before it is dialed.
+ * The view of a dialer: the screen on which a number is edited before it is dialed. Select goes
+ * to the model (DirItemModel.NAV_KEY_SELECT), which dials; the screen has no list rows to select.
  */
 public class DialerView extends MenuView
 {
@@ -14,5 +16,17 @@ public class DialerView extends MenuView
     public DialerView( final Component2ControlIF control )
     {
         super( control );
+    }
+
+    protected void processNavigationKey( final NavigationKey key )
+    {
+        if( key == NavigationKey.SELECT )
+        {
+            notifyModel( DirItemModel.NAV_KEY_SELECT );
+        }
+        else
+        {
+            super.processNavigationKey( key );
+        }
     }
 }

@@ -220,6 +220,15 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void selectOnThePredialScreenDials()
+	{
+		TestPhone.type("key 5002");
+		waitFor("5002", cancelLabel());
+		TestPhone.type("nav select");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*5002");
+	}
+
+	@Test
 	void cancelOnThePredialScreenBringsBackTheIdleScreenWhereADigitOpensItAgain()
 	{
 		TestPhone.type("key 7");
