@@ -198,6 +198,17 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void backspaceWhileDialingOffHookRemovesTheLastDigit()
+	{
+		TestPhone.type("offhook");
+		TestPhone.type("key 1003");
+		assertTrue(waitFor("1003", "Abbreviated Dial").contains("Abbreviated Dial"), screen());
+		TestPhone.type("soft 1");
+		TestPhone.type("key 2#");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
+	}
+
+	@Test
 	void digitOnTheIdleScreenOpensThePredialScreenAndCallDials()
 	{
 		TestPhone.type("key 2002");
@@ -205,6 +216,28 @@ class CallScreensJobsTest
 		assertTrue(s.contains("2002") && s.contains("Call"), s);
 		softKey("Call");
 		assertCalls("1 +1 +\\S+ +RINGOUT .*2002");
+	}
+
+	@Test
+	void selectOnThePredialScreenDials()
+	{
+		TestPhone.type("key 5002");
+		waitFor("5002", cancelLabel());
+		TestPhone.type("nav select");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*5002");
+	}
+
+	@Test
+	void cancelOnThePredialScreenBringsBackTheIdleScreenWhereADigitOpensItAgain()
+	{
+		TestPhone.type("key 7");
+		waitFor("7", cancelLabel());
+		TestPhone.type("soft 1");
+		assertTrue(waitFor("Redial").contains("Redial"), screen());
+		TestPhone.type("key 8");
+		String s = waitFor("8", cancelLabel());
+		assertTrue(s.contains(cancelLabel()) && !s.contains("Redial"), s);
+		TestPhone.type("soft 1");
 	}
 
 	@Test
@@ -223,6 +256,34 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void callRingingWhileTheApplicationsMenuIsOpenShowsItsBubbleAndIsAnswered()
+	{
+		TestPhone.type("app applications");
+		waitFor("Preferences");
+		TestPhone.type("ring 1 5558888 Gus");
+		String s = waitFor("Gus", "Answer");
+		assertTrue(s.contains("Gus") && s.contains("Answer"), s);
+		softKey("Answer");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Gus 5558888");
+		softKey("End Call");
+		waitFor("Preferences");
+		TestPhone.type("app applications");
+	}
+
+	@Test
+	void softKeyOfACallRingingOverTheCallEndedPageActs()
+	{
+		TestPhone.type("ring 1 2001 Bob");
+		TestPhone.type("offhook");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Bob 2001");
+		TestPhone.type("onhook");
+		TestPhone.type("ring 1 5551234 Alice");
+		assertTrue(waitFor("Divert", PhraseTags.getPhraseText(1424)).contains(PhraseTags.getPhraseText(1424)), screen());
+		softKey("Divert");
+		assertCalls("");
+	}
+
+	@Test
 	void answerSoftKeyAnswersAndHoldResumeFollowTheSoftKeys()
 	{
 		TestPhone.type("ring 2 2003 Dave");
@@ -237,12 +298,25 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void newCallOverAHeldCallComesToTheFrontWithItsKeys()
+	{
+		TestPhone.type("dial dn 1002");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*1002");
+		TestPhone.type("far answer");
+		softKey("Hold");
+		softKey("New Call");
+		String s = waitFor("Redial");
+		assertTrue(s.contains("Redial") && !s.contains("Resume"), s);
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
 		softKey("Answer");
 		softKey("Transfer");
-		assertTrue(waitFor(PhraseTags.getPhraseText(1419)).contains(PhraseTags.getPhraseText(1419)), screen());
+		String c = waitFor(PhraseTags.getPhraseText(1419), "End Call");
+		assertTrue(c.contains(PhraseTags.getPhraseText(1419)) && !c.contains("Redial"), c);
 		TestPhone.type("key 3003#");
 		TestPhone.type("far answer");
 		String s = waitFor(PhraseTags.getPhraseText(1418), "3003", "Alice");

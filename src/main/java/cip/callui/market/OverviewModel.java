@@ -660,6 +660,9 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			// Cleared so later removals no longer match the dialer.
 			dialerName = "";
 			openHighestPriorityLine(); // refresh the softkeys
+			// With no line to open, the overview takes the focus back from the removed dialer.
+			if (topLine.equals(""))
+				this.activate();
 			if (Skin.SNOOPY_MODEL == 1112) {
 				onactivated_MCVM();
 			}
@@ -1502,6 +1505,17 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
 		// The idle token is reserved on every resume, even when on-hook dialing is off.
 		getApplicationProxy().reserveIdleToken(true);
+	}
+
+	/**
+	 * The overview is back in front: a top line that came while another application had the
+	 * focus (updateTopLineChanged stores it then) opens now.
+	 */
+	protected void processFullyOpened()
+	{
+		Component top = topLine.equals("") || topLine.equals(OVERVIEW_NAME) ? null : getChild(topLine);
+		if (top != null && !top.getModel().isOpened())
+			openChild(topLine);
 	}
 
 
