@@ -134,6 +134,25 @@ class CallScreensModelTest
 	}
 
 	@Test
+	void onTheSixteenLineModelACallRingingOverTheApplicationsMenuShowsItsBubble() throws Exception
+	{
+		TestPhone.Instance phone = restartAs("7861");
+		try
+		{
+			waitFor(phone, "Redial", "New Call");
+			phone.type("app applications");
+			waitFor(phone, "Preferences");
+			phone.type("ring 1 5558888 Gus");
+			String s = waitFor(phone, "Gus", "Answer");
+			assertTrue(s.contains("Gus") && s.contains("Answer"), s);
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
+
+	@Test
 	void onTheSixteenLineModelAnsweringALineKeyShowsThatLinesCall() throws Exception
 	{
 		TestPhone.Instance phone = restartAs("7861");

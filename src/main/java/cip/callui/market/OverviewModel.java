@@ -1513,9 +1513,10 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	 */
 	protected void processFullyOpened()
 	{
-		Component top = topLine.equals("") || topLine.equals(OVERVIEW_NAME) ? null : getChild(topLine);
+		String name = getTopLine();
+		Component top = name.equals("") || name.equals(OVERVIEW_NAME) ? null : getChild(name);
 		if (top != null && !top.getModel().isOpened())
-			openChild(topLine);
+			openChild(name);
 	}
 
 
