@@ -460,8 +460,7 @@ public final class Skin {
 
 	/**
 	 * @return the rectangle, on the screen, of the call window of each line (index 0 is line 1):
-	 *         the part of the line window below its title band and the line's own row (the overview
-	 *         keeps drawing the line there, as the title of its call screen)
+	 *         the part of the line window below its title
 	 */
 	public static Rect[] getLineLocations() {
 		return lineLocations;
@@ -474,7 +473,7 @@ public final class Skin {
 
 	private static Rect[] makeLineLocations() {
 		int lines = SNOOPY_MODEL == 1112 ? 1 : SNOOPY_MODEL == 2122 ? 2 : SNOOPY_MODEL == 4142 ? 4 : 16;
-		int top = RECT_LINE_TITLE_BAR.getHeight() + RECT_FEATURE_LINE_LABEL.getHeight() + 1;
+		int top = RECT_MODE_TITLE_BAR.getHeight() + 2;
 		Rect[] r = new Rect[lines];
 		for (int i = 0; i < lines; i++)
 			r[i] = new Rect(RECT_LINE_WINDOW.getX(), RECT_LINE_WINDOW.getY() + top, LINE_WIDTH, RECT_LINE_WINDOW.getHeight() - top);
