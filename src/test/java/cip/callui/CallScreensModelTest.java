@@ -98,6 +98,8 @@ class CallScreensModelTest
 			// Seen in the history, the next missed call starts a new count and is named.
 			phone.type("soft 1");
 			waitFor(phone, "Bob", "Alice");
+			// Exit, back to the idle screen: the page shows there.
+			phone.type("soft 1");
 			phone.type("ring 1 2003 Carol");
 			phone.type("far hangup");
 			s = waitFor(phone, "Missed call: Carol");
