@@ -52,6 +52,6 @@ class FirstFocusTest
 			Thread.sleep(100);
 			s = TestPhone.type("text");
 		}
-		assertTrue(s.contains("Hold") && s.contains("Alice"), s);
+		assertTrue(s.contains("Hold") && s.contains("2001"), s);
 	}
 }

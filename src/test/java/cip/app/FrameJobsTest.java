@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cip.alert.Alert;
 import cip.callagent.LineProperty;
 import cip.g3.r2d.R2d;
+import cip.g3.r2d.Rect;
 import cip.g3.r2d.Skin;
 import cip.g3.r2d.TaskBarButtonWidget;
+import cip.g3.r2d.TextWidget;
 import cip.http.HttpTask;
 import cip.l10n.PhraseTags;
 import cip.props.IntegerProperty;
@@ -90,6 +92,22 @@ class FrameJobsTest
 		assertEquals(Skin.DISPLAY_WIDTH, image.getWidth());
 		assertEquals(Skin.DISPLAY_HEIGHT, image.getHeight());
 		assertTrue(image.getRGB(5, 5) != image.getRGB(5, Skin.DISPLAY_HEIGHT - 30), "the task bar is drawn");
+
+		// Line key 1 is readable: its label holds light and dark pixels on the screenshot.
+		Rect label = null;
+		Vector widgets = Skin.WINDOW_LINE_SET.getWidgetsCopy();
+		for (int i = 0; i < widgets.size(); i++)
+			if (widgets.get(i) instanceof TextWidget && ((TextWidget)widgets.get(i)).getVisible() && dn.equals(((TextWidget)widgets.get(i)).getText()))
+				label = ((TextWidget)widgets.get(i)).getRelativeRect();
+		assertTrue(label != null, "line key 1 has its label");
+		int light = 0, dark = 0;
+		for (int x = label.getX(); x < label.getX() + label.getWidth(); x++)
+			for (int y = label.getY(); y < label.getY() + label.getHeight(); y++)
+				if ((image.getRGB(Skin.RECT_MODE_WINDOW.getX() + x, Skin.RECT_MODE_WINDOW.getY() + y) & 0xFF) > 128)
+					light++;
+				else
+					dark++;
+		assertTrue(light > dark && dark > 0, "line key 1's label, dark on light: " + light + " light, " + dark + " dark pixels");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import cip.comp.DrawFactoryIF;
 import cip.comp.DrawInformation;
 import cip.comp.ItemDisplay;
 import cip.g3.r2d.FireboxFullDisplay;
+import cip.g3.r2d.Point;
 import cip.g3.r2d.Rect;
 import cip.g3.r2d.Skin;
 
@@ -13,8 +14,9 @@ import java.util.Vector;
 
 /**
  * The full display of the call overview: the line keys, speed dials and feature keys, each on
- * the row of its key, rows as high as a key's label (Skin.RECT_FEATURE_LINE_LABEL) from the top
- * of the window down. Keys beyond the rows the window holds (a side car), or beyond the keys of
+ * the row of its key, rows as high as a key's label (Skin.RECT_FEATURE_LINE_LABEL) from below the
+ * window's title band down (the band, Skin.RECT_LINE_TITLE_BAR, is dark, as the rows' background,
+ * the desktop, is there). Keys beyond the rows the window holds (a side car), or beyond the keys of
  * the phone model (Skin.getLineLocations), get no place here.
  */
 public class OverviewFullDisplay extends FireboxFullDisplay
@@ -96,13 +98,14 @@ public class OverviewFullDisplay extends FireboxFullDisplay
             return;
         }
         int rowHeight = Skin.RECT_FEATURE_LINE_LABEL.getHeight();
+        int top = Skin.RECT_LINE_TITLE_BAR.getHeight();
         Rect client = window.getClientRect();
         item.initialize();
-        if (position >= client.getHeight() / rowHeight || position >= Skin.getLineLocations().length)
+        if (position >= (client.getHeight() - top) / rowHeight || position >= Skin.getLineLocations().length)
         {
             return;
         }
-        item.setLocation(new DrawInformation(new Rect(0, position * rowHeight, client.getWidth(), rowHeight), window));
+        item.setLocation(new DrawInformation(new Rect(0, top + position * rowHeight, client.getWidth(), rowHeight), window));
         if (item.getFeature() != null)
         {
             item.featureChanged(item.getFeature());
@@ -111,8 +114,8 @@ public class OverviewFullDisplay extends FireboxFullDisplay
 
     /**
      * The overview is the idle screen: no view opens its window, so the window shows, with its
-     * background, once the display is built; the call screens and other applications open their
-     * windows over it.
+     * background and title band, once the display is built; the call screens and other
+     * applications open their windows over it.
      */
     protected void fullInitialize()
     {
@@ -137,6 +140,7 @@ public class OverviewFullDisplay extends FireboxFullDisplay
         if (!window.getVisible())
         {
             super.drawBackground();
+            fullDisplayResource.render(Skin.RECT_LINE_TITLE_BAR, windowSurface, Point.ORIGIN, 0);
             window.show();
         }
     }
