@@ -1290,7 +1290,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		setState(call, CallControlState.CONNECTED);
 	}
 
-	/** A call answered or placed with the handset down has its audio on the speaker. */
+	/** A call answered or placed with the handset down has its audio on the speaker, or the default headset. */
 	private static void startCallAudio()
 	{
 		((IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class)).startCallAudio();

@@ -28,7 +28,10 @@ public interface IMediaManager extends Interface
 	/** Returns the address of the headset in use (a Bluetooth address), "" for a wired one. */
 	public String getCurrentHeadset();
 
-	/** A call was answered or placed: while no audio path is in use, the speaker takes the audio. */
+	/**
+	 * A call was answered or placed: while no audio path is in use, the headset takes the audio
+	 * when it is the default audio path and plugged in, else the speaker.
+	 */
 	public void startCallAudio();
 
 	/** Makes the headset the path calls start on. */

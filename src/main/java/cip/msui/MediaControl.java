@@ -309,12 +309,17 @@ public class MediaControl implements IMediaManager, MediaManagerModelInformation
 		}
 	}
 
-	/** A call was answered or placed: while no audio path is in use, the speaker takes the audio. */
+	/**
+	 * A call was answered or placed: while no audio path is in use, the headset takes the audio
+	 * when it is the default audio path and plugged in, else the speaker.
+	 */
 	public synchronized void startCallAudio()
 	{
 		if (getPath() == 0)
 		{
-			setPath(PATH_SPEAKER);
+			Property p = SystemManager.getPropertyManager().getProperty("device.settings.isheadsetdefaultaudio");
+			boolean headsetDefault = p instanceof BooleanProperty && ((BooleanProperty) p).getValue();
+			setPath(headsetDefault && !headsets.isEmpty() ? PATH_HEADSET : PATH_SPEAKER);
 		}
 	}
 

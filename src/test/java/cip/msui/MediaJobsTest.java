@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.mmgr.AudioPathFeature;
+import cip.mmgr.IMediaManager;
+import cip.props.BooleanProperty;
 import cip.props.Property;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
@@ -12,7 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The media jobs on the booted phone: the audio path follows the handset and the speaker key, and
- * the volume keys change the ringer's volume while a call rings, showing the volume bar.
+ * a call answered on hook takes the speaker or the default headset, and the volume keys change the
+ * ringer's volume while a call rings, showing the volume bar.
  */
 class MediaJobsTest
 {
@@ -60,6 +63,20 @@ class MediaJobsTest
 		assertEquals(path(AudioPathFeature.SPEAKER_STATE), value("device.settings.mediamanager.activeaudiopath"));
 		assertTrue(TestPhone.type("lamps").contains("6/1 color 2"), "the speaker lamp lights");
 		TestPhone.type("far hangup");
+	}
+
+	@Test
+	void aCallAnsweredOnHookTakesThePluggedHeadsetWhenItIsTheDefaultPath() throws Exception
+	{
+		TestPhone.type("headset plug");
+		((IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class)).setHeadsetAsDefaultAudioPath();
+		TestPhone.type("ring 1 5554321 Dave");
+		TestPhone.type("soft 1");
+		assertEquals(path(AudioPathFeature.HEADSET_STATE), value("device.settings.mediamanager.activeaudiopath"));
+		assertTrue(TestPhone.type("lamps").contains("6/2 color 2"), "the headset lamp lights");
+		TestPhone.type("far hangup");
+		TestPhone.type("headset unplug");
+		((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.isheadsetdefaultaudio")).setValue(false);
 	}
 
 	@Test
