@@ -457,6 +457,10 @@ class CallScreensJobsTest
 				s = screen();
 			}
 			assertTrue(s.matches("(?s).*\\n\\*\\*\\*\\n.*") && s.contains("Submit"), s);
+			// Delete (the first soft key) takes the last digit off the code, on the form and in the code sent.
+			TestPhone.type("soft 1");
+			assertTrue(waitFor("\n**\n").contains("\n**\n"), screen());
+			assertCalls("1 +1 +\\S+ +OFFHOOK .* 12 3003");
 			TestPhone.type("key #");
 			assertCalls("1 +1 +\\S+ +RINGOUT .*3003");
 			assertFalse(waitIdleOf(PhraseTags.getPhraseText(1415)).contains(PhraseTags.getPhraseText(1415)), screen());

@@ -95,11 +95,12 @@ public class FacCmcModel extends ComponentModel implements EditDisplayModelInfor
    case 0x00300310:
       String newDS = ( (CallFeature) data ).getCallInfo().calledParty.partyName;
       if ( ! inputStarted ) {
-       // The first dialstring only records its length. Later ones are shown but do not resize the
-       // buffer.
+       // The first dialstring only records its length. Later ones are shown and resize the
+       // buffer too.
        dialBuffer.setLength( newDS.length() );
        inputStarted = true;
       } else {
+       dialBuffer.setLength( newDS.length() );
        //To display the characters entered on Keypad
        setEditValueforfaccmc(newDS.toString());
       }      
