@@ -6,8 +6,9 @@ import cip.g3.r2d.ResourceBundle;
 import cip.g3.r2d.Skin;
 
 /**
- * Draw factory of the call overview: the line keys, speed dials and feature keys are drawn in the
- * window of the line key set; it shares the call screens' bundle id 6 and soft key bundle.
+ * Draw factory of the call overview: the line keys, speed dials and feature keys are drawn in a
+ * window of their own (the missed call page of the 16-line model takes the line set window); it
+ * shares the call screens' bundle id 6 and soft key bundle.
  * The Singleton pattern is implemented by this class.
  */
 public final class OverviewDrawInfo implements DrawFactoryIF {
@@ -19,7 +20,7 @@ public final class OverviewDrawInfo implements DrawFactoryIF {
     }
 
     public Object getDrawInformation() {
-        return new DrawInformation(Skin.WINDOW_LINE_SET.getClientRect(), Skin.WINDOW_LINE_SET);
+        return new DrawInformation(Skin.WINDOW_OVERVIEW.getClientRect(), Skin.WINDOW_OVERVIEW);
     }
 
     public Object getModeBundle() {
@@ -42,11 +43,11 @@ public final class OverviewDrawInfo implements DrawFactoryIF {
     }
 
     public int getWindowWidth() {
-        return Skin.WINDOW_LINE_SET.getClientRect().getWidth();
+        return Skin.WINDOW_OVERVIEW.getClientRect().getWidth();
     }
 
     public int getWindowHeight() {
-        return Skin.WINDOW_LINE_SET.getClientRect().getHeight();
+        return Skin.WINDOW_OVERVIEW.getClientRect().getHeight();
     }
 
     public int getBundleId() {

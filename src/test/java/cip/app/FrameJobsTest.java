@@ -95,7 +95,7 @@ class FrameJobsTest
 
 		// Line key 1 is readable: its label holds light and dark pixels on the screenshot.
 		Rect label = null;
-		Vector widgets = Skin.WINDOW_LINE_SET.getWidgetsCopy();
+		Vector widgets = Skin.WINDOW_OVERVIEW.getWidgetsCopy();
 		for (int i = 0; i < widgets.size(); i++)
 			if (widgets.get(i) instanceof TextWidget && ((TextWidget)widgets.get(i)).getVisible() && dn.equals(((TextWidget)widgets.get(i)).getText()))
 				label = ((TextWidget)widgets.get(i)).getRelativeRect();

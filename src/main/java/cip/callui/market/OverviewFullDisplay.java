@@ -123,8 +123,8 @@ public class OverviewFullDisplay extends FireboxFullDisplay
     }
 
     /**
-     * The overview comes back: a page that shares its window (the missed call and voicemail
-     * page) hides the window when it goes, so the window shows again and the keys are drawn.
+     * The overview comes back: its window shows again, should another display of the window
+     * have hidden it.
      */
     protected void fullShow()
     {

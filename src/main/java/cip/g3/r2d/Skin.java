@@ -262,6 +262,8 @@ public final class Skin {
 	public static final WidgetWindow WINDOW_LINE = new WidgetWindow("LineWindow", R2d.windowGetRoot(), new Rect(RECT_LINE_WINDOW), 0);
 	public static final WidgetWindow WINDOW_LINE_SET = new WidgetWindow("LineSetWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
 	public static final WidgetWindow WINDOW_MODE = new WidgetWindow("ModeWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
+	/** The idle screen's keys, in a window of their own: a page drawn in the line set window leaves them. */
+	public static final WidgetWindow WINDOW_OVERVIEW = new WidgetWindow("OverviewWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
 	public static final WidgetWindow WINDOW_TOAST = new WidgetWindow("ToastWindow", R2d.windowGetRoot(), new Rect(RECT_TOAST_WINDOW), 0);
 	public static final WidgetWindow WINDOW_TRANSFER = new WidgetWindow("TransferWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
 	public static final WidgetWindow WINDOW_UNREGI = new WidgetWindow("UnregisteredWindow", R2d.windowGetRoot(), new Rect(RECT_MODE_WINDOW), 0);
