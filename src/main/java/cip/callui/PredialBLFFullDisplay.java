@@ -153,7 +153,7 @@ public class PredialBLFFullDisplay extends BLFFullDisplay
         callStateWidget = new AnimatedGraphicWidget(this,
             (Skin.SNOOPY_MODEL == 6162 ? window : Skin.WINDOW_LINE),
             verifyRect(Skin.LINE_ICON, Skin.AG_ONHOOK_PRIMARY.getWidth()),
-            Skin.AG_ONHOOK_PRIMARY, backGroundResource, 0);
+            Skin.AG_ONHOOK_PRIMARY.copy(), backGroundResource, 0);
         callStateWidget.hide(false);
 
         //cursor

@@ -52,6 +52,12 @@ public class EditDialFullDisplay extends PredialBLFFullDisplay
                 addCharacter( initialNumber.substring( i, i + 1 ) );
             }
         }
+        else
+        {
+            // Opened again (as when its application gets the focus): the background is drawn over
+            // the number, which an empty addition draws again.
+            addCharacter( "" );
+        }
     }
 
     /**

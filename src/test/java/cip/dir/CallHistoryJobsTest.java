@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The call history on the booted phone: after a missed and a placed call, the list of all lines and
  * of a line's missed calls, a call's details, dialing from a row, deleting a row and clearing the
- * list (the missed count of the line's row follows), and the console's call-history commands.
+ * list (the missed count of the line's row follows), the console's call-history commands, and the
+ * Edit Dial of a directory entry.
  */
 class CallHistoryJobsTest
 {
@@ -103,6 +104,14 @@ class CallHistoryJobsTest
         TestPhone.type( "soft 2" );
         calls = TestPhone.type( "show call summary all" );
         assertTrue( calls.matches( "(?s).*\\b30009\\b.*" ), calls );
+    }
+
+    @Test
+    void aDirectoryEntrysEditDialShowsItsNumber()
+    {
+        TestPhone.type( "uri EditDial:2001" );
+        String s = TestPhone.type( "text" );
+        assertTrue( s.matches( "(?s).*\\b2001\\b.*" ), s );
     }
 
     @Test
