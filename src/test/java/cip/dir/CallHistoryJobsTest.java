@@ -107,11 +107,15 @@ class CallHistoryJobsTest
     }
 
     @Test
-    void aDirectoryEntrysEditDialShowsItsNumber()
+    void aDirectoryEntrysEditDialShowsItsNumberAndDialsADigitTypedAfterItOnce()
     {
         TestPhone.type( "uri EditDial:2001" );
         String s = TestPhone.type( "text" );
         assertTrue( s.matches( "(?s).*\\b2001\\b.*" ), s );
+        TestPhone.type( "key 9" );
+        TestPhone.type( "nav select" );
+        String calls = TestPhone.type( "show call summary all" );
+        assertTrue( calls.matches( "(?s).*\\b20019\\b.*" ), calls );
     }
 
     @Test
