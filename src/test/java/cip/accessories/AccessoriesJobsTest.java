@@ -78,11 +78,11 @@ class AccessoriesJobsTest
 	@Test
 	void theActiveAccessoryIsChecked() throws Exception
 	{
+		TestPhone.type( "app accessories" );
 		TestPhone.type( "headset plug" );
 		TestPhone.type( "usb plug Jabra audio" );
-		TestPhone.type( "app accessories" );
-		String s = shown( "show ui window detail", "IconChecked.png,Jabra" );
-		assertTrue( s.contains( "IconChecked.png,Jabra" ), s );
+		String s = shown( "show ui window detail", "BlankIcon.png," + PhraseTags.getPhraseText( 1265 ) );
+		assertTrue( s.contains( "IconChecked.png,Jabra" ) && s.contains( "BlankIcon.png," + PhraseTags.getPhraseText( 1265 ) ), s );
 		TestPhone.type( "usb unplug Jabra" );
 		s = shown( "show ui window detail", "IconChecked.png," + PhraseTags.getPhraseText( 1265 ) );
 		assertTrue( s.contains( "IconChecked.png," + PhraseTags.getPhraseText( 1265 ) ), s );
