@@ -105,9 +105,13 @@ public class OpenableItemModel extends ItemModel
         return theItemProperty != null && theItemProperty.getProvisionalIF().setProvisionalValue(editValue);
     }
 
+    /**
+     * Select on the entry (the navigation key or its row number) opens it; an entry that needs
+     * the settings unlocked opens only as Edit would.
+     */
     protected void activate(int reason)
     {
-        if (!opened)
+        if (!opened && (!requireUnlock || isEditable()))
         {
             activate();
         }

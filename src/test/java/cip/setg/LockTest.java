@@ -44,4 +44,12 @@ class LockTest
 		String login = Ui.type( "app settings", "key **#" );
 		assertTrue( !login.contains( "#" ) && !login.contains( "*" ), "the # stays out of the password: " + login );
 	}
+
+	@Test
+	void lockedPortConfigurationDoesNotOpenOnSelect()
+	{
+		Ui.closeAll();
+		String screen = Ui.type( "app settings", "nav select", "key 8", "nav select" );
+		assertTrue( screen.contains( "Network Port Config" ) && !screen.contains( "10 Mbps HALF" ), screen );
+	}
 }
