@@ -15,6 +15,8 @@ public class DeviceAuthenticationModel extends BooleanEnDisItemModel
         boolean requireUnlock)
     {
         super(name, propertyName, menuName, statusText, feature, requireUnlock);
+        // The page shows "title: value": the title is the entry's label.
+        setTitle(getLabel());
     }
 
     protected void featureInvoked(Feature feature, int reason)

@@ -86,4 +86,12 @@ class TrustListTest
 		}
 		assertTrue( page.contains( "SEP001122334455" ), page );
 	}
+
+	@Test
+	void authModePageShowsItsEntryAndValue()
+	{
+		Ui.closeAll();
+		String page = Ui.type( "app settings", "key 2", "key 4", "key 1" );
+		assertTrue( page.contains( "Auth Mode: Disable" ), page );
+	}
 }
