@@ -69,4 +69,12 @@ public class BooleanItemModel extends networkItemModel
             super.featureInvoked(feature, reason);
         }
     }
+
+    /**
+     * Select opens the entry only as Edit would: while the settings mediator lets it be edited.
+     */
+    protected boolean opensOnSelect()
+    {
+        return isEditable();
+    }
 }

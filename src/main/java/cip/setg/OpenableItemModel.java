@@ -106,15 +106,23 @@ public class OpenableItemModel extends ItemModel
     }
 
     /**
-     * Select on the entry (the navigation key or its row number) opens it; an entry that needs
-     * the settings unlocked opens only as Edit would.
+     * Select on the entry (the navigation key or its row number) opens it, as opensOnSelect allows.
      */
     protected void activate(int reason)
     {
-        if (!opened && (!requireUnlock || isEditable()))
+        if (!opened && opensOnSelect())
         {
             activate();
         }
+    }
+
+    /**
+     * Whether Select opens the entry: an entry that needs the settings unlocked opens only as Edit
+     * would.
+     */
+    protected boolean opensOnSelect()
+    {
+        return !requireUnlock || isEditable();
     }
 
     /**

@@ -29,4 +29,12 @@ class SettingsMenuTest
 		assertTrue( ipv4.contains( Ui.value( "device.settings.network.hostipaddress" ) )
 			&& ipv4.contains( Ui.value( "device.settings.network.subnetmask" ) ), ipv4 );
 	}
+
+	@Test
+	void readOnlyEntryDoesNotOpenOnSelect()
+	{
+		Ui.closeAll();
+		String screen = Ui.type( "app settings", "nav select", "key 5", "nav select" );
+		assertTrue( screen.contains( "OP VLAN" ) && !screen.contains( "Validate" ), screen );
+	}
 }
