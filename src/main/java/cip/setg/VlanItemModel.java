@@ -3,7 +3,7 @@ package cip.setg;
 import cip.app.Feature;
 
 /**
- * A settings entry that edits a VLAN id, 0 to 4095; the mediator checks it further.
+ * A settings entry that edits a VLAN id; the settings mediator checks it (4096 and up: error 420).
  */
 public class VlanItemModel extends IntegerItemModel
 {
@@ -11,10 +11,5 @@ public class VlanItemModel extends IntegerItemModel
         boolean requireUnlock)
     {
         super(name, propertyName, menuName, statusText, feature, requireUnlock);
-    }
-
-    protected boolean inRange(int value)
-    {
-        return value >= 0 && value <= 4095;
     }
 }

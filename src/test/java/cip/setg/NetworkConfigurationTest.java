@@ -52,6 +52,14 @@ class NetworkConfigurationTest
 	}
 
 	@Test
+	void vlanAboveTheRangeIsRefusedWithItsError()
+	{
+		Ui.closeAll();
+		String screen = Ui.type( "app settings", "nav select", "key 6", "nav select", "char 5000", "soft 2" );
+		assertTrue( screen.contains( "420" ), screen );
+	}
+
+	@Test
 	void applyRefusesAGatewayOutsideTheSubnet()
 	{
 		Ui.ipv4();
