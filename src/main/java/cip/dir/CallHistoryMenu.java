@@ -65,7 +65,8 @@ public class CallHistoryMenu extends MenuItemFactory
         final ComponentFeature feature )
     {
         MyData d = (MyData)data;
-        MenuView view = new MenuView( new GuiControl( new MenuFullDisplay( proxy.getDrawInfo(), feature ) ) );
+        // the list's title already ends with its count of calls
+        MenuView view = new MenuView( new GuiControl( new MenuFullDisplay( proxy.getDrawInfo(), feature, false ) ) );
         CallHistoryModel model = new CallHistoryModel( itemName, new MenuItems( "CallHistory" ), name, view, d.lineIndex,
             d.mode, d.lineFeature, feature );
         return new Component( model, view, new ComponentController( itemName ), proxy );

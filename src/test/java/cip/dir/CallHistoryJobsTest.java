@@ -73,6 +73,13 @@ class CallHistoryJobsTest
     }
 
     @Test
+    void theListsTitleCountsItsCallsOnce()
+    {
+        String s = openAll();
+        assertTrue( s.contains( "(2)" ) && !s.contains( "(2) (2)" ), s );
+    }
+
+    @Test
     void aRowShowsItsDetailsAndDialsItsNumberDirectlyOrThroughEditDial()
     {
         openAll();
