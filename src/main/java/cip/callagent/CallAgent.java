@@ -3,6 +3,7 @@ package cip.callagent;
 import cip.app.ApplicationFeature;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
+import cip.cfg.DeviceLines;
 import cip.l10n.PhraseTags;
 import cip.logger.Level;
 import cip.mmgr.IMediaManager;
@@ -28,6 +29,7 @@ import cip.userio.IInputListener;
 import cip.userio.InputManager;
 import cip.userio.KeyAction;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -184,6 +186,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 
 		voicemailNumber = stringValue(CFG_VOICEMAIL);
 		String[] dns = stringList(CFG_LINES);
+		// The model has as many lines as DeviceLines counts; lines provisioned beyond them stay off.
+		dns = Arrays.copyOf(dns, Math.min(dns.length, DeviceLines.getLineCount()));
 		String[] labels = stringList(CFG_LABELS);
 		lines = new Line[dns.length];
 		for (int i = 0; i < dns.length; i++)

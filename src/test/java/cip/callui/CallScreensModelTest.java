@@ -83,6 +83,25 @@ class CallScreensModelTest
 	}
 
 	@Test
+	void onTheOneLineModelPreferencesOpensTheRingsOfItsLine() throws Exception
+	{
+		TestPhone.Instance phone = restartAs("7811");
+		try
+		{
+			waitFor(phone, "Redial", "New Call");
+			phone.type("app applications");
+			phone.type("key 2");
+			phone.type("key 1");
+			String s = waitFor(phone, "Set", "Play");
+			assertTrue(s.contains("Set") && s.contains("Play"), s);
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
+
+	@Test
 	void onTheSixteenLineModelTheMissedCallPageCountsEachMissedCallAndNamesTheNewest() throws Exception
 	{
 		TestPhone.Instance phone = restartAs("7861");
