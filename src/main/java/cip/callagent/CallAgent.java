@@ -2049,7 +2049,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			updateLine(call.line);
 			if ((state == CallControlState.RINGIN || state == CallControlState.OFFHOOK) && old == CallControlState.INACTIVE
-				|| state.isConnected() && old == CallControlState.RINGIN)
+				|| state.isConnected() && (old == CallControlState.RINGIN || old == CallControlState.LOCALHOLD))
 			{
 				for (int i = 0; i < call.line.listeners.size(); i++)
 				{

@@ -310,6 +310,20 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void lineKeyOfAHeldCallOnAnotherLineResumesItAndShowsItsLine()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		softKey("Answer");
+		TestPhone.type("ring 2 2002 Bob");
+		softKey("Answer");
+		assertCalls("(?s).*LOCALHOLD .*Alice 2001.*CONNECTED .*Bob 2002");
+		TestPhone.type("line 1");
+		assertCalls("(?s).*CONNECTED .*Alice 2001.*LOCALHOLD .*Bob 2002");
+		String s = waitFor("Alice (2001)", "Hold");
+		assertTrue(s.contains("Alice (2001)") && s.contains("Hold"), s);
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
