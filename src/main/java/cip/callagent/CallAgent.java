@@ -1306,7 +1306,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 	}
 
-	/** Resumes a held call; the connected call is held first. */
+	/** Resumes a held call, which takes the focus; the connected call is held first. */
 	private void resume(Call call)
 	{
 		if (call.state == CallControlState.LOCALHOLD || call.state == CallControlState.HOLDREVERTED)
@@ -1314,6 +1314,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			holdOthers(call);
 			NativeCCAPIDeviceJni.CCAPIDeviceResumeCall(call.stackRef);
 			setState(call, call.remoteHeld ? CallControlState.REMOTEHOLD : CallControlState.CONNECTED);
+			for (int i = 0; i < call.listeners.size(); i++)
+			{
+				((ICallListener.Proxy) call.listeners.elementAt(i)).activate(call.handle, true);
+			}
 		}
 	}
 

@@ -324,6 +324,21 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void swapResumesTheHeldCallOfTheLineAndShowsIt()
+	{
+		TestPhone.type("dial dn 4444");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*4444");
+		TestPhone.type("far answer");
+		TestPhone.type("dial dn 5555");
+		assertCalls("(?s).*RINGOUT .*5555");
+		TestPhone.type("far answer");
+		softKey("Swap");
+		assertCalls("(?s).*CONNECTED .*4444.*LOCALHOLD .*5555");
+		String s = waitFor("4444", "Hold");
+		assertTrue(s.contains("4444") && s.contains("Hold"), s);
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
