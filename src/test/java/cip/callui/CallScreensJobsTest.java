@@ -339,6 +339,19 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void secondCallRingingOnTheLineOfAnIdleUsersCallComesToTheFrontWithAnswer()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		softKey("Answer");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Alice 2001");
+		// The screen hands the focus to a ringing call only 10 s after the user's last key.
+		sleep(11000);
+		TestPhone.type("ring 1 2002 Bob");
+		String s = waitFor("Bob", "Answer");
+		assertTrue(s.contains("Bob") && s.contains("Answer"), s);
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
