@@ -775,6 +775,11 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			// A call placed by the user wants the focus while its number is typed.
 			listener.activate(call.handle, true);
 		}
+		else if (call.type == CallType.OUTBOUND)
+		{
+			// So does a number the user dialed at once (speed dial, redial, dial dn).
+			listener.activate(call.handle, true);
+		}
 		else if (call.state == CallControlState.RINGIN)
 		{
 			// A ringing call asks for the focus too; the screen gives it once the user is idle.

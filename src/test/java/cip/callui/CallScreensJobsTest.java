@@ -352,6 +352,19 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void speedDialOverAConnectedCallShowsTheNewCallAsCall2Of2()
+	{
+		TestPhone.type("dial dn 4444");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*4444");
+		TestPhone.type("far answer");
+		TestPhone.type("line 3");
+		assertCalls("(?s).*LOCALHOLD .*4444.*RINGOUT .*1000");
+		TestPhone.type("far answer");
+		String title = PhraseTags.getPhraseText(1356) + " 2 of 2";
+		assertTrue(waitFor(title, "1000", "Hold").contains(title), screen());
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
