@@ -779,6 +779,16 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			// A call placed by the user wants the focus while its number is typed.
 			listener.activate(call.handle, true);
 		}
+		else if (call.type == CallType.OUTBOUND)
+		{
+			// So does a number the user dialed at once (speed dial, redial, dial dn).
+			listener.activate(call.handle, true);
+		}
+		else if (call.state == CallControlState.RINGIN)
+		{
+			// A ringing call asks for the focus too; the screen gives it once the user is idle.
+			listener.activate(call.handle, false);
+		}
 	}
 
 	public synchronized void register(ICtiListener.Proxy listener)
@@ -1310,7 +1320,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 	}
 
-	/** Resumes a held call; the connected call is held first. */
+	/** Resumes a held call, which takes the focus; the connected call is held first. */
 	private void resume(Call call)
 	{
 		if (call.state == CallControlState.LOCALHOLD || call.state == CallControlState.HOLDREVERTED)
@@ -1318,6 +1328,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 			holdOthers(call);
 			NativeCCAPIDeviceJni.CCAPIDeviceResumeCall(call.stackRef);
 			setState(call, call.remoteHeld ? CallControlState.REMOTEHOLD : CallControlState.CONNECTED);
+			for (int i = 0; i < call.listeners.size(); i++)
+			{
+				((ICallListener.Proxy) call.listeners.elementAt(i)).activate(call.handle, true);
+			}
 		}
 	}
 
@@ -2053,7 +2067,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			updateLine(call.line);
 			if ((state == CallControlState.RINGIN || state == CallControlState.OFFHOOK) && old == CallControlState.INACTIVE
-				|| state.isConnected() && old == CallControlState.RINGIN)
+				|| state.isConnected() && (old == CallControlState.RINGIN || old == CallControlState.LOCALHOLD))
 			{
 				for (int i = 0; i < call.line.listeners.size(); i++)
 				{

@@ -310,6 +310,61 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void lineKeyOfAHeldCallOnAnotherLineResumesItAndShowsItsLine()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		softKey("Answer");
+		TestPhone.type("ring 2 2002 Bob");
+		softKey("Answer");
+		assertCalls("(?s).*LOCALHOLD .*Alice 2001.*CONNECTED .*Bob 2002");
+		TestPhone.type("line 1");
+		assertCalls("(?s).*CONNECTED .*Alice 2001.*LOCALHOLD .*Bob 2002");
+		String s = waitFor("Alice (2001)", "Hold");
+		assertTrue(s.contains("Alice (2001)") && s.contains("Hold"), s);
+	}
+
+	@Test
+	void swapResumesTheHeldCallOfTheLineAndShowsIt()
+	{
+		TestPhone.type("dial dn 4444");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*4444");
+		TestPhone.type("far answer");
+		TestPhone.type("dial dn 5555");
+		assertCalls("(?s).*RINGOUT .*5555");
+		TestPhone.type("far answer");
+		softKey("Swap");
+		assertCalls("(?s).*CONNECTED .*4444.*LOCALHOLD .*5555");
+		String s = waitFor("4444", "Hold");
+		assertTrue(s.contains("4444") && s.contains("Hold"), s);
+	}
+
+	@Test
+	void secondCallRingingOnTheLineOfAnIdleUsersCallComesToTheFrontWithAnswer()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		softKey("Answer");
+		assertCalls("1 +1 +\\S+ +CONNECTED .*Alice 2001");
+		// The screen hands the focus to a ringing call only 10 s after the user's last key.
+		sleep(11000);
+		TestPhone.type("ring 1 2002 Bob");
+		String s = waitFor("Bob", "Answer");
+		assertTrue(s.contains("Bob") && s.contains("Answer"), s);
+	}
+
+	@Test
+	void speedDialOverAConnectedCallShowsTheNewCallAsCall2Of2()
+	{
+		TestPhone.type("dial dn 4444");
+		assertCalls("1 +1 +\\S+ +RINGOUT .*4444");
+		TestPhone.type("far answer");
+		TestPhone.type("line 3");
+		assertCalls("(?s).*LOCALHOLD .*4444.*RINGOUT .*1000");
+		TestPhone.type("far answer");
+		String title = PhraseTags.getPhraseText(1356) + " 2 of 2";
+		assertTrue(waitFor(title, "1000", "Hold").contains(title), screen());
+	}
+
+	@Test
 	void transferGoesThroughTheConsultScreenToCompletion()
 	{
 		TestPhone.type("ring 1 2001 Alice");
