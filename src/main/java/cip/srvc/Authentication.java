@@ -10,7 +10,6 @@ import cip.comp.TaskComponent;
 import cip.go4.ExtMenuItemDisplay;
 import cip.go4.MenuFullDisplay;
 import cip.go4.MenuItemFactory;
-import cip.go4.MenuView;
 import cip.http.HttpClientResponse;
 
 /**
@@ -35,7 +34,7 @@ public class Authentication extends MenuItemFactory
         final ComponentFeature feature )
     {
         MenuFullDisplay display = new MenuFullDisplay( app.getDrawInfo(), feature );
-        MenuView view = new MenuView( new GuiControl( display ) );
+        XsiView view = new XsiView( new GuiControl( display ) );
         HttpAuthenticationModel model = new HttpAuthenticationModel( itemName, view, (HttpClientResponse)data, name,
             feature, app );
         return new Component( model, view, new ComponentController( itemName ), app );

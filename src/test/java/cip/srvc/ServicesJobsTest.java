@@ -1,5 +1,6 @@
 package cip.srvc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.l10n.PhraseTags;
@@ -243,6 +244,14 @@ class ServicesJobsTest
         String s = screen( "Secret" );
         assertTrue( server.headers.toString().contains( "Basic dXNlcjpwdw==" ), server.headers.toString() );
         assertTrue( s.contains( "Read" ), s );
+    }
+
+    @Test
+    void aUriPushedWhileThePasswordIsAskedIsAnswered() throws Exception
+    {
+        open( 6 );
+        screen( "Password" );
+        assertEquals( "Success", TestPhone.type( "uri " + server.url( "/text.xml" ) ) );
     }
 
     @Test
