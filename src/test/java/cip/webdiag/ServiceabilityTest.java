@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cip.http.PushJobsTest;
 import cip.l10n.PhraseTags;
 import cip.sys.SystemManager;
+import cip.sys.TestPhone;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,5 +32,15 @@ class ServiceabilityTest
         assertTrue( xml.startsWith( "200 <NetworkConfiguration>" ) && xml.contains( "<HostName>" + host + "</HostName>" ), xml );
         String missing = PushJobsTest.request( "GET", "/CGI/Java/Nothing", null );
         assertTrue( missing.startsWith( "404" ), missing );
+    }
+
+    @Test
+    void theStreamOfACallShowsItsAddresses() throws Exception
+    {
+        TestPhone.type( "dial dn 2000" );
+        TestPhone.type( "far answer" );
+        String xml = PushJobsTest.request( "GET", "/CGI/Java/Serviceability?adapterX=device.statistics.streaming.0", null );
+        TestPhone.type( "far hangup" );
+        assertTrue( xml.contains( "<RemoteAddr>127.0.0.1/" ), xml );
     }
 }

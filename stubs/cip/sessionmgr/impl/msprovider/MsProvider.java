@@ -26,6 +26,12 @@ public final class MsProvider
 	/** Codec id of G.711 u-law (see CallStats). */
 	private static final int CODEC_G711U = 4;
 
+	/**
+	 * 127.0.0.1 as the first word of an address of the statistics: four words, each read least
+	 * significant byte first; words -1, 0, 0 after it mark an IPv4 address.
+	 */
+	private static final int LOOPBACK = 0x0100007F;
+
 	private final Timer clock = new Timer("MsProvider", true);
 	private final Hashtable players = new Hashtable();
 
@@ -69,15 +75,11 @@ public final class MsProvider
 				s[10] = 20;
 				s[11] = CODEC_G711U;
 				s[12] = CODEC_G711U;
-				s[13] = 127;
-				s[14] = 0;
-				s[15] = 0;
-				s[16] = 1;
+				s[13] = LOOPBACK;
+				s[14] = -1;
 				s[17] = 16384 + 2 * sessionId;
-				s[18] = 127;
-				s[19] = 0;
-				s[20] = 0;
-				s[21] = 1;
+				s[18] = LOOPBACK;
+				s[19] = -1;
 				s[22] = 24576 + 2 * sessionId;
 				s[27] = 2;
 				s[28] = (int) ((System.currentTimeMillis() - ms) / 1000);
