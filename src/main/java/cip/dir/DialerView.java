@@ -2,13 +2,14 @@ package cip.dir;
 
 import cip.app.NavigationKey;
 import cip.comp.Component2ControlIF;
-import cip.go4.MenuView;
+import cip.srvc.XsiView;
 
 /**
  * The view of a dialer: the screen on which a number is edited before it is dialed. Select goes
  * to the model (DirItemModel.NAV_KEY_SELECT), which dials; the screen has no list rows to select.
+ * In Services it is the view in front, which takes the URIs pushed meanwhile, as an XsiView.
  */
-public class DialerView extends MenuView
+public class DialerView extends XsiView
 {
     /**
      * @param control the control of the number editor's full display

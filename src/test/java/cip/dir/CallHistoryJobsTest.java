@@ -119,6 +119,8 @@ class CallHistoryJobsTest
         TestPhone.type( "uri EditDial:2001" );
         String s = TestPhone.type( "text" );
         assertTrue( s.matches( "(?s).*\\b2001\\b.*" ), s );
+        // A URI pushed meanwhile goes to the screen in front, which answers it.
+        assertEquals( "Success", TestPhone.type( "uri EditDial:2002" ).trim() );
         TestPhone.type( "key 9" );
         TestPhone.type( "nav select" );
         String calls = TestPhone.type( "show call summary all" );
