@@ -26,7 +26,8 @@ public class AccDetailsFactory extends MenuItemFactory
 	}
 
 	/**
-	 * data is the row's AccDevDataIF. Without a feature the screen takes the accessory's name.
+	 * data is the row's AccDevDataIF. Without a feature the screen takes the accessory's name. A
+	 * details screen is named after the accessory, so that it closes when the accessory goes.
 	 */
 	public Component createItem( Object data, String status, TaskComponent.ApplicationProxy proxy,
 	                             ComponentFeature feature )
@@ -44,7 +45,7 @@ public class AccDetailsFactory extends MenuItemFactory
 		}
 		else
 		{
-			model = new AccDetailsModel( itemName, feature, device );
+			model = new AccDetailsModel( device.getName(), feature, device );
 		}
 		return new Component( model, view, new ComponentController( itemName ), proxy );
 	}

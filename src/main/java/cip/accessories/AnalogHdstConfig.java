@@ -26,7 +26,7 @@ public class AnalogHdstConfig extends MenuItemFactory
 	                             ComponentFeature feature )
 	{
 		MenuView view = new MenuView( new GuiControl( new TextFullDisplay( proxy.getDrawInfo(), feature ) ) );
-		AccDetailsModel model = new AccDetailsModel( itemName, feature, (AccDevDataIF)data )
+		AccDetailsModel model = new AccDetailsModel( ((AccDevDataIF)data).getName(), feature, (AccDevDataIF)data )
 		{
 			protected void initialize()
 			{

@@ -76,6 +76,19 @@ class AccessoriesJobsTest
 	}
 
 	@Test
+	void theDetailsOfAnUnpluggedAccessoryClose() throws Exception
+	{
+		TestPhone.type( "app accessories" );
+		TestPhone.type( "headset plug" );
+		TestPhone.type( "usb plug Jabra audio" );
+		screen( "Jabra" );
+		TestPhone.type( "soft 2" );
+		TestPhone.type( "usb unplug Jabra" );
+		String s = screen( PhraseTags.getPhraseText( 1265 ) + "\n" );
+		assertTrue( s.contains( "Accessories (1)" ), s );
+	}
+
+	@Test
 	void theActiveAccessoryIsChecked() throws Exception
 	{
 		TestPhone.type( "app accessories" );
