@@ -286,7 +286,11 @@ public class GuiControl implements Component2ControlIF {
         return fullDisplay.theWidget.getFirstDisplayed();
     }
 
+    /** The selected entry of the display's list; null while the list is empty. */
     public ListItemInterface getSelectedItem() {
+        if (fullDisplay.theWidget.getListSize() == 0) {
+            return null;
+        }
         return fullDisplay.theWidget.getSelectedItem();
     }
 }

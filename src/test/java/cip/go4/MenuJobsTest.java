@@ -147,6 +147,19 @@ class MenuJobsTest
     }
 
     @Test
+    void theConsoleMarksTheSelectedValueRowOfAMenu() throws Exception
+    {
+        open("applications", "appmenu");
+        screenWith(phrase(623));
+        Thread.sleep(400);
+        TestPhone.type("key 4");
+        assertShows(phrase(204));
+        TestPhone.type("nav down");
+        String s = TestPhone.type("show ui window in-focus");
+        assertTrue(s.contains("highlight\t\t2," + phrase(204)), s);
+    }
+
+    @Test
     void theSignInPageTakesMultiTapLettersMasksThemRefusesMoreThanItsLimitAndConfirmsAWrongPassword()
         throws Exception
     {
