@@ -3,6 +3,7 @@ package cip.callui;
 import cip.comp.DrawFactoryIF;
 import cip.comp.ItemComponentInterface;
 import cip.app.Feature;
+import cip.app.KeypadKey;
 import cip.dir.DialerModel;
 import cip.dir.DirItemModel;
 
@@ -72,6 +73,24 @@ public class PredialModel extends DialerModel
     {
         isPreDial = false;
         super.dispose();
+    }
+
+    /**
+     * A digit typed: a line key or the hook switch dials the number as it now reads.
+     */
+    protected void processKeyDownEvent(KeypadKey key)
+    {
+        super.processKeyDownEvent(key);
+        dialerReservation.setDialString(dialedString);
+    }
+
+    /**
+     * Backspace, Cancel or Dial: a line key or the hook switch dials the number as it now reads.
+     */
+    public void featureInvoked(Feature feature, int instance)
+    {
+        super.featureInvoked(feature, instance);
+        dialerReservation.setDialString(dialedString);
     }
 
     /**

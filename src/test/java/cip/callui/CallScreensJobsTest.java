@@ -228,6 +228,15 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void aLineKeyOnThePredialScreenDialsTheDigitsTyped()
+	{
+		TestPhone.type("key 30");
+		waitFor("30", cancelLabel());
+		TestPhone.type("line 1");
+		assertCalls("(?s)1 +1 +\\S+ +RINGOUT .* 30\\b.*");
+	}
+
+	@Test
 	void cancelOnThePredialScreenBringsBackTheIdleScreenWhereADigitOpensItAgain()
 	{
 		TestPhone.type("key 7");
