@@ -220,8 +220,8 @@ protected void initialize()
 	}
 	catch (PropertyException e) {}
 	
-	// The proxy receives the initial dialedString only once. Later typing creates new strings, so
-	// line and hookswitch presses keep dialing this initial value.
+	// The proxy receives the initial dialedString here; the predial screen (PredialModel) hands it
+	// the number again after each change, so line and hookswitch presses dial what was typed.
 	dialerReservation.setDialString(dialedString);
 
 	super.initialize();
