@@ -69,12 +69,4 @@ public class BooleanItemModel extends networkItemModel
             super.featureInvoked(feature, reason);
         }
     }
-
-    /**
-     * Select opens the entry only as Edit would: while the settings mediator lets it be edited.
-     */
-    protected boolean opensOnSelect()
-    {
-        return isEditable();
-    }
 }

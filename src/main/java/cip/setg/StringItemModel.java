@@ -41,12 +41,4 @@ public class StringItemModel extends networkItemModel
     {
         return KateProperty.KATE_ALPHA;
     }
-
-    /**
-     * Select opens the entry only as Edit would: while the settings mediator lets it be edited.
-     */
-    protected boolean opensOnSelect()
-    {
-        return isEditable();
-    }
 }

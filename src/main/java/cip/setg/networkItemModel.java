@@ -254,4 +254,11 @@ public class networkItemModel extends OpenableItemModel {
 	    else
 	        feature.setFullData(data, false);
 	}
+
+	/**
+	 * Select opens the entry only as Edit would: while the settings mediator lets it be edited.
+	 */
+	protected boolean opensOnSelect() {
+		return isEditable();
+	}
 }
