@@ -12,15 +12,6 @@ public class CallHistoryItemView extends DialerView
      */
     public CallHistoryItemView( final Component2ControlIF control )
     {
-        super( control );
-    }
-
-    /**
-     * The keys go to the number editor, which reports each edit to the model (the model would
-     * append a key's digit once more).
-     */
-    public boolean useNumeric()
-    {
-        return false;
+        super( control, false );
     }
 }

@@ -11,12 +11,31 @@ import cip.srvc.XsiView;
  */
 public class DialerView extends XsiView
 {
+    /** False when the keys go to the number editor alone. */
+    private final boolean numeric;
+
     /**
      * @param control the control of the number editor's full display
      */
     public DialerView( final Component2ControlIF control )
     {
+        this( control, true );
+    }
+
+    /**
+     * @param control the control of the number editor's full display
+     * @param numeric false when the keys go to the number editor alone, which reports each edit to
+     *                the model (the model would append a key's digit once more)
+     */
+    public DialerView( final Component2ControlIF control, final boolean numeric )
+    {
         super( control );
+        this.numeric = numeric;
+    }
+
+    public boolean useNumeric()
+    {
+        return numeric;
     }
 
     protected void processNavigationKey( final NavigationKey key )

@@ -29,17 +29,7 @@ public final class DirItem extends MenuItemFactory
     {
         EditDialFullDisplay display = new EditDialFullDisplay( proxy.getDrawInfo(), feature, 0 );
         display.setApplicationProxy( proxy );
-        DialerView view = new DialerView( new GuiControl( display ) )
-        {
-            /**
-             * The keys go to the number editor, which reports each edit to the model (the model
-             * would append a key's digit once more).
-             */
-            public boolean useNumeric()
-            {
-                return false;
-            }
-        };
+        DialerView view = new DialerView( new GuiControl( display ), false );
         DirItemModel model = new DirItemModel( itemName, name, view, ( (DirData)data ).directoryNumber, feature );
         return new Component( model, view, new ComponentController( itemName ), proxy );
     }
