@@ -3,7 +3,9 @@ package cip.userio;
 
 /**
  * The input hardware of this stand-in: device commands press keys and lift or replace the handset
- * through InputManager, as the hardware's driver would. Each key press is a DOWN then an UP.
+ * through InputManager, as the hardware's driver would. Each key press is a DOWN then an UP; a line
+ * key is let go only once the phone has handled its press, as a hand holds it (the press may hand
+ * the line keys to another screen, which then gets the UP).
  * <pre>
  * key 5 | key * | key 123#     dial pad keys, one after the other
  * nav up|down|left|right|select|back|upleft|upright|downleft|downright
@@ -104,6 +106,7 @@ public class InputDevice
 					return "usage: line N";
 				}
 				input.groupKey( InputManager.GROUP_LINE, n, KeyAction.DOWN );
+				cip.sys.MessageQueueManager.settleAll( 3000 );
 				input.groupKey( InputManager.GROUP_LINE, n, KeyAction.UP );
 				return null;
 			}

@@ -118,7 +118,7 @@ public class MessageQueueManager
 	 * Waits until every queue has handed over the messages queued so far, and those these
 	 * cause, for at most timeoutMs.
 	 */
-	static void settleAll( long timeoutMs )
+	public static void settleAll( long timeoutMs )
 	{
 		long end = System.currentTimeMillis() + timeoutMs;
 		long before = -1;

@@ -93,6 +93,14 @@ class CallAgentJobsTest
 	}
 
 	@Test
+	void digitsTypedAtIdleThenALineKeyPlaceOneCall()
+	{
+		TestPhone.type("key 30");
+		TestPhone.type("line 1");
+		assertTrue(calls().matches("1 +1 +\\S+ +RINGOUT .*30"), calls());
+	}
+
+	@Test
 	void dialDnOnALineWhileACallIsConnectedHoldsItAndUsesThatLine()
 	{
 		TestPhone.type("dial dn 2000");
