@@ -53,7 +53,8 @@ public class CallerListView extends MenuView {
 		NavigationKey k = ((NavigationFeature) feature).getKey();
 		this.feature = feature;
 
-		// UP and DOWN act only for their own invoke reason; other keys act on any reason.
+		// UP and DOWN act only for their own invoke reason; other keys act on key down and repeat,
+		// as in ComponentView, so the key up of a press that opened this list selects nothing.
 		if (k == NavigationKey.UP) {
 			if (w == Feature.getInvokeReason(KeyAction.UP)) {
 				processNavigationKey(k);
@@ -62,7 +63,7 @@ public class CallerListView extends MenuView {
 			if (w == Feature.getInvokeReason(KeyAction.DOWN)) {
 				processNavigationKey(k);
 			}
-		} else {
+		} else if (w != Feature.getInvokeReason(KeyAction.UP)) {
 			processNavigationKey(k);
 		}
 	}

@@ -249,4 +249,31 @@ class MenuJobsTest
             services.commit();
         }
     }
+
+    @Test
+    void selectOverTwoRingingCallsShowsTheCallListAndAnswersOnlyTheRowPicked() throws Exception
+    {
+        try
+        {
+            TestPhone.type("ring 1 5551111 Ann");
+            TestPhone.type("ring 2 5555555 Ben");
+            screenWith("Ben");
+            TestPhone.type("nav select");
+            String s = screenWith("Ben(");
+            assertTrue(s.contains("Ann(") && s.contains("Ben("), s);
+            assertFalse(TestPhone.type("show call summary all").contains("CONNECTED"));
+            TestPhone.type("nav down");
+            TestPhone.type("nav select");
+            screenWith("Ben (");
+            s = TestPhone.type("show call summary all");
+            assertTrue(s.matches("(?s).*RINGIN .*Ann.*CONNECTED .*Ben.*"), s);
+        }
+        finally
+        {
+            TestPhone.type("far hangup");
+            TestPhone.type("far hangup");
+            for (int i = 0; i < 50 && TestPhone.type("show call summary all").contains("Ann"); i++)
+                Thread.sleep(100);
+        }
+    }
 }
