@@ -6,11 +6,14 @@ import cip.app.IApplicationListener;
 import cip.comp.ComponentController;
 import cip.comp.ComponentModel;
 import cip.comp.DrawFactoryIF;
+import cip.comp.DrawInformation;
 import cip.comp.GuiControl;
 import cip.comp.TaskComponent;
+import cip.g3.r2d.WidgetWindow;
 import cip.go4.MenuItem;
 import cip.go4.OverviewView;
 import cip.logger.Level;
+import cip.util.Condition;
 
 /**
  * The task container of an application whose screens are menus and service pages: an overview
@@ -32,8 +35,15 @@ public class XsiOverview extends TaskComponent
      */
     public XsiOverview( final Application application, final DrawFactoryIF drawInfo, final MenuItem item )
     {
-        super( new XsiOverviewModel( item ), new OverviewView( new GuiControl( null ) ),
-            new ComponentController( "XsiOverview" ), application, drawInfo );
+        super( new XsiOverviewModel( item ), new OverviewView( new GuiControl( null )
+        {
+            // The overview draws nothing itself: its window is the one its pages share.
+            public boolean closeWindow( final Condition condition )
+            {
+                ( (WidgetWindow)( (DrawInformation)drawInfo.getDrawInformation() ).window ).hide();
+                return false;
+            }
+        } ), new ComponentController( "XsiOverview" ), application, drawInfo );
         coordinator = new XsiCoordinator( application.getAppId() );
         coordinator.set( this );
     }

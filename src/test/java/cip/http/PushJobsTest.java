@@ -1,6 +1,7 @@
 package cip.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.props.IntegerProperty;
@@ -84,13 +85,33 @@ public class PushJobsTest
         String answer = push( "<" + P + "Text><Title>Pushed</Title><Prompt>From afar</Prompt><Text>Hello</Text></" + P
             + "Text>" );
         assertTrue( answer.startsWith( "200 " ) && answer.contains( "SUCCESS" ), answer );
+        assertTrue( shown( "Pushed" ).contains( "From afar" ) );
+    }
+
+    /** The screen text once it shows the word (at most 5 s). */
+    static String shown( String word ) throws Exception
+    {
         String s = "";
-        for( int i = 0; i < 50 && !s.contains( "Pushed" ); i++ )
+        for( int i = 0; i < 50 && !s.contains( word ); i++ )
         {
             Thread.sleep( 100 );
             s = TestPhone.type( "text" );
         }
-        assertTrue( s.contains( "From afar" ), s );
+        return s;
+    }
+
+    @Test
+    void aPageLeftDuringACallLeavesTheCallScreen() throws Exception
+    {
+        TestPhone.type( "dial dn 2345" );
+        push( "<" + P + "Text><Title>Alert</Title><Prompt>Notice</Prompt><Text>Building closes at 6</Text></" + P + "Text>" );
+        shown( "Alert" );
+        TestPhone.type( "soft 1" );
+        String s = shown( "End Call" );
+        assertFalse( s.contains( "Alert" ), s );
+        TestPhone.type( "far hangup" );
+        s = shown( "Redial" );
+        assertFalse( s.contains( "Building" ), s );
     }
 
     @Test
