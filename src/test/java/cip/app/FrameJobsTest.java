@@ -233,6 +233,20 @@ class FrameJobsTest
 	}
 
 	@Test
+	void aMenuClosedOverACallLeavesNothingOfItsScreen()
+	{
+		TestPhone.type("ring 1 2001 Alice");
+		TestPhone.type("soft 1");
+		TestPhone.type("app applications");
+		String title = PhraseTags.getPhraseText(827);
+		assertTrue(screen().contains(title), "the menu shows over the call");
+		TestPhone.type("app applications");
+		String s = screen();
+		TestPhone.type("far hangup");
+		assertTrue(s.contains("Alice") && !s.contains(title), "the call screen, no title of the menu: " + s);
+	}
+
+	@Test
 	void navigationUrisReachTheApplicationInFocus()
 	{
 		TestPhone.type("app settings");
