@@ -242,9 +242,11 @@ class CallScreensJobsTest
 		TestPhone.type("key 7");
 		waitFor("7", cancelLabel());
 		TestPhone.type("soft 1");
-		assertTrue(waitFor("Redial").contains("Redial"), screen());
+		// The line rows come back and the number goes with the predial screen.
+		String s = waitFor("Redial", "1002");
+		assertTrue(s.contains("1002") && !s.contains("\n7\n"), s);
 		TestPhone.type("key 8");
-		String s = waitFor("8", cancelLabel());
+		s = waitFor("8", cancelLabel());
 		assertTrue(s.contains(cancelLabel()) && !s.contains("Redial"), s);
 		TestPhone.type("soft 1");
 	}
