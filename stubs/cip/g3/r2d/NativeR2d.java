@@ -96,6 +96,8 @@ public final class NativeR2d {
 		final List children = new ArrayList();
 		int x, y, w, h;
 		boolean visible;
+		/** Put at the back while hidden (setZOrder(false)): it comes into view there. */
+		boolean behind;
 		int alpha = 255;
 		int surface;
 
@@ -269,10 +271,11 @@ public final class NativeR2d {
 			Win w = win(handle);
 			if (w == null)
 				return;
-			if (visible && !w.visible && w.parent != null) {
+			if (visible && !w.visible && w.parent != null && !w.behind) {
 				w.parent.children.remove(w);
 				w.parent.children.add(w);
 			}
+			w.behind = false;
 			w.visible = visible;
 		}
 	}
@@ -359,6 +362,7 @@ public final class NativeR2d {
 			Win w = win(handle);
 			if (w == null || w.parent == null)
 				return;
+			w.behind = !exclusive && !w.visible;
 			w.parent.children.remove(w);
 			if (exclusive)
 				w.parent.children.add(w);

@@ -282,6 +282,23 @@ class CallScreensJobsTest
 	}
 
 	@Test
+	void aCallEndingUnderTheApplicationsMenuLeavesTheMenuDrawn()
+	{
+		TestPhone.type("dial dn 1002");
+		TestPhone.type("far answer");
+		TestPhone.type("ring 2 5553333 Carol");
+		softKey("Answer");
+		TestPhone.type("app applications");
+		waitFor("Preferences");
+		TestPhone.type("far hangup");
+		sleep(4000);
+		String s = screen();
+		TestPhone.type("app applications");
+		assertCalls("1 +1 .*HOLD .*");
+		assertTrue(s.contains("Preferences") && !s.contains("00:"), s);
+	}
+
+	@Test
 	void softKeyOfACallRingingOverTheCallEndedPageActs()
 	{
 		TestPhone.type("ring 1 2001 Bob");
