@@ -90,8 +90,13 @@ public class Feature {
 			changed();
 	}
 
-	/** @return the provisional enabled flag while one is set, else the enabled flag */
+	/** @return the enabled flag (a provisional value does not change it) */
 	public boolean getEnabled() {
+		return enabled;
+	}
+
+	/** @return the provisional enabled flag while one is set, else the enabled flag */
+	public boolean getProvisionalEnabled() {
 		return hasProvisionalEnabled ? provisionalEnabled : enabled;
 	}
 
@@ -100,13 +105,10 @@ public class Feature {
 	}
 
 	public void setEnabled(boolean enabled, boolean doChange) {
-		// While a provisional value is set, the value it shows coming back is no change of the
-		// flag underneath.
-		if (this.enabled == enabled || (hasProvisionalEnabled && provisionalEnabled == enabled))
+		if (this.enabled == enabled)
 			return;
-		boolean before = getEnabled();
 		this.enabled = enabled;
-		if (doChange && before != getEnabled())
+		if (doChange)
 			changed();
 	}
 
@@ -115,17 +117,17 @@ public class Feature {
 	 * disables its features this way).
 	 */
 	public void setProvisionalEnabled(boolean enabled, boolean doChange) {
-		boolean before = getEnabled();
+		boolean before = getProvisionalEnabled();
 		hasProvisionalEnabled = true;
 		provisionalEnabled = enabled;
-		if (doChange && before != getEnabled())
+		if (doChange && before != getProvisionalEnabled())
 			changed();
 	}
 
 	public void clearProvisionalEnabled(boolean doChange) {
-		boolean before = getEnabled();
+		boolean before = getProvisionalEnabled();
 		hasProvisionalEnabled = false;
-		if (doChange && before != getEnabled())
+		if (doChange && before != getProvisionalEnabled())
 			changed();
 	}
 
@@ -212,7 +214,7 @@ public class Feature {
 	 * disabled, or when its invocation flags leave the reason out.
 	 */
 	public void invoke(int reason) {
-		if (!getEnabled())
+		if (!getProvisionalEnabled())
 			return;
 		if (reason != 0 && (reason & invocationFlags) == 0)
 			return;

@@ -28,7 +28,7 @@ public class FireboxSoftkey implements FeatureManager {
 	}
 
 	public boolean isEnabled() {
-		return feature != null && feature.getEnabled();
+		return feature != null && feature.getProvisionalEnabled();
 	}
 
 	/** @return true while a slot of the bar shows this soft key */

@@ -115,6 +115,18 @@ public class PushJobsTest
     }
 
     @Test
+    void aPageLeftAfterTheCallEndedLeavesTheIdleScreen() throws Exception
+    {
+        TestPhone.type( "dial dn 2345" );
+        push( "<" + P + "Text><Title>Alert</Title><Prompt>Notice</Prompt><Text>Building closes at 6</Text></" + P + "Text>" );
+        shown( "Alert" );
+        TestPhone.type( "far hangup" );
+        TestPhone.type( "soft 1" );
+        String s = shown( "Redial" );
+        assertTrue( s.contains( "Forward All" ) && s.contains( "Reception" ), s );
+    }
+
+    @Test
     void capabilitiesAreAnsweredAndBadXmlRefused() throws Exception
     {
         String answer = push( "<getDeviceCaps/>" );
