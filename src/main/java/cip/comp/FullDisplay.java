@@ -207,6 +207,11 @@ public abstract class FullDisplay implements List2DisplayIF, FeatureManager, Wid
      */
     public void open(boolean inFocus) {
         initialize();
+        // The feature's list as it is now, also one the model set without a change notice
+        // (ComponentModel.setList(list, false)).
+        if (feature instanceof ComponentFeature) {
+            takeElements((ComponentFeature) feature);
+        }
         isOpen = true;
         isVisible = true;
         listChanged = theWidget.getListSize() > 0;
@@ -293,6 +298,15 @@ public abstract class FullDisplay implements List2DisplayIF, FeatureManager, Wid
         setErrorTextFlag(cf.getErrorTextFlag());
         setPrompt(cf.getPrompt());
         setPromptWithAniIcon(cf.getPromptWithAniIcon());
+        takeElements(cf);
+        if (cf.getFullData() != null) {
+            setFullData(cf.getFullData());
+        }
+        setTitle(cf.getTitle());
+    }
+
+    /** Takes over the feature's list when its items are not the ones shown. */
+    private void takeElements(ComponentFeature cf) {
         cip.util.List elements = cf.getElements().look();
         if (elements != null) {
             Object[] items = new Object[elements.size()];
@@ -305,10 +319,6 @@ public abstract class FullDisplay implements List2DisplayIF, FeatureManager, Wid
                 listChanged = true;
             }
         }
-        if (cf.getFullData() != null) {
-            setFullData(cf.getFullData());
-        }
-        setTitle(cf.getTitle());
     }
 
     private static boolean sameItems(Object[] a, Object[] b) {

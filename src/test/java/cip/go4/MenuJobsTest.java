@@ -276,4 +276,33 @@ class MenuJobsTest
                 Thread.sleep(100);
         }
     }
+
+    @Test
+    void answeringFromTheCallListWithACallHeldShowsTheAnsweredCall() throws Exception
+    {
+        try
+        {
+            TestPhone.type("ring 1 5551234 Alice");
+            screenWith("Answer");
+            TestPhone.type("soft 1");
+            for (int i = 0; i < 50 && !TestPhone.type("show call summary all").contains("CONNECTED"); i++)
+                Thread.sleep(100);
+            TestPhone.type("ring 1 5552222 Bob");
+            TestPhone.type("ring 2 5553333 Carol");
+            screenWith("Carol");
+            TestPhone.type("nav select");
+            screenWith("Carol(");
+            TestPhone.type("nav select");
+            String s = screenWith("Bob (");
+            assertTrue(s.contains("Bob (") && !s.contains("Alice") && s.contains("End Call"), s);
+        }
+        finally
+        {
+            for (int i = 0; i < 50 && TestPhone.type("show call summary all").contains("55"); i++)
+            {
+                TestPhone.type("far hangup");
+                Thread.sleep(100);
+            }
+        }
+    }
 }

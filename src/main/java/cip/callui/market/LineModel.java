@@ -2336,7 +2336,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         LineProperty lp = (LineProperty)SystemManager.getPropertyManager().getProperty(
         LineProperty.createPropertyName(lineInstance)) ;
         lp.getLineFeature().setLineActive(false);
-        // reset the call list to empty - calls get re added when we come back active
+        // reset the call list to empty - calls get re added when we come back active, without the
+        // focus they had here (a hidden list keeps it), so only the call selected then is drawn
+        for (int i = 0; myCallOrder != null && i < myCallOrder.size(); i++)
+            if (myCallOrder.get(i) instanceof CallItemDisplay)
+                ((CallItemDisplay) myCallOrder.get(i)).resetFocus();
         setList(new DoublyLinkedList());
         //Send the base class the notification.
         super.deactivated();
