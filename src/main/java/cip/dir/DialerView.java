@@ -33,6 +33,15 @@ public class DialerView extends XsiView
         this.numeric = numeric;
     }
 
+    /**
+     * The predial dialer (cip.callui.Dialer, the numeric one) draws in a line window, which goes
+     * with it; the directory's screens share their application's window.
+     */
+    protected boolean closeWindow()
+    {
+        return numeric;
+    }
+
     public boolean useNumeric()
     {
         return numeric;

@@ -192,4 +192,26 @@ class CallScreensModelTest
 			phone.shutdown();
 		}
 	}
+
+	@Test
+	void onTheSixteenLineModelACallPlacedFromPredialLeavesTheLineRowsWhenItEnds() throws Exception
+	{
+		TestPhone.Instance phone = restartAs("7861");
+		try
+		{
+			waitFor(phone, "Redial", "New Call");
+			phone.type("key 5");
+			phone.type("soft 2");
+			phone.type("far answer");
+			waitFor(phone, "End Call", "00:0");
+			phone.type("far hangup");
+			String s = waitFor(phone, "Reception");
+			// The dialer's digit is gone with it.
+			assertTrue(s.contains("Reception") && !s.contains("\n5\n"), s);
+		}
+		finally
+		{
+			phone.shutdown();
+		}
+	}
 }

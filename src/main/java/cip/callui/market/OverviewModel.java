@@ -660,12 +660,9 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			// Cleared so later removals no longer match the dialer.
 			dialerName = "";
 			openHighestPriorityLine(); // refresh the softkeys
-			// With no line to open, the dialer's window (see Dialer) goes and the overview takes
-			// the focus back.
-			if (topLine.equals("")) {
-				(Skin.SNOOPY_MODEL == 6162 ? Skin.WINDOW_LINE_SET : Skin.WINDOW_LINE).hide();
+			// With no line to open, the overview takes the focus back from the removed dialer.
+			if (topLine.equals(""))
 				this.activate();
-			}
 			if (Skin.SNOOPY_MODEL == 1112) {
 				onactivated_MCVM();
 			}
