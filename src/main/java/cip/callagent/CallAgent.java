@@ -1290,7 +1290,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 	}
 
-	/** Answers a ringing (or hold-reverted) call; the connected call is held first. */
+	/** Answers a ringing (or hold-reverted) call, which takes the focus; the connected call is held first. */
 	private void answer(Call call)
 	{
 		startCallAudio();
@@ -1302,6 +1302,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		}
 		NativeCCAPIDeviceJni.CCAPIDeviceAnswerCall(call.stackRef);
 		setState(call, CallControlState.CONNECTED);
+		for (int i = 0; i < call.listeners.size(); i++)
+		{
+			((ICallListener.Proxy) call.listeners.elementAt(i)).activate(call.handle, true);
+		}
 	}
 
 	/** A call answered or placed with the handset down has its audio on the speaker, or the default headset. */

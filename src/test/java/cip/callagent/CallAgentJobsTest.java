@@ -126,6 +126,20 @@ class CallAgentJobsTest
 	}
 
 	@Test
+	void lineKeyAnsweringASecondCallOfTheLineShowsIt() throws Exception
+	{
+		TestPhone.type("ring 1 5551111 Ann");
+		TestPhone.type("line 1");
+		TestPhone.type("ring 1 5552222 Bob");
+		TestPhone.type("line 1");
+		assertTrue(calls().matches("(?s).*LOCALHOLD .*Ann.*CONNECTED .*Bob 5552222"), calls());
+		String s = "";
+		for (int i = 0; i < 50 && !(s = TestPhone.type("text")).contains("Bob ("); i++)
+			Thread.sleep(100);
+		assertTrue(s.contains("Bob (5552222)") && !s.contains("Ann"), s);
+	}
+
+	@Test
 	void unansweredCallIsMissed()
 	{
 		int missed = history(CallHistoryProperty.MISSED).getNumberCalls();
