@@ -95,7 +95,8 @@ class CallAgentJobsTest
 	@Test
 	void digitsTypedAtIdleThenALineKeyPlaceOneCall()
 	{
-		TestPhone.type("key 30");
+		TestPhone.type("key 3");
+		TestPhone.type("key 0");
 		TestPhone.type("line 1");
 		assertTrue(calls().matches("1 +1 +\\S+ +RINGOUT .*30"), calls());
 	}
