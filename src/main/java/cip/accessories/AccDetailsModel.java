@@ -21,7 +21,7 @@ public class AccDetailsModel extends ComponentModel implements AccessoryIf, Text
 
     public AccDetailsModel(final String name, final Feature feature, final AccDevDataIF dev) {
         super(name, feature);
-        // Taken once here. The title, getValue and close all read this list, so later device
+        // Taken once here. The title and getValue read this list, so later device
         // changes are not shown.
         infoList = dev.getDetailsData();
         device = dev;
@@ -121,7 +121,7 @@ public class AccDetailsModel extends ComponentModel implements AccessoryIf, Text
     }
 
     public void close(final AccDevDataIF dev) {
-        Iterator it = getInfo().iterator();
+        Iterator it = dev.getDetailsData().iterator();
 
         while (it.hasNext()) {
             final AccDevData.Info in = (AccDevData.Info) it.next();
