@@ -92,6 +92,11 @@ public class AccListModel extends MenuModel implements IPropertyListener
     {
         // Rebuilds the whole list from the device data and marks the checked item before the menu
         // model is updated.
+        Iterator iter = theMenu.itemMenuList.iterator();
+        while(iter.hasNext())
+        {
+            ((MenuItem)iter.next()).dispose();
+        }
         theMenu.itemMenuList.clear();
                 
         for(int i=0; i<AccessoryData.getDeviceListSize(); i++) {
@@ -117,14 +122,14 @@ public class AccListModel extends MenuModel implements IPropertyListener
         
         if( AccessoryData.getDeviceListSize() > oldSize ) {
             debug("refreshList","AccessoryData device list size increased, adding more devices");
-            // newSize equals oldSize here. Only device indices past the current end get items, on
-            // the assumption that the existing items line up with the first devices.
+            // newSize equals oldSize here. Only device indices past the current end get items, and
+            // devices that already have an item are skipped.
             int newSize = getList().look().size();
             // add the devices beyond the current list size
             for(int i=newSize; i<AccessoryData.getDeviceListSize(); i++) {
                 
                 AccDevDataIF deviceData = AccessoryData.getDeviceAt( i );
-                if( deviceData != null ) {
+                if( deviceData != null && !isShown(deviceData) ) {
                     
                     MenuItem tempItem = createNewMenuItem(deviceData, i);
                     if( tempItem != null )
@@ -140,6 +145,17 @@ public class AccListModel extends MenuModel implements IPropertyListener
             }
         }
         setCheckmark();
+    }
+
+    private boolean isShown(AccDevDataIF deviceData)
+    {
+        Iterator iter = theMenu.itemMenuList.iterator();
+        while(iter.hasNext())
+        {
+            if(((MenuItem)iter.next()).data == deviceData)
+                return true;
+        }
+        return false;
     }
 
     protected void activate()
@@ -430,6 +446,7 @@ public class AccListModel extends MenuModel implements IPropertyListener
         MenuItem removedItem = (MenuItem)theMenu.itemMenuList.get( index );
         
         theMenu.itemMenuList.remove( removedItem );
+        removedItem.dispose();
         
         return true;
     }
@@ -726,6 +743,11 @@ public class AccListModel extends MenuModel implements IPropertyListener
             // which resets which item is checked.
             AccessoryData.listUpdate( (AccessoryListProperty)prop ); // update static AccessoryData
             // add new menu items sequentially
+            Iterator iter = theMenu.itemMenuList.iterator();
+            while(iter.hasNext())
+            {
+                ((MenuItem)iter.next()).dispose();
+            }
             theMenu.itemMenuList.clear();
 
                 for(int i=0; i<AccessoryData.getDeviceListSize(); i++)
