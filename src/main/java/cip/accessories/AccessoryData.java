@@ -215,6 +215,9 @@ public class AccessoryData {
      * @param dispString
      */
     protected static void genToast(String title, String[] dispString) {
+            if (!toasts_allowed) {
+                return;
+            }
             // The INotifier Class is resolved once and cached in iNotifierClass. The notifier
             // service itself is looked up again on every call.
             notifier = (INotifier)SystemManager.getService(iNotifierClass == null ? (iNotifierClass = classForName("cip.app.INotifier")) : iNotifierClass).getInterface(iNotifierClass == null ? (iNotifierClass = classForName("cip.app.INotifier")) : iNotifierClass);
@@ -409,7 +412,7 @@ public class AccessoryData {
             } // device is not in inactive list
         } // for
         // The cap is applied after the list is rebuilt. The connection property is then recomputed
-        // from the final activeList contents.
+        // from the final activeList contents, or from the property while Bluetooth devices are hidden.
         checkMaxBTDevices();
         updateBTConnectionStatus();
         // Headset type is 2 while any Bluetooth device is connected, and 1 otherwise.
@@ -581,7 +584,7 @@ public class AccessoryData {
     private static void updateInactiveList(int[] devIDs, AccessoryListProperty accList) {
         // An entry is released when its ID has left the property. A USB entry is also released
         // when the device reports status 1, unless it is a headset while headsets are hidden.
-        // Other matched entries stay parked.
+        // A non-USB headset is released while headsets are shown. Other matched entries stay parked.
         for (int i = 0; i < inactiveList.size(); i++) {
             boolean find = false;
             boolean moveToActiveList = false;
@@ -599,6 +602,8 @@ public class AccessoryData {
                                 else
                                         moveToActiveList = true;
                             }
+                        } else if (hideHdst == false && info.isHeadset()) {
+                            moveToActiveList = true;
                         } else {
                             String ids = devIDs[j] + "";
                             TraceDefaults.traceInterface.error("AccessoryData", ids, "listUpdate(): Unknown Accessory Type ");
@@ -677,6 +682,22 @@ public class AccessoryData {
                         String title = connectedBTDevFound ? PhraseTags.getPhraseText(1269) : PhraseTags.getPhraseText(1270);
                     }
                 }
+        }
+
+        if (hideBt) {
+            // Hidden Bluetooth devices are absent from activeList, so the property is read instead.
+            AccessoryListProperty accList = (AccessoryListProperty) AccessoryListProperty.getProperty("device.settings.accessories.accessorylist");
+            int devIDs[] = accList.getDeviceIDs();
+            for (int i=0; i<devIDs.length; i++) {
+                AccessoryDevice accDev = accList.getDevice(devIDs[i]);
+                if (accDev instanceof BTDevice) {
+                    isBTDevFound = true;
+                    // 8: connected
+                    if (((BTDevice)accDev).getDeviceStatus() == 8) {
+                        connectedBTDevFound = true;
+                    }
+                }
+            }
         }
 
         BluetoothConnectionProperty btConProp =
