@@ -53,7 +53,7 @@ public abstract class AccessoryDevice implements Comparable{
         if(this.getTimeStamp() > d.getTimeStamp()){
                 return 1;
         }
-        return -1;
+        return this.getTimeStamp() < d.getTimeStamp() ? -1 : 0;
     }
 
 
