@@ -342,7 +342,7 @@ public class AccessoryListProperty extends IntegerProperty {
 
 			if(updatedAccessories==null){
 				if(accessories.keySet().size() > 0){
-					accessories.clear();
+					commmitUpdatedList(new ArrayList());
 				}
 				trace("**********************got empty accessories list.");
 			}
@@ -482,7 +482,7 @@ public class AccessoryListProperty extends IntegerProperty {
 				accessories.put(new Integer(ids[i]), ((AccessoryDevice)deviceCopy).getCopy());
 			}
 		}
-		setValue(ids.length);
+		super.setValue(ids.length);
 	}
 
 	public AccessoryListProperty() {
