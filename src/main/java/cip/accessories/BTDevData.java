@@ -67,7 +67,7 @@ public class BTDevData extends AccDevData {
     	isHeadset = ( btDevice.getDeviceClass()== 34);
     	PropertyManagerServices pm = SystemManager.getPropertyManager();
     	try{
-            // On failure btProp stays null; update() reads it when handling statuses 8 and 9.
+            // On failure btProp stays null; update() then skips the toasts for statuses 8 and 9.
             btProp= (BluetoothEnabledProperty)pm.getProperty("device.settings.accessories.bluetooth");
     	}catch (PropertyException e){
     		System.out.println("### Failed to get BluetoothEnabledProperty excep: " + e.getMessage());
@@ -176,9 +176,9 @@ public class BTDevData extends AccDevData {
 		    btDevice = btDev;
 		    
 			if(btDev.getDeviceStatus() == 8){
-				    if (btProp.getAdminEnabled()==true && btProp.getUserEnabled()==true){
+				    if (btProp != null && btProp.getAdminEnabled()==true && btProp.getUserEnabled()==true){
 				   String[] toastContnt ={PhraseTags.getPhraseText(1273)+ " " +getName() , PhraseTags.getPhraseText(1269)};
-				   AccessoryData.genToast(PhraseTags.getPhraseText(1269),(String[] )toastContnt);
+				   AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt);
 				    }
 			    	isConnected=true;
 			    	// Only a pending connect is cleared here; a pending disconnect stays set.
@@ -195,7 +195,7 @@ public class BTDevData extends AccDevData {
 			}
 			else if(btDev.getDeviceStatus() == 9){
 				   // While a connect is pending, status 9 is handled without a toast.
-				   if(devOpStatus != BTCONNECT_IN_PROGRESS&&btProp.getAdminEnabled()==true && btProp.getUserEnabled()==true){
+				   if(devOpStatus != BTCONNECT_IN_PROGRESS&&btProp != null&&btProp.getAdminEnabled()==true && btProp.getUserEnabled()==true){
 			    	String[] toastContnt ={PhraseTags.getPhraseText(1273)+ " " +getName() , PhraseTags.getPhraseText(1270)};
 			    	AccessoryData.genToast(PhraseTags.getPhraseText(1289),(String[] )toastContnt);
 			    	if(Accessories.getInstance().getHeadsetType()==2){
