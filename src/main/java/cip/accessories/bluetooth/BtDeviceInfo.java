@@ -55,10 +55,12 @@ public class BtDeviceInfo {
                 this.status = status;
         }
 
-	/** Sets the class of device; the other arguments are ignored. */
+	/** Sets the name, MAC address, class of device and service link ID. */
 	public void setAllAttributes(String name, byte[] bdAddr, int cod, int sl_id) {
-
+		this.name = name;
+		this.bdAddr = bdAddr;
 		this.cod = cod;
+		this.sl_id = sl_id;
 
 	}
 
