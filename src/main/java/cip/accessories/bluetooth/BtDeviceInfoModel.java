@@ -85,7 +85,7 @@ public class BtDeviceInfoModel extends ComponentModel implements TextAreaIF {
 		StringBuffer buff = new StringBuffer();
 
 		// A null device passed to the constructor makes this throw NullPointerException.
-		buff.append(device.getName() +  device.getAddr() + "\n");
+		buff.append(device.getName() + " " + formatAddr(device.getAddr()) + "\n");
 
                 // set the full data for full display...
                 return ( buff.toString() );
@@ -94,6 +94,18 @@ public class BtDeviceInfoModel extends ComponentModel implements TextAreaIF {
         public String getText() {
                 return getValue();
         }
+
+	/** Formats the address bytes as colon separated two digit hex values; empty while no address is set */
+	private static String formatAddr(byte[] addr) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; addr != null && i < addr.length; i++) {
+			if (i > 0) {
+				sb.append(':');
+			}
+			sb.append(Integer.toHexString((addr[i] & 0xFF) | 0x100).substring(1).toUpperCase());
+		}
+		return sb.toString();
+	}
 
 	/**
 	 * Called when this model instance should be closed.  Removes this model.
