@@ -334,17 +334,17 @@ public class BtDiscoverListModel extends MenuModel implements ITimerListener {
 		removeMe();
          } else if (theFeature.getData().equals(Features.CONNECT)) {
             int connectedIndex = btevent.getConnectedIndex();
-         // The highlighted item is marked as connecting before the checks below, including when
-         // the request is then ignored.
+         // The highlighted item is marked as connecting unless it is already connected.
          MenuItem selectedItem = getMenuItem(highlitedName);
-         selectedItem.setState(AccessoriesFeature.BLUETOOTH_CONNECTING.getId());
          // A repeated Connect on the device that is already connected is ignored.
          if (connectedIndex == theMenu.getMenuList().indexOf(selectedItem)) {
                 if (TraceDefaults.checkLevel(Level.DEBUG)) {
                     TraceDefaults.traceInterface.debug(getClass().getName(),"?","Selected Device is Alaready Connected - ignore connect request");
                 }
+            fadeTimer= new Timer(theTimerProxy, 1000, "BTDiscoverListTimer");
             return;
          }
+         selectedItem.setState(AccessoriesFeature.BLUETOOTH_CONNECTING.getId());
         // While a pair or connect is in progress, a second Connect is not started.
         if (pairingState==true || connectingState==true) {
                 fadeTimer.setInterval(1000);
