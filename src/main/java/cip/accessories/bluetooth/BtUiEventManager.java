@@ -297,7 +297,7 @@ public class BtUiEventManager extends SystemThread {
 
             // For an index outside the list err_code stays -1, so the failure branch runs. Because
             // of that, the array write in the success branch is only reached with a valid index.
-            if (selectedIndex >= 0 && (selectedIndex) < btDeviceList.length) {
+            if (selectedIndex >= 0 && (selectedIndex) < device_cnt) {
 
                 pair_dev_id = btDeviceList[selectedIndex].getDeviceId();
 
