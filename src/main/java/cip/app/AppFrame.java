@@ -391,7 +391,7 @@ public final class AppFrame
 	 * @return TRUE of FALSE
 	 */
 	private static boolean isPrompt(Notification notification) {
-		return notification.getPriority() == PROPMPT_NOTIFICATION_LEVEL;
+		return getPriority(notification) == PROPMPT_NOTIFICATION_LEVEL;
 	}
 
 	/**
@@ -1028,8 +1028,11 @@ public final class AppFrame
 					timer = null;
 				}
 			}
-			// After this, cancelNotification finds no data for the notification and does nothing.
-			notification.setNotifierData(null);
+			// After this, cancelNotification finds no data for the notification and does nothing,
+			// unless a newer entry has since linked itself to the same notification.
+			if (notification.getNotifierData() == this) {
+				notification.setNotifierData(null);
+			}
 		}
 
 	}
