@@ -44,11 +44,13 @@ public class AppFrameAlert
     public AppFrameAlert(Widget2DisplayIF wdif, MessageQueueManager queueManager, WidgetWindow parent, String title, int timeOut)
     {
         this.queueManager = queueManager;
+        this.timeOut = timeOut;
         // reverseUI must be read before initialWidget, which uses it to pick the content lines'
         // alignment argument.
         alertSurface = Skin.WINDOW_EW_VISUAL_ALERT.getSurface();
         reverseUI = Skin.isUserInterfaceReversed();
         initialWidget(wdif);
+        setTitle(title);
         alertSurface.fill(PaletteEntry.WHITE);
         // Black 25-pixel band across the top of the display, behind the white title text.
         alertSurface.fill(PaletteEntry.BLACK, new Rect(0, 0, Skin.DISPLAY_WIDTH, 25), 0);
