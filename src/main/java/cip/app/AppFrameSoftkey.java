@@ -313,7 +313,11 @@ final class AppFrameSoftkey
 					if ((!text.equals("") && ((!isMore) || ((softkey != null) && softkey.getFeature() != null && softkey.getFeature().isNotIconSK()))))
 					{
 						PaletteEntry bcr = null;
-			          	if (softkey.getFeature().getState() == 1) 
+			          	if (!isEnabled())
+			          	{
+			          		bcr = textColor;
+			          	}
+			          	else if (softkey.getFeature().getState() == 1) 
 					  	{
 			          		bcr = PaletteEntry.WHITE;
 			          	} 
@@ -321,10 +325,9 @@ final class AppFrameSoftkey
 					  	{
 			          		bcr = PaletteEntry.BLACK;
 			          	}
-						// This replaces the colour chosen by redraw, and redraw compares against
-						// it on its next call.
-						setTextColor(bcr);
-						parent.getSurface().text(text, Skin.FONT_SOFTKEY, textColor, PaletteEntry.ALPHAMASK, 
+						// This overrides the colour chosen by redraw for this drawing only; a
+						// disabled key keeps it.
+						parent.getSurface().text(text, Skin.FONT_SOFTKEY, bcr, PaletteEntry.ALPHAMASK, 
 	                          	rectTextBounds, relativeLocation, 0);
 					}
 				}
