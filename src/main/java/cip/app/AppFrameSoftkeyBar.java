@@ -297,7 +297,7 @@ final class AppFrameSoftkeyBar implements ISoftKeyListener, ITimerListener,
                 // from the old set.
                 appFrameSoftkeys[i].release();
             }
-            this.softkeys = softkeys;
+            this.softkeys = (softkeys != null) ? softkeys : new FireboxSoftkey[0];
             // A new set always starts on the first page and forces a redraw, even if the index was
             // already 0.
             setSoftkeyIndex(0, true);
@@ -433,7 +433,7 @@ final class AppFrameSoftkeyBar implements ISoftKeyListener, ITimerListener,
     public synchronized void processSoftKey(int index, KeyAction value) {
         // While the volume bar is shown, any key action on any softkey only hides it and goes no
         // further.
-        if (volumebar.getState() == true) {
+        if (volumebar != null && volumebar.getState() == true) {
             volumebar.setState(false);
             return;
         }
