@@ -598,6 +598,19 @@ btIconWidget.hide(false);
     }
     orderedList.clear();
 
+	try
+	{
+		SystemManager.getPropertyManager().removeListener(
+			thePropertyListener, LineProperty.createPropertyName(1));
+	}
+	catch(Exception e)
+	{
+	}
+	removePropertyListener("device.settings.multicall");
+	removePropertyListener("device.settings.mediamanager.activeaudiopath");
+	removePropertyListener(TASKBAR_AMPMTYPE);
+	removePropertyListener(TASKBAR_CLOCK_WIDTH);
+
 	deviceRefrence.dispose();
 	deviceRefrence = null;
 	deviceRefrence_upper_left.dispose();
@@ -657,9 +670,10 @@ btIconWidget.hide(false);
     {
       while(iterator.hasNext())
       {
-        if(((TaskItem)iterator.next()).getOrdinal() < item.getOrdinal() && iterator.hasNext())
+        TaskItem current = (TaskItem)iterator.next();
+        if(current.getOrdinal() < item.getOrdinal() && iterator.hasNext())
           continue;
-        if(iterator.hasNext())
+        if(current.getOrdinal() >= item.getOrdinal())
           iterator.addBefore(item);
         else
           iterator.add(item);
@@ -955,6 +969,7 @@ btIconWidget.hide(false);
                 tw.hide(false);
                 tw.setText("...");
                 int dotsWidth = tw.getUnboundedExtentWidth();
+                tw.dispose();
                 String composedRefrenceStr = "";
         		String txt = deviceRefrence.getText();
 				deviceRefrence.setText("");
@@ -971,7 +986,7 @@ btIconWidget.hide(false);
 					deviceRefrence.setText(composedRefrenceStr);
 				}
 
-				composedRefrenceStr = txt.substring(0, cycle);
+				composedRefrenceStr = txt.substring(0, Math.max(cycle - 1, 0));
 				composedRefrenceStr += "...";
 
 				deviceRefrence.setText(composedRefrenceStr);
@@ -1253,6 +1268,17 @@ btIconWidget.hide(false);
   }
   
   
+  private void removePropertyListener(String name)
+  {
+      try
+      {
+          SystemManager.getPropertyManager().getProperty(name).removeListener(thePropertyListener);
+      }
+      catch(Exception e)
+      {
+      }
+  }
+
   private boolean lineHasMultiCalls(int lineId)
   {
       // Line id 0 means no line. Otherwise returns true only when the line exists and has more
