@@ -286,6 +286,10 @@ public class AppFrameToast {
      * After this every widget field is null, so no other method may be called.
      */
     void dispose() {
+        toastOn = false;
+        if (source != null) {
+            source.removeListener(theUserActivityListener);
+        }
         if (titleIcon != null) {
             titleIcon.dispose();
             titleIcon = null;
