@@ -71,7 +71,7 @@ public abstract class ApplicationManager extends Module {
 		}
 	};
 
-	private long lastUserInteractionTime = 0;
+	private volatile long lastUserInteractionTime = 0;
 	private IUserActivityListener userActivityProxy;
 	private IUserActivityListener.Source userActivitySource;
 
@@ -362,6 +362,11 @@ public abstract class ApplicationManager extends Module {
 				Application next;
 				synchronized (focusChangeMutex) {
 					next = pending;
+				}
+				if (next == null) {
+					// the application waiting for the focus unloaded meanwhile: the move ends here
+					completeSwitch(old);
+					return;
 				}
 				post(next, new Runnable() {
 					public void run() {
