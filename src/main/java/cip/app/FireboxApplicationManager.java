@@ -359,6 +359,10 @@ public class FireboxApplicationManager extends ApplicationManager implements
                 newFbEnv);
         }
 
+        if (newFbEnv == null) {
+            return;
+        }
+
         // Update the view.
         statusChanged(newFbEnv, (FireboxStatus) newFbEnv.getStatus());
         // true selects the dynamic feature bundle of the application in focus. Both calls redraw
