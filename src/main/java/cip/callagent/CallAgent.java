@@ -311,7 +311,14 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			((ICallAgentListener.Proxy) agentListeners.elementAt(i)).setLineFeature(line.lineFeature);
 		}
-		registrationChanged();
+		if (registrationChanged() && !ready)
+		{
+			ready = true;
+			for (int i = 0; i < agentListeners.size(); i++)
+			{
+				announce((ICallAgentListener.Proxy) agentListeners.elementAt(i));
+			}
+		}
 		trace(Level.NOTICE, "lineRegistered", "line " + instance + " registered: " + registered);
 	}
 
@@ -890,8 +897,8 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		for (int i = 0; i < all.size(); i++)
 		{
 			Call c = (Call) all.elementAt(i);
-			int r = c.state == CallControlState.RINGIN ? 3
-				: c.state.isOffhook() || c.state == CallControlState.PROCEEDING || c.state == CallControlState.RINGOUT ? 4
+			int r = c.state == CallControlState.RINGIN ? 4
+				: c.state.isOffhook() || c.state == CallControlState.PROCEEDING || c.state == CallControlState.RINGOUT ? 3
 				: c.state.isConnected() || c.state == CallControlState.REMOTEHOLD ? 2 : 1;
 			if (r > bestRank)
 			{
@@ -1272,7 +1279,7 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 		{
 			trace(Level.INFO, "callFeatureInvoked", "no shared line call to barge into: " + call);
 		}
-		else
+		else if (isLineCommand(f))
 		{
 			lineFeatureInvoked(call.line, f);
 		}
@@ -1385,6 +1392,10 @@ public class CallAgent extends Module implements ICallAgent, ICti, ICallControlB
 				return;
 			}
 			if (!(call.state.isConnected() || call.state.isHeld() || call.state == CallControlState.REMOTEHOLD))
+			{
+				return;
+			}
+			if (call.line.calls.size() >= MAX_CALLS_PER_LINE)
 			{
 				return;
 			}
