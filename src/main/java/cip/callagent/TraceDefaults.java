@@ -209,7 +209,7 @@ public class TraceDefaults {
             	   }
                    // initialize the instance line number as null
                    String  instancenumber = null;
-                   String digits = request;
+                   String digits = req;
                    
         		   // Extra spaces between the number and the line number are removed by the loop
         		   // below, so "5551234   2" still gives line "2".
@@ -537,7 +537,7 @@ public class TraceDefaults {
             // Only the non-"all" case gets the usage text. The upper bound shown is the list size,
             // for example "[1-12]" for 12 entries.
             if (!request.equals("all"))
-                return "all - for all line feature \n[1-" + linefeatureList.size() + "]" + " - for specified line feature";
+                return "all - for all line feature \n[1-" + (linefeatureList == null ? 0 : linefeatureList.size()) + "]" + " - for specified line feature";
 
             return sb.toString();
         }
@@ -857,7 +857,14 @@ public class TraceDefaults {
         else
         {
             // filter 
-            int index = Integer.valueOf(r).intValue();
+            int index;
+            try {
+                index = Integer.valueOf(r).intValue();
+            } catch (NumberFormatException nfe) {
+                return "\ncommand failed\n";
+            }
+            if (index < 1 || index > lis.length)
+                return "\ncommand failed\n";
             // Instance
             sb.append("Instance        : " + r);
             // r is echoed as typed, while the lookups below use the parsed index minus 1.
@@ -2066,12 +2073,13 @@ public class TraceDefaults {
                     }
 
                     minindex = 0;
+                    index = 0;
 
                     // Among the widgets of this row, the one with the smallest x is found. Its
                     // values entry is reset to 0 so that it is chosen only once.
                     for (i = 0; i < subWinWidget.size(); i++)
                     {
-                        if (values[i] == row)
+                        while (values[i] == row)
                         {
                             x = ((TextWidget)subWinWidget.elementAt(i)).getRelativeRect()
                                 .getX();
@@ -2091,7 +2099,7 @@ public class TraceDefaults {
                                 }
                             }
 
-                            indexTemp[i] = minindex;
+                            indexTemp[index++] = minindex + 1;
                             values[minindex] = 0;
                         }
 
@@ -2100,11 +2108,12 @@ public class TraceDefaults {
                     /* Now sorted the indexTemp vector of widgets */
 
                     int colcount = 0;
-                    for (int y = 0; y < subWinWidget.size(); y++)
+                    for (int k = 0; k < subWinWidget.size(); k++)
                     {
-                        // Entries left nonzero after the scan decide which widgets are printed for
-                        // this row. colcount numbers them from 0.
-                        if (indexTemp[y] != 0)
+                        int y = indexTemp[k] - 1;
+                        // Each nonzero entry holds a widget index plus 1, in order of x. colcount
+                        // numbers them from 0.
+                        if (y >= 0)
                         {
                             TextWidget temptext = (TextWidget)subWinWidget
                                 .elementAt(y);
