@@ -256,12 +256,20 @@ public class CallControlFeatureListModel extends MenuModel
         }
 
         /**
-         * Digit keys select rows by number: key "3" picks list index 2. The key text must parse as
-         * a decimal integer, or parseInt throws NumberFormatException.
+         * Digit keys select rows by number: key "3" picks list index 2. Keys whose text does not
+         * parse as a decimal integer are ignored.
          */
         public void keyPressed(KeypadKey theKey)
         {
-            int intvalue = Integer.parseInt(theKey.toString());
+            int intvalue;
+            try
+            {
+                intvalue = Integer.parseInt(theKey.toString());
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
 
             if (TraceDefaults.checkLevel(Level.DEBUG))
             {
