@@ -154,6 +154,7 @@ public class CallItemAuthorizationModel extends MenuModel implements ITimerListe
                 myCallFeature.getCallCommandProxy().featureInvoked(CallControlFeature.END, 0); // End the call
             }
             restoreKeypadListener();
+            OverviewModel.showCallItemAuthorizationModel(-1);
             removeMe();
         }
     }
