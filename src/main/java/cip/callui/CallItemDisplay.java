@@ -1243,7 +1243,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 			}
         }
 		// Connected conference call: move the number into the state label.
-		else if (callerName.startsWith(CONFERENCE) && callerNumber != "" && callState == CallControlState.CONNECTED) {
+		else if (callerName.startsWith(CONFERENCE) && !callerNumber.equals("") && callState == CallControlState.CONNECTED) {
 				if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
 				{
 				// If call is recorded, show "(Recording)".
@@ -1804,6 +1804,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         redirectedNumberWidget.hide(false);
         redirectedNumberWidget.setBatch(536870912);
 
+        callStateWidget.dispose();
         callStateWidget = new AnimatedGraphicWidget(this, lineWindow,
                 verifyRect(stateIconRect).getUpperLeft(),
                 Skin.AG_OFFHOOK, currentBubble, 0);
@@ -3104,12 +3105,12 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         else
         {      
             String str = "";
-            // Only the first "(" and the first ")" are looked at. If exactly one of them is
-            // present, str stays "" and the label is cleared.
+            // Only the first "(" and the first ")" are looked at. Without both, the whole extra
+            // data goes behind the number.
             int i1 = calDisplay.indexOf("(");
             int i2 = calDisplay.indexOf(")");
             
-            if((i1 < 0)&&(i2 < 0))
+            if((i1 < 0)||(i2 < 0))
                 str = number + " " + calDisplay;
             else if((i1>-1)&&(i2>-1))
             {   
@@ -3763,6 +3764,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             myPartyName.hide(false);
             myPartyNumber.hide(false);
             myLabelOne.hide(false);
+            myLabelTwo.hide(false);
             myCallRef.hide(false);
             myCallStateWidget.hide(false);
             myPrecedence.hide(false);
@@ -3842,7 +3844,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         private void adjustForLongChar() {
             mutlCalllabelTooLong = false;
             myLabelOne.setText(showMutlCalllabel);
-            int partyNameWidth = myPartyName.getUnboundedExtentWidth();
+            int partyNameWidth = myLabelOne.getUnboundedExtentWidth();
             int partyLabelWidth = myLabelOne.getRect().getWidth();
 
             if (partyLabelWidth < partyNameWidth) {
@@ -5949,7 +5951,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       {
         myLineTwo.show();
       }
-      myCallRef.show();
+      myCallRef.hide(false);
       myTimer.show();
       myCallStateWidget.show();
       if (isPrecedence == true)
@@ -6931,8 +6933,11 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 			myLineOne = null;
 			myDialedDigits = null;
 			myCallStateWidget = null;
-			if(useAlpha())
+			if(useAlpha() && leftIcon != null)
 			{
+				leftIcon.dispose();
+				rightIcon.dispose();
+				dialIcon.dispose();
 				leftIcon = null;
 				rightIcon = null;
 				dialIcon = null;
