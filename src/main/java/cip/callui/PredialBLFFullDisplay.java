@@ -332,7 +332,7 @@ public class PredialBLFFullDisplay extends BLFFullDisplay
 
                             		editDial.setRect(verifyRect(Skin.RECT_LINE_LABEL_AT_TWOLINE_MODE));
                             		editDial_tmp.setRect(verifyRect(Skin.RECT_LINE_SECOND_LABEL));
-                            		editDial_tmp.setText(editDial.getText().substring(i,editValue.length()));
+                            		editDial_tmp.setText(editValue.substring(i,editValue.length()));
                 			}
                 		}
                 	    }else{
@@ -508,7 +508,7 @@ public class PredialBLFFullDisplay extends BLFFullDisplay
      * Scroll the cursor to the end (or right), if possible.
      */
     protected void next() {
-        if (editValue.length() != 0) {
+        if (editValue.length() == 0) {
             return;
         }
 
@@ -557,7 +557,7 @@ public class PredialBLFFullDisplay extends BLFFullDisplay
      * Scroll the cursor to the start (or left), if possible.
      */
     protected void previous() {
-    	 if (editValue.length() != 0) {
+    	 if (editValue.length() == 0) {
               return;
          }
     	
@@ -570,7 +570,7 @@ public class PredialBLFFullDisplay extends BLFFullDisplay
                 	 editDial.setRect(verifyRect(Skin.RECT_LINE_LABEL_AT_TWOLINE_MODE));
                 	 editDial_tmp.setRect(verifyRect(Skin.RECT_LINE_SECOND_LABEL));
                 	 // Uses the split index saved by the last overflow in addCharacter.
-                	 editDial_tmp.setText(editDial.getText().substring(overlen_pos,editValue.length()));
+                	 editDial_tmp.setText(editValue.substring(overlen_pos,editValue.length()));
          	    }
 
          }
