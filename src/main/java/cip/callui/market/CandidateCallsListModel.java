@@ -287,7 +287,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
     /**
      * Stable bucket sort by precedence: EXEC_OVERRIDE, FLASH_OVERRIDE, FLASH, OVERRIDE, PRIORITY,
      * then all others. Order within a bucket is kept. Example: [routine A, FLASH B, PRIORITY C,
-     * routine D] becomes [B, C, A, D]. Every listed call must have a non-null precedence here.
+     * routine D] becomes [B, C, A, D]. A call with no precedence goes with all others.
      */
     protected void reorderMenuItemsByPrecedence( )
     {
@@ -307,7 +307,9 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 			{
 				cp = ((CallFeature) ((CallComponentFeature) (((MenuItem)theMenu.itemMenuList.get(i)).data)).getData()).getCallPrecedence();
 
-				if (cp.equals(CallPrecedence.EXEC_OVERRIDE)) {
+				if (cp == null) {
+					us.add((Object)theMenu.itemMenuList.get(i));
+				} else if (cp.equals(CallPrecedence.EXEC_OVERRIDE)) {
 					ero.add((Object)theMenu.itemMenuList.get(i));
 				} else if (cp.equals(CallPrecedence.FLASH_OVERRIDE)) {
 					fro.add((Object)theMenu.itemMenuList.get(i));
@@ -798,7 +800,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
                 returnDynamicFeatures = lineModel.getDynamicFeatures( CallControlState.RINGIN );
                 
                 if(returnDynamicFeatures != null) {
-                    features = new Feature[returnDynamicFeatures.length+1];
+                    features = new Feature[Math.max(returnDynamicFeatures.length+1, 3)];
                     features[0] = Features.createApplicationFeature( Features.CANCEL, 1016 );
                     features[1] = Features.createApplicationFeature( Features.SELECT, 1016 );
                    
@@ -844,7 +846,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 
 		if(returnDynamicFeatures != null)
 		{
-			features = new Feature[returnDynamicFeatures.length+1];
+			features = new Feature[Math.max(returnDynamicFeatures.length+1, 3)];
 			features[0] = Features.createApplicationFeature( Features.CANCEL, 1016 );
 			features[1] = Features.createApplicationFeature( Features.ANSWER, 1016 );
 
