@@ -153,7 +153,7 @@ public class DynamicFeatureItemDisplay extends MyItemDisplay {
 			            int i = getAlignment();
 			            labelWidget.setRect(r);
 			            labelWidget.setHorizontalAlignment(i);
-			            labelWidget2.setText(label.substring(str[0].length()-1));
+			            labelWidget2.setText(label.substring(str[0].length()));
 			        }
 			        else
 			        {
@@ -366,6 +366,10 @@ public class DynamicFeatureItemDisplay extends MyItemDisplay {
 	   	Rect widget_rect=verifyRect(Skin.RECT_FEATURE_LINE_LABEL_2);
 
 		int align=getAlignment();		
+		if(labelWidget2 != null){
+			labelWidget2.hide(false);
+			labelWidget2.dispose();
+		}
 		labelWidget2 = new TextWidget(this,w,widget_rect, "", align, 0, Skin.COLOR_LINE_FOREGROUND, Skin.FONT_OVERVIEW);
 		labelWidget2.setRelativeLocation(pt);
     }
