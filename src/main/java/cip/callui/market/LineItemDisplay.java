@@ -231,6 +231,7 @@ public class LineItemDisplay extends ItemDisplay
 	    					// notification whatever arg is.
 	    					missed_call = 1;
 	    					addMissedCallCountOnLine(arg);
+	    					onDraw();
 	    				}
 	    				// Model 1112 also tracks which line holds missed calls.
 	    				if(Skin.SNOOPY_MODEL == 1112){
@@ -380,7 +381,6 @@ public class LineItemDisplay extends ItemDisplay
 	    source.removeListener(theUserActivityListener);
 		SystemManager.getPropertyManager().removeListener(myPropertyListenerProxy);
 		getQueueManager().removeProxy(myPropertyListenerProxy);
-		myPropertyListener = null;
 		myPropertyListenerProxy = null;
 	}
 	
@@ -832,7 +832,7 @@ void setMessageFeature(Feature messageFeature)
   	        String num = getCallerNumber();
   	        String subLabelText = getStateLabel();
   	        String calLabel = getCalText();
-  	        if(subLabelText == PhraseTags.getPhraseText(1153) && 
+  	        if(PhraseTags.getPhraseText(1153).equals(subLabelText) && 
   	                state == CallControlState.LOCALHOLD) {
   	            subLabelText = "";
   	        }
@@ -1548,7 +1548,7 @@ void setMessageFeature(Feature messageFeature)
 	            	case HLOG_PRIORITY: 
 	            		if(isPrimaryLine()){
 		            		if(forwardState == FORWARDSTATE_ALL && lineIconAGW != null){
-	            			lineIconAGW.setAG(isFocusLine() ? Skin.AG_ONHOOK_PRIMARY : Skin.AG_ONHOOK);
+	            			lineIconAGW.setAG(isFocusLine() ? Skin.AG_FORWARDALL_FOCUS : Skin.AG_FORWARD_CALL);
 	            			}
 		            		flag_two_line_mode = true;
 		            		if( HLOGStatus.equals(true) && lineLabelWidget2 != null ) 		             			
@@ -2919,7 +2919,7 @@ void setMessageFeature(Feature messageFeature)
     
     /**
      * Appends the extra text after a space. Only an extra holding both brackets is shortened, by
-     * cutting the bracketed part from its end; an extra without brackets is shown in full.
+     * cutting the bracketed part from its end; an extra without both brackets is shown in full.
      */
     public void combineNumberWithExtra(TextWidget model, String num, String extra){
     	if(model == null) return;
@@ -2929,7 +2929,7 @@ void setMessageFeature(Feature messageFeature)
 		    int indexLeft = extra.indexOf("(");
 		    int indexRight = extra.indexOf(")");
 		    String realWholeNum = "";
-		    if ((indexLeft < 0) && (indexRight < 0)){
+		    if ((indexLeft < 0) || (indexRight < 0)){
 		    	realWholeNum = num + " " + extra;
 		    }
 		    else if((indexLeft > -1) && (indexRight > -1)){
