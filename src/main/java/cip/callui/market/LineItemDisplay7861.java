@@ -122,7 +122,7 @@ public class LineItemDisplay7861 extends LineItemDisplay {
 	 *            The item's position in the container
 	 */
 	public LineItemDisplay7861(Feature feature, Feature data, int position) {
-		super(data, data, position);
+		super(feature, data, position);
 	}
 
 	/*
