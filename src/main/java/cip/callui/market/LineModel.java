@@ -1780,7 +1780,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		lineCommandSink.unsubscribe((ILineListener.Proxy)lineEventProxy);
 		try
 		{
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, LineProperty.createPropertyName(lineInstance));
+			SystemManager.getPropertyManager().getProperty(LineProperty.createPropertyName(lineInstance)).removeListener(thePropertyListener);
 		}
 		catch (PropertyException e)
 		{
@@ -1789,7 +1789,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		}
 		try
 		{
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.config.vendorconfig.autocallselect");
+			SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autocallselect").removeListener(thePropertyListener);
 		}
 		catch (PropertyException e)
 		{
@@ -1807,7 +1807,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		}
 		try
 		{
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.callagent.callpreservationisactive");
+			SystemManager.getPropertyManager().getProperty("device.callagent.callpreservationisactive").removeListener(thePropertyListener);
 		}
 		catch (PropertyException e)
 		{
@@ -1816,7 +1816,16 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		}
 		try
 		{
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.callagent.callfeaturesenabled");
+			SystemManager.getPropertyManager().getProperty("device.settings.config.joinanddirecttransfer").removeListener(thePropertyListener);
+		}
+		catch (PropertyException e)
+		{
+			if (TraceDefaults.checkLevel(Level.DEBUG))
+				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
+		}
+		try
+		{
+			SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled").removeListener(thePropertyListener);
 		}
 		catch (PropertyException e)
 		{
@@ -7638,6 +7647,9 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     }
 
                     cip.util.List theList = getCallerListForConfTrans();
+                    if (theList == null) {
+                        break;
+                    }
 
                     // if phone has more than 1 call that can be used in conf or trsf
                     // display the soft key model.
@@ -7848,7 +7860,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
                     // if phone has more than 1 call that can be resumed,
                     // display the soft key model.
-                    else if (heldCalls.size() > 1) {
+                    else if (heldCalls != null && heldCalls.size() > 1) {
 
                         if (isShowingCandidateCallsList()) {
 
@@ -7863,7 +7875,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
                     }
 
-                    else if (heldCalls.size() == 1) {
+                    else if (heldCalls != null && heldCalls.size() == 1) {
                         // else dispatch to single call.
                         CallComponentFeature comp = (CallComponentFeature) heldCalls.get(0);
                         if (comp != null) {
