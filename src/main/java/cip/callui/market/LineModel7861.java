@@ -2738,11 +2738,11 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             if (useNumeric()) {
                 if (dialBuffer.length() > 0) {
                     dialBuffer.setLength(dialBuffer.length() - 1);
-                    getCallFeature(callHandle).setDialBuffer(dialBuffer.toString(),
+                    getCallFeature(callHandler).setDialBuffer(dialBuffer.toString(),
                             true);
                     // drop the backspace and abbreviated dial softkeys once the buffer is empty
                     if (dialBuffer.length() == 0) {
-                        Feature[] fea = getCallFeature(callHandle)
+                        Feature[] fea = getCallFeature(callHandler)
                                 .getDynamicFeatures();
                         if (fea != null && fea.length > 0) {
                             Feature[] resultArray = new Feature[fea.length];
@@ -3541,6 +3541,8 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 }
 
                 List constrastCallerList = getCallerListForConfTrans();
+                if (constrastCallerList == null)
+                    return;
                 // Several partners are offered in a candidate list. A candidate list, conference
                 // dialog or transfer dialog already open elsewhere is closed first.
                 if (constrastCallerList.size() > 1) {
@@ -3691,7 +3693,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     switchCandidateCallsList(lineModelTool.getCallerListByState(
                             myCallOrder, CallControlState.REMOTEHOLD),
                             crossLineFeature);
-                } else if (heldCallerList.size() > 1) {
+                } else if (heldCallerList != null && heldCallerList.size() > 1) {
                     if (isShowingCandidateCallsList()) {
                         removeCandidateCallsList(false);
                     } else {
@@ -3703,7 +3705,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                                         CallControlState.REMOTEHOLD),
                                 crossLineFeature);
                     }
-                } else if (heldCallerList.size() == 1) {
+                } else if (heldCallerList != null && heldCallerList.size() == 1) {
                     CallComponentFeature remoteHolderCall = (CallComponentFeature) heldCallerList
                             .get(0);
                     if (remoteHolderCall != null) {
@@ -3931,8 +3933,9 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
      */
     private final class ListData implements Comparator {
         public int compare(Object lhs, Object rhs) {
-            return new Long(((CallList7861ItemDisplay) lhs).getStartTime()
-                    - ((CallList7861ItemDisplay) rhs).getStartTime()).intValue();
+            long l = ((CallList7861ItemDisplay) lhs).getStartTime();
+            long r = ((CallList7861ItemDisplay) rhs).getStartTime();
+            return (l < r) ? -1 : ((l == r) ? 0 : 1);
         }
     }
 
