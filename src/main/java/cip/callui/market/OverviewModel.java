@@ -1289,13 +1289,13 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				TraceDefaults.traceInterface.error(getClass().getName(), "?", e.toString());
 		}
 		try {
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.network.swportstatus");
+			SystemManager.getPropertyManager().getProperty("device.settings.network.swportstatus").removeListener(thePropertyListener);
 		} catch (PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
 		}
 		try {
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.network.dhcpaddressreleased");
+			SystemManager.getPropertyManager().getProperty("device.settings.network.dhcpaddressreleased").removeListener(thePropertyListener);
 		} catch (PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
@@ -1313,7 +1313,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
 		try
 		{
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.fullyregistered");
+			SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered").removeListener(thePropertyListener);
 			// The static register counters and state are reset only when the listener removal
 			// succeeds. If it throws, they keep their values for the next instance, because they
 			// are class-wide.
@@ -1328,26 +1328,26 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		}
 
 		try {
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.network.ipv6dhcpaddressreleased");
+			SystemManager.getPropertyManager().getProperty("device.settings.network.ipv6dhcpaddressreleased").removeListener(thePropertyListener);
 		} catch (PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
 		}
 		try {
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.network.ipstacksstate");
+			SystemManager.getPropertyManager().getProperty("device.settings.network.ipstacksstate").removeListener(thePropertyListener);
 		} catch (PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
 		}
 		try {
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.network.ipv4addrtimeoutreleased");
+			SystemManager.getPropertyManager().getProperty("device.settings.network.ipv4addrtimeoutreleased").removeListener(thePropertyListener);
 		} catch (PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
 		}
 
 		try {
-			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.network.ipv6addrtimeoutreleased");
+			SystemManager.getPropertyManager().getProperty("device.settings.network.ipv6addrtimeoutreleased").removeListener(thePropertyListener);
 		} catch (PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "?", e.getMessage());
@@ -1368,6 +1368,15 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
 		try {
 			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.callagent.dynamicfeatures.*");
+		} catch (PropertyException e) {}
+		try {
+			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.callagent.forward.1");
+		} catch (PropertyException e) {}
+		try {
+			SystemManager.getPropertyManager().getProperty("device.settings.config.fipsstatus").removeListener(thePropertyListener);
+		} catch (PropertyException e) {}
+		try {
+			SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.settings.accessories.accessorylist");
 		} catch (PropertyException e) {}
 
 		if (volumebar != null)
@@ -3072,7 +3081,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			// carries on either way.
 			BooleanProperty property = (BooleanProperty) SystemManager.getPropertyManager().getProperty(
 							"device.callagent.callpreservationisactive");
-			property.getValue();
+			isPreservationActive = property.getValue();
 		} catch (Exception e) {
 			TraceDefaults.traceInterface.info("OverviewModel", "?", "unregistered----------e=" + e);
 		}
@@ -4623,7 +4632,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			if (emp.getState() == 0) {
 				if (regStatePrompt != null
 						&& regStatePrompt.equals(UNPROVISION)) {
-					updateUnregStatusPage(PhraseTags.getPhraseText(4936));
+					prompt = PhraseTags.getPhraseText(4936);
 				} else if (emp.getLogState() == 2) {
 					clearMissedcallCount();
 					prompt = PhraseTags.getPhraseText(1402);
@@ -4948,6 +4957,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	    // three or fewer it goes in the last slot, so A,B gives A,B,RECENTS. If call history is
 	    // not provisioned, the extra slot stays null.
 	    for (int i = 0; i < featureSet.length; i++) {
+	        if (featureSet[i] == null) continue;
 	        if( addRecents == false) {
 	            if( featureNum>3 && index == 3 && isCallHistoryProvisioned) { //calculate the index of recents relate to dynFeatureSet
 	                currentFeatureSet[index++] = Features.createApplicationFeature(Features.RECENTS);
