@@ -167,10 +167,16 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 	}
 
 	protected void onDispose() {
+		if (voiceMail != null) {
+			voiceMail.removeListener(thePropertyListener);
+		}
+		if (voiceMail_count != null) {
+			voiceMail_count.removeListener(thePropertyListener);
+		}
 		try {
 			CallHistoryProperty history = (CallHistoryProperty) 
 			SystemManager.getPropertyManager().getProperty("device.calls.missed");
-			history.removeListener(this);
+			history.removeListener(thePropertyListener);
 		}
 		catch(PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.ERROR)) {
@@ -181,7 +187,7 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 		try {
 			checkModeProperty =(BooleanProperty) 
 			SystemManager.getPropertyManager().getProperty("device.settings.histroycheck");
-			checkModeProperty.removeListener(this);
+			checkModeProperty.removeListener(thePropertyListener);
 		}
 		catch(PropertyException e) {
 			if (TraceDefaults.checkLevel(Level.ERROR)) {
@@ -939,7 +945,7 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 					lid = (LineItemDisplay) c.getView().getControl().getItemDisplay();
 					line_no=((LineModel)c.getModel()).getLineInstance();
 
-					for (i=0; i<lineCount; i++) {
+					for (i=0; i<MyLineitemsData.length; i++) {
 						if (MyLineitemsData[i]==null) {
 							if (TraceDefaults.checkLevel(Level.DEBUG)) {
 								TraceDefaults.traceInterface.debug(getClass().getName(),"updateMCVMInfo","------lineCount -" +  lineCount);
