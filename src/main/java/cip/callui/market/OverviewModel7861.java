@@ -157,7 +157,7 @@ public final class OverviewModel7861 extends OverviewModel
         try {
             CallHistoryProperty tmpHistory = (CallHistoryProperty)SystemManager.getPropertyManager().
                                                 getProperty("device.calls.missed");
-            tmpHistory.removeListener(this);
+            tmpHistory.removeListener(thePropertyListener);
         } catch (PropertyException exception) {
             if (TraceDefaults.checkLevel(Level.ERROR)) {
                 TraceDefaults.traceInterface.error(getClass().getName(),"?",exception.toString());
@@ -165,11 +165,17 @@ public final class OverviewModel7861 extends OverviewModel
         }
         try {
             checkModeProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.histroycheck");
-            checkModeProperty.removeListener(this);
+            checkModeProperty.removeListener(thePropertyListener);
         } catch (PropertyException exception) {
             if (TraceDefaults.checkLevel(Level.ERROR)) {
                 TraceDefaults.traceInterface.error(getClass().getName(),"?",exception.toString());
             }
+        }
+        if (voiceMail != null) {
+            voiceMail.removeListener(thePropertyListener);
+        }
+        if (voiceMail_count != null) {
+            voiceMail_count.removeListener(thePropertyListener);
         }
     }
 
@@ -693,7 +699,7 @@ public final class OverviewModel7861 extends OverviewModel
                 if (component.getView().getControl().getItemDisplay().getClass() == LineItemDisplay7861.class) {
                     lidisplay = (LineItemDisplay7861)component.getView().getControl().getItemDisplay();
                     int line_no = ((LineModel7861)component.getModel()).getLineInstance();
-                    for(int i=0; i<lineCount; i++) {
+                    for(int i=0; i<MyLineitemsData.length; i++) {
                         if(MyLineitemsData[i] == null) {
                             if (TraceDefaults.checkLevel(Level.DEBUG)){
                                 TraceDefaults.traceInterface.debug(this.getClass().getName(),
@@ -1029,7 +1035,7 @@ public final class OverviewModel7861 extends OverviewModel
                     if(isShowingTransferInfoModel()){
                         closeChild((String)someData);
                     }
-                    if(aNextPrioLine.getWeight() == -1 && !isMCVM && hasRemoteInusecall() ){
+                    if(aNextPrioLine != null && aNextPrioLine.getWeight() == -1 && !isMCVM && hasRemoteInusecall() ){
                         topLine7861=LineModel7861.getName(1);
                     }
                     // The taskbar shows the line DN only when the focus call is neither ringing in
