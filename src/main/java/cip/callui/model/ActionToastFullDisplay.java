@@ -431,7 +431,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
 		start=info.indexOf("(");
 		end=info.indexOf(")");
 		String temp="";
-		if(start<0&&end<0){//the extra info is not surrounded by parenthesis, put all the info behind the first part
+		if(start<0||end<0){//the extra info is not surrounded by parenthesis, put all the info behind the first part
 			temp=name+" "+info;
 		}else if(start>-1&&end>-1){
 			int weightOfNameNum=0;
