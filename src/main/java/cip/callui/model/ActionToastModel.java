@@ -60,7 +60,7 @@ public class ActionToastModel extends ComponentModel
     	}
         // CallControlFeature instances are ignored here; the soft keys built in getFeatures are
         // told apart by their data.
-        if (feat.getClass() != CallControlFeature.class)
+        if (feat != null && feat.getClass() != CallControlFeature.class)
         {
         	if(feat.getData().equals(Features.DIVERT)){
         		//divert is done here 
