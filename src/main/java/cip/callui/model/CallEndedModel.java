@@ -199,7 +199,7 @@ public class CallEndedModel extends ComponentModel {
 	        	if (activeType.intValue()==IUserActivityListener.ACTIVITY_TYPE_DTMF.intValue() && (keyAction == KeyAction.DOWN)) {
 	        		pressedKey=KeypadKey.getDTMFKey(index);
 	        	}
-	        	synchronized (this) {
+	        	synchronized (CallEndedModel.this) {
 					if( myTimer != Timer.NULL_TIMER ) {
 						closeType = CLOSETYPE_PRESS_KEY;
 						cancelTime();
@@ -214,12 +214,14 @@ public class CallEndedModel extends ComponentModel {
     
     private ITimerListener myTimerListener = new ITimerListener() {
         public void timerFired(Timer timer) {
-    		synchronized (this) {
+    		synchronized (CallEndedModel.this) {
+    			if( myTimer != Timer.NULL_TIMER ) {
 				cancelTime();
 				closeType = CLOSETYPE_TIME_OUT;
 			    if( hasCallEndPage() ) {
 			        myRemoveMe();
 			    }
+    			}
     		}
         }
         public void timerCanceled(Timer timer) {
