@@ -620,6 +620,7 @@ public class CallerListModel extends MenuModel{
 						// call. In a plain barge list callerListType_bac still holds its initial
 						// TYPE_BARGE, so the type is unchanged.
 						callerListType = callerListType_bac;
+						callerListType_bac = TYPE_BARGE;
 					}					
 				}
 				else if(callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == 1112){
