@@ -247,7 +247,7 @@ implements EditDisplayModelInformation,
                 ConfTransModel.preCallFeatureList.clear();
             }
             if (!callFeatureList.isEmpty()){
-                ConfTransModel.preCallFeatureList = callFeatureList;
+                ConfTransModel.preCallFeatureList = (Hashtable) callFeatureList.clone();
             }
         }else{
             ConfTransModel.preCallFeatureList.clear();
@@ -1956,6 +1956,7 @@ implements EditDisplayModelInformation,
 				    callComponentFeature.getCallListenerProxy()); // This should be done AND the getApplicationProxy().unsubscribe.
 
 		getApplicationProxy().unsubscribe(callComponentFeature.getCallListenerProxy());
+		callFeatureList.remove(callName);
 	    }
 
 	}
