@@ -248,7 +248,7 @@ public class FacCmcFullDisplay extends FireboxFullDisplay implements InputDispla
     } 
 
     protected void fullClose() {
-        if ( useKate ) {
+        if ( useKate && newValue != null ) {
             ( (KateWidget) newValue ).cancel();
             if ( null != cursor ) {
                 cursor.hide(false);
@@ -268,15 +268,13 @@ public class FacCmcFullDisplay extends FireboxFullDisplay implements InputDispla
             if ( null != cursor ) {
                 cursor.hide( false );
             }
-            // Hiding and showing toggle pattern matching to match visibility.
-            patternManager.patternMatch( true );
         }
+        // Hiding and showing toggle pattern matching to match visibility.
+        patternManager.patternMatch( true );
     }
 
     protected void fullShow() {
-        if (editFullInitialized) {
-            patternManager.patternMatch( false );
-        }
+        patternManager.patternMatch( false );
     }
 
     public void processCharacter(char theChar) {
@@ -374,9 +372,9 @@ public class FacCmcFullDisplay extends FireboxFullDisplay implements InputDispla
     }
 
     public void processKeyDown(KeypadKey key) {
-        // Compares the displayed text, which may be the placeholder or the mask. For example, with
-        // a limit of 8, an 8-character text drops the key.
-        if(newValue.getText().length()>maxEditValuelength-1&& maxEditValuelength!= NO_WORD_LIMIT )
+        // Compares the entered text, including any pending character. For example, with a limit
+        // of 8, an 8-character entry drops the key.
+        if(getEditValue().length()>maxEditValuelength-1&& maxEditValuelength!= NO_WORD_LIMIT )
             return;
         if(useKate)
             ((KateWidget)newValue).processKeyDown(key);
@@ -384,7 +382,7 @@ public class FacCmcFullDisplay extends FireboxFullDisplay implements InputDispla
     }
 
     public void processKeyUp(KeypadKey key) {
-        if(newValue.getText().length()>maxEditValuelength-1&& maxEditValuelength != NO_WORD_LIMIT )
+        if(getEditValue().length()>maxEditValuelength-1&& maxEditValuelength != NO_WORD_LIMIT )
             return;
         if(useKate)
             ((KateWidget)newValue).processKeyUp(key);
