@@ -235,7 +235,10 @@ public class ForwardModel extends ComponentModel implements EditDisplayModelInfo
 		}else
 		{
 			// send it on to the current call - CC events
-			newCallFeature.getCallCommandProxy().featureInvoked( feature, 0 );
+			if (newCallFeature != null)
+			{
+				newCallFeature.getCallCommandProxy().featureInvoked( feature, 0 );
+			}
 		
 			// Only END closes this screen; other call features leave it open.
 			if (feature != null && feature.getData() != null && feature.getData().equals(CallControlFeature.END.getData()))
@@ -758,6 +761,12 @@ public class ForwardModel extends ComponentModel implements EditDisplayModelInfo
 			{
 				ccFeature.getCallCommandProxy().unsubscribe(ccFeature.getCallListenerProxy());
 				getApplicationProxy().unsubscribe(ccFeature.getCallListenerProxy());
+				callFeatureList.remove(callName);
+				if (newCallFeature == ccFeature)
+				{
+					Enumeration remaining = callFeatureList.elements();
+					newCallFeature = remaining.hasMoreElements() ? (CallComponentFeature)remaining.nextElement() : null;
+				}
 			}
 		}
 
