@@ -71,7 +71,7 @@ public class RemoteCallDetailModel extends MenuModel
     private Feature[] getFeaturesetsByState( CallControlState callcontrolstate)
     {
         Feature[] afeature = linemodel.getDynamicFeatures( callcontrolstate );
-        Object dynamicFeatureCodes = null;
+        Object dynamicFeatureCodes = afeature;
         if(dynamicFeatureCodes == null){
             dynamicFeatureCodes = new Feature[1];
             ((Feature[])dynamicFeatureCodes)[0]= Features.createApplicationFeature( Features.BACK ).setSKType(1);
@@ -100,6 +100,8 @@ public class RemoteCallDetailModel extends MenuModel
     }
     else if(feature.getData()!=null&&feature.getData().equals(Features.BACK))
     {
+        getApplicationProxy().unsubscribe(lineEventProxy);
+        lineCommandSink.unsubscribe( (ILineListener.Proxy) lineEventProxy );
         removeMe();
     }
   }
