@@ -188,6 +188,8 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 				&& invokedFeature_.getData().getClass() == (lineFeatureClass == null ? (lineFeatureClass = classForName("cip.callagent.LineFeature"))
 						: lineFeatureClass)) {
 			pressLineKey((LineFeature) invokedFeature_.getData());
+		} else if (invokedFeature_.getData() == null) {
+			return;
 		}
 		// get data from application feature
 		else if (invokedFeature_.getData().equals(Features.NEW_DELETE)) {
@@ -203,8 +205,16 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 		} else if (invokedFeature_.getData().equals(Features.RECENTS)) {
 			UriRegistry.executeUri("Key:CallHistory");
 		} else if (invokedFeature_.getData().equals(Features.TRANSFER)) {
+			if (newCallState == CallControlState.RINGOUT) {
+				BooleanProperty boolProperty = 
+					(BooleanProperty) Property.getProperty(
+						"device.settings.config.sipprofile.sipcallfeatutures.semiattendedtransfer");
+				if (!boolProperty.getValue())
+					return; // no-op when semi transfer not enabled
+			}
 			newCallFeature.getCallCommandProxy().featureInvoked(
 					CallControlFeature.TRANSFER, 0);
+			OverviewModel.setTransferComplete(true);
 		} else if (invokedFeature_.getData().equals(Features.SWAP)) {
 			if (newCallState == CallControlState.LOCALHOLD) {
 				newCallFeature.getCallCommandProxy().featureInvoked(
