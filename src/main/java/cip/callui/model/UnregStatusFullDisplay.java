@@ -115,6 +115,7 @@ public class UnregStatusFullDisplay extends FireboxFullDisplay {
             title.setText(title_text);
             title.show();
             title.render(false);
+            refreshDate();
             // With no countdown value yet, the animated loader stands in for it.
             if ((counter == null) || (counter.trim().equals(""))) {
                 loaderIconWidget.setAnimationEnabled(true);
@@ -132,7 +133,6 @@ public class UnregStatusFullDisplay extends FireboxFullDisplay {
                 TraceDefaults.traceInterface.info(getClass().getName(), "?", "hasServer : " + hasServer);
                 TraceDefaults.traceInterface.info(getClass().getName(), "?", "counter : " + counter);
             }
-            refreshDate();
             // With a server, the service line is shown and a non-empty counter replaces the
             // loader. Without one, the service text and counter are cleared and the loader runs.
             if (hasServer) {
@@ -145,6 +145,9 @@ public class UnregStatusFullDisplay extends FireboxFullDisplay {
                     counterWidget.setText(counter);
                     counterWidget.show();
                     counterWidget.render(false);
+                } else {
+                    counterWidget.setText("");
+                    counterWidget.hide(false);
                 }
 
             } else {
