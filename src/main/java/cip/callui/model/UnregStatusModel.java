@@ -187,11 +187,11 @@ public class UnregStatusModel extends ComponentModel implements ITimerListener, 
 	private void resetHasServer() {
         boolean detected = false;
         boolean oldHasServer = hasServer();
-        // A non-empty property value means a server was detected; a missing property counts as
-        // none.
+        // A non-empty property value means a server was detected while seconds remain; a missing
+        // property counts as none.
         if (SystemManager.getPropertyManager().propertyExists(propertyName)) {
             headSubPromptProp = (StringProperty) SystemManager.getPropertyManager().getProperty(propertyName);
-            if (!headSubPromptProp.getValue().equals("")) {
+            if (!headSubPromptProp.getValue().equals("") && counter > 0) {
                 detected = true;
             } 
         }
