@@ -1127,6 +1127,10 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 			calLabelWidget.dispose();
 			calLabelWidget = null;
 		}
+		if (labelTwo != null) {
+			labelTwo.dispose();
+			labelTwo = null;
+		}
 		if (timerWidget != null) {
 			timerWidget.dispose();
 			timerWidget = null;
