@@ -83,7 +83,7 @@ public class CallList7861Model extends ComponentModel implements FocusCallInfoIF
     public void featureInvoked(Feature feature, int i)
     {
         WiDebug.print(this);
-		CallComponentFeature callcomponentfeature = getCallFeature(highlitedName);
+		CallComponentFeature callcomponentfeature = highlitedName == null ? null : getCallFeature(highlitedName);
         if (callcomponentfeature != null)
         {
             boolean flag = false;
