@@ -18,8 +18,7 @@ public final class DrawInfo implements DrawFactoryIF {
 
     public Object getDrawInformation()
     {
-    	// Draw bounds come from WINDOW_7861, while the width and height below come from
-    	// WINDOW_TOAST.
+    	// Draw bounds come from WINDOW_7861, as do the width and height below.
     	return new DrawInformation(Skin.WINDOW_7861.getClientRect(), Skin.WINDOW_7861);
 	}
     public Object getModeBundle()
@@ -43,11 +42,11 @@ public final class DrawInfo implements DrawFactoryIF {
 	}
 
 	public int getWindowWidth() {
-		return Skin.WINDOW_TOAST.getClientRect().getWidth();
+		return Skin.WINDOW_7861.getClientRect().getWidth();
 	}
     public int getWindowHeight()
 	{
-		return Skin.WINDOW_TOAST.getClientRect().getHeight();
+		return Skin.WINDOW_7861.getClientRect().getHeight();
 	}
     public int getBundleId()
 	{
