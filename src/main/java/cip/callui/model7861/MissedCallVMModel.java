@@ -419,7 +419,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 	public final void reservationGranted(ResourceReservation reservation,
 			Resource r) {
 		WiDebug.log(this,"");
-		((LineResource)r).subscribe((IFeatureListener)featureEventProxy);
+		((LineResource)r).subscribe(this);
 	}
 
 	public final void reservationRevoked(ResourceReservation reservation,
