@@ -96,6 +96,8 @@ public class DeviceLines
         	return numberOfLines_7821;
         } else if(strModelNumber.indexOf( "7841" ) != -1) {
             return numberOfLines_7841;
+        } else if(strModelNumber.indexOf( "7845" ) != -1) {
+            return numberOfLines_7845;
         } 
         else if (strModelNumber.indexOf( "7861" ) != -1) {
             return numberOfLines_7861;
@@ -127,6 +129,8 @@ public class DeviceLines
         	return numberofCfgLinesMappedToFeatures_7821;
         } else if(strModelNumber.indexOf( "7841" ) != -1) {
             return numberofCfgLinesMappedToFeatures_7841;
+        } else if(strModelNumber.indexOf( "7845" ) != -1) {
+            return numberofCfgLinesMappedToFeatures_7845;
         } 
         else if (strModelNumber.indexOf( "7861" ) != -1) {
         	return numberofCfgLinesMappedToFeatures_7861;
@@ -241,6 +245,8 @@ public class DeviceLines
         	return numberofMaxEffectiveLineFeature_7821;
         } else if(strModelNumber.indexOf( "7841" ) != -1) {
             return numberofMaxEffectiveLineFeature_7841;
+        } else if(strModelNumber.indexOf( "7845" ) != -1) {
+            return numberofMaxEffectiveLineFeature_7845;
         } 
         else if (strModelNumber.indexOf( "7861" ) != -1) {
         	return numberofMaxEffectiveLineFeature_7861;
