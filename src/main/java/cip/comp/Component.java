@@ -138,6 +138,12 @@ public class Component implements ComponentViewInformation
     else
       return false;
   }
+
+  public int hashCode()
+  {
+    String name = (_model != null) ? getName() : null;
+    return (name != null) ? name.hashCode() : super.hashCode();
+  }
   
   public void initialize()
   {
