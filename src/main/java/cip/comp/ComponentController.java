@@ -119,8 +119,8 @@ public class ComponentController
       disposeMe();
       if (_parent != null)
       {
-        // The parent receives this controller's name as info.
-        _parent.performAction(2097188, this, getName());
+        // The parent detaches this controller by name; its model gets no childRemoved.
+        _parent.performAction(2101329, this, getName());
       }
       isInitialized = false;
     }
