@@ -132,10 +132,10 @@ public class GuiControl implements Component2ControlIF {
             return;
         }
         FullDisplay previous = fullDisplay;
-        replace(display);
-        if (previous != fullDisplay && savedDisplay == null) {
+        if (display != null && display != previous && savedDisplay == null) {
             savedDisplay = previous;
         }
+        replace(display);
     }
 
     private void replace(FullDisplay display) {
