@@ -300,7 +300,7 @@ public class ListWidget implements Full2ListIF {
           firstDisplayed--;
           for (int ii=aList.length - 1; ii >= firstDisplayed; ii=
            ii - this.numberColumns) {
-            location = getListItem(ii).getDrawCompleteInformation(location);
+            location = ((ListItemInterface)aList[ii]).getDrawCompleteInformation(location);
           }
           if (theDisplay.isOffScreen(location)) {
             firstDisplayed ++;
@@ -336,11 +336,12 @@ public class ListWidget implements Full2ListIF {
     // From here on getListItem reads the new list. All comparisons above must use the old
     // listItems, so this assignment cannot move earlier.
     listItems = aList;
+    dir_tel = null;
 
     // If we have a selection, move it to the correct place
     if (selectedEntry == NO_LIST) {
       if(displayMode==INVERTED_MODE){
-    	  selectedEntry = getListSize() - 1;
+    	  selectedEntry = Math.max(getListSize() - 1, 0);
        }
       else{
     	selectedEntry = firstDisplayed;
@@ -441,6 +442,7 @@ public class ListWidget implements Full2ListIF {
   protected void onSet(Object[] aList, boolean aPause)
   {
     unloadDisposedItems();
+    dir_tel = null;
   
     hide();
     if ((selectedEntry != NO_LIST) && aPause) {
@@ -507,7 +509,7 @@ public class ListWidget implements Full2ListIF {
     // If we have a selection, move it to the correct place
     if (selectedEntry == NO_LIST) {
       if(displayMode==INVERTED_MODE){
-    	selectedEntry = getListSize() - 1;
+    	selectedEntry = Math.max(getListSize() - 1, 0);
        }else{
     	selectedEntry = firstDisplayed;
     	}
@@ -1014,6 +1016,7 @@ public class ListWidget implements Full2ListIF {
     }
 
     listItems = new Object [0];
+    itemNameLines = null;
     firstDisplayed = 0;
     selectedEntry = NO_LIST;
     lastDisplayed = 0;
@@ -1071,7 +1074,7 @@ public class ListWidget implements Full2ListIF {
   public void redraw(){
     // Inverted lists redraw from the last item, others from the first.
     if(displayMode==INVERTED_MODE){
-    	 redraw(getListItem(listItems.length-1).getName());
+    	 redraw(getListItem(Math.max(listItems.length-1, 0)).getName());
     }
     else{
     redraw(getListItem(0).getName());
@@ -1461,7 +1464,7 @@ public class ListWidget implements Full2ListIF {
             (selectedEntry > lastDisplayed)){
           // Scrolling advances whole rows until the newly selected row becomes the top row.
           // Example, one column: first 0, last 4, selection moves to 5, so first becomes 5.
-          while(firstDisplayed < selectedEntry){
+          while(firstDisplayed + numberColumns <= selectedEntry){
             for(int ii = firstDisplayed; ii < firstDisplayed + numberColumns; ii++){
               getListItem(ii).hide();
             }
