@@ -214,6 +214,7 @@ public abstract class TaskComponent extends Component implements MessageSink{
     	// enabled, UnDefinedSoftKey, B disabled, C enabled] gives [A, null, C, null].
     	Feature[] popFeatures = null;
     	isUndefinedSoftKey = false;
+    	softkeySetChanged = false;
     	if(features != null){
 	    	popFeatures = new Feature[features.length];
 	    	int count = 0,featCount = 0;
