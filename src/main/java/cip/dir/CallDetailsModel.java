@@ -200,7 +200,8 @@ class CallDetailsModel extends ComponentModel implements  cip.go4.TextAreaIF, Di
       dialerReservation = null;
     }
     // Remove listener from the callFeaturesEnabled property
-    callFeaturesEnabled.removeListener(thePropertyListener);
+    if (callFeaturesEnabled != null)
+      callFeaturesEnabled.removeListener(thePropertyListener);
     resourcesGained = false;
   }
 
@@ -216,7 +217,8 @@ class CallDetailsModel extends ComponentModel implements  cip.go4.TextAreaIF, Di
       dialerReservation.setDialString(directoryNumber);
 
       // Add listener to the callFeaturesEnabled property
-      callFeaturesEnabled.addListener(thePropertyListener);
+      if (callFeaturesEnabled != null)
+        callFeaturesEnabled.addListener(thePropertyListener);
 
       resourcesGained = true;
     }
