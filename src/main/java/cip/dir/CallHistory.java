@@ -390,9 +390,10 @@ public final class CallHistory extends Go4Application
             pending.addUriResponse(uri,
                                    "Success",
                                    0);
+            return;
         }
-        // Reached for every URI except the malformed line case, including URIs that match no
-        // branch.
+        // Reached for every URI except the malformed line and speed dial cases, including URIs
+        // that match no branch.
         pending.addUriResponse(uri, "Success", 0);
     }
 
