@@ -174,7 +174,10 @@ public class CallHistoryDetailsModel extends MenuModel implements DialReservatio
     		dialerReservation.dispose();
     		dialerReservation = null;
     	}
-		callFeaturesEnabled.removeListener(thePropertyListener);
+		if (callFeaturesEnabled != null)
+		{
+			callFeaturesEnabled.removeListener(thePropertyListener);
+		}
 		// Clearing the flag lets the next gainResources create a fresh reservation and listener.
 		resourcesGained = false;
 	}// End releaseResources
@@ -193,7 +196,10 @@ public class CallHistoryDetailsModel extends MenuModel implements DialReservatio
 			dialerReservation.initialize();
 			dialerReservation.setDialString(((CallHistoryData)getMenuItem(highlitedName).data).directoryNumber);
 			
-			callFeaturesEnabled.addListener(thePropertyListener);
+			if (callFeaturesEnabled != null)
+			{
+				callFeaturesEnabled.addListener(thePropertyListener);
+			}
 			resourcesGained = true;
 		}
 	}// End gainResources
