@@ -326,7 +326,7 @@ public class CallHistoryItemDisplay extends EditItemDisplay {
         itemName.show();
         itemName.render(false);
 
-        if (blfIconWidget != null) {
+        if (blfIconWidget != null && hasblfIcon) {
             blfIconWidget.setParent(surface);
 
             // Centered like the call icon, then placed one pixel lower.
@@ -347,6 +347,8 @@ public class CallHistoryItemDisplay extends EditItemDisplay {
             blfIconWidget.setBackground(bubble);
             blfIconWidget.show();
             blfIconWidget.render(false);
+        } else if (blfIconWidget != null) {
+            blfIconWidget.hide(false);
         }
         surface.invalidate(usedRect);
     }
@@ -508,8 +510,8 @@ public class CallHistoryItemDisplay extends EditItemDisplay {
             blfIconObject = haveFocus() ? Skin.AG_BLF_ALERTING_WHITE
                     : Skin.AG_BLF_ALERTING_BLACK;
         } else if (getState() == BLFStates.UNKNOWN.getId()) {
-            blfIconObject = haveFocus() ? Skin.AG_BLF_UNKNOW_BLACK
-                    : Skin.AG_BLF_UNKNOW_WHITE;
+            blfIconObject = haveFocus() ? Skin.AG_BLF_UNKNOW_WHITE
+                    : Skin.AG_BLF_UNKNOW_BLACK;
             hasblfIcon = true;
         }
 
