@@ -108,8 +108,8 @@ public class CallHistoryItemModel extends DialerModel implements
         }
 
         // With an empty dial string, the application closes while a conference, transfer or
-        // forward view is showing, and otherwise only gives up focus. Dialing below still runs in
-        // both cases.
+        // forward view is showing, and otherwise only gives up focus. Nothing is dialed in
+        // either case.
         if (dialedString.equals("")) {
             if (OverviewModel.isShowingConferenceModel()
                     || OverviewModel.isShowingTransferModel()
@@ -120,6 +120,7 @@ public class CallHistoryItemModel extends DialerModel implements
                 getApplicationProxy()
                 .requestLoseAppFocus(IApplicationListener.ActiveStateChangeCause.FEATURE_INACTIVE);
             }
+            return;
         }
 
         // Dial on the overview model's top line.
