@@ -755,7 +755,7 @@ class CallHistoryModel extends MenuModel implements DialReservationIF, IProperty
         String huntPilotName = item.getHuntPilotName();
         String huntPilotNumber = item.getHuntPilotNumber();
         String cpn;
-        if (huntPilotNumber != null && huntPilotNumber.startsWith("\\+")) {
+        if (huntPilotNumber != null && huntPilotNumber.startsWith("+")) {
             cpn = huntPilotNumber.substring(1);
         } else {
             cpn = huntPilotNumber;
