@@ -290,7 +290,7 @@ protected void processKeyDownEvent(KeypadKey key)
 
 /**
  * Looks up the dial string of the activated item: the directory number of the menu item for an index above 0,
- * the dialed string for index 0. If that string is not empty, the dialed string is dialed.
+ * the dialed string for index 0. If that string is not empty, it is dialed.
  * @param instance  (index of the activated item)
  */
 protected final void activate(int instance) {
@@ -308,8 +308,13 @@ protected final void activate(int instance) {
 	
 	if (dialString.length() != 0)
 	{
-		// The looked-up string only decides whether to dial; dial() always sends getDialString().
-		dial();
+		// A list item dials its directory number; the entry row dials getDialString().
+		if (instance > 0) {
+			dial(dialString);
+		}
+		else {
+			dial();
+		}
 	}
 
 }
