@@ -112,6 +112,9 @@ public class DirItemDisplay extends ExtMenuItemDisplay{
         }
         itemName.setParent( menuWindow );
         if (! value.equals("") && ! Skin.IS_7811_MODEL ){
+            if (telephone == null) {
+                onSetLocation();
+            }
             telephone.setParent( menuWindow );
         }
 
