@@ -40,10 +40,10 @@ public class DirItemModel extends DialerModel implements EditDisplayModelInforma
 		if (applicationFeature.getData().equals(Features.FORWARD)) {
 			this.forward();
 		}
-		if (applicationFeature.getData().equals(Features.BACKWARD)) {
+		else if (applicationFeature.getData().equals(Features.BACKWARD)) {
 			backward();
 		}
-		if (applicationFeature.getData().equals(Features.EXIT)) {
+		else if (applicationFeature.getData().equals(Features.EXIT)) {
 			removeMe();
 		}
 		else if(applicationFeature.getData().equals(Features.NEW_DELETE))
@@ -137,7 +137,7 @@ public class DirItemModel extends DialerModel implements EditDisplayModelInforma
          	((ComponentApplication)app.getApplicationByName("appmenu")).requestToClose(IApplicationListener.ActiveStateChangeCause.APPLICATION_KEY_INACTIVE);
             }
             // An empty string closes the app during conference, transfer or forward, and otherwise
-            // only gives up focus; super.dial() runs in both cases.
+            // only gives up focus; nothing is dialed in either case.
             if (dialedString.equals("")){
                if (OverviewModel.isShowingConferenceModel() || 
                    OverviewModel.isShowingTransferModel() || 
@@ -145,7 +145,7 @@ public class DirItemModel extends DialerModel implements EditDisplayModelInforma
                 )
                {getApplicationProxy().requestCloseApp(IApplicationListener.ActiveStateChangeCause.FEATURE_INACTIVE);}else	
                {getApplicationProxy().requestLoseAppFocus(IApplicationListener.ActiveStateChangeCause.FEATURE_INACTIVE);}
- 
+               return;
             }
             super.dial();
         }
