@@ -215,10 +215,15 @@ public class LineCallHistory
     {
         if( lineIndex == 0 && showCallType == SHOW_ALL )
         {
-            CallHistoryProperty all = list( CallHistoryProperty.ALL );
-            if( all != null )
+            String[] names = { CallHistoryProperty.ALL, CallHistoryProperty.MISSED, CallHistoryProperty.PLACED,
+                CallHistoryProperty.RECEIVED };
+            for( int i = 0; i < names.length; i++ )
             {
-                all.clear();
+                CallHistoryProperty history = list( names[i] );
+                if( history != null )
+                {
+                    history.clear();
+                }
             }
             calls = new CallHistoryProperty.CallHistoryItem[0];
             return;
