@@ -1715,10 +1715,22 @@ public class TraceDefaults
 			if ( timeMine > timeRef )
 				return -1;
 			
-			if ( timeMine == timeRef && callTypeMine == callTypeRef && dnMine == dnRef )
-				return 0;
-			else
+			if ( timeMine < timeRef )
 				return 1;
+			
+			int c = compareStrings(callTypeMine, callTypeRef);
+			if ( c != 0 )
+				return c;
+			return compareStrings(dnMine, dnRef);
+		}
+
+		private static int compareStrings(String a, String b)
+		{
+			if ( a == null )
+				return ( b == null ) ? 0 : -1;
+			if ( b == null )
+				return 1;
+			return a.compareTo(b);
 		}
 
 		public String getType()
