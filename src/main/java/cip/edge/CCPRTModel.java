@@ -72,6 +72,8 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
      * non-null, and dispose() and clear() set it back to null.
      */
     private static CCPRTModel instance = null;
+    // Disposed instance still registered as state listener while a report runs.
+    private static CCPRTModel disposedInstance = null;
     private static boolean reportFail = false;
     private static PRTHttpResults prtHttpResult;
     //Used to store toast string that describes what the throbber is connecting
@@ -91,7 +93,8 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
                 0, 1016);
         // The previous instance must be captured before it is overwritten, or its listener could
         // not be detached in getValue().
-        oldInstance = instance;
+        oldInstance = (instance != null) ? instance : disposedInstance;
+        disposedInstance = null;
         instance = this;
         is24 = TimeFormat.getUseMilitaryTime();
         getValue();
@@ -173,7 +176,7 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
         String strMeridiem = TimeFormat.getTimeString(
                 -1, time);
         if (strMeridiem != "") {
-            strMeridiem.toUpperCase();
+            strMeridiem = strMeridiem.toUpperCase();
         }
         // In 12-hour mode the meridiem follows after a space; parseTo24H checks this suffix to
         // shift afternoon hours.
@@ -236,6 +239,8 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
         if (!isConnectingThrobber() && !reportFail) {
             clear(false);
         }
+        if (isConnectingThrobber())
+            disposedInstance = this;
         instance = null;
     }
 
@@ -476,7 +481,7 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
                 // 12 PM is noon, so it maps to 12 rather than 24
                 hour = (Integer.parseInt(hr) % 12) + 12;
             } else {
-                hour = Integer.parseInt(hr);
+                hour = is24 ? Integer.parseInt(hr) : Integer.parseInt(hr) % 12;
             }
 
         } catch (NumberFormatException n) {
