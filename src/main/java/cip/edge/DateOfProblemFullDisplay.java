@@ -258,7 +258,7 @@ public class DateOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 		useKate = info.useKate();
 		inputMode = info.getInputMode();
 
-		this.setTitleIconBackground(myResource);
+		this.setTitleIconBackground(showTitle() ? fullDisplayResource : backGroundResource);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class DateOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 
 	protected void fullClose()
 	{
-		if (useKate)
+		if (useKate && newValue != null)
 		{
 			// Cancel pending Kate input
 			((KateWidget) newValue).cancel();
@@ -452,17 +452,14 @@ public class DateOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 			{
 				cursor.hide(false);
 			}
-			patternManager.patternMatch(true);
 		}
+		patternManager.patternMatch(true);
 	}
 
 	protected void fullShow()
 	{
-		if (editFullInitialized)
-		{
-			// Enable pattern match
-			patternManager.patternMatch(false);
-		}
+		// Enable pattern match
+		patternManager.patternMatch(false);
 	}
 
 	/**
@@ -473,6 +470,10 @@ public class DateOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 	 */
 	public void processCharacter(char c)
 	{
+		if (hasMaxChars())
+		{
+			return;
+		}
 		this.addCharacter(c);
 	}
 
