@@ -180,7 +180,7 @@ public class SqaredUCModel extends CELoginModel {
             		final String removeChars = "-";
             		// Dashes are stripped, e.g. "1234-5678" becomes "12345678".
             		String theActivationCode = StringUtil.replaceText(activationCodeOrServiceDomian, removeChars, "");
-                        toggleProvisionalValue("device.settings.config.edge.servicedomainname", theServiceDomain);
+                        toggleProvisionalValue("device.settings.config.edge.servicedomainname", "");
 			Edge.getInstance().connectHuron(theActivationCode);					
 		}
             } else {
