@@ -103,12 +103,14 @@ public class TimeOfPModel extends OpenableItemModel {
 			// Swaps the last two characters, e.g. "9:30 AM" becomes "9:30 PM", then rebuilds the
 			// softkeys and the display.
 			editValue = applyString.substring(0, applyString.length()-2) + "PM"; 
+			applyString = editValue;
 			isPM = true;
 			highlightType = NONE;
 			proxy.controlDynamicFeatures(getEditFeatures());
 			setFullData(this);
 		} else if (feature.getData() == Features.AM) {
 			editValue = applyString.substring(0, applyString.length()-2) + "AM";
+			applyString = editValue;
 			isPM = false;
      		highlightType = NONE;
 			proxy.controlDynamicFeatures(getEditFeatures());
@@ -150,6 +152,7 @@ public class TimeOfPModel extends OpenableItemModel {
 		int lastSlashIndex=editValue.indexOf(":");
 		if (lastSlashIndex < 0)
 			return false;
+		try {
 		int hourValue = Integer.valueOf(editValue.substring(0,lastSlashIndex));
 		if (hourValue < 0)
 			return false;
@@ -174,6 +177,9 @@ public class TimeOfPModel extends OpenableItemModel {
 			minuteValue = Integer.valueOf(valueString);
 			if (minuteValue > 59 || minuteValue < 0)
 				return false;
+		}
+		} catch (NumberFormatException nfe) {
+			return false;
 		}
 		return true;
 	}
