@@ -226,7 +226,7 @@ public class TimeOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 		title = this.getTitle();
 		useKate = dmi.useKate();
 		inputMode = dmi.getInputMode();
-		this.setTitleIconBackground(myResource);
+		this.setTitleIconBackground(showTitle() ? fullDisplayResource : backGroundResource);
 	}
 
 	protected void fullInitialize() {
@@ -246,6 +246,7 @@ public class TimeOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 		// characters means 24-hour. Any other length leaves the previous fields unchanged.
 		if (value.length() > 2) {
 			ampm = value.substring(value.length() - 2);
+			is24 = false;
 			minute = value.substring(0, value.length() - 3);
 		} else if (value.length() == 2) {
 			ampm = "";
@@ -375,6 +376,7 @@ public class TimeOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 			newValue.dispose();
 
 			cancelInputTimer();
+			timer = null;
 			if (timerEventProxy != null) {
 			    unsubscribe(timerEventProxy);
 			}
@@ -389,7 +391,7 @@ public class TimeOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
     		return;
     	}
 		if (timer == null) {
-			// Created once; later starts reuse it and only reset its interval.
+			// Created once per initialization; later starts reuse it and only reset its interval.
 			timer = new Timer(timerEventProxy, inputInterval, 1, null);
 		} else {
 			timer.setInterval(inputInterval);
@@ -432,7 +434,7 @@ public class TimeOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 	}
 
 	protected void fullClose() {
-		if (useKate) {
+		if (useKate && newValue != null) {
 			((KateWidget) newValue).cancel();
 			if (cursor != null) {
 				cursor.hide(false);
@@ -466,16 +468,14 @@ public class TimeOfProblemFullDisplay extends FireboxFullDisplay implements Inpu
 			if (cursor != null)
 				cursor.hide(false);
 
-			// pattern to display
-			patternManager.patternMatch(true);
 		}
+		// pattern to display
+		patternManager.patternMatch(true);
 	}
 
 	protected void fullShow() {
-		if (editFullInitialized) {
-			// pattern to display
-			patternManager.patternMatch(false);
-		}
+		// pattern to display
+		patternManager.patternMatch(false);
 	}
 
 	public void processCharacter(char character) {
