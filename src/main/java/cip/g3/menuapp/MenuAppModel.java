@@ -280,7 +280,9 @@ public class MenuAppModel extends XsiModel
     // Built-in entries are chosen by URISelect = position + positionOffset. With an offset of 1,
     // position 0 maps to case 1, so the first visible entry is UserPref and case 0 is never
     // reached.
-    if(settingsAccess.getValue() == 1)
+    // An absent restriction property counts as 1, as in MenuApp.createMenu.
+    int restriction = (settingsAccess != null) ? settingsAccess.getValue() : 1;
+    if(restriction == 1)
     {
       if (Skin.SNOOPY_MODEL == 1112)
       {
@@ -400,7 +402,7 @@ public class MenuAppModel extends XsiModel
         }
       }
     }
-    else if (settingsAccess.getValue() == 0)
+    else if (restriction == 0)
     {
       URISelect = position + positionOffset;
       switch (URISelect)
