@@ -536,7 +536,13 @@ public final class AnimatedGraphic implements ITimerListener, AnimatedGraphicIF 
      * @param queueManager set the queue Manager of this AG.
      */
     public void setQueureManager(MessageQueueManager queueManager) {
-        // Only the field changes here. No proxy or timer is created for the new manager.
+        // When no manager was bound yet, the proxy and timer are created for the new manager, as
+        // the first registration would do.
+        if (this.queueManager == null && queueManager != null) {
+            timerListener = queueManager.createProxy(new ITimerListener.Dispatcher(this), ITimerListener.FAMILY);
+            currentTimer = new Timer((ITimerListener.Proxy) timerListener, "AnimatedGraphic");
+            currentTimer.disableCancelCallBack();
+        }
         this.queueManager = queueManager;
     }
 }
