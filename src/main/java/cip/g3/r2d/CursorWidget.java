@@ -134,9 +134,9 @@ public class CursorWidget extends AnimatedGraphicWidget
                     i = extentTMP[i];
                             
                 // Centers the cursor over the next character. With the widths above and
-                // cursorWidth 8, x = 22 + |14-8|/2 = 25.
+                // cursorWidth 8, x = 22 + (14-8)/2 = 25.
                 location = new Point(kateShowTextPoint, new Point(deltax 
-                                    + Math.abs(i-cursorWidth)/2, this.kate.getExtent().getY()));
+                                    + (i-cursorWidth)/2, this.kate.getExtent().getY()));
             }
         }
         else
