@@ -154,6 +154,7 @@ public abstract class FireboxFullDisplay extends FullDisplay
 	public FireboxFullDisplay(DrawFactoryIF dfif, Feature featureIn, boolean b)
 		{
 		super(dfif, featureIn);
+		reverseUI = Skin.isUserInterfaceReversed();
 		if (b)
 			{
 			// Presets the icon from the feature's state, with state 0 giving the blank icon.
@@ -1025,7 +1026,10 @@ public abstract class FireboxFullDisplay extends FullDisplay
             synchronized (this)
                 {
                 if (fadeTimer != null)
+                    {
                     fadeTimer.cancel();
+                    getQueueManager().removeProxy(timerProxy);
+                    }
                 }
 
             // A new proxy and timer are made for each fade. timerFired removes the proxy and
@@ -1066,7 +1070,10 @@ public abstract class FireboxFullDisplay extends FullDisplay
             synchronized (this)
                 {
                 if (fadeTimer != null)
+                    {
                     fadeTimer.cancel();
+                    getQueueManager().removeProxy(timerProxy);
+                    }
                 }
 
             timerProxy = (ITimerListener.Proxy) getQueueManager().createProxy(new ITimerListener.Dispatcher(this), ITimerListener.FAMILY);
