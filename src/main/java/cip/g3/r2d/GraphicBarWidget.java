@@ -12,7 +12,7 @@ import cip.logger.Level;
 public class GraphicBarWidget extends Widget
 {
     /**
-     * All three start at 0, and the constructor's setters compare against these starting values.
+     * All three start at 0; the constructor seeds max and current before calling the setters.
      */
     private int                    min           = 0;
     private int                    max           = 0;
@@ -29,9 +29,10 @@ public class GraphicBarWidget extends Widget
 
         super(parent, owner, rect, background, location);
 
-        // Order matters. setMin runs while max and current are still 0, so any positive min
-        // becomes 0, and setMax then keeps max only if it is at least 0. Arguments (1, 15, 5)
-        // yield min 0, max 15, current 5.
+        // Order matters. max and current are seeded with the requested max so that setMin
+        // compares against it rather than 0. Arguments (1, 15, 5) yield min 1, max 15, current 5.
+        this.max = max;
+        this.current = max;
         setMin(min);
         setMax(max);
 
