@@ -381,6 +381,10 @@ public class KateWidget
             // Multi-tap: on the first press, lastKey takes the key. On a different key, the
             // pending character is committed first. processKey clears lastKey, so lastKey must be
             // assigned after it.
+            if (kate.getListFromKey(inputMode.getId(), key).length() == 0)
+            {
+                return;
+            }
             if (lastKey == null)
             {
                 lastKey = key;
@@ -706,6 +710,11 @@ public class KateWidget
         }
 
         kateWindow.hide();
+        if (currentTimer != Timer.NULL_TIMER)
+        {
+            currentTimer.cancel();
+            currentTimer = Timer.NULL_TIMER;
+        }
         super.dispose();
         // The proxy is removed and cleared, so a later display creates a new one.
         if (display.getQueueManager() != null && timerProxy != null)
