@@ -1971,7 +1971,7 @@ public static void notifyEvent(int eventType, Object target, int localX, int loc
 		return ;
 	}
 
-	if(cat != -1)
+	if(cat != -1 && w != null)
 	{
 		w.selectorEvent(cat,type, p);
 	}
@@ -2045,6 +2045,7 @@ private static IUriListener theListener = new IUriListener()
       else
       {
         p.addUriResponse(uri, "Invalid Pointer Action", 0);
+        return;
       }
       p.addUriResponse(uri, "Success", 0);
     }
