@@ -39,6 +39,9 @@ public class Resource implements BackgroundIF {
     */
    private boolean createdAsStream = false;
 
+   /** true when the resource was loaded from a file name. */
+   private boolean createdFromName = false;
+
    /** resource is valid */
 
    private boolean          validImage       = true;
@@ -89,6 +92,7 @@ public class Resource implements BackgroundIF {
    public Resource(String resourceName, int flags,boolean createdAsStream) {
       this.resourceName = resourceName;
       this.createdAsStream = createdAsStream;
+      this.createdFromName = true;
       // A true value takes the shared, name-keyed cache, with one reference per Resource. A false
       // value creates a separate native resource that this instance alone owns.
       if(createdAsStream){
@@ -144,10 +148,18 @@ public class Resource implements BackgroundIF {
    }
 
    /**
-    * The copy is rebuilt from the name, flags and cache choice only. On the cached path it shares
+    * A resource loaded by name is rebuilt from the name, flags and cache choice; any other
+    * resource is copied from its native resource. On the cached path the copy shares
     * the same NativeResource and takes one more reference, so both instances must be disposed.
     */
    public Resource copy() {
+      if (!this.createdFromName) {
+         Resource copy = new Resource(this, 0, 0, getWidth(), getHeight(), this.flags);
+         copy.resourceName = this.resourceName;
+         copy.enlarged = this.enlarged;
+         copy.flags = this.flags;
+         return copy;
+      }
       return new Resource(this.resourceName, this.flags,this.createdAsStream);
    }
 
@@ -158,6 +170,7 @@ public class Resource implements BackgroundIF {
 	 * owns and must release through dispose().
 	 */
 	private NativeResource getCachedResource(String resourceName) {
+	     synchronized (resources) {
 	     WeakReference weakRef = (WeakReference) resources.get(resourceName);
 	     NativeResource resource = weakRef == null ? null : (NativeResource) weakRef.get();
 	     // Stale entries are cleared on every lookup, so collected resources do not accumulate in
@@ -174,6 +187,7 @@ public class Resource implements BackgroundIF {
 	     }
 	     resource.ref();
 	     return resource;
+	     }
 	}
 
 	/**
@@ -737,11 +751,11 @@ public class Resource implements BackgroundIF {
     * {@inheritDoc}
     */
    public void dispose() {
-      // When this name has a live cache entry, one reference is released on the shared
-      // NativeResource and this instance's field is left as is. Without an entry, the instance's
-      // own handle is released and the field is cleared.
+      // When this instance took the cached path and its name has a live cache entry, one reference
+      // is released on the shared NativeResource and this instance's field is left as is.
+      // Otherwise, the instance's own handle is released and the field is cleared.
       expungeStaleEntries();
-      WeakReference weakRef = (WeakReference) resources.get(resourceName);
+      WeakReference weakRef = this.createdAsStream ? (WeakReference) resources.get(resourceName) : null;
       if(weakRef != null){
         NativeResource nativeResource = (NativeResource)weakRef.get();
         if(nativeResource != null){
@@ -878,11 +892,19 @@ public class Resource implements BackgroundIF {
         * A cached one used by three Resources is destroyed on the third call.
         */
        public void dispose(){
-          refCount--;
-          if (getRefCount() <= 0) {
+          boolean release;
+          synchronized (resources) {
+             refCount--;
+             release = getRefCount() <= 0;
              // resourceName here is the field of the Resource instance that created this inner
-             // NativeResource, so the cache entry removed is the one under that creator's name.
-             resources.remove(resourceName);
+             // NativeResource, so only the entry under that creator's name that still refers to
+             // this NativeResource is removed.
+             WeakReference current = (WeakReference) resources.get(resourceName);
+             if (release && current != null && current.get() == this) {
+                resources.remove(resourceName);
+             }
+          }
+          if (release) {
         	  // dispose the R2d resource
            if (handle != 0) {
               StringBuffer buffer = new StringBuffer();
