@@ -232,6 +232,7 @@ public class RingToneBarWidget extends Widget implements ITimerListener
 		// After the last step the bar stays drawn full. isRendering stays true until stopRender is
 		// called.
 		if(current > max){
+			current = max ;
 			if(currentTimer != null){
 				currentTimer.cancel() ;
 				currentTimer = null ;
