@@ -545,7 +545,7 @@ public final class Skin {
 	private static Surface createDesktop() {
 		Surface s = new Surface(DISPLAY_WIDTH, DISPLAY_HEIGHT, 0);
 		s.fill(PaletteEntry.WHITE);
-		s.fill(PaletteEntry.BLACK, new Rect(0, 0, DISPLAY_WIDTH, 25), 0);
+		s.fill(PaletteEntry.BLACK, new Rect(0, 0, DISPLAY_WIDTH, 22), 0);
 		return s;
 	}
 }
