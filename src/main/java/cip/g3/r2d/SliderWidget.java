@@ -50,9 +50,10 @@ public class SliderWidget extends Widget {
 		// The y of valueLoc stays here. setValueLoc only changes x.
 		valueLoc = new Point(rect.getUpperLeft(), relativeLocation);
 
-		// The order matters. While min runs, max and current are still 0, so a positive min is
-		// stored as 0. Example: min 1, max 10, current 5 gives the range 0..10. A negative max is
-		// stored as 0 likewise.
+		// max and current are seeded first so that setMin and setMax check against the given
+		// values. Example: min 1, max 10, current 5 gives the range 1..10.
+		this.max = max;
+		this.current = current;
 		setMin(min);
 		setMax(max);
 		setValue(current);
@@ -200,8 +201,8 @@ public class SliderWidget extends Widget {
 
 		// setMin and setMax keep min <= max, so max + 1 - min is at least 1 and the division above
 		// cannot be by zero. Example: a bar 200 wide over 0..9 gives unitWidth 2000. Value 3 with
-		// a marker 10 wide puts x at rect.x + 60 + 5, centred in its step.
-		valueLoc.x = this.rect.getX();
+		// a marker 10 wide puts x at the bar's x + 60 + 5, centred in its step.
+		valueLoc.x = barLoc.x;
 		valueLoc.x += unitWidth * (current - min) / 100;
 		valueLoc.x +=
 			(unitWidth - Skin.RESOURCE_SLIDER_MARKER.getSize().x * 100) / 200;
