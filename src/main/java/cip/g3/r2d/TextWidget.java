@@ -583,12 +583,17 @@ public class TextWidget
             }
             catch (IllegalArgumentException ex)
             {
-                // The previous extent and cached unbounded width are left as they were.
+                // The previous extent and cached unbounded width are left as they were. With no
+                // previous extent, a 0x0 extent is used.
+                if (extent == null)
+                    extent = new Size(0, 0);
                 return ;
             }
             catch(Exception ne){
             	if(cip.callui.TraceDefaults.checkLevel(Level.DEBUG))
             	    cip.callui.TraceDefaults.traceInterface.debug(getClass().getName(), "setExtent", "message: " + ne.getMessage());
+            	if (extent == null)
+            	    extent = new Size(0, 0);
             	return ;
             }
             // This is also reached when font or rect is null and nothing was measured.
