@@ -198,6 +198,7 @@ public abstract class Widget implements ITimerListener {
 		// instead of cutting it off mid-step.
 		if (isAlerting == false&&counter==0) {
 				this.timer.cancel();
+				this.timer = null;
 		}
 	}
 	
