@@ -284,8 +284,9 @@ public class Window {
 		// setVisible again and is deferred anew if alerting is still on.
 		if (module!=null&&this == Skin.WINDOW_EW_VISUAL_ALERT
 				&& lastReqToShowWindowInEW != null) {
-				lastReqToShowWindowInEW.show();
+				Window pending = lastReqToShowWindowInEW;
 				lastReqToShowWindowInEW = null;
+				pending.show();
 			}
 	}
 
