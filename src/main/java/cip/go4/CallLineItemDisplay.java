@@ -54,7 +54,7 @@ public class CallLineItemDisplay extends MenuItemDisplay {
 
 		if (!(((BooleanProperty) SystemManager.getPropertyManager()
 				.getProperty("device.callhist.missedcallsprovisioned"))
-				.getValue()) || ((CallHistoryMenu.MyData) f.getData()).missedNum == 0)
+				.getValue()) || f.getData() == null || ((CallHistoryMenu.MyData) f.getData()).missedNum == 0)
 			hasMissedIcon = false;
 
 	}
