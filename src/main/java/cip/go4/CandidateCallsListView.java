@@ -61,7 +61,8 @@ public class CandidateCallsListView extends MenuView {
 		NavigationKey k = ((NavigationFeature) feature).getKey();
 		this.feature = feature;
 
-		// UP and DOWN act only for their own invoke reason; every other key acts on any reason.
+		// UP and DOWN act only for their own invoke reason; every other key acts on key down and
+		// repeat, as in ComponentView, so the key up of the same press does not act again.
 		if (k == NavigationKey.UP) {
 			if (w == Feature.getInvokeReason(KeyAction.UP)) {
 				processNavigationKey(k);
@@ -70,7 +71,7 @@ public class CandidateCallsListView extends MenuView {
 			if (w == Feature.getInvokeReason(KeyAction.DOWN)) {
 				processNavigationKey(k);
 			}
-		} else {
+		} else if (w != Feature.getInvokeReason(KeyAction.UP)) {
 			processNavigationKey(k);
 		}
 	}
