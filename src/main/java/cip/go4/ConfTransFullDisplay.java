@@ -106,6 +106,11 @@ public class ConfTransFullDisplay extends FireboxFullDisplay implements InputDis
         if (!editFullInitialized) {
             privateInit();
         }
+        if (useKate && cursor == null) {
+            cursor = new CursorWidget(this, window,
+                                      (KateWidget)newValue, null, myResource);
+            cursor.hide(false);
+        }
 
         drawBackground();
         drawTitle();
@@ -115,6 +120,8 @@ public class ConfTransFullDisplay extends FireboxFullDisplay implements InputDis
             // privateInit runs only once, so the text is moved right of the icon here on every
             // draw that shows it.
             newValue.setRect(verifyRect(precEditRect));
+        } else {
+            newValue.setRect(verifyRect(origEditRect));
         }
         if (useKate) {
             newValue.setText(this.getEditValue());
@@ -199,7 +206,7 @@ public class ConfTransFullDisplay extends FireboxFullDisplay implements InputDis
              window,
              verifyRect(precRect),
              myResource,
-             Skin.RESOURCE_MLPP_NORMAL,
+             isPrecedence ? precGraphic : Skin.RESOURCE_MLPP_NORMAL,
              Point.ORIGIN );
         precWidget.hide(false);
 
@@ -278,7 +285,7 @@ public class ConfTransFullDisplay extends FireboxFullDisplay implements InputDis
     }
 
     protected void fullClose() {
-        if (useKate) {
+        if (useKate && newValue != null) {
             ((KateWidget)newValue).cancel();
             if (cursor != null)
                 cursor.hide(false);
@@ -297,15 +304,12 @@ public class ConfTransFullDisplay extends FireboxFullDisplay implements InputDis
             newValue.hide(false);
             if (cursor != null)
                 cursor.hide(false);
-
-            patternManager.patternMatch(true);
         }
+        patternManager.patternMatch(true);
     }
 
     protected void fullShow() {
-        if (editFullInitialized) {
-            patternManager.patternMatch(false);
-        }
+        patternManager.patternMatch(false);
     }
     
     @Override
