@@ -143,10 +143,12 @@ public class ConfTransItemDisplay extends MenuItemDisplay {
         Line1.setText("");
         Line2.setText("");
 
-        String displayText = callFeature.getCalDisplayText();
+        String displayText = (callFeature != null) ? callFeature.getCalDisplayText() : "";
 
-        callName = getCallName(callFeature);
-        callNumber = getCallNumber(callFeature);
+        if (callFeature != null) {
+            callName = getCallName(callFeature);
+            callNumber = getCallNumber(callFeature);
+        }
 
         // Get the icon and secure icon.
         getIconOrTailIcon();
@@ -849,7 +851,7 @@ public class ConfTransItemDisplay extends MenuItemDisplay {
             if (CallControlState.CONNECTED.getId() == getState() || CallControlState.LOCALHOLD.getId() == getState()) {
 
                 // If the current call is Encrypted end to end
-                if (callFeature.getCallEndToEndSecurity().equals(CallSecurity.ENCRYPTED_CALL_SECURITY)) {
+                if (callFeature != null && callFeature.getCallEndToEndSecurity().equals(CallSecurity.ENCRYPTED_CALL_SECURITY)) {
                     // Do cover the security icons.
                     hasSecureIcon = true;
                     // Both flags are set, so the icon survives a later state without end-to-end
@@ -897,6 +899,9 @@ public class ConfTransItemDisplay extends MenuItemDisplay {
             if (hasSecureIcon) {
                 // Hide the tail icon while onHold.
                 secureIconObject = null;
+                if (secureIconWidget != null) {
+                    secureIconWidget.dispose();
+                }
                 secureIconWidget = null;
             }
 
