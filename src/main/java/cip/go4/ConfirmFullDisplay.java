@@ -210,7 +210,8 @@ public class ConfirmFullDisplay extends FireboxFullDisplay {
             textDisplayItems[i].dispose();
             textDisplayItems[i] = null;
         }
-        // The array itself is kept with its entries nulled; only itemCount is reset.
+        // The array itself is dropped so the next createItems builds every item anew.
+        textDisplayItems = null;
         itemCount = 0;
     }
 
