@@ -127,9 +127,9 @@ public class EditItemDisplay extends MenuItemDisplay {
 	if (value.length() > 0)
 	    dataString = value;
 	else 
-	if ((getLabel () == PhraseTags.getPhraseText (218)) ||
-	    (getLabel () == PhraseTags.getPhraseText (217)) ||
-	    (getLabel () == PhraseTags.getPhraseText (834)))
+	if (PhraseTags.getPhraseText (218).equals (getLabel ()) ||
+	    PhraseTags.getPhraseText (217).equals (getLabel ()) ||
+	    PhraseTags.getPhraseText (834).equals (getLabel ()))
 	    dataString = "";
 	else
 	    dataString = PhraseTags.getPhraseText (862);
@@ -283,7 +283,7 @@ public class EditItemDisplay extends MenuItemDisplay {
 			}
 		}
 		}
-    	if(f.getData().getClass() == String.class)
+    	if(f != null && f.getData() instanceof String)
     		value = (String)f.getData();
     	else
     		value = "";
