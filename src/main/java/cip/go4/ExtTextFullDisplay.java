@@ -140,14 +140,12 @@ extends FireboxFullDisplay {
 	protected void fullHide(){
 		if(editFullInitialized){
 			newValue.hide(false);
-			patternManager.patternMatch(true);
 		}
+		patternManager.patternMatch(true);
 	}
 	
 	protected void fullShow(){
-		if(editFullInitialized){
-			patternManager.patternMatch(false);
-		}
+		patternManager.patternMatch(false);
 	}
 
 	public void processKeyDown (KeypadKey key){
