@@ -257,7 +257,7 @@ public class ForwardFullDisplay extends FireboxFullDisplay implements InputDispl
      */
     protected void fullClose()
     {
-        if (useKate)
+        if (useKate && newValue != null)
         {
             ((KateWidget)newValue).cancel();
 
@@ -285,17 +285,13 @@ public class ForwardFullDisplay extends FireboxFullDisplay implements InputDispl
             {
                 cursor.hide(false);
             }
-
-            patternManager.patternMatch(true);
         }
+        patternManager.patternMatch(true);
     }
 
     protected void fullShow()
     {
-        if (editFullInitialized)
-        {
-            patternManager.patternMatch(false);
-        }
+        patternManager.patternMatch(false);
     }
 
     public void processCharacter(char c)
