@@ -9,6 +9,7 @@ import cip.push.IUriListener;
 import cip.push.PendingElement;
 import cip.push.UriRegistryEntry;
 import cip.sys.Interface;
+import cip.sys.InterfaceProxy;
 import cip.sys.Module;
 import cip.sys.Resource;
 import cip.sys.ResourceManagerIF;
@@ -124,6 +125,7 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
         accessoriesUri.dispose();
 
         getQueueManager().removeProxy(uriListenerProxy);
+        getQueueManager().removeProxy((InterfaceProxy) go4Interface);
         SystemManager.unregisterResource(settingsResource);
         SystemManager.unregisterResource(servicesResource);
         SystemManager.unregisterResource(informationResource);
@@ -151,7 +153,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (settingsFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (settingsFeature != null) {
+            (settingsFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     /**
@@ -167,7 +171,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (servicesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (servicesFeature != null) {
+            (servicesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     /**
@@ -183,7 +189,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (directoriesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (directoriesFeature != null) {
+            (directoriesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     /**
@@ -199,7 +207,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (messagesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (messagesFeature != null) {
+            (messagesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     /**
@@ -215,7 +225,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (informationFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (informationFeature != null) {
+            (informationFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     /**
@@ -231,7 +243,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (applFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (applFeature != null) {
+            (applFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     /**
@@ -247,7 +261,9 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
             }
         }
 
-        (accessoriesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        if (accessoriesFeature != null) {
+            (accessoriesFeature).invoke(Feature.getInvokeReason(translateAction(keyAction)));
+        }
     }
 
     protected int getQueuePriority() {
@@ -307,19 +323,19 @@ final public class Go4Manager extends Module implements IGo4ButtonListener, IUri
      * URI requests invoke the feature without an invoke reason, unlike the key handlers.
      */
     public void uriFired(String uri, PendingElement pendingElement) {
-        if (uri.equals("Key:Services")) {
+        if (uri.equals("Key:Services") && servicesFeature != null) {
             servicesFeature.invoke();
-        } else if (uri.equals("Key:Settings")) {
+        } else if (uri.equals("Key:Settings") && settingsFeature != null) {
             settingsFeature.invoke();
-        } else if (uri.equals("Key:Messages")) {
+        } else if (uri.equals("Key:Messages") && messagesFeature != null) {
             messagesFeature.invoke();
-        } else if (uri.equals("Key:Directories")) {
+        } else if (uri.equals("Key:Directories") && directoriesFeature != null) {
             directoriesFeature.invoke();
-        } else if (uri.equals("Key:Info")) {
+        } else if (uri.equals("Key:Info") && informationFeature != null) {
             informationFeature.invoke();
-        } else if (uri.equals("Key:Applications")) {
+        } else if (uri.equals("Key:Applications") && applFeature != null) {
             applFeature.invoke();
-        } else if (uri.equals("Key:Accessories")) {
+        } else if (uri.equals("Key:Accessories") && accessoriesFeature != null) {
             accessoriesFeature.invoke();
         }
 
