@@ -101,6 +101,7 @@ public class GraphicFullDisplay extends FireboxFullDisplay {
 
     if (image != null) {
       image.dispose();
+      image = null;
     }
 
     if (data != null) {
