@@ -440,6 +440,10 @@ public class InputItemDisplay extends MenuItemDisplay implements ICharKeyListene
 	public void resetInputMode(StringEnum iMode)
 	{
 		inputMode = iMode;
+		if (null != itemWidget)
+		{
+			itemWidget.dispose();
+		}
 		// The cursor is rebuilt because it is bound to the item widget, which is replaced here.
 		itemWidget = new KateWidget(this, null, verifyRect(Skin.RECT_MENU_ITEM_NAME_NO_ICON), "",
 		                            (reverseUI == true) ? 0 : 1, 2,
@@ -590,6 +594,11 @@ public class InputItemDisplay extends MenuItemDisplay implements ICharKeyListene
 		    (stringClass = classForName("java.lang.String"))))
 		{
 			inputValue = (String)updatedFeature.getData();
+			if (posRef.cursorPosition > inputValue.length())
+			{
+				posRef.resetIndexes();
+				setInitialText();
+			}
 		}
 	}//end onFeatureChanged()
 
