@@ -267,6 +267,9 @@ public class MenuItemDisplay extends ListItemDisplay
 			
 			itemName.setText(getPrecedenceLebel());
 			
+			if (iconPrecedence != null)
+				iconPrecedence.dispose();
+			
 			iconPrecedence = new AnimatedGraphicWidget(this, (WidgetWindow) getDrawInformation().window, new Point(0, 0), 
 					ag, Skin.SURFACE_DESKTOP, 0);
 			int y = p.getY()+ (b.getHeight() - iconPrecedence.getSize().getY() - 1)/2;
@@ -428,6 +431,11 @@ public class MenuItemDisplay extends ListItemDisplay
 		{
 			iconWidget.dispose();
 			iconWidget = null;
+		}
+		if (iconPrecedence != null)
+		{
+			iconPrecedence.dispose();
+			iconPrecedence = null;
 		}
 	}
 
