@@ -59,6 +59,7 @@ public abstract class PwdAuthenticationModel extends MenuModel {
     protected void initialize() {
         // The menu is rebuilt on every initialize, so the password entry is always list item 0 and
         // starts with empty input.
+        pwdAuthStr = "";
         setDynamicFeatures(getFeatures());
         theMenu.itemMenuList.clear();
         MenuItem userPwd;
