@@ -84,6 +84,10 @@ public class ScrollItemDisplay extends MenuItemDisplay implements ITimerListener
 			menuItemRect = new Rect(new Rect(Skin.RECT_MENU_ITEM_REF.getX(), Skin.RECT_MENU_ITEM_REF.getY(),
 							Skin.RECT_MENU_ITEM_NAME_NO_ICON.getWidth(), Skin.RECT_MENU_ITEM_NAME_NO_ICON.getHeight()));
 		}
+		else
+		{
+			menuItemRect = new Rect(Skin.RECT_MENU_ITEM_NAME);
+		}
 		
 		if(hasSecureIcon)
 		{
@@ -100,10 +104,10 @@ public class ScrollItemDisplay extends MenuItemDisplay implements ITimerListener
 		{
 	        valueString = value;
 		}
-		else if(getLabel() == PhraseTags.getPhraseText(218) ||
-				getLabel() == PhraseTags.getPhraseText(217) ||
-				getLabel() == PhraseTags.getPhraseText(834) ||
-				getLabel() == PhraseTags.getPhraseText(1520))
+		else if(getLabel().equals(PhraseTags.getPhraseText(218)) ||
+				getLabel().equals(PhraseTags.getPhraseText(217)) ||
+				getLabel().equals(PhraseTags.getPhraseText(834)) ||
+				getLabel().equals(PhraseTags.getPhraseText(1520)))
 		{
 			valueString = "";
 		}
