@@ -119,7 +119,7 @@ public class addBTPreModel extends ComponentModel implements IPropertyListener
 		{
 			// Each removal has its own try, so a failure on the first still lets the second run;
 			// failures are only traced at ERROR level.
-			SystemManager.getPropertyManager().getProperty("device.mic.micstatus1").removeListener(this);
+			SystemManager.getPropertyManager().getProperty("device.mic.micstatus"+theData.index).removeListener(micListener);
 		}
 		catch (PropertyException e)
 		{
@@ -130,7 +130,7 @@ public class addBTPreModel extends ComponentModel implements IPropertyListener
 		}
 		try
 		{
-			SystemManager.getPropertyManager().getProperty("device.mic.micstatus2").removeListener(this);
+			SystemManager.getPropertyManager().getProperty("device.mic.micbattery"+theData.index).removeListener(micListener);
 		}
 		catch (PropertyException e)
 		{
