@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -203,6 +204,11 @@ public class HttpClientConnection
                 {
                     TraceDefaults.traceInterface.info( getClass().getName(), "run", url + ": " + e );
                 }
+                HttpURLConnection h = http;
+                if( h != null )
+                {
+                    h.disconnect();
+                }
                 if( deliverable( this, null ) )
                 {
                     listener.httpFailed( ( e instanceof UnknownHostException || e instanceof ConnectException
@@ -282,6 +288,7 @@ public class HttpClientConnection
             String saved = FileUtil.createScratchFileName( "HTTP" );
             int status = HttpClientResponse.STATUS_OK;
             OutputStream out = new FileOutputStream( FileSystem.getActualPath( saved ) );
+            boolean complete = false;
             try
             {
                 if( body != null )
@@ -299,12 +306,26 @@ public class HttpClientConnection
                             break;
                         }
                     }
-                    body.close();
                 }
+                complete = true;
             }
             finally
             {
-                out.close();
+                try
+                {
+                    out.close();
+                }
+                finally
+                {
+                    if( !complete )
+                    {
+                        FileUtil.deleteFile( saved );
+                    }
+                    if( body != null )
+                    {
+                        body.close();
+                    }
+                }
             }
             String type = h.getContentType();
             String encoding = "utf-8";
@@ -337,7 +358,14 @@ public class HttpClientConnection
                 {
                     String p = parts[1].trim();
                     refreshPath = p.toLowerCase().startsWith( "url=" ) ? p.substring( 4 ).trim() : p;
-                    refreshPath = new URL( u, refreshPath ).toString();
+                    try
+                    {
+                        refreshPath = new URL( u, refreshPath ).toString();
+                    }
+                    catch( MalformedURLException e )
+                    {
+                        refreshPath = null;
+                    }
                 }
             }
             String realm = null;
