@@ -127,6 +127,13 @@ public final class FileSystem
 		}
 		catch( IOException e )
 		{
+			try
+			{
+				in.close();
+			}
+			catch( IOException ignored )
+			{
+			}
 			target.delete();
 			return false;
 		}
