@@ -74,7 +74,7 @@ public class KateProperty extends Property
 		}
 		if( modeId == KATE_NUMERIC.getId() || modeId == KATE_DECIMAL.getId() )
 		{
-			return at < 10 ? KEYS.substring( at, at + 1 ) : "";
+			return at < 10 ? KEYS.substring( at, at + 1 ) : ( modeId == KATE_DECIMAL.getId() && at == 10 ? "." : "" );
 		}
 		return KEYS.substring( at, at + 1 );
 	}
