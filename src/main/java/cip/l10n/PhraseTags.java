@@ -283,6 +283,10 @@ public final class PhraseTags
 				continue;
 			}
 			String key = line.substring( 0, eq ).trim();
+			if( key.length() == 0 )
+			{
+				continue;
+			}
 			String text = line.substring( eq + 1 ).replace( "\\n", "\n" );
 			if( Character.isDigit( key.charAt( 0 ) ) )
 			{
