@@ -302,7 +302,7 @@ public class MMFullDisplay extends FireboxFullDisplay implements FeatureManager 
                     volumeSliderReservation.setRequested(true);
                 }
             }
-        } else {
+        } else if (volumeSliderReservation != null) {
             volumeSliderReservation.setRequested(false);
         }
     }
