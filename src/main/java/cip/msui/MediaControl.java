@@ -202,6 +202,7 @@ public class MediaControl implements IMediaManager, MediaManagerModelInformation
 			if (p instanceof BooleanProperty && ((BooleanProperty) p).getValue() != value)
 			{
 				((BooleanProperty) p).setValue(value);
+				p.commit();
 			}
 		}
 		catch (PropertyException e)
@@ -317,8 +318,15 @@ public class MediaControl implements IMediaManager, MediaManagerModelInformation
 	{
 		if (getPath() == 0)
 		{
-			Property p = SystemManager.getPropertyManager().getProperty("device.settings.isheadsetdefaultaudio");
-			boolean headsetDefault = p instanceof BooleanProperty && ((BooleanProperty) p).getValue();
+			boolean headsetDefault = false;
+			try
+			{
+				Property p = SystemManager.getPropertyManager().getProperty("device.settings.isheadsetdefaultaudio");
+				headsetDefault = p instanceof BooleanProperty && ((BooleanProperty) p).getValue();
+			}
+			catch (PropertyException e)
+			{
+			}
 			setPath(headsetDefault && !headsets.isEmpty() ? PATH_HEADSET : PATH_SPEAKER);
 		}
 	}
