@@ -263,7 +263,7 @@ public class MediaControlUI extends ComponentApplication implements MediaControl
     {
         super.onApplicationUnload();
         //perform whatever is needed here
-        myAppLoad();
+        myAppUnload();
     }
 
     /**
