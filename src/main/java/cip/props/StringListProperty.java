@@ -124,7 +124,7 @@ public class StringListProperty extends Property
 	{
 		Vector parts = new Vector();
 		int start = 0;
-		for( int i = 0; i <= text.length(); i++ )
+		for( int i = 0; text.length() > 0 && i <= text.length(); i++ )
 		{
 			if( i == text.length() || text.charAt( i ) == SEPARATOR )
 			{
