@@ -175,9 +175,10 @@ public class ProblemReportingTool
 			return 0;
 		}
 		String boundary = "prt" + System.currentTimeMillis();
+		HttpURLConnection c = null;
 		try
 		{
-			HttpURLConnection c = (HttpURLConnection)new URL( url ).openConnection();
+			c = (HttpURLConnection)new URL( url ).openConnection();
 			c.setDoOutput( true );
 			c.setRequestMethod( "POST" );
 			c.setConnectTimeout( 10000 );
@@ -197,6 +198,13 @@ public class ProblemReportingTool
 		catch( IOException e )
 		{
 			return 0;
+		}
+		finally
+		{
+			if( c != null )
+			{
+				c.disconnect();
+			}
 		}
 	}
 
