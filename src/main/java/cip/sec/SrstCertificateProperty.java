@@ -88,6 +88,6 @@ public final class SrstCertificateProperty extends Property
 
 	public String toString()
 	{
-		return address;
+		return cert ? address + ";cert" : address;
 	}
 }
