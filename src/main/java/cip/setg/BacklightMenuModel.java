@@ -19,8 +19,8 @@ import cip.sys.SystemManager;
 public class BacklightMenuModel extends ComponentModel implements FullDisplayModelInformation
 {
     /**
-     * Null until initialize() finds the property. getFeatures(), getValue() and featureInvoked()
-     * dereference it, so they depend on that lookup having succeeded.
+     * Null until initialize() finds the property. getFeatures() and getValue() fall back when it is
+     * null; featureInvoked() dereferences it, and is only offered ON/OFF once the lookup succeeded.
      */
     private BooleanProperty backlight = null;
     
@@ -55,6 +55,11 @@ public class BacklightMenuModel extends ComponentModel implements FullDisplayMod
      */
     protected Feature [] getFeatures()
     {
+        if (backlight == null)
+        {
+            return new Feature[] { Features.createApplicationFeature(Features.BACK, 1016).setSKType(1) };
+        }
+
         Feature [] features = new Feature[3];
 
         // Back menu
@@ -209,7 +214,7 @@ public class BacklightMenuModel extends ComponentModel implements FullDisplayMod
      */
     public String getValue()
     {
-        if(this.backlight.getValue())
+        if(this.backlight != null && this.backlight.getValue())
         {
             return PhraseTags.getPhraseText(1454);
         }
