@@ -307,7 +307,7 @@ public class CallStatisticsModel extends MenuModel implements IPropertyListener 
 			String[] parts = StringUtil.split(PhraseTags.RCVR_SIZE_MS.toString(""), ':');
 
 			item = new MenuItem(
-					parts[0] + "", 
+					parts[0] + ":", 
 					pegs[10] + parts[1], 
 					netWorkStatisticsItemClass == null ? (netWorkStatisticsItemClass = loadClass("cip.setg.NetWorkStatisticsItem")) : netWorkStatisticsItemClass, 
 					"", DrawInfo.drawInfo, 1016);
