@@ -23,7 +23,7 @@ import cip.sys.Timer;
  */
 final class LinearGraphModel extends OpenableItemModel implements GraphicAreaIF {
     /**
-     * Assigned only for the contrast property; the other methods use it unguarded.
+     * Assigned in the constructor for every property; the other methods use it unguarded.
      */
     private LcdProperty prop;
     private String graphicPath;
@@ -43,8 +43,8 @@ final class LinearGraphModel extends OpenableItemModel implements GraphicAreaIF 
         super(name, propName, "", title, defaultFeature);
         // An odd contrast value is lowered by one so that steps of two keep it even and each value
         // maps to exactly one graph image.
+        prop = (LcdProperty) (getItemProperty());
         if (propName.equalsIgnoreCase("device.settings.contrast")) {
-            prop = (ContrastProperty) (getItemProperty());
             if (prop.getValue() % 2 == 1) {
                 prop.decrement();
             }
