@@ -116,6 +116,7 @@ public class LocalLoginModel extends PwdAuthenticationModel {
 
                addChild(signinComp);
                openChild(signinComp.getName());
+               startTime();
         }
     }
 
