@@ -839,7 +839,7 @@ public class MenuBuilder
       portConfig.itemMenuList.add(mi);
 
       mi = new MenuItem(RadioButtonFeature.UNSELECTED_STATE,
-                        new StringBuffer().append("10 ").append(PhraseTags.getPhraseText(432)).toString() /* "Mbps FULL"; */,
+                        new StringBuffer().append("10 ").append(PhraseTags.getPhraseText(431)).toString() /* "Mbps HALF"; */,
                         new Integer(1),
                         NoActViaKeyPadItem.class,
                         selectString,
@@ -848,7 +848,7 @@ public class MenuBuilder
       portConfig.itemMenuList.add(mi);
 
       mi = new MenuItem(RadioButtonFeature.UNSELECTED_STATE, 
-                    new StringBuffer().append("10 ").append(PhraseTags.getPhraseText(431)).toString() /* "Mbps HALF"; */,
+                    new StringBuffer().append("10 ").append(PhraseTags.getPhraseText(432)).toString() /* "Mbps FULL"; */,
                     new Integer(3),
                     NoActViaKeyPadItem.class,
                     selectString,
@@ -857,7 +857,7 @@ public class MenuBuilder
       portConfig.itemMenuList.add(mi);
 
       mi = new MenuItem(RadioButtonFeature.UNSELECTED_STATE, 
-                    new StringBuffer().append("100 ").append(PhraseTags.getPhraseText(432)).toString() /* "Mbps FULL"; */, 
+                    new StringBuffer().append("100 ").append(PhraseTags.getPhraseText(431)).toString() /* "Mbps HALF"; */, 
                     new Integer(2),
                     NoActViaKeyPadItem.class,
                     selectString,
@@ -866,7 +866,7 @@ public class MenuBuilder
       portConfig.itemMenuList.add(mi);
 
       mi = new MenuItem(RadioButtonFeature.UNSELECTED_STATE,
-                    new StringBuffer().append("100 ").append(PhraseTags.getPhraseText(431)).toString() /* "Mbps HALF"; */,
+                    new StringBuffer().append("100 ").append(PhraseTags.getPhraseText(432)).toString() /* "Mbps FULL"; */,
                     new Integer(4),
                     NoActViaKeyPadItem.class,
                     selectString,
@@ -878,7 +878,7 @@ public class MenuBuilder
       {
         // The gigabit option is offered only on hardware reporting gigabit support. Its code is
         // 15, so it does not follow on from the lower codes.
-        mi = new MenuItem(RadioButtonFeature.UNSELECTED_STATE, new StringBuffer().append("1000 ").append(PhraseTags.getPhraseText(431)).toString(), new Integer(15),
+        mi = new MenuItem(RadioButtonFeature.UNSELECTED_STATE, new StringBuffer().append("1000 ").append(PhraseTags.getPhraseText(432)).toString(), new Integer(15),
                           NoActViaKeyPadItem.class, selectString, DrawInfo.drawInfo, 1174);
         portConfig.itemMenuList.add(mi);
       }
