@@ -230,6 +230,7 @@ public class NetworkStatsModel extends MenuModel {
                     netWorkStatisticsItemClass == null ? netWorkStatisticsItemClass = loadClass("cip.setg.NetWorkStatisticsItem")
                                                               : netWorkStatisticsItemClass,
                      "", DrawInfo.drawInfo, 1016);
+            this.theMenu.itemMenuList.add(item31);
 
            item31 = new MenuItem(
                     PhraseTags.getPhraseText(1519),
@@ -409,8 +410,10 @@ public class NetworkStatsModel extends MenuModel {
      * either at creation or by resetting the existing timer's interval.
      */
     protected void activated(final int flags) {
-        if(proxy == null)
+        if(proxy == null) {
            proxy = (ITimerListener.Proxy) getApplicationProxy().subscribe(ITimerListener.FAMILY, theTimerDispatcher);
+           theTimer = null; // a timer made for an earlier proxy would not reach the new one
+        }
 
         if (theTimer == null)
             theTimer = new Timer(proxy, 1000L, "NetworkStatsModel");
@@ -424,8 +427,10 @@ public class NetworkStatsModel extends MenuModel {
      * Unsubscribes the proxy and stops the periodic refresh before handing off to the superclass.
      */
     protected void deactivated () {
-       if ( proxy != null )
+       if ( proxy != null ) {
           getApplicationProxy().unsubscribe(proxy);
+          proxy = null;
+       }
        theTimer.cancel();
        super.deactivated();
 
