@@ -349,7 +349,7 @@ public class ProtocolMenuHandler implements CreateMenuIF
     
             // call hold ringback
             it = new MenuItem( PhraseTags.getPhraseText(1033),
-                    new EditItem.MyData( "device.settings.config.sipprofile.sipcallfeatutures.callholdringback",
+                    new EditItem.MyData( "device.settings.config.sipprofile.sipcallfeatures.callholdringback",
                                          "boolean",
                                          "SIPCallPrefs", false ),
                     (editItemClass != null ? editItemClass :(editItemClass = loadClass("cip.setg.EditItem"))),
