@@ -280,9 +280,11 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
                                 .getPhraseText(368));
                             setStatus(status);
                             try {
-                                // The stream is opened only for a play download and is closed in
-                                // handleRingerCompletedEvent.
+                                // The stream is opened only for a play download and is closed when
+                                // the play stops.
                                 if (isPlayFile == false) {
+                                    if (theFileInputStream != null)
+                                        closestream(theFileInputStream);
                                     theFileInputStream = new FileInputStream(
                                         FileSystem.getActualPath(destFileName));
                                 }
@@ -611,6 +613,10 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
     {
     	showRingToneBar();
     	createRingerSession(ringFileName, mediaRequest);
+    	if (ringerSession == null) {
+    		stopRingTonePlay();
+    		return;
+    	}
     	playRinger();
     }
     void onSetFeatureInvoked()
@@ -632,7 +638,7 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
             }
             // A negative start result drops the session and re-evaluates play.
             if(ringerSession.start() < 0){
-                closeRingerSession();
+                stopRingTonePlay();
                 enablePlay();
             }
         }
@@ -1545,6 +1551,10 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
      */      
     private void stopRingTonePlay(){
         closeRingerSession();
+        if (theFileInputStream != null) {
+            closestream(theFileInputStream);
+            theFileInputStream = null;
+        }
         hideRingToneBar();
         // Softkeys are restored only while open: the edit set when the call count is 0 or no line
         // has a call, otherwise the play set.
