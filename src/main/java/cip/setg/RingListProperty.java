@@ -145,13 +145,19 @@ public class RingListProperty extends Property
     for (int i=0; i<value.length && i<theDisplayNames.length; i++)
     {
       // The loop stops at value.length, but theFilenames must still be as long as theDisplayNames.
+      value[i].closeRing();
       value[i] = new Ring(theFilenames[i], theDisplayNames[i]);
+      if (theApplication != null)
+      { value[i].setApplication(theApplication); }
     }
 
     // backfill array with empty elements
     for (int i=theDisplayNames.length; i<value.length; i++)
     {
+      value[i].closeRing();
       value[i] = new Ring("");
+      if (theApplication != null)
+      { value[i].setApplication(theApplication); }
     }
     // Only marks the property changed; setCustomRing, by contrast, commits and notifies at once.
     setPropertyChanged();
@@ -688,6 +694,12 @@ public class RingListProperty extends Property
           if (TraceDefaults.checkLevel(Level.WARN))
           {
               TraceDefaults.traceInterface.printStackTrace(fne);
+          }
+          // The old stored file is already gone, so fall back to Chirp1 as readAttributes does.
+          if(!customRingFileName.equals(""))
+          {
+              customRingFileName="";
+              setRing("", DEFAULT_RING_1);
           }
         }
 
