@@ -13,6 +13,7 @@ import cip.sys.SystemManager;
 import cip.sys.Timer;
 import cip.util.Iterator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,6 +87,7 @@ public class SeamlessUpgradeDetailsModel extends MenuModel
 
           // add the menuitem to the model
           theMenu.itemMenuList.add(saveItem);
+          itemUrns.add(urn);
         }
       }
     }
@@ -110,9 +112,14 @@ public class SeamlessUpgradeDetailsModel extends MenuModel
       
       if (state > 0)
       {
-        // Relies on menu position i matching position i in the status list.
-        statusHolder[i] = ((MenuItem)theMenu.itemMenuList.get( i )); 
-        statusHolder[i].setState(state);
+        // Finds the menu item created for this file, if any.
+        String urn = statusStr.substring(statusStr.indexOf("(") + 2, statusStr.indexOf(")"));
+        int itemIndex = itemUrns.indexOf(urn);
+        if (itemIndex >= 0)
+        {
+          statusHolder[i] = ((MenuItem)theMenu.itemMenuList.get( itemIndex )); 
+          statusHolder[i].setState(state);
+        }
       }
     }
   }
@@ -147,6 +154,7 @@ public class SeamlessUpgradeDetailsModel extends MenuModel
       ( (MenuItem) itemIterator.next()).dispose();
     }
     theMenu.itemMenuList.clear();
+    itemUrns.clear();
   }
 
   /**************************************************************************
@@ -183,15 +191,16 @@ public class SeamlessUpgradeDetailsModel extends MenuModel
    */
   protected void activated(int itemIndex)
   {
-    // Subscribes once and reuses the proxy on later activations.
+    // Subscribes while no proxy is held; deactivated() gives it up.
     if (timeproxy == null)
     {
       timeproxy = (ITimerListener.Proxy) getApplicationProxy().
         subscribe(ITimerListener.FAMILY, theTimerDispatcher);
+      theTimer = null;
     }
 
-    // Reuses an existing timer, resetting its interval, so reactivation does not create a second
-    // timer.
+    // A timer of an earlier proxy is replaced; otherwise the existing timer is reused, resetting
+    // its interval, so reactivation does not create a second timer.
     if (theTimer == null)
     {
       theTimer = new Timer(timeproxy, 2000, "SeamlessUpgradeDetailsModel");
@@ -209,6 +218,7 @@ public class SeamlessUpgradeDetailsModel extends MenuModel
     if (timeproxy != null)
     {
       getApplicationProxy().unsubscribe(timeproxy);
+      timeproxy = null;
     }
 
     // Requires activated() to have created the timer first.
@@ -253,6 +263,7 @@ public class SeamlessUpgradeDetailsModel extends MenuModel
 
   }
 
+  private List itemUrns = new ArrayList();
   private ITimerListener.Proxy timeproxy;
   private Timer theTimer;
   private ITimerListener.Dispatcher theTimerDispatcher;
