@@ -38,8 +38,8 @@ public class PreviewRingToneHandler implements IHttpClientListener
 
     /**
      * Checks the downloaded ring file: raw audio (".raw" or ".pcm") of at most MAX_RING_SIZE
-     * bytes. A good one answers the request "Success"; a bad one answers with an "InvalidRing"
-     * error and returns false.
+     * bytes. A bad one answers the request with an "InvalidRing" error and returns false; for a
+     * good one the caller answers, once it has used the file.
      */
     protected boolean processRingFile(String fileName, String url)
     {
@@ -55,8 +55,15 @@ public class PreviewRingToneHandler implements IHttpClientListener
             sendErrorResponse("InvalidRing", url + " has no ring or is too large", 400);
             return false;
         }
-        pending.addUriResponse("", "Success", 0);
         return true;
+    }
+
+    /**
+     * Answers the request "Success".
+     */
+    protected void sendSuccessResponse()
+    {
+        pending.addUriResponse("", "Success", 0);
     }
 
     /**
@@ -84,6 +91,7 @@ public class PreviewRingToneHandler implements IHttpClientListener
         {
             if (processRingFile(response.getResponseFileName(), response.getUrl()))
             {
+                sendSuccessResponse();
                 RingListProperty rings = (RingListProperty) SystemManager.getPropertyManager().getProperty(PropertyNames.RING_INFO);
                 FilePlayerSession session = (FilePlayerSession) SessionManagerImpl.getInstance()
                     .createSessionInternal(rings.getRingUri(response.getResponseFileName(), RingListProperty.SYSTEM_RINGTONE));

@@ -62,6 +62,12 @@ public class SetRingToneHandler extends PreviewRingToneHandler
               ringListProp.setLastModifiedSource(RingListProperty.SYSTEM_RINGTONE);
               // Always stored in slot 0.
               ringListProp.setCustomRing(ringFile, parseFilename(theResponse.getUrl()), 0);
+              // setCustomRing only traces a failed move; the ring then has no stored file.
+              if (ringListProp.getValue(0).getCustomRingFileName().equals(""))
+              {
+                  throw new IOException(ringFile + " was not stored");
+              }
+              sendSuccessResponse();
             }
             catch (IOException exception)
             {
@@ -69,6 +75,10 @@ public class SetRingToneHandler extends PreviewRingToneHandler
               {
                   TraceDefaults.traceInterface.printStackTrace(exception);
               }
+              sendErrorResponse(
+                  "InternalError",
+                  theResponse.getUrl() + "  " + exception.getMessage(),
+                  500 );
             }
           }
        }
