@@ -828,6 +828,7 @@ public abstract class SettingsMediator implements ValidatorIF  {
             /*
              *  domain name changed, re-request DHCP for both stacks.
              */
+                domainNameChanged = false;
                 setDualStack();
 		
                 if (dhcpv6Enabled & !dhcpEnabled) {
@@ -1458,25 +1459,25 @@ public abstract class SettingsMediator implements ValidatorIF  {
                     if (diff != (gwIp & subnetmask)) {
                         return PhraseTags.getPhraseText(400);
                     }
-                    if (dns__V4gw2 > 0) {
+                    if (dns__V4gw2 != 0 && dns__V4gw2 != -1) {
                         if (diff != (dns__V4gw2 & subnetmask)) {
                             return PhraseTags.getPhraseText(400);
                         }
                     }
 
-                    if (dns__V4gw3 > 0) {
+                    if (dns__V4gw3 != 0 && dns__V4gw3 != -1) {
                         if (diff != (dns__V4gw3 & subnetmask)) {
                             return PhraseTags.getPhraseText(400);
                         }
                     }
 
-                    if (dns__V4gw4 > 0) {
+                    if (dns__V4gw4 != 0 && dns__V4gw4 != -1) {
                         if (diff != (dns__V4gw4 & subnetmask)) {
                             return PhraseTags.getPhraseText(400);
                         }
                     }
 
-                    if (dns__V4gw5 > 0) {
+                    if (dns__V4gw5 != 0 && dns__V4gw5 != -1) {
                         if (diff != (dns__V4gw5 & subnetmask)) {
                             return PhraseTags.getPhraseText(400);
                         }
@@ -1485,37 +1486,37 @@ public abstract class SettingsMediator implements ValidatorIF  {
                 } else {
                     // without a gateway every server must be on the local subnet
                     int diff = hostIP & subnetmask;
-                    if (DnsIp1 > 0) {
+                    if (DnsIp1 != 0 && DnsIp1 != -1) {
                         if (diff != (DnsIp1 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
                     }
-                    if (DnsIp2 > 0) {
+                    if (DnsIp2 != 0 && DnsIp2 != -1) {
                         if (diff != (DnsIp2 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
                     }
-                    if (dns__V4dns3 > 0) {
+                    if (dns__V4dns3 != 0 && dns__V4dns3 != -1) {
                         if (diff != (dns__V4dns3 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
                     }
-                    if (dns__V4dns4 > 0) {
+                    if (dns__V4dns4 != 0 && dns__V4dns4 != -1) {
                         if (diff != (dns__V4dns4 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
                     }
-                    if (dns__V4dns5 > 0) {
+                    if (dns__V4dns5 != 0 && dns__V4dns5 != -1) {
                         if (diff != (dns__V4dns5 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
                     }
-                    if (TFTPAddr1 > 0) {
+                    if (TFTPAddr1 != 0 && TFTPAddr1 != -1) {
                         if (diff != (TFTPAddr1 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
                     }
-                    if (TFTPAddr2 > 0) {
+                    if (TFTPAddr2 != 0 && TFTPAddr2 != -1) {
                         if (diff != (TFTPAddr2 & subnetmask)) {
                             return PhraseTags.getPhraseText(401);
                         }
