@@ -84,7 +84,7 @@ class SharedSecretInputModel extends OpenableItemModel
       if (editValue.length() >= MAX_AUTHORIZATION_STRING)
         getApplicationProxy().startNotification(
                 PhraseTags.getPhraseText(684), 3000, 0, 0);
-      super.processKeyUpEvent(key);
+      super.processKeyDownEvent(key);
     }
     
     private void createMenu(String value)
