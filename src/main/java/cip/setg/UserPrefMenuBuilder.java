@@ -72,6 +72,7 @@ public class UserPrefMenuBuilder
       }
 	  }
     
+    LineNum = 0;
     if(enumeration != null)
     {
       while (enumeration.hasMoreElements())
