@@ -332,12 +332,11 @@ public class newEditMenuModel extends EditMenuModel {
          addChild(EraseComp);
          openChild(EraseComp.getName());
          int time = 2000; 
-         // Reusing an existing timer only changes its interval, so it keeps the name given when it
-         // was first created, and timerFired branches on that name.
-         if(confirm_timer.equals(Timer.NULL_TIMER))
-             confirm_timer = new Timer(timerProxy, time, 1, timername);
-         else
-             confirm_timer.setInterval(time);
+         // An existing timer is cancelled and replaced, so the timer always carries the name of
+         // this request, and timerFired branches on that name.
+         if(!confirm_timer.equals(Timer.NULL_TIMER))
+             confirm_timer.cancel();
+         confirm_timer = new Timer(timerProxy, time, 1, timername);
     }
 
     protected void myPerformAction(int i, Object obj, Object obj1) {
