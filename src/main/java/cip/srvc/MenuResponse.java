@@ -732,6 +732,8 @@ final class MenuResponse implements MenuIF {
                 if (objList.get(i) == null) continue;
                 if (objList.get(i) instanceof MenuItem) {
                     MenuItem existingMenuItem = (MenuItem) objList.get(i);
+                    existingItemLabel = "";
+                    existingItemURL = null;
                     if (existingMenuItem.getFeature() != null) {
                         existingItemLabel = existingMenuItem.getFeature().getLabel();
                         if (existingMenuItem.getFeature().getData() != null &&
