@@ -389,12 +389,21 @@ public final class Services extends XsiApplication implements IUriListener,IXmlL
 		{
 			// The line number is the text between the first and the last colon. For example,
 			// "DialLine:2:1234" gives index 8, lastindex 10 and last 10, so line is 2 and 1234 is
-			// dialed. The URI needs at least two colons and a numeric line part, or substring or
-			// parseInt throws out of uriFired.
+			// dialed. The URI needs at least two colons and a numeric line part; otherwise it is
+			// answered as an invalid URI.
 			int index=uriText.indexOf(':');
 			int lastindex=uriText.lastIndexOf(':');
 			int last=uriText.indexOf(':',lastindex-1);
-			int line=Integer.parseInt(uriText.substring(index+1,last));
+			int line;
+			try
+			{
+				line=Integer.parseInt(uriText.substring(index+1,last));
+			}
+			catch(RuntimeException ex)
+			{
+				pendingElement.addUriResponse(uriText, "Invalid URI", 1);
+				return;
+			}
 			if(!CallAgent.getInstance().isDialingAllowed(line))
 			{
 				pendingElement.addUriResponse(uriText, "BusyError", 0);
