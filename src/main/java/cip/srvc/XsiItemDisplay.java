@@ -89,6 +89,7 @@ extends MenuItemDisplay {
 			labelLines == LABLE_IN_THREE_LINES) {
 			labelLines = LABLE_IN_TWO_LINES;
 			if (thirdLineWidget != null) {
+				thirdLineWidget.dispose();
 				thirdLineWidget = null;
 			}
 			// move the thirdLineText to the secondLineText
