@@ -133,7 +133,7 @@ public final class XsiRequestor
   public void makeHttpRequest(Url url, int method, String fileName) {
     // Only a nonzero method writes its data to a scratch file for upload.
     File file = new File("");
-    if(method != 0)
+    if(method != 0 && isHttpConnectionValid())
       file = createRequestFile(fileName);
     makeHttpRequest(url, method, file);
   }
