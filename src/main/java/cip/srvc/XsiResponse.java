@@ -734,8 +734,8 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
       }
 
       // Now prepare to retry the refresh
-      // If needsRefreshRetry flag is TRUE
-      if (needsRefreshRetry)
+      // If needsRefreshRetry flag is TRUE and this response was not disposed above
+      if (needsRefreshRetry && refreshTimer != null)
       {
          // The retry delay is the page's refresh time times the backoff factor. With a refresh
          // time of 30000 the waits are 30000 after the first failed refresh, 60000 after the
@@ -3072,7 +3072,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
          // pending.
          if (!isRequestPending())
          {
-            theComponentProxy.setPrompt(prompt, false);
+            theComponentProxy.setPrompt(prompt, force);
          }
       } 
    }
