@@ -74,12 +74,15 @@ public class TftpClient extends Module implements ITftp
 
     public void tftpCancel( final String srcFileName, final String destFileName, final ITftpListener listener )
     {
-        for( int i = pending.size() - 1; i >= 0; i-- )
+        synchronized( pending )
         {
-            Object[] r = (Object[])pending.elementAt( i );
-            if( r[0].equals( srcFileName ) && r[1].equals( destFileName ) && r[2] == listener )
+            for( int i = pending.size() - 1; i >= 0; i-- )
             {
-                pending.removeElementAt( i );
+                Object[] r = (Object[])pending.elementAt( i );
+                if( r[0].equals( srcFileName ) && r[1].equals( destFileName ) && r[2] == listener )
+                {
+                    pending.removeElementAt( i );
+                }
             }
         }
     }
