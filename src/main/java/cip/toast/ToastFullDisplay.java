@@ -56,7 +56,7 @@ public class ToastFullDisplay extends FireboxFullDisplay {
                 0);
 
         // When there is no content, a fixed placeholder text is shown.
-        if (toastContent != "")
+        if (!"".equals(toastContent))
             text.setText(toastContent);
         else
             text.setText("Toast Testing");
