@@ -83,7 +83,9 @@ public class ServiceabilityServlet extends HttpMicroServlet {
       XmlFrameable theData = null;
 
       if(sXmlMode.equals("device.statistics.device")) {
-        theData = new NativeDevInfoProperty();
+        NativeDevInfoProperty devInfo = new NativeDevInfoProperty();
+        devInfo.update();
+        theData = devInfo;
       }
       else if(sXmlMode.equals("device.statistics.ethernet")) {
         NativeEthernetInfoProperty ethernetInfo = new NativeEthernetInfoProperty();
@@ -91,7 +93,9 @@ public class ServiceabilityServlet extends HttpMicroServlet {
         theData = ethernetInfo;
       }
       else if(sXmlMode.equals("device.statistics.configuration")) {
-        theData = new NetConfig();
+        NetConfig netConfig = new NetConfig();
+        netConfig.update();
+        theData = netConfig;
       }
       else if(sXmlMode.equals("device.statistics.port.access"))
       {
@@ -113,22 +117,27 @@ public class ServiceabilityServlet extends HttpMicroServlet {
       }
       else if(sXmlMode.equals("device.statistics.streaming.0")) {
 		NativeStreamingStatProperty portInfo = new NativeStreamingStatProperty(0);
+		portInfo.update();
         theData = portInfo;
       }
       else if(sXmlMode.equals("device.statistics.streaming.1")) {
 		NativeStreamingStatProperty portInfo = new NativeStreamingStatProperty(1);
+		portInfo.update();
         theData = portInfo;
       }
 	  else if(sXmlMode.equals("device.statistics.streaming.2")) {
 	    NativeStreamingStatProperty portInfo = new NativeStreamingStatProperty(2);
+	    portInfo.update();
 	    theData = portInfo;
 	  }
 	  else if(sXmlMode.equals("device.statistics.streaming.3")) {
 	    NativeStreamingStatProperty portInfo = new NativeStreamingStatProperty(3);
+	    portInfo.update();
 	    theData = portInfo;
 	    }
 	  else if(sXmlMode.equals("device.statistics.streaming.4")) {
 	    NativeStreamingStatProperty portInfo = new NativeStreamingStatProperty(4);
+	    portInfo.update();
 	    theData = portInfo;
       }
       else {
@@ -557,7 +566,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
     // Sets how many device rows are displayed, because the display loop stops at the shorter
     // array. The base list writes 22 labels, edge support adds 3 at the front, and add-on modules
     // insert 2 after label 476. Order must match the values from NativeDevInfoProperty.
-    String[] windowNames = addonExists ? new String[26 + supportEdge]: new String[22 + supportEdge];
+    String[] windowNames = addonExists ? new String[24 + supportEdge]: new String[22 + supportEdge];
     int index = 0;
     
     if (supportEdge > 0) {
