@@ -109,6 +109,15 @@ public class XmlParser implements XmlParserIF
             {
                 // a parser without the feature reads no external DTD anyway
             }
+            try
+            {
+                dbf.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+                dbf.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+            }
+            catch ( Exception e )
+            {
+                // a parser without these features resolves no external entities
+            }
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setErrorHandler( STRICT );
             return db.parse( source );
