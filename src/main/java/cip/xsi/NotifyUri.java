@@ -58,7 +58,7 @@ public class NotifyUri
     /** @return the URI built from its fields */
     public String getUri()
     {
-        return head + ":" + data;
+        return data.length() == 0 ? head : head + ":" + data;
     }
 
     public String toString()
