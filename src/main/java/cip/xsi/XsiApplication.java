@@ -599,8 +599,8 @@ public abstract class XsiApplication
         if (SystemManager.getPropertyManager().propertyExists("device.settings.config.phoneservices") == false)
             return;
 
-	// This drains and disposes every existing item. The one labelled with phrase 825 is remembered
-	// so it can be appended after the rebuilt services.
+	// This drains every existing item and disposes all but the one labelled with phrase 825, which
+	// is remembered so it can be appended after the rebuilt services.
 	if(menu != null) { //preserve unity msgs
 
 		List items = menu.getMenuList();
@@ -611,7 +611,8 @@ public abstract class XsiApplication
 				unity = item;
 			}
 			items.remove(item);
-			item.dispose();
+			if(item != unity)
+				item.dispose();
 		}
 	}
 
@@ -621,7 +622,11 @@ public abstract class XsiApplication
         XmlServicesObject xml_services = (XmlServicesObject)prop.getParsedItem();
 
         if (xml_services == null)
+        {
+            if (unity != null)
+                unity.dispose();
             return;
+        }
 
         if (menu == null)
             menu = new MenuItems("XsiApplication");
@@ -633,6 +638,8 @@ public abstract class XsiApplication
         {
 	    // In external URL mode the menu stays empty after the drain above and the flag stays set,
 	    // so each call repeats the clear.
+	    if (unity != null)
+		unity.dispose();
 	    return;
         }
 
