@@ -89,6 +89,26 @@ class AccessoriesJobsTest
 	}
 
 	@Test
+	void theDetailsStayOpenWhenAnotherAccessoryIsUnplugged() throws Exception
+	{
+		TestPhone.type( "app accessories" );
+		TestPhone.type( "headset plug" );
+		TestPhone.type( "usb plug Jabra audio" );
+		screen( "Jabra" );
+		TestPhone.type( "soft 2" );
+		TestPhone.type( "headset unplug" );
+		screen( PhraseTags.getPhraseText( 1270 ) );
+		String details = "Jabra " + PhraseTags.getPhraseText( 861 );
+		String s = TestPhone.type( "show ui window in-focus" );
+		for( int i = 0; i < 20 && s.contains( details ); i++ )
+		{
+			Thread.sleep( 100 );
+			s = TestPhone.type( "show ui window in-focus" );
+		}
+		assertTrue( s.contains( details ), s );
+	}
+
+	@Test
 	void theActiveAccessoryIsChecked() throws Exception
 	{
 		TestPhone.type( "app accessories" );
