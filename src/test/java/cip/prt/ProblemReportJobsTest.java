@@ -115,6 +115,35 @@ class ProblemReportJobsTest
 	}
 
 	@Test
+	void aTimeJustAfterMidnightIsSentAsHourZero() throws Exception
+	{
+		answer = 200;
+		TestPhone.type( "uri Key:PhoneInfo" );
+		for( int i = 0; i < 8; i++ )
+		{
+			TestPhone.type( "nav down" );
+		}
+		TestPhone.type( "soft 2" );
+		TestPhone.type( "nav down" );
+		TestPhone.type( "soft 3" );
+		TestPhone.type( "key 1 2 3 0" );
+		String editor = TestPhone.type( "soft 4" ) + TestPhone.type( "text" );
+		if( !editor.contains( "30\nAM" ) )
+		{
+			TestPhone.type( "soft 4" );
+		}
+		String menu = TestPhone.type( "soft 2" ) + TestPhone.type( "text" );
+		assertTrue( menu.contains( ":12:30 AM" ), menu );
+		TestPhone.type( "nav down" );
+		TestPhone.type( "soft 3" );
+		TestPhone.type( "nav down" );
+		TestPhone.type( "soft 2" );
+		TestPhone.type( "soft 2" );
+		screen( PhraseTags.DATA_UPLOADED_SUCCESSFULLY.toString( "" ) );
+		assertTrue( received.contains( " 00:30" + System.lineSeparator() ), received );
+	}
+
+	@Test
 	void aBadDateIsRefusedAndAFailedUploadOffersTheReportOnThePhone() throws Exception
 	{
 		TestPhone.type( "uri Key:PhoneInfo" );
