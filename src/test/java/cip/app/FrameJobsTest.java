@@ -179,6 +179,19 @@ class FrameJobsTest
 	}
 
 	@Test
+	void aNotificationStartedAgainBeforeItsTimeIsUpCanStillBeCancelled() throws Exception
+	{
+		TestPhone.boot();
+		Notification n = new Notification("Saving the settings", 1);
+		notifier().startNotification(n, 300);
+		notifier().startNotification(n, 20000);
+		Thread.sleep(800);
+		assertTrue(screen().contains("Saving the settings"), "the later start still runs");
+		notifier().cancelNotification(n);
+		assertFalse(screen().contains("Saving the settings"));
+	}
+
+	@Test
 	void toastShowsTitleAndLinesAndAKeyHidesItButNotAnExclusiveOne()
 	{
 		TestPhone.boot();
