@@ -55,6 +55,14 @@ class CallAgentJobsTest
 	}
 
 	@Test
+	void showLineOfANumberThatIsNoLineFails()
+	{
+		assertTrue(TestPhone.type("show line 0").contains("command failed"));
+		assertTrue(TestPhone.type("show line 9").contains("command failed"));
+		assertTrue(TestPhone.type("show line one").contains("command failed"));
+	}
+
+	@Test
 	void placedCallRingsOutConnectsEndsOnHookAndIsKeptAsPlaced()
 	{
 		int placed = history(CallHistoryProperty.PLACED).getNumberCalls();
