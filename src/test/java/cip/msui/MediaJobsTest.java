@@ -80,6 +80,25 @@ class MediaJobsTest
 	}
 
 	@Test
+	void theHeadsetSetAsTheDefaultAudioPathStaysSoAfterARestart() throws Exception
+	{
+		TestPhone.boot();
+		((IMediaManager) SystemManager.getService(IMediaManager.class).getInterface(IMediaManager.class)).setHeadsetAsDefaultAudioPath();
+		TestPhone.Instance again = TestPhone.restart();
+		try
+		{
+			assertEquals("true", again.property("device.settings.isheadsetdefaultaudio"));
+		}
+		finally
+		{
+			again.shutdown();
+			Property p = SystemManager.getPropertyManager().getProperty("device.settings.isheadsetdefaultaudio");
+			((BooleanProperty) p).setValue(false);
+			p.commit();
+		}
+	}
+
+	@Test
 	void unpluggingTheHeadsetDuringAHeadsetCallMovesTheAudioOffIt()
 	{
 		TestPhone.type("headset plug");
