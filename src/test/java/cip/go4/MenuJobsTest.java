@@ -15,6 +15,9 @@ import cip.props.XmlProperty;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -120,6 +123,27 @@ class MenuJobsTest
         assertEquals("Success", TestPhone.type("uri Key:Applications"));
         assertEquals("appmenu", inFocus());
         assertEquals("Success", TestPhone.type("uri Key:Applications"));
+        assertEquals("callui", inFocus());
+    }
+
+    @Test
+    void aHardKeyOrItsUriWithNoApplicationBehindItDoesNothing() throws Exception
+    {
+        // No application of this phone takes the Directories and Information keys
+        PrintStream err = System.err;
+        ByteArrayOutputStream failures = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(failures, true));
+        try
+        {
+            TestPhone.type("app directories");
+            TestPhone.type("app information");
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+        assertFalse(failures.toString().contains("Go4Manager"), failures.toString());
+        assertEquals("Success", TestPhone.type("uri Key:Directories"));
         assertEquals("callui", inFocus());
     }
 
