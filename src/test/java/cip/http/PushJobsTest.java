@@ -80,6 +80,13 @@ public class PushJobsTest
     }
 
     @Test
+    void aDialLineUriWithoutItsLineIsAnsweredAsInvalid() throws Exception
+    {
+        String answer = push( "<" + P + "Execute><ExecuteItem URL=\"DialLine:1002\"/></" + P + "Execute>" );
+        assertTrue( answer.contains( "Status=\"1\" Data=\"Invalid URI\" URL=\"DialLine:1002\"" ), answer );
+    }
+
+    @Test
     void aPushedPageIsShown() throws Exception
     {
         String answer = push( "<" + P + "Text><Title>Pushed</Title><Prompt>From afar</Prompt><Text>Hello</Text></" + P
