@@ -35,8 +35,8 @@ class ServicesJobsTest
         server.xml( "/services.xml", "<" + P + "Menu><Title>My Services</Title><Prompt>Pick one</Prompt>"
             + item( "Weather", "/text.xml" ) + item( "People", "/dir.xml" ) + item( "Search", "/input.xml" )
             + item( "Post", "/post.xml" ) + item( "Gone", "/missing.xml" ) + item( "Broken", "/bad.xml" )
-            + item( "Secret", "/secret.xml" ) + item( "Clock", "/clock.xml" ) + item( "Icons", "/icons.xml" ) + "</" + P
-            + "Menu>" );
+            + item( "Secret", "/secret.xml" ) + item( "Clock", "/clock.xml" ) + item( "Icons", "/icons.xml" )
+            + item( "Notes", "/notes.xml" ) + "</" + P + "Menu>" );
         server.xml( "/icons.xml", "<" + P + "IconFileMenu><Title>Icons</Title><MenuItem><IconIndex>1</IconIndex>"
             + "<Name>Lamp</Name><URL>" + server.url( "/text.xml" ) + "</URL></MenuItem><IconItem><Index>1</Index><URL>"
             + server.url( "/lamp.png" ) + "</URL></IconItem></" + P + "IconFileMenu>" );
@@ -50,6 +50,7 @@ class ServicesJobsTest
         server.page( "/secret.xml", 401, "text/plain", "who are you" );
         server.xml( "/secret.xml#auth", text( "Secret", "Welcome" ) );
         server.page( "/clock.xml", 200, "text/xml", text( "Clock", "Tick" ), "1" );
+        server.page( "/notes.xml", 200, "text/xml", text( "Notes", "Meeting at noon" ), "60; url=notes:today" );
         server.xml( "/idle.xml", text( "Idle page", "Nothing happens" ) );
     }
 
@@ -266,6 +267,14 @@ class ServicesJobsTest
             count = server.requests.stream().filter( r -> r.startsWith( "GET /clock.xml" ) ).count();
         }
         assertTrue( count >= 3, server.requests.toString() );
+    }
+
+    @Test
+    void aPageWhoseRefreshTargetIsNoUrlIsShown() throws Exception
+    {
+        open( 9 );
+        String s = screen( "Meeting at noon", PhraseTags.getPhraseText( 347 ) );
+        assertTrue( s.contains( "Meeting at noon" ), s );
     }
 
     @Test
