@@ -3,12 +3,14 @@ package cip.setg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cip.l10n.PhraseTags;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Lock: in the settings, **# unlocks and locks them (no password set; a notification says so),
- * **3 toggles debug only while they are unlocked.
+ * **3 toggles debug only while they are unlocked; a wrong password's notice goes by itself.
  */
 class LockTest
 {
@@ -43,6 +45,18 @@ class LockTest
 		Ui.set( "device.settings.password", "ad" );
 		String login = Ui.type( "app settings", "key **#" );
 		assertTrue( !login.contains( "#" ) && !login.contains( "*" ), "the # stays out of the password: " + login );
+	}
+
+	@Test
+	void wrongPasswordNoticeGoesAwayByItself() throws Exception
+	{
+		Ui.closeAll();
+		Ui.set( "device.settings.password", "ad" );
+		String notice = Ui.type( "app settings", "key **#", "char 7", "soft 2" );
+		assertTrue( notice.contains( PhraseTags.getPhraseText( 1131 ) ), notice );
+		Thread.sleep( 4500 );
+		String login = Ui.type( "text" );
+		assertTrue( !login.contains( PhraseTags.getPhraseText( 1131 ) ) && login.contains( "Sign In" ), login );
 	}
 
 	@Test
