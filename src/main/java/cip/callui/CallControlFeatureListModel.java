@@ -110,7 +110,7 @@ public class CallControlFeatureListModel extends MenuModel
     {
         switch (scrollDirection)
         {
-            case 3145984:
+            case CallUiHmvcEvents.CALL_VIEW_CLOSING:
                 // For this action type otherObject carries a CallNumberHandle; handles are
                 // compared by getValue, not by identity. With no handle set, the menu never closes
                 // here.

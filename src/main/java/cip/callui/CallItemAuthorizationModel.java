@@ -191,7 +191,7 @@ public class CallItemAuthorizationModel extends MenuModel implements ITimerListe
         }
         switch (scrollDirection)
         {
-            case 3145984:
+            case CallUiHmvcEvents.CALL_VIEW_CLOSING:
                 CallNumberHandle deletedItem = (CallNumberHandle) otherObject;
                 // setCallHandle must have run before this action type arrives; handles are
                 // compared by getValue.

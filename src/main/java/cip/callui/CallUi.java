@@ -322,14 +322,14 @@ public class CallUi
       if (((String)hsFeature.getData()).equals("offhookswitch")) {
         // Off-hook goes to the focused call first. If no container exists, the focused call is
         // INACTIVE, or the container does not handle it, the overview view gets it instead.
-        if (!sendHmvcToFocusCall(3145762, CallControlFeature.OFFHOOK)) {
-          callOverviewContainers[0].getView().performAction(3145762, this, CallControlFeature.OFFHOOK);
+        if (!sendHmvcToFocusCall(CallUiHmvcEvents.CALL_CONTROL, CallControlFeature.OFFHOOK)) {
+          callOverviewContainers[0].getView().performAction(CallUiHmvcEvents.CALL_CONTROL, this, CallControlFeature.OFFHOOK);
         }
         
       }
       else if (((String)hsFeature.getData()).equals("onhookswitch")) {
         // On-hook always goes to the overview view, whatever the focused call state.
-        callOverviewContainers[0].getView().performAction(3145762, this, CallControlFeature.ONHOOK);
+        callOverviewContainers[0].getView().performAction(CallUiHmvcEvents.CALL_CONTROL, this, CallControlFeature.ONHOOK);
       }
     }
   }

@@ -1,5 +1,6 @@
 package cip.go4;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.userio.KeyAction;
 import cip.app.NavigationFeature;
@@ -25,12 +26,12 @@ public class CallerListView extends MenuView {
 			// The model hears of UP and DOWN moves only when Skin.SNOOPY_MODEL is 1112; otherwise
 			// the selection just moves.
 			if (Skin.SNOOPY_MODEL == 1112)
-				notifyModel(3145784, feature);
+				notifyModel(CallUiHmvcEvents.NAV_UP, feature);
 
 		} else if (k == NavigationKey.DOWN) {
 			theControl.next();
 			if (Skin.SNOOPY_MODEL == 1112)
-				notifyModel(3145785, feature);
+				notifyModel(CallUiHmvcEvents.NAV_DOWN, feature);
 
 		} else if (k == NavigationKey.RIGHT) {
 			theControl.right();
@@ -45,7 +46,7 @@ public class CallerListView extends MenuView {
 		} else if (k == NavigationKey.DOWN_RIGHT) {
 			theControl.nextRight();
 		} else if (k == NavigationKey.SELECT) {
-			notifyModel(3145782, feature);
+			notifyModel(CallUiHmvcEvents.NAV_SELECT, feature);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cip.go4;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.userio.KeyAction;
 import cip.app.NavigationFeature;
@@ -35,10 +36,10 @@ public class CandidateCallsListView extends MenuView {
 		if (k == NavigationKey.UP) {
 
 			theControl.previous();
-			notifyModel(3145784, feature);
+			notifyModel(CallUiHmvcEvents.NAV_UP, feature);
 		} else if (k == NavigationKey.DOWN) {
 			theControl.next();
-			notifyModel(3145785, feature);
+			notifyModel(CallUiHmvcEvents.NAV_DOWN, feature);
 		} else if (k == NavigationKey.RIGHT) {
 			theControl.right();
 		} else if (k == NavigationKey.LEFT) {
@@ -53,7 +54,7 @@ public class CandidateCallsListView extends MenuView {
 			theControl.nextRight();
 		} else if (k == NavigationKey.SELECT) {
 			//invoke the feature associated with this menu item
-			notifyModel(3145782, feature);
+			notifyModel(CallUiHmvcEvents.NAV_SELECT, feature);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class CandidateCallsListView extends MenuView {
 		// model receives its feature data.
 		if (itemInterface != null) {
 			menuItem = (MenuItem) itemInterface;
-			notifyModel(3146583,menuItem.getFeature().getData());
+			notifyModel(CallUiHmvcEvents.SAVE_HIGHLIGHT_ITEM,menuItem.getFeature().getData());
 		}
 	}//end saveSelectedEntry
 
@@ -109,26 +110,26 @@ public class CandidateCallsListView extends MenuView {
 	protected final void myPerformAction(int fromModel, Object src,
 			Object actionItem) {
 		switch (fromModel) {
-			case 3145762 :
+			case CallUiHmvcEvents.CALL_CONTROL :
 				// CONFERENCE, TRANSFER and RESUME go only to the model with 3145763; the parent is
 				// not told and 3146006 is not sent.
 				if (actionItem instanceof CallControlFeature
 						&& (actionItem.equals(CallControlFeature.CONFERENCE)
 						|| actionItem.equals(CallControlFeature.TRANSFER)
 						|| actionItem.equals(CallControlFeature.RESUME))) {
-					notifyModel(3145763, actionItem);
+					notifyModel(CallUiHmvcEvents.CALL_CONTROL_MODEL, actionItem);
 					break;
 				}
 				// The parent is notified before the model.
-				notifyParent(3145762,this, actionItem);
-				notifyModel(3146006, null);
+				notifyParent(CallUiHmvcEvents.CALL_CONTROL,this, actionItem);
+				notifyModel(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null);
 				break;
 	
-			case 3146583 :
+			case CallUiHmvcEvents.SAVE_HIGHLIGHT_ITEM :
 				saveSelectedEntry();
 				break;
 	
-			case 3146584 :
+			case CallUiHmvcEvents.UPDATE_HIGHLIGHT_ITEM :
 				// actionItem must be a String here, or the cast throws ClassCastException.
 				updateSelectedEntry((String) actionItem);
 				break;

@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.app.INotifier;
@@ -279,7 +280,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
         }
 		setList(menuItems);
         if(lastSelectedItem != null){
-            notifyView(3146584, lastSelectedItem);
+            notifyView(CallUiHmvcEvents.UPDATE_HIGHLIGHT_ITEM, lastSelectedItem);
         }
 
 	}
@@ -358,7 +359,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
         	setTitle();   
         }
         
-        notifyView(3146583);
+        notifyView(CallUiHmvcEvents.SAVE_HIGHLIGHT_ITEM);
 		createCallList();
         setDynamicFeatures(getFeatures( ));
 
@@ -508,25 +509,25 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
         
 		switch( command )        
 		{
-			case 3145763:
+			case CallUiHmvcEvents.CALL_CONTROL_MODEL:
 				item = (CallControlFeature) arg2;
                 featureInvoked(item, 0);				
 				break;
 				
-			case 3145782:				
+			case CallUiHmvcEvents.NAV_SELECT:				
 				featureInvoked((Feature)arg2, 0);
 				break;
 
 			// These commands refresh the softkeys for the highlighted call, but only for list
 			// types whose keys depend on that call's remote state.
-			case 3145784:
-			case 3145785:
+			case CallUiHmvcEvents.NAV_UP:
+			case CallUiHmvcEvents.NAV_DOWN:
 				if(listType == 7 || listType == 6 || (listType == 4 && lineKeyBargeProp != 1)) {
 					resetFeatureKeySet();
 				}
 				break;
 
-			case 3146049:
+			case CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST_CHILD:
 				name = (String) arg1;
 				closeChild( name );
 				removeChild( name );
@@ -536,26 +537,26 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 				if( arg2 != null ) {
 					featureInvoked((Feature) arg2, 0);
 				} else {
-					myPerformAction(3146006, null, null);
+					myPerformAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
 				}
 				break;				
 				
-			case 3146006:
+			case CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST:
 				deactivated();
 				removeMe();
 				break;
 				
-			case 3146545:
+			case CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST_DONOT_OPEN_PARENT:
 				deactivated();
 				removeMeWithoutFeedBack();
 				break;
 				
-			case 3146583:
+			case CallUiHmvcEvents.SAVE_HIGHLIGHT_ITEM:
 				CallComponentFeature call = (CallComponentFeature)arg2;
 				lastSelectedCall = call;
 				break;
 				
-			case 3146608:				
+			case CallUiHmvcEvents.NOTIFY_SOFTKEY_UPDATE:				
 				if(isSoftkeyNotUpdate()) {
 					setSoftkeyNotUpdate(false);
 					Feature[] dynamicKeys = null;
@@ -566,17 +567,17 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 				
 			// The flag is raised before the rebuild so the newly supplied order is kept for type
 			// 6.
-			case 3146020:
+			case CallUiHmvcEvents.UPDATE_CANDIDATECALLS_LIST:
 				updateCandidateList=true;
 				candidateCalls = (List)arg2;
 				updateCallList();
 				break;
 				
-			case 3146032:
+			case CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST:
 				activate();   			
 				break;
 				
-			case 3146025:
+			case CallUiHmvcEvents.UPDATE_RINGIN_SOFTKEY:
 				setDynamicFeatures( getRinginFeatureKeySet() );
 				break;
 				

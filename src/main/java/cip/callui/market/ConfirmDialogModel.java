@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.INotifier;
 import cip.callagent.CallControlFeature;
@@ -90,7 +91,7 @@ public class ConfirmDialogModel extends MenuModel
 		// Only action 3146007 closes the dialog. Every other uid is ignored.
 		switch (uid)
 		{
-			case 3146007:
+			case CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG:
 				super.deactivated();
 				removeMe();
 				break;
@@ -157,7 +158,7 @@ public class ConfirmDialogModel extends MenuModel
 					}
 					cf.getCallCommandProxy().featureInvoked(CallControlFeature.COMPLETE_CONF,0);
 					OverviewModel.setConfComplete(true);
-					notifyParentModel(3146576, this, getName());
+					notifyParentModel(CallUiHmvcEvents.REMOVE_CONFERENCE_MODEL, this, getName());
 				}
 				else if (myData.listType == ConfirmDialog.MyData.REMOTE_RESUME)
 				{

@@ -1,4 +1,5 @@
 package cip.callui.market;
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.INotifier;
 import cip.callagent.CallControlFeature;
@@ -789,7 +790,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     // instead of acting on the focused call.
                     if(countOfAllCall[0]-countOfAllCall[3] > 1){
                          show_all_call_list = true;
-                         notifyParentModel(3145769, this, feature);
+                         notifyParentModel(CallUiHmvcEvents.OPEN_ALL_CALL_LIST, this, feature);
                     }else{
                          focusedCallFeature.getCallCommandProxy().
                                                     featureInvoked(feature, 0);
@@ -820,7 +821,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     if(countOfAllCall[5] > 1)
                     {
                          show_all_call_list = true;
-                         notifyParentModel(3145769, this, feature);
+                         notifyParentModel(CallUiHmvcEvents.OPEN_ALL_CALL_LIST, this, feature);
                     }else
                     {
                          focusedCallFeature.getCallCommandProxy().featureInvoked(feature, 0);
@@ -1033,13 +1034,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 	protected void myPerformAction(int action, Object extraInfo, Object data){
 		switch(action){
 
-			case 3145763:
+			case CallUiHmvcEvents.CALL_CONTROL_MODEL:
 			// invoke the feature chosen for the focused call
 			featureInvoked ((CallControlFeature)data, 0);
 			userInteraction();
 			break;
 
-     case 3145782:
+     case CallUiHmvcEvents.NAV_SELECT:
 			// answer the focused ringing call
 			if(getFocusCallState()==CallControlState.RINGIN){
 				 CallComponentFeature ccf = null;
@@ -1058,7 +1059,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 						// This flag is static, so setting it here affects every LineModel
 						// instance, not only this line.
 						show_all_call_list = true;
-						notifyParentModel (3145769, 
+						notifyParentModel (CallUiHmvcEvents.OPEN_ALL_CALL_LIST, 
 						                      this, CallControlFeature.ANSWER);
 					}
 					else if(ccf != null)
@@ -1067,7 +1068,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 		break;
 
-		case 3145989:
+		case CallUiHmvcEvents.NOTIFY_FORWARD_OPEN:
 			// forward state update
 			isForwarded = ((Boolean)data).booleanValue();
 			// A non-Boolean or null extraInfo counts as the forward-all key having been pressed.
@@ -1077,10 +1078,10 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			else
 				hasPressedFwdAll = true;
 			if(Skin.SNOOPY_MODEL == 6162 && hasPressedFwdAll)
-				notifyParentModel(3146550);
+				notifyParentModel(CallUiHmvcEvents.NOTIFY_FORWARD_OPEN_7861);
 			break;
 		
-		case 3145990:
+		case CallUiHmvcEvents.NOTIFY_BARGE_OPEN:
 			// barge into the remote-in-use call
 
 			CallComponentFeature cchtr = null;
@@ -1097,21 +1098,21 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
 		break;
 
-		case 3145992:
+		case CallUiHmvcEvents.BARGE_DETAIL_OPEN:
 			// Removal is skipped when no candidate calls list is showing.
 			if(isShowingCandidateCallsList())
 				removeCandidateCallsList(true);
 			break;
 
-		case 3145993:
+		case CallUiHmvcEvents.REMOTE_CALL_LIST_OPEN:
 			openRemoteInUseCallList();
 			break;
 
-		case 3146001:
-			notifyParentModel(3146022);
+		case CallUiHmvcEvents.NOTIFY_TRANSFER_FINISHED:
+			notifyParentModel(CallUiHmvcEvents.NOTIFY_SHOW_DPARK_TOAST);
 			break;
 
-        case 3146600:
+        case CallUiHmvcEvents.NOTIFY_CBARGE_OPEN:
 			// conference barge into the remote-in-use call
 			List tempList1 = lineModelTool.getCallerListByState (myCallOrder, CallControlState.REMOTEINUSE);
 			if (tempList1 != null)
@@ -1119,7 +1120,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				((CallComponentFeature)tempList1.get(0)).getCallCommandProxy().featureInvoked (CallControlFeature.CBARGE, 0);
 			}
             break;
-        case 3146597:
+        case CallUiHmvcEvents.REMOTE_IN_USE_CALL_DETAILS_OPEN:
         	if(TraceDefaults.checkLevel(Level.DEBUG))
         	TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "------------REMOTE_IN_USE_CALL_DETAILS_OPEN");
         	List tempList2 = lineModelTool.getCallerListByState (myCallOrder, CallControlState.REMOTEINUSE);
@@ -1129,11 +1130,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
             break;
 
-		case 3146599:
+		case CallUiHmvcEvents.CHECK_ACTION_TOAST:
 			checkActionToast();
 			break;
 			
-		case 3146052:
+		case CallUiHmvcEvents.INVOKED_IN_PARENT_MODE:
 			// caller details: drop the details view, then invoke the feature
 			if(JPlatUi.getMncReached (lineInstance))
 				removeCallerDetails();
@@ -1144,13 +1145,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			featureInvoked ((Feature) data, 0);	
 			break;
 
-		case 3146053:
+		case CallUiHmvcEvents.REMOVE_CALLERDETAILS:
             if(TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_CALLERDETAILS");
 			removeCallerDetails();
 			break;
 
-		case 3146016:
+		case CallUiHmvcEvents.OPEN_CONFIRM_DIALOG:
             if(TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_CONFIRM_DIALOG");
 			// try to reopen conformdialog first, then close conference and transfer if any open
@@ -1166,13 +1167,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				if(OverviewModel.isShowingConferenceModel()){
 					if(TraceDefaults.checkLevel(Level.DEBUG))
 					TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "close conference model since confirm dialog first");
-					notifyParentModel(3146023, this, getName());
+					notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
 					this.closeIncompleteCall();
 				}
 				else if(OverviewModel.isShowingTransferModel()){
 					if(TraceDefaults.checkLevel(Level.DEBUG))
 					TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "close transfer model since confirm dialog first");
-					notifyParentModel(3146024, this, getName());
+					notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
 					this.closeIncompleteCall();
 				}
 				CallComponentFeature ifeature = null;
@@ -1187,13 +1188,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146007:
+		case CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_CONFIRM_DIALOG");
 			removeConfirmDialog();
 			break;
 
-		case 3146017:
+		case CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_CROLSSLINE_PROMPTS");
 			if(!reopenChildByName(CrossLinePrompts.getName())){
@@ -1202,25 +1203,25 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 		
-		case 3146008:
+		case CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_CROSSLINE_PROMPTS");
 			removeCrossLinePrompts(false);
 			break;
 
-		case 3146035:
+		case CallUiHmvcEvents.REMOVE_TRANSFER_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle CLOSE_TRANSFER_MODEL");
 			removeTransferDialog();
 			break;
 			
-		case 3146034:
+		case CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle CLOSE_TRANSFER_INFO_MODEL");
 			removeTransInfoDialog();
 			break;
 
-		case 3146019:
+		case CallUiHmvcEvents.OPEN_TRANSFER_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_TRANSFER_MODEL");
 			if(!reopenChildByName(TransferFactory.getName())){
@@ -1229,7 +1230,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146024:
+		case CallUiHmvcEvents.CLOSE_TRANSFER_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle CLOSE_TRANSFER_MODEL");
 			if(closeChildByName(TransferFactory.getName())){
@@ -1238,7 +1239,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146018:
+		case CallUiHmvcEvents.OPEN_CONFERENCE_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_CONFERENCE_MODEL");
 			if(!reopenChildByName(ConferenceFactory.getName())){
@@ -1247,7 +1248,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146023:
+		case CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle CLOSE_CONFERENCE_MODEL");
 			if(closeChildByName(ConferenceFactory.getName())){
@@ -1256,7 +1257,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146581:
+		case CallUiHmvcEvents.REOPEN_FACCMC_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_FACCMC_MODEL");
 			if(!reopenChildByName(FacCmcFactory.getName())){
@@ -1265,7 +1266,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146578:
+		case CallUiHmvcEvents.REOPEN_FORWARD_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_FORWARD_MODEL");
 			// Uses the literal prefix "Forward", so any child whose name starts with it is
@@ -1276,7 +1277,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146579:
+		case CallUiHmvcEvents.REOPEN_PRECEDENCELIST_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REOPEN_PRECEDENCELIST_MODEL");
 			if(!reopenChildByName(PrecedenceList.getName())){
@@ -1285,7 +1286,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146580:
+		case CallUiHmvcEvents.REOPEN_CALLCONTROLFEATURELIST_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REOPEN_CALLCONTROLFEATURELIST_MODEL");
 			if(!reopenChildByName(CallControlFeatureListUI.getName())){
@@ -1294,7 +1295,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 			
-		case 3146582:
+		case CallUiHmvcEvents.REOPEN_CALLITEMAUTHORIZATION_MODEL:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REOPEN_CALLITEMAUTHORIZATION_MODEL");
 			if(!reopenChildByName(CallItemAuthorizationUI.getName())){
@@ -1303,7 +1304,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146009:
+		case CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle OPEN_CANDIDATECALLS_LIST");
 			// Same order as the confirm dialog: reopen first, then create one only when
@@ -1317,13 +1318,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				if(OverviewModel.isShowingConferenceModel()){
 					if(TraceDefaults.checkLevel(Level.DEBUG))
 					TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "close conference model first");
-					notifyParentModel(3146023, this, getName());
+					notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
 					this.closeIncompleteCall();
 				}
 				else if(OverviewModel.isShowingTransferModel()){
 					if(TraceDefaults.checkLevel(Level.DEBUG))
 					TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "close transfer model first");
-					notifyParentModel(3146024, this, getName());
+					notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
 					this.closeIncompleteCall();
 				}
 				List myCandidates;
@@ -1341,62 +1342,62 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			}
 			break;
 
-		case 3146006:
+		case CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_CANDIDATECALLS_LIST");
 			removeCandidateCallsList(false);
 			break;
 
-		case 3146032:
+		case CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST:
 			if(TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle ACTIVATE_CANDIDATECALLS_LIST");
 			// Hands the action on to the candidate calls child with this line as the extraInfo.
 			// Nothing happens when the child is absent.
 			Component tempCmp = getChildByName (CandidateCallsList.getName());
 			if(tempCmp!=null)
-				tempCmp.getModel().performAction(3146032, this, null);
+				tempCmp.getModel().performAction(CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST, this, null);
 			break;
 				
-			case 3146576:
+			case CallUiHmvcEvents.REMOVE_CONFERENCE_MODEL:
 				if(TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_CONFERENCE_MODEL");
 				removeConferenceDialog();
 				break;
 				
-			case 3146562:
+			case CallUiHmvcEvents.OPEN_CONFERENCE_MODEL_IN_SRST:
 				// conference completed: show the conference child again
 				this.setOriginalConnectedCallInfo(((ConferenceModel)this.conferenceComponent.getModel()).getInvokedFeature());
                 openChild(conferenceName);
                 OverviewModel.showConferenceModel (lineInstance);
                 break;
 
-			case 3146568:
-				notifyParentModel(3146568, null);
+			case CallUiHmvcEvents.ACTIVATE_ACTION_TOAST:
+				notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, null);
                 break;
                 
-			case 3146050:
+			case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG:
 				if(TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_BARGE_CONFIRM_DIALOG");
 				removeBargeConfirmDialog(false);
 				break;
 				
-			case 3146544:
+			case CallUiHmvcEvents.REMOVE_PRE_CANDIDATECALLS_LIST_BEAFORE_OPEN_NEW_CANDIDATECALLS_LIST:
 				if(TraceDefaults.checkLevel(Level.DEBUG))
 					TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_CANDIDATECALLS_LIST");
 				removeCandidateCallsListBeforeOpenNewCandidateCallsList(false);
                 break;
                 
-			case 3146560:
+			case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG_BEAFORE_OPEN_NEW:
 				if(TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "handle REMOVE_BARGE_CONFIRM_DIALOG");
 				removeBargeConfirmDialogBeforeOpenNew(false);
 				break;
-			case 3146601:
+			case CallUiHmvcEvents.SHOW_CANNOT_COMPLETE_TRANSFER:
 				if(TraceDefaults.checkLevel(Level.DEBUG))
 				TraceDefaults.traceInterface.debug(getClass().getName(), "myPerformAction", "SHOW_CANNOT_COMPLETE_TRANSFER data:" + (String)data);
-				notifyParentModel(3146601, this, (String)data);
+				notifyParentModel(CallUiHmvcEvents.SHOW_CANNOT_COMPLETE_TRANSFER, this, (String)data);
 				break;
-			case 3146515:
+			case CallUiHmvcEvents.CALL_ENDED_CLOSED_FOR_TIME_OUT:
 				// after a call ends, show the held calls if needed
 				if (needAutoShowListAfterEndCall()) {
 					// Builds the list from the callers on local hold in this line's call order.
@@ -1885,7 +1886,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         // is in focus
                         Skin.WINDOW_MODE.hide();
                     }
-                    notifyParentModel(3146033, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OVERVIEW_REQUEST, this, getName());
                 } else {
                     removeChild(theParam);
                     if (getApplicationProxy().isAppInFocus()) {
@@ -1919,30 +1920,30 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 // If we're showing the candidate calls list, then
                 // tell the parent to open it.
                 if(OverviewModel.isShowingCandidateCallsList()) {
-                    notifyParentModel(3146009, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
                 // If we're showing the confirm dialog, then tell
                 // the parent to open it.
                 else if(OverviewModel.isShowingConfirmDialog()) {
-                    notifyParentModel(3146016, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CONFIRM_DIALOG, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
                 // If we're showing the CrossLinePrompts, then
                 // tell the parent to open it.
                 else if(OverviewModel.isShowingCrossLinePrompts()) {
-                    notifyParentModel(3146017, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
@@ -1986,30 +1987,30 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 // If we're showing the CandidateCallsList, then tell
                 // the parent to open it.
                 if(OverviewModel.isShowingCandidateCallsList()) {
-                    notifyParentModel(3146009, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
                 // If we're showing the ConfirmDialog, then
                 // tell the parent to open it.
                 else if(OverviewModel.isShowingConfirmDialog()) {
-                    notifyParentModel(3146016, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CONFIRM_DIALOG, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
                 // If we're showing the CrossLinePrompts, then
                 // tell the parent to open it.
                 else if(OverviewModel.isShowingCrossLinePrompts()) {
-                    notifyParentModel(3146017, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
@@ -2048,7 +2049,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 OverviewModel.showTransferInfoModel(false);
                 //reset dial park state
                 OverviewModel.setDpark(false);
-                notifyParentModel(3145761, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OVERVIEW_DEMAND, this, getName());
             } else if (theParam.startsWith(CandidateCallsList.getName())) {
                 removeChild(theParam);
                 // Hide the window
@@ -2062,20 +2063,20 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 // If we're showing the ConferenceFactory model, then
                 // notify the parent model to reopen that screen.
                 if(OverviewModel.isShowingConferenceModel()) {
-                    notifyParentModel(3146018, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
                 // If we're showing the TransferFactory model, then
                 // notify the parent model to reopen that screen.
                 else if(OverviewModel.isShowingTransferModel()) {
-                    notifyParentModel(3146019, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                     if(OverviewModel.isShowingActionToastModel()) {
                         //redisplay action toast model
-                        notifyParentModel(3146568, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                     }
                     return;
                 }
@@ -2093,11 +2094,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                             "childRemoved", "there is no call on other lines, activate myself");
                         // set this line to active
                         if(Skin.IS_7811_MODEL && (isOnlyHasRemoteInUseCall()||CallAgent.getInstance().getAllCallsOnAllLines().length == 0) && !activateFlag){
-                            notifyParentModel(3146033,this, this.getName());
+                            notifyParentModel(CallUiHmvcEvents.OVERVIEW_REQUEST,this, this.getName());
                             return;
                         }
                         else if (hasRemoteholdCall() && ((OverviewModel) getParent().getModel()).getTopLine().equals("")){
-                            notifyParentModel(3145730,this, this.getName());
+                            notifyParentModel(CallUiHmvcEvents.ACTIVATE_REQUEST,this, this.getName());
                             return;
                         }else{ 
                             activate();
@@ -2109,14 +2110,14 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         if (opened) {
                             activate();
                         } else {
-                            notifyParentModel(3145731, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND, this, getName());
                         }
                     }
                     else {
                         if(TraceDefaults.checkLevel(Level.DEBUG)) 
                             TraceDefaults.traceInterface.debug(getClass().getName(), 
                             "childRemoved", "activateFlag is false, notify OVERVIEW_REQUEST");
-                        notifyParentModel(3146033, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.OVERVIEW_REQUEST, this, getName());
                         return;
                     }
                 }
@@ -2128,13 +2129,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 // If we're showing the ConferenceFactory model, then
                 // notify the parent model to reopen that screen.
                 if(OverviewModel.isShowingConferenceModel()) {
-                    notifyParentModel(3146018, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                     return;
                 }
                 // If we're showing the TransferFactory model, then
                 // notify the parent model to reopen that screen.
                 else if(OverviewModel.isShowingTransferModel()) {
-                    notifyParentModel(3146019, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                     return;
                 }
                 // If we're showing the TransferInfoModel, then
@@ -2153,13 +2154,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 // If we're showing the ConferenceFactory model, then
                 // notify the parent model to reopen that screen.
                 if(OverviewModel.isShowingConferenceModel()) {
-                    notifyParentModel(3146018, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                     return;
                 }
                 // If we're showing the TransferFactory model, then
                 // notify the parent model to reopen that screen.
                 else if(OverviewModel.isShowingTransferModel()) {
-                    notifyParentModel(3146019, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                     return;
                 }
                 else {
@@ -2174,7 +2175,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         if(TraceDefaults.checkLevel(Level.DEBUG)) 
                             TraceDefaults.traceInterface.debug(getClass().getName(), 
                             "childRemoved", "activateFlag is false, notify OVERVIEW_REQUEST");
-                        notifyParentModel(3146033, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.OVERVIEW_REQUEST, this, getName());
                         return;
                     }
                 }
@@ -2186,13 +2187,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 // If we're showing the ConferenceFactory model, then
                 // notify the parent model to reopen that screen.
                 if(OverviewModel.isShowingConferenceModel()) {
-                    notifyParentModel(3146018, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                     return;
                 }
                 // If we're showing the TransferFactory model, then
                 // notify the parent model to reopen that screen.
                 else if(OverviewModel.isShowingTransferModel()) {
-                    notifyParentModel(3146019, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                     return;
                 }
                 else {
@@ -2211,7 +2212,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         // is notified, so the line carries no weight from before.
                         weight = -1;
                         weightInitTime = -1;
-                        notifyParentModel(3145761, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.OVERVIEW_DEMAND, this, getName());
                         return;
                     }
                 }
@@ -2228,7 +2229,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             }
         }
         //Send a timer reset.
-        notifyParentModel(3146004);
+        notifyParentModel(CallUiHmvcEvents.NOTIFY_UPDATE_LINE_ONE);
     }
     
     /**
@@ -2438,7 +2439,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             if(TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.debug(getClass().getName(), 
                 "highlite", "activate candidate calls list instead");
-            notifyParentModel(3146032, null);
+            notifyParentModel(CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST, null);
             return;
         }
         else if(OverviewModel.isShowingActionToastModel()) {
@@ -2448,7 +2449,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             // With the action toast showing, only the name is recorded; highlited, the status and
             // the features are left as they are.
             this.highlitedName = callName;
-            notifyParentModel(3146568, null);
+            notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, null);
             return;
         }
         else {
@@ -3759,11 +3760,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 	    // parent to show it.
 	    if (OverviewModel.isShowingActionToastModel())
 	    {
-	    	notifyParentModel( 3146566,this, initData );
+	    	notifyParentModel( CallUiHmvcEvents.UPDATE_ACTION_TOAST,this, initData );
 	    }
 	    else
 	    {
-	        notifyParentModel( 3146565, LineModel.this,initData);
+	        notifyParentModel( CallUiHmvcEvents.OPEN_ACTION_TOAST, LineModel.this,initData);
 	    }
 
     }
@@ -3830,7 +3831,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
              {
                 // With nothing left to alert, the parent is asked to drop the action toast, and
                 // the line-key flag is cleared.
-                notifyParentModel(3146567,
+                notifyParentModel(CallUiHmvcEvents.CLOSE_ACTION_TOAST,
                         LineModel.this,
                         null);
                 ActionToastModel.isDecLinePressedForIncomingCall=false;
@@ -4071,7 +4072,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
         Component confirmComp = getChildByName(BargeConfirmDialog.getName());
         if (confirmComp != null) {
-            confirmComp.getModel().performAction(3146050, null, null);
+            confirmComp.getModel().performAction(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG, null, null);
         } else {
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                 TraceDefaults.traceInterface.debug(getClass().getName(), "removeBargeConfirmDialog", "child is null!");
@@ -4086,7 +4087,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
      */
     private final void switchBargeConfirmDialog(List bargeData) {
         if (OverviewModel.getLineIdOfBargeConfirmDialog() != this.lineInstance) {
-            notifyParentModel(3146560, this, getName());
+            notifyParentModel(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG_BEAFORE_OPEN_NEW, this, getName());
             createBargeConfirmDialog(bargeData);
         }
     }
@@ -4099,7 +4100,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         needActivateAfterRemovingChild(activateAfterRemove);
         Component confirmComp = getChildByName(BargeConfirmDialog.getName());
         if (confirmComp != null) {
-            confirmComp.getModel().performAction(3146561, null, null);
+            confirmComp.getModel().performAction(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG_NOT_OPEN_PARENT, null, null);
         } else {
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                 TraceDefaults.traceInterface.debug(getClass().getName(), "removeBargeConfirmDialog", "child is null!");
@@ -4150,7 +4151,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
      */
     protected final void switchCandidateCallsList(List candidateCalls, int type) {
         if (OverviewModel.getLineIdOfCandidateCallsList() != this.lineInstance) {
-            notifyParentModel(3146544, this, getName());
+            notifyParentModel(CallUiHmvcEvents.REMOVE_PRE_CANDIDATECALLS_LIST_BEAFORE_OPEN_NEW_CANDIDATECALLS_LIST, this, getName());
             createCandidateCallsList(candidateCalls, type);
         }
     }
@@ -4159,7 +4160,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         needActivateAfterRemovingChild(activateAfterRemove);
         Component candidateList = getChildByName(CandidateCallsList.getName());
         if (candidateList != null) {
-            candidateList.getModel().performAction(3146545, null, null);
+            candidateList.getModel().performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST_DONOT_OPEN_PARENT, null, null);
         } else {
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                 TraceDefaults.traceInterface.debug(getClass().getName(), "removeCandidateCallsList", "child is null!");
@@ -4258,7 +4259,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             for (int index = 0; index < candidateCalls.size(); index++) {
                 ascendingInsert((CallComponentFeature) candidateCalls.get(index));
             }
-            candidateList.getModel().performAction(3146020, null, myCandidateCalls);
+            candidateList.getModel().performAction(CallUiHmvcEvents.UPDATE_CANDIDATECALLS_LIST, null, myCandidateCalls);
         } else {
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                 TraceDefaults.traceInterface.debug(getClass().getName(), "updateCandidateCallsList", "child is null!");
@@ -4274,7 +4275,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
         Component candidateList = getChildByName(CandidateCallsList.getName());
         if (candidateList != null) {
-            candidateList.getModel().performAction(3146006, null, null);
+            candidateList.getModel().performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
         } else {
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                 TraceDefaults.traceInterface.debug(getClass().getName(), "removeCandidateCallsList", "child is null!");
@@ -4331,9 +4332,9 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         // An open conference or transfer model is closed through the parent before the confirm
         // dialog opens.
         if (OverviewModel.isShowingConferenceModel()) {
-            notifyParentModel(3146023, this, getName());
+            notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
         } else if (OverviewModel.isShowingTransferModel()) {
-            notifyParentModel(3146024, this, getName());
+            notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
         }
         ConfirmDialog confirmDialog = new ConfirmDialog();
         ComponentFeature dialogFeature = null;
@@ -4367,7 +4368,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 if (TraceDefaults.checkLevel(Level.DEBUG)) {
                     TraceDefaults.traceInterface.debug(getClass().getName(), "removeConfirmDialog", "found out child: " + curChild.getName());
                 }
-                curChild.getModel().performAction(3146007, null, null);
+                curChild.getModel().performAction(CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG, null, null);
                 break;
             }
         }
@@ -4379,7 +4380,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             Component curChild = (Component) it.nextElement();
             if (curChild.getName().startsWith(TransferInfo.getName())) {
                 WiDebug.log(this, "[LineModel.removeTransInfoDialog()], found out child: " + curChild.getName());
-                curChild.getModel().performAction(3146034, null, null);
+                curChild.getModel().performAction(CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL, null, null);
                 break;
             }
         }
@@ -4391,7 +4392,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             Component curChild = (Component) it.nextElement();
             if (curChild.getName().startsWith(TransferFactory.getName())) {
                 WiDebug.log(this, "[LineModel.removeTransferDialog()], found out child: " + curChild.getName());
-                curChild.getModel().performAction(3146024, null, null);
+                curChild.getModel().performAction(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, null, null);
                 break;
             }
         }
@@ -4403,7 +4404,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             Component curChild = (Component) it.nextElement();
             if (curChild.getName().startsWith(ConferenceFactory.getName())) {
                 WiDebug.log(this, "[LineModel.removeConferenceDialog()], found out child: " + curChild.getName());
-                curChild.getModel().performAction(3146023, null, null);
+                curChild.getModel().performAction(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, null, null);
                 break;
             }
         }
@@ -4421,7 +4422,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     TraceDefaults.traceInterface.debug(getClass().getName(), "removeCrossLinePrompts", "found out child: " + curChild.getName());
                 }
                 needActivateAfterRemovingChild(activateAfterRemove);
-                curChild.getModel().performAction(3146008, null, null);
+                curChild.getModel().performAction(CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS, null, null);
                 break;
             }
         }
@@ -4435,7 +4436,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         if (it.hasMoreElements()) {
             Component curChild = (Component) it.nextElement();
             if (curChild.getName().startsWith(CallerDetails.getName())) {
-                curChild.getModel().performAction(3145987, null, null);
+                curChild.getModel().performAction(CallUiHmvcEvents.CLOSE_CALLER_DETAILS, null, null);
             }
         }
     }
@@ -4581,7 +4582,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                 this.setDynamicFeatures(tmpFeatureSet);
                 if (!this.highlited && needShowRinginSoftkeySet()) {
                     // The parent gets the base ringin set, not the one extended for this handle.
-                    notifyParentModel(3146528, this, ringinFeatureSet);
+                    notifyParentModel(CallUiHmvcEvents.UPDATE_RINGIN_SOFTKEY_ON_FOCUS_LINE, this, ringinFeatureSet);
                 }
             }
         }
@@ -5008,7 +5009,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				   !getRinginFeatureSet)
 				{
 					getRinginFeatureSet= true;
-					getChildByName(CandidateCallsList.getName()).getModel().performAction(3146025,this,null);
+					getChildByName(CandidateCallsList.getName()).getModel().performAction(CallUiHmvcEvents.UPDATE_RINGIN_SOFTKEY,this,null);
 				}
 				else
                     setRinginSoftkeySet(featureSet, callFeature);   
@@ -5068,7 +5069,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				}
 				if(OverviewModel.isShowingCandidateCallsList())
 				{
-					getChildByName(CandidateCallsList.getName()).getModel().performAction(3146608,this, null);
+					getChildByName(CandidateCallsList.getName()).getModel().performAction(CallUiHmvcEvents.NOTIFY_SOFTKEY_UPDATE,this, null);
 				}	
 				featureSet = addExtraFeatureSetByState(originalFeatureSet, state, handle);
 				callFeature.setDynamicFeatures(featureSet);
@@ -5509,7 +5510,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
 		// display call ended
 		notifyParentModel(
-				3146514,
+				CallUiHmvcEvents.UPDATE_CALL_ENDED,
 				this,
 				new CallEnded.MyData(infoText, lineInstance,getName()));
 	}
@@ -6253,7 +6254,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         Component child = getChildByName(FacCmcFactory.getName());
                         if (child != null)
                         {
-                            notifyChildModel(3146563, this, status, child.getName());
+                            notifyChildModel(CallUiHmvcEvents.FACCMC_CALL_STATUS, this, status, child.getName());
                         }
                     }
                 }
@@ -6512,7 +6513,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             // child.
             if (OverviewModel.isShowingForwardModel())
             {
-                notifyChildModel(3146609, this, String.valueOf(c), "Forward");
+                notifyChildModel(CallUiHmvcEvents.SEND_DATA_TO_FORWARD_MODEL, this, String.valueOf(c), "Forward");
             }
 
             getCallFeature(callHandle).setDialBuffer(dialBuffer.toString(), true);
@@ -6707,7 +6708,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				final Component targetComponent
 						= getChildByName(FacCmcFactory.getName());
 				if (targetComponent != null) {
-					notifyChildModel(3146512, this, feature, targetComponent.getName());
+					notifyChildModel(CallUiHmvcEvents.FACCMC_CODE_CHANGED, this, feature, targetComponent.getName());
 				}
 			}
 			if(TraceDefaults.checkLevel(Level.DEBUG))
@@ -6716,15 +6717,15 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 					" isMyCallOrderValid = " +
 					isMyCallOrderValid);
 
-			callerListPerformAction(3145780,tempCall);
-			notifyParentModel(3145792, tempCall);
+			callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_UPDATE_ONE_CALL,tempCall);
+			notifyParentModel(CallUiHmvcEvents.ALL_CALL_LIST_CHANGED, tempCall);
 
 			// The barge confirm dialog stays only while the line has one call in REMOTEINUSE. If
 			// another line's dialog is showing, the parent is told instead.
 			if(isShowingBargeConfirmDialog() && (myCallOrder.size() > 1 || !CallControlState.REMOTEINUSE.equals(tempState))) {
 				removeBargeConfirmDialog(true);
 			}else if(OverviewModel.isShowingBargeConfirmDialog() && OverviewModel.getLineIdOfBargeConfirmDialog() != lineInstance) {
-				notifyParentModel(3146050, LineModel.this, getName());
+				notifyParentModel(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG, LineModel.this, getName());
 			}
 
 			// && binds tighter than ||, so this is three independent triggers: an order check that
@@ -6989,7 +6990,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		    	  return;
 		      }
 		        if (Skin.SNOOPY_MODEL == 1112) 
-					notifyParentModel(3146593, this, getName());
+					notifyParentModel(CallUiHmvcEvents.MISSEDCALLVMPAGE_REMOVE_7811, this, getName());
 				
 				// The weight is stored only after the dialog check, so a blocked activation keeps
 				// the previous weight.
@@ -7005,12 +7006,12 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				// A focus demand needs demandFocus and either an explicit activation or a
 				// connected or ringing-out call. Every other case sends 3145730.
 				if(activation && demandFocus) {
-					notifyParentModel(3145731, this, getName());
+					notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND, this, getName());
 				} else if((CallControlState.getState(callCompo.getState()) == CallControlState.CONNECTED
 				|| CallControlState.getState(callCompo.getState()) == CallControlState.RINGOUT)
 						 && demandFocus ) {
-				  notifyParentModel(3145731, this, getName());
-				}else	notifyParentModel(3145730, this, getName());
+				  notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND, this, getName());
+				}else	notifyParentModel(CallUiHmvcEvents.ACTIVATE_REQUEST, this, getName());
 		}
 
 
@@ -7020,11 +7021,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			weight = -1;
 			weightInitTime = -1;
 
-			notifyParentModel(3145732, this, getName());
+			notifyParentModel(CallUiHmvcEvents.DEACTIVATE_DEMAND, this, getName());
 			
 			if(Skin.SNOOPY_MODEL==1112) {
                if (OverviewModel.isRegistered) {
-                 notifyParentModel(3146594, this, getName());
+                 notifyParentModel(CallUiHmvcEvents.MISSEDCALLVMPAGE_CHECK_7811, this, getName());
 			   } else if(OverviewModel7811.isMCVM)
 		         OverviewModel7811.isMCVM = false;
 		     }
@@ -7048,7 +7049,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		  OverviewModel.setLineIdOfSelectToBarge(-1);
 		   
 		  WiDebug.log(this, "[alternate] - notify OVERVIEW_DEMAND...");
-		  notifyParentModel(3145761, this, getName());
+		  notifyParentModel(CallUiHmvcEvents.OVERVIEW_DEMAND, this, getName());
 
 			}
 			else{
@@ -7060,10 +7061,10 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                   OverviewModel.setLineIdOfSelectToBarge(LineModel.this.lineInstance);
 				   if(OverviewModel.isShowingBargeConfirmDialog() && OverviewModel.getLineIdOfBargeConfirmDialog() != LineModel.this.lineInstance) {
                      WiDebug.log(this,"[alternate] - notify OPEN_BARGE_CONFIRM_DIALOG...");
-				     notifyParentModel(3146051, this, getName());
+				     notifyParentModel(CallUiHmvcEvents.OPEN_CROSSLINE_BARGE_CONFIRM_DIALOG, this, getName());
 				   } else {
                      WiDebug.log(this, "[alternate] - notify ACTIVATE_DEMAND...");
-			         notifyParentModel(3145731, this, getName());
+			         notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND, this, getName());
 			 	 }
 				
 			}
@@ -7141,7 +7142,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				
 				if (OverviewModel.isShowingTransferInfoModel() && 
 						lineModelTool.getCallerListByState(myCallOrder, CallControlState.RINGIN) != null) {
-					notifyParentModel(3146034);
+					notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL);
 				}
 							
 				// isFeatureSetChanged forces one rebuild and is consumed here.
@@ -7260,7 +7261,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                             notifier.hideAlertNotification();
                         }
             if (CallerDetailsModel.isDetailsModel) {
-                notifyParentModel(3146053, this, getName());
+                notifyParentModel(CallUiHmvcEvents.REMOVE_CALLERDETAILS, this, getName());
             }
             
 			// Focus is not demanded only when the call belongs to the currently active external
@@ -7287,7 +7288,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                ((CallComponentFeature)(currentbegincall.getFeature())).setCallHandle(callhandle);
             }
 
-            notifyParentModel(3145767, getName());
+            notifyParentModel(CallUiHmvcEvents.ADD_ALL_CALL_LIST, getName());
 
             if (TraceDefaults.checkLevel(Level.ERROR)) {
                 TraceDefaults.traceInterface.error("", "", "### reset call list, newSize=" + myCallOrder.size());
@@ -7365,7 +7366,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                  }
 
 			callHandle = callhandle;
-			notifyParentModel(3145768, getName());
+			notifyParentModel(CallUiHmvcEvents.DEL_ALL_CALL_LIST, getName());
 
             // For a directed park: with reason 50, a recorded park line id and an existing
             // property, an IN_USE feature clears the id and shows transfer success.
@@ -7420,7 +7421,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         } else if (TraceDefaults.checkLevel(Level.INFO)){
                         	TraceDefaults.traceInterface.info(getClass().getName(), "callEnd", "Transfer failed or the conference call is ended on srst! onhookReason: "+onhookReason);
                         }
-                    	notifyParentModel(3146036, this, getName());
+                    	notifyParentModel(CallUiHmvcEvents.REMOVE_TRANSFER_WAITING_MODEL, this, getName());
                     }
                 }
 
@@ -7440,7 +7441,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			// the remaining calls.
 			myCallOrder.remove(endedCall);
             removeCallFromNewCallOrder(callhandle.callNumber.intValue());
-   			callerListPerformAction(3145779,endedCall);
+   			callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_DELETE_ONE_CALL,endedCall);
             CallComponentFeature feature  = (CallComponentFeature)endedCall.getFeature();  
             if (feature.isFacCmcFinished()) {
                	feature.setFacCmcFinished(false);
@@ -7467,7 +7468,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
            					if (TraceDefaults.checkLevel(Level.DEBUG)){
            						TraceDefaults.traceInterface.debug(getClass().getName(), "callEnd", "remove candidate calls list!");
                             }
-           					notifyParentModel(3146006, this, getName());
+           					notifyParentModel(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, this, getName());
                     } else if (callRemoved) {
                         if (myCandidateCalls.size() >= 1) {
                             // calls are left: update the list directly
@@ -7507,7 +7508,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                			if (TraceDefaults.checkLevel(Level.DEBUG)) {
                				TraceDefaults.traceInterface.debug(getClass().getName(), "callEnd", "remove crossline prompts!");
                         }
-                        notifyParentModel(3146008, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS, this, getName());
                     }
                 }
             } else {
@@ -7539,9 +7540,9 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             if (enm.hasMoreElements()) {
                 Component child = (Component) enm.nextElement();
                 if (child.getName().startsWith(CallControlFeatureListUI.getName())){
-           				child.getModel().performAction(3145984, null, callhandle);
+           				child.getModel().performAction(CallUiHmvcEvents.CALL_VIEW_CLOSING, null, callhandle);
                 } else if (child.getName().startsWith(CallerDetails.getName())) {
-                    child.getModel().performAction(3145987, null, null);
+                    child.getModel().performAction(CallUiHmvcEvents.CLOSE_CALLER_DETAILS, null, null);
                 }
             }
             
@@ -7694,7 +7695,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                                 TraceDefaults.traceInterface.debug(getClass().getName(), "crossLineFeature",
                                         "close conference model first");
                             }
-                            notifyParentModel(3146023, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
                         }
 
                         else if (OverviewModel.isShowingTransferModel()) {
@@ -7702,7 +7703,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                                 TraceDefaults.traceInterface.debug(getClass().getName(), "crossLineFeature",
                                         "close transfer model first");
                             }
-                            notifyParentModel(3146024, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
 
                         }
 
@@ -7728,7 +7729,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                                         TraceDefaults.traceInterface.debug(getClass().getName(), "crossLineFeature",
                                                 "close conference model since confirm dialog first");
                                     }
-                                    notifyParentModel(3146023, this, getName());
+                                    notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
                                 }
 
                                 else if (OverviewModel.isShowingTransferModel()) {
@@ -7736,7 +7737,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                                         TraceDefaults.traceInterface.debug(getClass().getName(), "crossLineFeature",
                                                 "close transfer model since confirm dialog first");
                                     }
-                                    notifyParentModel(3146024, this, getName());
+                                    notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
 
                                 }
 
@@ -7880,7 +7881,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         CallComponentFeature comp = (CallComponentFeature) heldCalls.get(0);
                         if (comp != null) {
                             comp.getCallCommandProxy().featureInvoked(CallControlFeature.RESUME, 0);
-                            notifyParentModel(3145731, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND, this, getName());
                         }
                     }
 
@@ -7933,13 +7934,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         return;
                     } else {
                         if (OverviewModel.isShowingTransferModel() && !OverviewModel.isTransferComplete()) {
-                            notifyParentModel(3146024, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
                             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                                 TraceDefaults.traceInterface.debug(getClass().getName(), "crossLineFeature",
                                         "Remove tarnsfer");
                             }
                         } else if (OverviewModel.isShowingConferenceModel() && !OverviewModel.isConfComplete()) {
-                            notifyParentModel(3146023, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
                             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                                 TraceDefaults.traceInterface.debug(getClass().getName(), "crossLineFeature",
                                         "Remove conference");
@@ -8080,35 +8081,35 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         if (hasHoldRevertedCall) {
                             hasHoldRevertedCall = false;
                         }
-                        notifyParentModel(3146006, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, this, getName());
                     }
 
                     // update the barge confirm dialog if it is created on another line
                     if (OverviewModel.isShowingBargeConfirmDialog()
                             && OverviewModel.getLineIdOfBargeConfirmDialog() != LineModel.this.lineInstance) {
-                        notifyParentModel(3146050, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG, this, getName());
                     }
 
                     // update the confirm dialog if it is shown for another line
                     if (OverviewModel.isShowingConfirmDialog()
                             && OverviewModel.getlineIdOfConfirmDialog() != LineModel.this.lineInstance) {
-                        notifyParentModel(3146007, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG, this, getName());
                     }
 
                     // update the cross line prompts if they are created on another line
                     if (OverviewModel.isShowingCrossLinePrompts()
                             && OverviewModel.getlineIdOfCrossLinePrompts() != LineModel.this.lineInstance) {
-                        notifyParentModel(3146008, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS, this, getName());
                     }
 
                     if (OverviewModel.isShowingTransferInfoModel()) {
 
-                        notifyParentModel(3146034, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL, this, getName());
                     }
 
                     // This flag is static, so it is shared by every LineModel instance.
                     if (show_all_call_list == true) {
-                        notifyParentModel(3145776, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.CLOSE_ALL_CALL_LIST, this, getName());
                     }
 
                     break;

@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Application;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
@@ -510,14 +511,14 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
         switch (type) {
         // Moving up marks a next/previous move so the caller list does not treat it as a new
         // selection.
-        case 3145784:
+        case CallUiHmvcEvents.NAV_UP:
             callerNextPrevious = true;
             callListup = true;
 
             ((Component2ControlIF) arg2).previous();
 
             break;
-        case 3145785:
+        case CallUiHmvcEvents.NAV_DOWN:
             // Moving down also clears callerInfoException, which callBegin set when exactly two
             // calls were present.
             callerInfoException = false;
@@ -526,7 +527,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
             ((Component2ControlIF) arg2).next();
             break;
-        case 3146505:
+        case CallUiHmvcEvents.CALL_ENDED_CLOSED_FOR_TIME_OUT_7861:
             // After a call ends, the locally held calls may be offered automatically as a type 3
             // candidate list.
             if (needAutoShowListAfterEndCall()) {
@@ -815,21 +816,21 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             OverviewModel7861.showConferenceModel(-1);
 
             if (OverviewModel7861.isShowingCandidateCallsList()) {
-                notifyParentModel(3146009, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingConfirmDialog()) {
-                notifyParentModel(3146016, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CONFIRM_DIALOG, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingCrossLinePrompts()) {
-                notifyParentModel(3146017, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             }
@@ -873,22 +874,22 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
             if (OverviewModel7861.isShowingCandidateCallsList()) {
 
-                notifyParentModel(3146009, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingConfirmDialog()) {
 
-                notifyParentModel(3146016, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CONFIRM_DIALOG, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingCrossLinePrompts()) {
-                notifyParentModel(3146017, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingTransferInfoModel()) {
@@ -925,7 +926,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             Skin.WINDOW_TRANSFER.hide();
             OverviewModel7861.showTransferInfoModel(false);
             OverviewModel.setDpark(false);
-            notifyParentModel(3146502, this, getName());
+            notifyParentModel(CallUiHmvcEvents.OVERVIEW_DEMAND_7861, this, getName());
         }
         else if (theItem.startsWith(CandidateCallsList.getName())) {
             removeChild(theItem);
@@ -937,15 +938,15 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             OverviewModel7861.showCandidateCallsList(-1, 0);
 
             if (OverviewModel7861.isShowingConferenceModel()) {
-                notifyParentModel(3146018, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingTransferModel()) {
-                notifyParentModel(3146019, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                 if (OverviewModel7861.isShowingActionToastModel()) {
-                    notifyParentModel(3146568, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, this, getName());
                 }
                 return;
             } else if (OverviewModel7861.isShowingTransferInfoModel()) {
@@ -970,7 +971,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                         TraceDefaults.traceInterface.debug(this.getClass()
                                 .getName(), "childRemoved",
                                 "activateFlag is false, notify OVERVIEW_REQUEST_7861");
-                    notifyParentModel(3146503, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.OVERVIEW_REQUEST_7861, this, getName());
                     return;
                 }
                 if (TraceDefaults.checkLevel(Level.DEBUG))
@@ -980,7 +981,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 if (opened) {
                     activate();
                 } else {
-                    notifyParentModel(3146496, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this, getName());
                 }
             }
 
@@ -991,10 +992,10 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             OverviewModel7861.showConfirmDialog(-1);
 
             if (OverviewModel7861.isShowingConferenceModel()) {
-                notifyParentModel(3146018, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                 return;
             } else if (OverviewModel7861.isShowingTransferModel()) {
-                notifyParentModel(3146019, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                 return;
             } else if (OverviewModel7861.isShowingTransferInfoModel()) {
                 return;
@@ -1009,10 +1010,10 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             OverviewModel7861.showCrossLinePrompts(-1);
 
             if (OverviewModel7861.isShowingConferenceModel()) {
-                notifyParentModel(3146018, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                 return;
             } else if (OverviewModel7861.isShowingTransferModel()) {
-                notifyParentModel(3146019, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                 return;
             }
             if (activateFlag == false) {
@@ -1020,7 +1021,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     TraceDefaults.traceInterface.debug(this.getClass()
                             .getName(), "childRemoved",
                             "activateFlag is false, notify OVERVIEW_REQUEST_7861");
-                notifyParentModel(3146503, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OVERVIEW_REQUEST_7861, this, getName());
                 return;
             }
             if (TraceDefaults.checkLevel(Level.DEBUG))
@@ -1034,10 +1035,10 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             OverviewModel7861.showBargeConfirmDialog(-1);
 
             if (OverviewModel7861.isShowingConferenceModel()) {
-                notifyParentModel(3146018, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, this, getName());
                 return;
             } else if (OverviewModel7861.isShowingTransferModel()) {
-                notifyParentModel(3146019, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, this, getName());
                 return;
             }
 
@@ -1050,7 +1051,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                             "activateFlag is false, notify OVERVIEW_DEMAND");
                 weight = -1;
                 weightInitTime = -1L;
-                notifyParentModel(3146502, this, getName());
+                notifyParentModel(CallUiHmvcEvents.OVERVIEW_DEMAND_7861, this, getName());
                 return;
             }
             if (TraceDefaults.checkLevel(Level.DEBUG))
@@ -1066,7 +1067,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             activate();
         }
 
-        notifyParentModel(3146005);
+        notifyParentModel(CallUiHmvcEvents.NOTIFY_UPDATE_LINE_ONE_7861);
 
     }
 
@@ -1081,14 +1082,14 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             if (TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.debug(this.getClass().getName(), "highlite",
                         "activate candidate calls list instead");
-            notifyParentModel(3146032, (Object) null);
+            notifyParentModel(CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST, (Object) null);
             return;
         } else if (OverviewModel7861.isShowingActionToastModel()) {
             if (TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.debug(this.getClass().getName(), "highlite",
                         "activate actionable toast");
             highlitedName = call_name;
-            notifyParentModel(3146568, (Object) null);
+            notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, (Object) null);
             return;
         }
 
@@ -1206,7 +1207,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 && isPrimaryLine()
                 && isFocusLine()) {
 
-            notifyParentModel(3146547, this, event);
+            notifyParentModel(CallUiHmvcEvents.RETURN_TO_DIAL_7861, this, event);
         }
     }
 
@@ -1842,9 +1843,9 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 lefticon, title, tmpicon, tmpString);
 
         if (OverviewModel.isShowingActionToastModel()) {
-            notifyParentModel(3146566, this, data);
+            notifyParentModel(CallUiHmvcEvents.UPDATE_ACTION_TOAST, this, data);
         } else {
-            notifyParentModel(3146565, this, data);
+            notifyParentModel(CallUiHmvcEvents.OPEN_ACTION_TOAST, this, data);
         }
     }
 
@@ -1914,7 +1915,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     }
                     this.showActionToast(callInfo, cid);
                 } else {
-                    notifyParentModel(3146567, this, null);
+                    notifyParentModel(CallUiHmvcEvents.CLOSE_ACTION_TOAST, this, null);
                     ActionToastModel.isDecLinePressedForIncomingCall = false;
                 }
             } else {
@@ -2260,7 +2261,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                         .getCallInfo().calledParty.partyNumber
                         : cif.getCallInfo().calledParty.partyName;
             }
-            notifyParentModel(3146504, this, new CallEnded.MyData(name,
+            notifyParentModel(CallUiHmvcEvents.UPDATE_CALL_ENDED_7861, this, new CallEnded.MyData(name,
                     lineInstance, getName()));
         }
     }
@@ -2366,7 +2367,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
             if (OverviewModel.isShowingForwardModel()) {
                 // The forward dialog gets each digit as the user dials.
-                notifyChildModel(3146609, this, String.valueOf(ch), "Forward");
+                notifyChildModel(CallUiHmvcEvents.SEND_DATA_TO_FORWARD_MODEL, this, String.valueOf(ch), "Forward");
             }
             getCallFeature(callHandler).setDialBuffer(dialBuffer.toString(), true);
 
@@ -2415,7 +2416,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                         if (!s.equals(PhraseTags.getPhraseText(132))) {
                             Component facCmcFactory = getChildByName(FacCmcFactory.getName());
                             if (facCmcFactory != null)
-                                notifyChildModel(3146563,
+                                notifyChildModel(CallUiHmvcEvents.FACCMC_CALL_STATUS,
                                         this, s, facCmcFactory.getName());
                         }
                     } else { // pop up a toast to show the recognized code
@@ -2542,7 +2543,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             if (callFeature.isFacCmcStarted()) {
                 Component facCmcFactory = getChildByName(FacCmcFactory.getName());
                 if (facCmcFactory != null) {
-                    notifyChildModel(3146512, this, feature, facCmcFactory.getName());
+                    notifyChildModel(CallUiHmvcEvents.FACCMC_CODE_CHANGED, this, feature, facCmcFactory.getName());
                 }
             }
             if (TraceDefaults.checkLevel(Level.DEBUG))
@@ -2550,8 +2551,8 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                         "featureChanged", " isMyCallOrderChecked = "
                                 + isMyCallOrderChecked + " isMyCallOrderValid = "
                                 + isMyCallOrderValid);
-            callerListPerformAction(3146519, cid);
-            notifyParentModel(3146520, cid);
+            callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_UPDATE_ONE_CALL_7861, cid);
+            notifyParentModel(CallUiHmvcEvents.ALL_CALL_LIST_CHANGED_7861, cid);
             // The barge dialog is removed once the line has more than one call or this call left
             // remote-in-use. A barge dialog owned by another line gets 3146050 instead.
             if (isShowingBargeConfirmDialog()
@@ -2559,7 +2560,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 removeBargeConfirmDialog(true);
             } else if (OverviewModel7861.isShowingBargeConfirmDialog()
                     && OverviewModel7861.getLineIdOfBargeConfirmDialog() != lineInstance) {
-                notifyParentModel(3146050, LineModel7861.this, getName());
+                notifyParentModel(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG, LineModel7861.this, getName());
             }
             reActivateConfTrans();
             // Candidate lists are refreshed when the last rebuild left an invalid order, when this
@@ -2958,15 +2959,15 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             // call, and never while an external application owns the call UI. Otherwise 3146529 is
             // sent. 3146595 is always sent afterwards.
             if (requestFocus && demandFocus) {
-                notifyParentModel(3146496,
+                notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861,
                         this, getName());
             } else if (CallControlState.getState(cf.getState()) == CallControlState.RINGOUT && demandFocus) {
-                notifyParentModel(3146496, this, getName());
+                notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this, getName());
             } else {
-                notifyParentModel(3146529, this, getName());
+                notifyParentModel(CallUiHmvcEvents.ACTIVATE_REQUEST_7861, this, getName());
             }
 
-            notifyParentModel(3146595, this, getName());
+            notifyParentModel(CallUiHmvcEvents.MISSEDCALLVMPAGE_REMOVE, this, getName());
         }
 
         public final void deactivate() {
@@ -2986,19 +2987,19 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 if (isFocusLine() && !OverviewModel7861.isMCVM
                         && !getMissedPageState() && !PredialModel.isPreDial)
                 {
-                    notifyParentModel(3146496, this,
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this,
                             getName());
                 } else if (isFocusLine()) {
-                    notifyParentModel(3146247,
+                    notifyParentModel(CallUiHmvcEvents.DEACTIVATE_DEMAND_7861,
                             this, getName());
                 }
             } else {
-                notifyParentModel(3146247, this,
+                notifyParentModel(CallUiHmvcEvents.DEACTIVATE_DEMAND_7861, this,
                         getName());
             }
 
             if (OverviewModel.isRegistered) {
-                notifyParentModel(3146551, this,
+                notifyParentModel(CallUiHmvcEvents.MISSEDCALLVMPAGE_CHECK, this,
                         getName());
             } else if (OverviewModel7861.isMCVM) {
                 OverviewModel7861.isMCVM = false;
@@ -3023,19 +3024,19 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                         && OverviewModel7861.getLineIdOfBargeConfirmDialog() != lineInstance) {
                     WiDebug.log(this,
                             "[alternate] - notify OPEN_BARGE_CONFIRM_DIALOG...");
-                    notifyParentModel(3146051, this,
+                    notifyParentModel(CallUiHmvcEvents.OPEN_CROSSLINE_BARGE_CONFIRM_DIALOG, this,
                             getName());
                 } else {
                     WiDebug.log(this,
                             "[alternate] - notify ACTIVATE_DEMAND...");
-                    notifyParentModel(3146496, this,
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this,
                             getName());
                 }
             } else {
                 LineModel7861.this.weight = -1;
                 LineModel7861.this.weightInitTime = -1L;
                 OverviewModel7861.setLineIdOfSelectToBarge(-1);
-                notifyParentModel(3146502, this,
+                notifyParentModel(CallUiHmvcEvents.OVERVIEW_DEMAND_7861, this,
                         getName());
             }
         }
@@ -3061,7 +3062,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 if (OverviewModel7861.isShowingTransferInfoModel()
                         && lineModelTool.getCallerListByState(myCallOrder,
                                 CallControlState.RINGIN) != null)
-                    notifyParentModel(3146034);
+                    notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL);
                 isFeatureSetChanged = false;
             }
 
@@ -3160,7 +3161,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 notifier.hideAlertNotification();
             }
             if (CallerDetailsModel.isDetailsModel) {
-                notifyParentModel(3146053, this, getName());
+                notifyParentModel(CallUiHmvcEvents.REMOVE_CALLERDETAILS, this, getName());
             }
             // When the call belongs to the active external application and that application shows
             // its own UI, this line must not claim focus.
@@ -3198,7 +3199,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 cf.setCallHandle(callHandler);
             }
 
-            notifyParentModel(3146497, getName());
+            notifyParentModel(CallUiHmvcEvents.ADD_ALL_CALL_LIST_7861, getName());
 
             if (TraceDefaults.checkLevel(Level.DEBUG))
                 TraceDefaults.traceInterface.debug("", "",
@@ -3213,7 +3214,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             if (privacyNameId != -1 && privacyNameId == callHandler.getValue()) {
                 if (isFocusLine() && !PredialModel.isPreDial) {
                     WiDebug.log(this, "#######################Call Begin1");
-                    notifyParentModel(3146496, this,
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this,
                             getName());
                 }
             }
@@ -3296,7 +3297,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
             callHandle = callHandler;
 
-            notifyParentModel(3146498, getName());
+            notifyParentModel(CallUiHmvcEvents.DEL_ALL_CALL_LIST_7861, getName());
 
             // directed call park completed: show transfer success
             if (onhookReason == 50 && DynamicFeatureItemDisplay.getLineIdOfDpark() > -1
@@ -3343,7 +3344,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                                     "Transfer failed or the conference call is ended on srst! onhookReason: "
                                             + onhookReason);
 
-                        notifyParentModel(3146036, this,
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_TRANSFER_WAITING_MODEL, this,
                                 getName());
                     }
                 }
@@ -3359,7 +3360,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     showCallEnded(item);
 
                 myCallOrder.remove(item);
-                callerListPerformAction(3146518, item);
+                callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_DELETE_ONE_CALL_7861, item);
                 CallComponentFeature cf = item.getCallComponentFeature();
                 if (cf.isFacCmcFinished()) {
                     cf.setFacCmcFinished(false);
@@ -3375,7 +3376,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
                     if (OverviewModel7861.isShowingCandidateCallsList()) {
                         if (isTransferInitiated) {
-                            notifyParentModel(3146006, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, this, getName());
                         } else {
                             if (reactiveTransferOrConferenceMode) {
                                 // An emptied candidate list is closed. Otherwise it is refreshed
@@ -3406,7 +3407,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     } else if (OverviewModel7861.isShowingCrossLinePrompts()) {
                         setList(sortCallList(myCallOrder));
                         if (isTransferInitiated) {
-                            notifyParentModel(3146008, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS, this, getName());
                         }
                     }
                 } else {
@@ -3440,10 +3441,10 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 Component component = (Component) enu.nextElement();
                 if (component.getName().startsWith(
                         CallControlFeatureListUI.getName())) {
-                    component.getModel().performAction(3145984, null, callHandler);
+                    component.getModel().performAction(CallUiHmvcEvents.CALL_VIEW_CLOSING, null, callHandler);
                 } else if (component.getName().startsWith(
                         CallerDetails.getName())) {
-                    component.getModel().performAction(3145987, null, null);
+                    component.getModel().performAction(CallUiHmvcEvents.CLOSE_CALLER_DETAILS, null, null);
                 }
             }
 
@@ -3574,13 +3575,13 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                             TraceDefaults.traceInterface.debug(this.getClass()
                                     .getName(), "crossLineFeature",
                                     "close conference model first");
-                        notifyParentModel(3146023, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
                     } else if (OverviewModel7861.isShowingTransferModel()) {
                         if (TraceDefaults.checkLevel(Level.DEBUG))
                             TraceDefaults.traceInterface.debug(this.getClass()
                                     .getName(), "crossLineFeature",
                                     "close transfer model first");
-                        notifyParentModel(3146024, this, getName());
+                        notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
                     }
 
                     closeIncompleteCall();
@@ -3601,13 +3602,13 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                                 TraceDefaults.traceInterface.debug(this.getClass()
                                         .getName(), "crossLineFeature",
                                         "close conference model since confirm dialog first");
-                            notifyParentModel(3146023, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this, getName());
                         } else if (OverviewModel.isShowingTransferModel()) {
                             if (TraceDefaults.checkLevel(Level.DEBUG))
                                 TraceDefaults.traceInterface.debug(this.getClass()
                                         .getName(), "crossLineFeature",
                                         "close transfer model since confirm dialog first");
-                            notifyParentModel(3146024, this, getName());
+                            notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this, getName());
                         }
                         closeIncompleteCall();
                         createConfirmDialog(contrastFeature, crossLineFeature);
@@ -3678,7 +3679,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     }
                 }
                 if (demandFocus)
-                    notifyParentModel(3146496, this, getName());
+                    notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this, getName());
                 createCandidateCallsList(lineModelTool.getCallerListByState(
                         myCallOrder, CallControlState.LOCALHOLD), crossLineFeature);
                 break;
@@ -3698,7 +3699,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                         removeCandidateCallsList(false);
                     } else {
                         if (demandFocus)
-                            notifyParentModel(3146496,
+                            notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861,
                                     this, getName());
                         createCandidateCallsList(lineModelTool
                                 .getCallerListByState(myCallOrder,
@@ -3711,7 +3712,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     if (remoteHolderCall != null) {
                         remoteHolderCall.getCallCommandProxy().featureInvoked(
                                 CallControlFeature.RESUME, 0);
-                        notifyParentModel(3146496, this,
+                        notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861, this,
                                 getName());
                     }
                 }
@@ -3751,14 +3752,14 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     return;
                 } else if (OverviewModel.isShowingTransferModel()
                         && !OverviewModel.isTransferComplete()) {
-                    notifyParentModel(3146024, this,
+                    notifyParentModel(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, this,
                             getName());
                     if (TraceDefaults.checkLevel(Level.DEBUG))
                         TraceDefaults.traceInterface.debug(this.getClass().getName(),
                                 "crossLineFeature 7861", "Remove tarnsfer");
                 } else if (OverviewModel.isShowingConferenceModel()
                         && !OverviewModel.isConfComplete()) {
-                    notifyParentModel(3146023, this,
+                    notifyParentModel(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, this,
                             getName());
                     if (TraceDefaults.checkLevel(Level.DEBUG))
                         TraceDefaults.traceInterface.debug(this.getClass().getName(),
@@ -3800,7 +3801,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                     createBargeConfirmDialog(lineModelTool.getCallerListByState(
                             myCallOrder, CallControlState.REMOTEINUSE));
                 } else
-                    notifyParentModel(3146050, LineModel7861.this, getName());
+                    notifyParentModel(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG, LineModel7861.this, getName());
                 break;
             case 9:
                 // Assumes at least one remote-held call exists, since the first one is used
@@ -3816,7 +3817,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             case 13:
                 if (OverviewModel7861.isShowingConfirmDialog())
                     if (OverviewModel7861.getLineIdOfBargeConfirmDialog() != lineInstance)
-                        notifyParentModel(3146007,
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG,
                                 this, getName());
                 if (OverviewModel.isShowingCandidateCallsList()) {
                     if (hasHoldRevertedCall
@@ -3824,12 +3825,12 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
                         if (hasHoldRevertedCall)
                             hasHoldRevertedCall = false;
-                        notifyParentModel(3146006,
+                        notifyParentModel(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST,
                                 this, getName());
                     }
                 }
                 if (show_all_call_list) {
-                    notifyParentModel(3146516, this,
+                    notifyParentModel(CallUiHmvcEvents.CLOSE_ALL_CALL_LIST_7861, this,
                             getName());
                 }
                 break;

@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.IFeatureListener;
 import cip.app.NavigationKey;
 import cip.callui.InputModeProperty;
@@ -62,15 +63,15 @@ public class LineView extends ComponentView{
     	if(navigationKey == NavigationKey.SELECT) {
     		// SELECT forwards the current control to the model; other navigation keys are ignored
     		// here.
-    		notifyModel(3145782, theControl);
+    		notifyModel(CallUiHmvcEvents.NAV_SELECT, theControl);
     	}
     }
 
     protected final void myPerformAction(int actionIndex, Object param1, Object param2) {
     	switch(actionIndex) {
     		// Only this action index is forwarded, passing param2; all other indices are ignored.
-    		case 3145762:
-    			notifyModel(3145763, param2);
+    		case CallUiHmvcEvents.CALL_CONTROL:
+    			notifyModel(CallUiHmvcEvents.CALL_CONTROL_MODEL, param2);
     			break;
     	}
     }

@@ -1,4 +1,5 @@
 package cip.callui.market;
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
 import cip.app.IFeatureListener;
@@ -400,7 +401,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				if (TraceDefaults.checkLevel(Level.DEBUG))
 					TraceDefaults.traceInterface.debug(getClass().getName(), "activated",
 							"activate candidate calls list instead");
-				getLineModelFromLineContainer(line).performAction(3146032, null, getName());
+				getLineModelFromLineContainer(line).performAction(CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST, null, getName());
 			}
 			return;
 		}
@@ -554,14 +555,14 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		} else if (feature.getClass() == SpeedDialFeature.class) {
 			// An open candidate list is closed before the speed dial runs.
 			if (isShowingCandidateCallsList()) {
-				performAction(3146006, null, null);
+				performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
 			}
 			((SpeedItemDisplay) feature.getManager()).invoke(featureId);
 		}
 		else if (feature.getClass() == DynamicFeature.class
 				&& ((DynamicFeature) feature).getFeatureId() == DynamicFeature.BUSY_LAMP_FIELD.intValue()) {
 			if (isShowingCandidateCallsList()) {
-				performAction(3146006, null, null);
+				performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
 			}
 			((DynamicFeatureItemDisplay) feature.getManager()).invoke(featureId);
 		} else {
@@ -572,7 +573,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			if (CallControlFeature.CALL_FWD_ALL.equals(feature)) {
 				// The current forward state is passed to the child of line 1 so its forward dialog
 				// matches.
-				notifyChildModel(3145989, this.getName(), new Boolean(isForwarded),
+				notifyChildModel(CallUiHmvcEvents.NOTIFY_FORWARD_OPEN, this.getName(), new Boolean(isForwarded),
 						LineModel.getName(1));
 			} else if (CallControlFeature.MEET_ME_CONF.equals(feature)) {
 				isMeetMe = true;
@@ -586,7 +587,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 								"press FWD_ALL in srst mode");
 					}
 
-					notifyChildModel(3145989, this.getName(), new Boolean(isForwarded),
+					notifyChildModel(CallUiHmvcEvents.NOTIFY_FORWARD_OPEN, this.getName(), new Boolean(isForwarded),
 							LineModel.getName(1));
 				}
 			}
@@ -613,16 +614,16 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
 			} else if (feature.getData().equals(Features.CALLLIST)) {
 				if ((Skin.IS_7811_MODEL)&&LineModel.isOnlyHasRemoteInUseCall() && LineModel.isMoreRemoteInUseCall) {
-					notifyChildModel(3145993, this.getName(), null, LineModel
+					notifyChildModel(CallUiHmvcEvents.REMOTE_CALL_LIST_OPEN, this.getName(), null, LineModel
 							.getName(1));
 
 				}
 			} else if (feature.equals(CallControlFeature.BARGE)) {
-				notifyAllChildren(3145990, this.getName(), null);
+				notifyAllChildren(CallUiHmvcEvents.NOTIFY_BARGE_OPEN, this.getName(), null);
 
 			} else if (feature.equals(CallControlFeature.CBARGE)) {
 
-				notifyAllChildren(3146600, this.getName(), null);
+				notifyAllChildren(CallUiHmvcEvents.NOTIFY_CBARGE_OPEN, this.getName(), null);
 
 			} else if (feature.getData().equals(Features.RECENTS)) {
 
@@ -630,7 +631,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
 			} else if (feature.getLabel().equals(PhraseTags.getPhraseText(861))
 					&& Skin.SNOOPY_MODEL == 1112 && LineModel.isOnlyHasRemoteInUseCall()) {
-				notifyChildModel(3146597, this.getName(), null, LineModel
+				notifyChildModel(CallUiHmvcEvents.REMOTE_IN_USE_CALL_DETAILS_OPEN, this.getName(), null, LineModel
 						.getName(1));
 
 			}
@@ -1112,7 +1113,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		        if (1 == ((CallEndedModel) callEnded).getCloseType()) {
 		            CallEndedModel model = ((CallEndedModel) callEnded);
 		            CallEnded.MyData data = (CallEnded.MyData) (model.getFeature().getData());
-		            notifyChildModel(3146515, this, data, data.lineName);
+		            notifyChildModel(CallUiHmvcEvents.CALL_ENDED_CLOSED_FOR_TIME_OUT, this, data, data.lineName);
 		        }
 	        }
         } else {
@@ -1150,7 +1151,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		            //update the missed call prompt on display directly
 		            CallEnded.MyData data = (CallEnded.MyData)(model.getFeature().getData());
 		            
-		            notifyChildModel(3146515, this, data, data.lineName);
+		            notifyChildModel(CallUiHmvcEvents.CALL_ENDED_CLOSED_FOR_TIME_OUT, this, data, data.lineName);
 		        }
 	        }
         }
@@ -1984,7 +1985,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		if (isShowingActionToastModel()) {
 			Component actionToast = this.getChildByName(ActionToast.getName());
 			if (actionToast != null) {
-				actionToast.getModel().performAction(3146567, this, null);
+				actionToast.getModel().performAction(CallUiHmvcEvents.CLOSE_ACTION_TOAST, this, null);
 			}
 			actionToastModel = false;
 		}
@@ -2005,7 +2006,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
    */
   protected final void myPerformAction(int actionCode, Object source, Object data) {
     switch (actionCode) {
-      case 3145730:
+      case CallUiHmvcEvents.ACTIVATE_REQUEST:
         // set the focus to that LineContainer
         int AutoRequestFocus= 1; //true
       
@@ -2033,10 +2034,10 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         getApplicationProxy().getNavigationFeature(NavigationKey.UP).setEnabled(true); 
         getApplicationProxy().getNavigationFeature(NavigationKey.DOWN).setEnabled(true);
         LineModel lineModelToggle = (LineModel) getChild((String)data).getModel();
-        lineModelToggle.performAction(3146599, this, null);
+        lineModelToggle.performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST, this, null);
         break;
 
-      case 3145731:
+      case CallUiHmvcEvents.ACTIVATE_DEMAND:
         //update topline with the model
         updateTopLineChanged((String)data, 0, true);
         getApplicationProxy().setApplicationActive(true, IApplicationListener.ActiveStateChangeCause.ACTIVE);
@@ -2045,10 +2046,10 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         getApplicationProxy().requestAppFocus();
         getApplicationProxy().reserveIdleToken(true);
         LineModel lineModelOpenLineByDTMF = (LineModel) getChild((String)data).getModel();
-        lineModelOpenLineByDTMF.performAction(3146599, this, null);
+        lineModelOpenLineByDTMF.performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST, this, null);
         break;
 
-      case 3145732: {
+      case CallUiHmvcEvents.DEACTIVATE_DEMAND: {
         String closedLine = (String)data;
         // With show_all_call_list off and no CallEnded or TransferInfo showing, closing a line
         // other than the top line does nothing here.
@@ -2102,11 +2103,11 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         return;
       }
 
-      case 3145745:
+      case CallUiHmvcEvents.PREDIAL:
         predial("");
         break;
 
-      case 3145746:
+      case CallUiHmvcEvents.SPEED_DIAL_INVOKE:
         // Input is trimmed and then parsed. For example, " 12 " gives 12 and "" gives 0. "abc", an
         // out-of-int-range value like "99999999999", and a literal "-1" all end as -1 and show the
         // toast.
@@ -2135,7 +2136,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         callAgentCmdSink.featureInvoked(new AbbreviatedDialFeature(index), 0);
         break;
 
-      case 3145761:
+      case CallUiHmvcEvents.OVERVIEW_DEMAND:
         String closingLine = (String)data;
 
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
@@ -2164,7 +2165,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         notifyLineChanged(topLine);
         break;
 
-      case 3145763: {
+      case CallUiHmvcEvents.CALL_CONTROL_MODEL: {
         CallControlFeature callControlFeature = (CallControlFeature)data;
         boolean newCallRollover = ((BooleanProperty)Property.getProperty("device.settings.config.vendorconfig.newcallrollover")).getValue();
         // With new-call rollover on, OFFHOOK first tries findAvailableLineAndCall(0). The feature
@@ -2182,21 +2183,21 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         break;
       }
 
-      case 3145767:
+      case CallUiHmvcEvents.ADD_ALL_CALL_LIST:
         Hashtable currentCallArray = ((LineModel)getChild((String)data).getModel()).getMyCalls();
         //Update the call arrays in this model since call begin
         callBegin(((LineModel)getChild((String)data).getModel()).getCallHandle(), currentCallArray);
         
         break;
 
-      case 3145768:
+      case CallUiHmvcEvents.DEL_ALL_CALL_LIST:
         Hashtable callArray = ((LineModel)getChild((String)data).getModel()).getMyCalls();
         //Update the call arrays in this model since call end
         callEnd(((LineModel)getChild((String)data).getModel()).getCallHandle(), callArray);
         
         break;
 
-      case 3145769: {
+      case CallUiHmvcEvents.OPEN_ALL_CALL_LIST: {
         removeConferencWaitingDialog();
         removeTransferWaitingDialog();
         String exen = "";
@@ -2238,15 +2239,15 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         break;
       }
 
-      case 3145776:
-        callerListPerformAction(3145776, data);
+      case CallUiHmvcEvents.CLOSE_ALL_CALL_LIST:
+        callerListPerformAction(CallUiHmvcEvents.CLOSE_ALL_CALL_LIST, data);
         break;
 
-      case 3145792:
-        callerListPerformAction(3145780, data);
+      case CallUiHmvcEvents.ALL_CALL_LIST_CHANGED:
+        callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_UPDATE_ONE_CALL, data);
         break;
 
-      case 3146004:
+      case CallUiHmvcEvents.NOTIFY_UPDATE_LINE_ONE:
         if (!topLine.equals("") && !topLine.equals("Overview")) {
             updateFirstLine();
         }
@@ -2255,71 +2256,71 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
       // Each of these dialog cases forwards the same action code to the line whose active dialog
       // has the given name, passing this model's name as data. Nothing happens when no line shows
       // that dialog.
-      case 3146006: {
+      case CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST: {
         LineContainer activeDialogLine = getActiveDialogLine(CandidateCallsList.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146006, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, getName());
         }
         break;
       }
 
-      case 3146007: {
+      case CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG: {
         LineContainer activeDialogLine = getActiveDialogLine(ConfirmDialog.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146007, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG, null, getName());
         }
         break;
       }
 
-      case 3146008: {
+      case CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS: {
         LineContainer activeDialogLine = getActiveDialogLine(CrossLinePrompts.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146008, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.REMOVE_CROSSLINE_PROMPTS, null, getName());
         }
         break;
       }
 
-      case 3146009: {
+      case CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST: {
         LineContainer activeDialogLine = getActiveDialogLine(CandidateCallsList.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146009, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST, null, getName());
         }
         break;
       }
 
-      case 3146016: {
+      case CallUiHmvcEvents.OPEN_CONFIRM_DIALOG: {
         LineContainer activeDialogLine = getActiveDialogLine(ConfirmDialog.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146016, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.OPEN_CONFIRM_DIALOG, null, getName());
         }
         break;
       }
 
-      case 3146017: {
+      case CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS: {
         LineContainer activeDialogLine = getActiveDialogLine(CrossLinePrompts.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146017, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.OPEN_CROLSSLINE_PROMPTS, null, getName());
         }
         break;
       }
 
-      case 3146018: {
+      case CallUiHmvcEvents.OPEN_CONFERENCE_MODEL: {
         LineContainer activeDialogLine = getActiveDialogLine(ConferenceFactory.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146018, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146019: {
+      case CallUiHmvcEvents.OPEN_TRANSFER_MODEL: {
         LineContainer activeDialogLine = getActiveDialogLine(TransferFactory.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146019, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146022:
+      case CallUiHmvcEvents.NOTIFY_SHOW_DPARK_TOAST:
         // A park toast is shown only when both a timer and a text are pending. A timer of 0 means
         // none is pending.
         if (parkToastTimer != 0 && !parkToastString.equals("")) {
@@ -2327,31 +2328,31 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         }
         break;
 
-      case 3146023: {
+      case CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL: {
         LineContainer ca = getConfConsultedLine();
         if (ca != null) {
-            getLineModelFromLineContainer(ca).performAction(3146023, null, getName());
+            getLineModelFromLineContainer(ca).performAction(CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146024: {
+      case CallUiHmvcEvents.CLOSE_TRANSFER_MODEL: {
         LineContainer ca = getTrsfConsultedLine();
         if (ca != null) {
-            getLineModelFromLineContainer(ca).performAction(3146024, null, getName());
+            getLineModelFromLineContainer(ca).performAction(CallUiHmvcEvents.CLOSE_TRANSFER_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146032: {
+      case CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST: {
         LineContainer activeDialogLine = getActiveDialogLine(CandidateCallsList.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146032, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST, null, getName());
         }
         break;
       }
 
-      case 3146033:
+      case CallUiHmvcEvents.OVERVIEW_REQUEST:
         String closingLine1 = (String)data;
 
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
@@ -2380,27 +2381,27 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         notifyLineChanged(topLine);
         break;
 
-      case 3146034: {
+      case CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL: {
         LineContainer activeDialogLine = getActiveDialogLine(TransferInfo.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146034, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.CLOSE_TRANSFER_INFO_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146035: {
+      case CallUiHmvcEvents.REMOVE_TRANSFER_MODEL: {
         LineContainer activeDialogLine = getActiveDialogLine(TransferFactory.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146035, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.REMOVE_TRANSFER_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146036:
+      case CallUiHmvcEvents.REMOVE_TRANSFER_WAITING_MODEL:
         removeTransferWaitingDialog();
         break;
 
-      case 3146048:
+      case CallUiHmvcEvents.BACK_TO_OVERVIEW_FROM_REMOTE_LIST:
         WiDebug.log(this, "[OverviewModel.myPerformAction()], back to overview !!!");
         closeChild((String)data);
         openHighestPriorityLine();
@@ -2413,19 +2414,19 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         onselectFeatureSet(currentFeatureSet);
         break;
 
-      case 3146050:
+      case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG:
         if (isShowingBargeConfirmDialog()) {
             LineContainer barge = getActiveDialogLine(BargeConfirmDialog.getName());
             if (barge != null)
-                getLineModelFromLineContainer(barge).performAction(3146050,null, getName());
+                getLineModelFromLineContainer(barge).performAction(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG,null, getName());
         }
         break;
 
-      case 3146051:
+      case CallUiHmvcEvents.OPEN_CROSSLINE_BARGE_CONFIRM_DIALOG:
         if (isShowingBargeConfirmDialog()) {
             LineContainer barge = getActiveDialogLine(BargeConfirmDialog.getName());
             if (barge != null)
-                getLineModelFromLineContainer(barge).performAction(3146050,null, getName());
+                getLineModelFromLineContainer(barge).performAction(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG,null, getName());
         }
 
         //update topline with the model
@@ -2437,18 +2438,18 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         getApplicationProxy().reserveIdleToken(true);
         break;
 
-      case 3146053:
+      case CallUiHmvcEvents.REMOVE_CALLERDETAILS:
         // Every child gets this action with null source and null data, not just the top line.
         Enumeration models = getChildren();
 
         while (models.hasMoreElements()) {
             Component toStopCallANI = (Component) models.nextElement();
 
-            toStopCallANI.getModel().performAction(3146053, null, null);
+            toStopCallANI.getModel().performAction(CallUiHmvcEvents.REMOVE_CALLERDETAILS, null, null);
         }
         break;
 
-      case 3146514:
+      case CallUiHmvcEvents.UPDATE_CALL_ENDED:
         // CallEnded is handled only when the network is available, data is present and no Ureg
         // child exists. A second event while CallEnded is showing updates the existing component
         // instead of opening another.
@@ -2470,7 +2471,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
             } else {
                 showCallEnded(((CallEnded.MyData)data).lineInstance);
                 if (getCallEnded() != null) {
-                  getCallEnded().getModel().performAction(3146514,null,data);
+                  getCallEnded().getModel().performAction(CallUiHmvcEvents.UPDATE_CALL_ENDED,null,data);
                 
                 } else {
                   TraceDefaults.traceInterface.debug(getClass().getName(), "UE error,","getCallEnded() is null");
@@ -2479,7 +2480,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         }
         break;
 
-      case 3146528:
+      case CallUiHmvcEvents.UPDATE_RINGIN_SOFTKEY_ON_FOCUS_LINE:
         LineContainer offhookLineContainer = getHighestPriorityLine();
         if (offhookLineContainer == null) break;
 
@@ -2490,23 +2491,23 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         }
         break;
 
-      case 3146544: {
+      case CallUiHmvcEvents.REMOVE_PRE_CANDIDATECALLS_LIST_BEAFORE_OPEN_NEW_CANDIDATECALLS_LIST: {
         LineContainer activeDialogLine = getActiveDialogLine(CandidateCallsList.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146544, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.REMOVE_PRE_CANDIDATECALLS_LIST_BEAFORE_OPEN_NEW_CANDIDATECALLS_LIST, null, getName());
         }
         break;
       }
 
-      case 3146560: {
+      case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG_BEAFORE_OPEN_NEW: {
         LineContainer activeDialogLine = getActiveDialogLine(BargeConfirmDialog.getName());
         if (activeDialogLine != null) {
-            getLineModelFromLineContainer(activeDialogLine).performAction(3146560, null, getName());
+            getLineModelFromLineContainer(activeDialogLine).performAction(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG_BEAFORE_OPEN_NEW, null, getName());
         }
         break;
       }
 
-      case 3146565:
+      case CallUiHmvcEvents.OPEN_ACTION_TOAST:
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(getClass().getName(),
                           "OPEN_ACTION_TOAST",
@@ -2528,7 +2529,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         actionToastModel = true;
         break;
 
-      case 3146566:
+      case CallUiHmvcEvents.UPDATE_ACTION_TOAST:
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(getClass().getName(),
                           "UPDATE_ACTION_TOAST",
@@ -2544,7 +2545,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         }
         break;
 
-      case 3146567:
+      case CallUiHmvcEvents.CLOSE_ACTION_TOAST:
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(getClass().getName(),
                           "CLOSE_ACTION_TOAST",
@@ -2558,7 +2559,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         actionToastModel = false;
         break;
 
-      case 3146568:
+      case CallUiHmvcEvents.ACTIVATE_ACTION_TOAST:
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(getClass().getName(),
                           "ACTIVATE_ACTION_TOAST",
@@ -2571,15 +2572,15 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         }
         break;
 
-      case 3146576: {
+      case CallUiHmvcEvents.REMOVE_CONFERENCE_MODEL: {
         LineContainer ca = getConfConsultedLine();
         if (ca != null) {
-            getLineModelFromLineContainer(ca).performAction(3146576, null, getName());
+            getLineModelFromLineContainer(ca).performAction(CallUiHmvcEvents.REMOVE_CONFERENCE_MODEL, null, getName());
         }
         break;
       }
 
-      case 3146577:
+      case CallUiHmvcEvents.PROCESS_CALL_CONTROL:
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(getClass().getName(),
                           "PROCESS_CALL_CONTROL",
@@ -2590,56 +2591,56 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         // line. Nothing is forwarded when none applies, or when topLine is "" or "Overview".
         Component activeDialog = getActiveDialog(ConferenceFactory.getName());
         if (activeDialog != null) {
-            activeDialog.getModel().performAction(3145763, this, data);
+            activeDialog.getModel().performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL, this, data);
         } else {
             activeDialog = getActiveDialog(TransferFactory.getName());
             if (activeDialog != null) {
-                activeDialog.getModel().performAction(3145763, this, data);
+                activeDialog.getModel().performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL, this, data);
             } else if (!topLine.equals("")&& !topLine.equals("Overview")) {
-                ((LineModel)getChild(topLine).getModel()).performAction(3145763, this, data);
+                ((LineModel)getChild(topLine).getModel()).performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL, this, data);
             }
         }
         break;
 
-      case 3146578:
+      case CallUiHmvcEvents.REOPEN_FORWARD_MODEL:
         LineContainer linec1f = getActiveDialogLine("Forward");
         if (linec1f != null) {
-            getLineModelFromLineContainer(linec1f).performAction(3146578,  null, getName());
+            getLineModelFromLineContainer(linec1f).performAction(CallUiHmvcEvents.REOPEN_FORWARD_MODEL,  null, getName());
         }
         break;
 
-      case 3146579:
+      case CallUiHmvcEvents.REOPEN_PRECEDENCELIST_MODEL:
         LineContainer linec = getActiveDialogLine(PrecedenceList.getName());
         if (linec != null) {
-            getLineModelFromLineContainer(linec).performAction(3146579,  null, getName());
+            getLineModelFromLineContainer(linec).performAction(CallUiHmvcEvents.REOPEN_PRECEDENCELIST_MODEL,  null, getName());
         }
         break;
 
-      case 3146580: {
+      case CallUiHmvcEvents.REOPEN_CALLCONTROLFEATURELIST_MODEL: {
         LineContainer linec1 = getActiveDialogLine(CallControlFeatureListUI.getName());
         if (linec1 != null) {
-            getLineModelFromLineContainer(linec1).performAction(3146580,  null, getName());
+            getLineModelFromLineContainer(linec1).performAction(CallUiHmvcEvents.REOPEN_CALLCONTROLFEATURELIST_MODEL,  null, getName());
         }
         break;
       }
 
-      case 3146581: {
+      case CallUiHmvcEvents.REOPEN_FACCMC_MODEL: {
         LineContainer linec1 = getActiveDialogLine(FacCmcFactory.getName());
         if (linec1 != null) {
-            getLineModelFromLineContainer(linec1).performAction(3146581,  null, getName());
+            getLineModelFromLineContainer(linec1).performAction(CallUiHmvcEvents.REOPEN_FACCMC_MODEL,  null, getName());
         }
         break;
       }
 
-      case 3146582: {
+      case CallUiHmvcEvents.REOPEN_CALLITEMAUTHORIZATION_MODEL: {
         LineContainer linec1 = getActiveDialogLine(CallItemAuthorizationUI.getName());
         if (linec1 != null) {
-            getLineModelFromLineContainer(linec1).performAction(3146582,  null, getName());
+            getLineModelFromLineContainer(linec1).performAction(CallUiHmvcEvents.REOPEN_CALLITEMAUTHORIZATION_MODEL,  null, getName());
         }
         break;
       }
 
-      case 3146601:
+      case CallUiHmvcEvents.SHOW_CANNOT_COMPLETE_TRANSFER:
         if (TraceDefaults.checkLevel(Level.DEBUG)) {
             TraceDefaults.traceInterface.debug(getClass().getName(),
                           "[OverviewModel.myPerformAction()], ",
@@ -2768,7 +2769,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				isForwarded = false;
 			else
 				isForwarded = true;
-			notifyChildModel(3145989, new Boolean(false),
+			notifyChildModel(CallUiHmvcEvents.NOTIFY_FORWARD_OPEN, new Boolean(false),
 					new Boolean(isForwarded), LineModel.getName(1));
 			Feature[] fts = getDynamicFeatures();
 
@@ -3114,7 +3115,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		// The page is closed only when it is showing and getCallEnded returns a model.
 		if (isShowingCallEnded()) {
 			if (null != (callEnded = getCallEnded())) {
-				callEnded.getModel().performAction(3146513, null, this);
+				callEnded.getModel().performAction(CallUiHmvcEvents.CLOSE_CALL_ENDED, null, this);
 
 			}
 		}
@@ -3139,7 +3140,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		}
 
 		if (updateContext) {
-			notifyView(3145729);
+			notifyView(CallUiHmvcEvents.UNREGISTERED);
 		}
 
 		OverviewContainer.unregisterKeyPadListener(null);
@@ -3201,7 +3202,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		// The entry is looked up by call name, for example call number 3 gives "Call-3". A missing
 		// entry yields null, and then the caller list is not called.
 		Object object = hashtable.get(getCallName(chandle.callNumber));
-		callerListPerformAction(3145779, object);
+		callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_DELETE_ONE_CALL, object);
 		// open FIPS in place of the Overview Container
 		if (CallAgent.getInstance().getAllCallsOnAllLines().length == 0) {
 			openFIPS();
@@ -4272,13 +4273,13 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	public void removeTransferWaitingDialog() {
 		// Each check runs whatever the previous one found, so one call can close several dialogs.
 		if (isShowingTransferModel()) {
-			performAction(3146035, null, null);
+			performAction(CallUiHmvcEvents.REMOVE_TRANSFER_MODEL, null, null);
 		}
 		if (isShowingConfirmDialog()) {
-			performAction(3146007, null, null);
+			performAction(CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG, null, null);
 		}
 		if (isShowingCandidateCallsList()) {
-			performAction(3146006, null, null);
+			performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
 		}
 	}
 
@@ -4287,13 +4288,13 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	 */
 	public void removeConferencWaitingDialog() {
 		if (isShowingConferenceModel()) {
-			performAction(3146576, null, null);
+			performAction(CallUiHmvcEvents.REMOVE_CONFERENCE_MODEL, null, null);
 		}
 		if (isShowingConfirmDialog()) {
-			performAction(3146007, null, null);
+			performAction(CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG, null, null);
 		}
 		if (isShowingCandidateCallsList()) {
-			performAction(3146006, null, null);
+			performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
 		}
 	}
 
@@ -4310,7 +4311,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				removeConferencWaitingDialog ();
 				removeTransferWaitingDialog ();
 			} else {
-				performAction(3146016, null, null);
+				performAction(CallUiHmvcEvents.OPEN_CONFIRM_DIALOG, null, null);
 			}
 
 		} else if (isShowingCandidateCallsList()) {
@@ -4318,34 +4319,34 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				removeConferencWaitingDialog ();
 				removeTransferWaitingDialog ();
 			} else {
-				performAction(3146009, null, null);
+				performAction(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST, null, null);
 			}
 		} else if (isShowingConferenceModel()) {
 			if (backMainPage) {
 				removeConferencWaitingDialog ();
 				removeTransferWaitingDialog ();
 			} else {
-				performAction(3146018, null, null);
+				performAction(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL, null, null);
 			}
 		} else if (isShowingTransferModel()) {
 			if (backMainPage) {
 				removeConferencWaitingDialog ();
 				removeTransferWaitingDialog ();
 			} else {
-				performAction(3146019, null, null);
+				performAction(CallUiHmvcEvents.OPEN_TRANSFER_MODEL, null, null);
 			}
 			
 		} else if (isShowingPrecedenceListModel()) {
-			performAction(3146579, null, null);
+			performAction(CallUiHmvcEvents.REOPEN_PRECEDENCELIST_MODEL, null, null);
 
 		} else if (isShowingCallControlFeatureListModel()) {
-			performAction(3146580, null, null);
+			performAction(CallUiHmvcEvents.REOPEN_CALLCONTROLFEATURELIST_MODEL, null, null);
 			
 		} else if (isShowingFacCmcModel()) {
-			performAction(3146581, null, null);
+			performAction(CallUiHmvcEvents.REOPEN_FACCMC_MODEL, null, null);
 
 		} else if (isShowingCallItemAuthorizationModel()) {
-			performAction(3146582, null, null);
+			performAction(CallUiHmvcEvents.REOPEN_CALLITEMAUTHORIZATION_MODEL, null, null);
 			
 		} else if (LineModel.show_all_call_list) {
 			if (!dialerName.equals("")) {
@@ -4357,7 +4358,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			reopenChildByName(dialerName);
 			
 		} else if (isShowingForwardModel()) {
-			performAction(3146578, null, null);
+			performAction(CallUiHmvcEvents.REOPEN_FORWARD_MODEL, null, null);
 
 		} else {
 			// Without activateFlag nothing happens when none of the listed dialogs is open.
@@ -4517,7 +4518,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				child = null;
 			} else {
 				// update the page already showing
-				unregChild.getModel().performAction(3146553, this, data);
+				unregChild.getModel().performAction(CallUiHmvcEvents.UPDATE_UNREG_PAGE, this, data);
 			}
 			data = null;
 			unregChild = null;
@@ -4529,7 +4530,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			UnregStatus unregChild = getUregChild();
 
 			if (unregChild != null) {
-				unregChild.getModel().performAction(3146552, this, this);
+				unregChild.getModel().performAction(CallUiHmvcEvents.CLOSE_UNREG_PAGE, this, this);
 			}
 			unregChild = null;
 		}
@@ -4554,7 +4555,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 					isIPv6OnlyDuplicatedAddress(),
 					isDualModeDuplicatedAddress(), hasServer(), null);
 			if (unregChild != null) {
-				unregChild.getModel().performAction(3146553, this, data);
+				unregChild.getModel().performAction(CallUiHmvcEvents.UPDATE_UNREG_PAGE, this, data);
 			}
 			data = null;
 			unregChild = null;
@@ -4711,7 +4712,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				// Set up the line items onFeatureUpdate() callback
 				lineDisplay.register(lineContainer.getView());
 				lineDisplay.setDnForAllLine(instance, lineDisplay.getDn());
-				this.notifyView(3145733, lineDisplay);
+				this.notifyView(CallUiHmvcEvents.ADD_LINE, lineDisplay);
 
 			} else {
 				LineItemDisplay lineDisplay = new LineItemDisplay(
@@ -4726,7 +4727,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				// Set up the line items onFeatureUpdate() callback
 				lineDisplay.register(lineContainer.getView());
 				lineDisplay.setDnForAllLine(instance, lineDisplay.getDn());																			
-				this.notifyView(3145733, lineDisplay);
+				this.notifyView(CallUiHmvcEvents.ADD_LINE, lineDisplay);
 			}
 		}
 
@@ -4745,7 +4746,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				// Set up the line items onFeatureUpdate() callback
 				lineDisplay.register(lineContainer.getView());
 				lineDisplay.setDnForAllLine(instance, lineDisplay.getDn());
-				this.notifyView(3145733, lineDisplay);
+				this.notifyView(CallUiHmvcEvents.ADD_LINE, lineDisplay);
 			}
 		}
 		// The feature is stored and marked changed even when no container was built for it, as for
@@ -4775,7 +4776,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	public void handleDisposeLine(LineFeature lineFeature) {
 		this.removeChild(LineContainer.getName(lineFeature.getInstance()));
 		this.removeListItem(LineContainer.getName(lineFeature.getInstance()));
-		this.notifyView(3145735, lineFeature);
+		this.notifyView(CallUiHmvcEvents.REMOVE_LINE, lineFeature);
 		if (TraceDefaults.checkLevel(Level.DEBUG))
 			TraceDefaults.traceInterface
 					.debug(this.getClass().getName(),
@@ -4997,7 +4998,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         itemDisplay.initialize();
         // The display is initialized before the view is told about it, and feature.changed() comes
         // last so the new item picks up the current state.
-        notifyView(3145747, itemDisplay);
+        notifyView(CallUiHmvcEvents.ADD_DYNAMIC_FEATURE, itemDisplay);
         feature.changed();
     }
 
@@ -5010,11 +5011,11 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         if (position >= myLineCount) {
             SidecarSpeedItemDisplay itemDisplay = new SidecarSpeedItemDisplay(feature, position);
             itemDisplay.initialize();
-            notifyView(3145734, itemDisplay);
+            notifyView(CallUiHmvcEvents.ADD_SPEED, itemDisplay);
         } else {
             SpeedItemDisplay itemDisplay = new SpeedItemDisplay(feature, position);
             itemDisplay.initialize();
-            notifyView(3145734, itemDisplay);
+            notifyView(CallUiHmvcEvents.ADD_SPEED, itemDisplay);
         }
         feature.changed();
     }
@@ -5043,7 +5044,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
             {
         		// The view is told first; the three reservations are requested only once the agent
         		// is available.
-        		notifyView(3145728); 
+        		notifyView(CallUiHmvcEvents.REGISTERED); 
         		onUpdateRemoteInuseFeatureSet7861();
         		lineReservation.setRequested(true);
         		speedDialReservation.setRequested(true);
@@ -5143,7 +5144,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
     
             public final void setLineFeature(LineFeature feature)
             {
-                notifyView(3145749, feature);
+                notifyView(CallUiHmvcEvents.SET_LINE_FEATURE, feature);
             }
     
             public final void createSpeed(int position, SpeedDialFeature feature)
@@ -5184,12 +5185,12 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
     
             public final void disposeSpeed(SpeedDialFeature feature)
             {
-                notifyView(3145736, feature);
+                notifyView(CallUiHmvcEvents.REMOVE_SPEED, feature);
             }
     
             public final void setSpeedFeature(SpeedDialFeature feature)
             {
-                notifyView(3145750, feature);
+                notifyView(CallUiHmvcEvents.SET_SPEED_FEATURE, feature);
                 feature.changed();
             }
             
@@ -5244,7 +5245,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
              */
             public final void disposeDynamicFeature(Feature feature)
             {
-                notifyView(3145748, feature);
+                notifyView(CallUiHmvcEvents.REMOVE_DYNAMIC_FEATURE, feature);
             }
     
             /**
@@ -5254,7 +5255,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
              */
             public final void setDynamicFeature(Feature feature)
             {
-                notifyView(3145751, feature);
+                notifyView(CallUiHmvcEvents.SET_DYNAMIC_FEATURE, feature);
                 feature.changed();
             }
     
@@ -5568,11 +5569,11 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
                         else if ((item.feature instanceof UriFeature)
                                  || (item.feature instanceof DynamicFeature) )
                         {
-                            notifyView(3145748, item.feature);
+                            notifyView(CallUiHmvcEvents.REMOVE_DYNAMIC_FEATURE, item.feature);
                         }
                         else if (item.feature instanceof SpeedDialFeature)
                         {
-                             notifyView(3145736, (SpeedDialFeature)item.feature);
+                             notifyView(CallUiHmvcEvents.REMOVE_SPEED, (SpeedDialFeature)item.feature);
                         }
                     
                      }

@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.accessories.TraceDefaults;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
@@ -281,12 +282,12 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 				if ((call_history_total==0)&&(vm_total==0))
 				{
 					setMissedPageState(false); 
-					cc1.getModel().performAction(3146246,this,MyLineitemsData);
+					cc1.getModel().performAction(CallUiHmvcEvents.CLOSE_7861_MCVM,this,MyLineitemsData);
 					return;
 				}
 				// The page feature data is refreshed before the showing page is told to update.
 				onPropertyChanged();            
-				cc1.getModel().performAction(3146501,this,MyLineitemsData);
+				cc1.getModel().performAction(CallUiHmvcEvents.NOTIFY_MV_REDRAW_7861,this,MyLineitemsData);
 			}
 
 			else {
@@ -337,7 +338,7 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 
 		lid.setDnForAllLine(i, lid.getDn());
 
-		notifyView(3145733,lid);
+		notifyView(CallUiHmvcEvents.ADD_LINE,lid);
 
 		if (i == 0)
 		{
@@ -381,7 +382,7 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 		isDialing = false;
 
 		Object present = models.get(getCallName(callNum.callNumber));
-		callerListPerformAction(3145779,present);
+		callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_DELETE_ONE_CALL,present);
 
 		// openFIPS runs only once no call remains on any line.
 		if (CallAgent.getInstance().getAllCallsOnAllLines().length==0) {
@@ -719,22 +720,22 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 	protected final void onMyPerformAction(int action, Object params, Object source) {
 		switch(action){    
 
-		case 3146594: 
+		case CallUiHmvcEvents.MISSEDCALLVMPAGE_CHECK_7811: 
 
 			checkMissedCallPage() ;
 			break;
-		case 3146593:
+		case CallUiHmvcEvents.MISSEDCALLVMPAGE_REMOVE_7811:
 			if (isMCVMprompts())
 				removeVMpage();
 			break;
-        case 3146585:
+        case CallUiHmvcEvents.SET_MCVM_TO_DIAL_FLAG_7811:
             iskeyfrommcvm = true;
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
                 TraceDefaults.traceInterface.debug(getClass().getName(), "SET_MCVM_TO_DIAL_FLAG_7811", "SET_MCVM_TO_DIAL_FLAG_7811=" + iskeyfrommcvm);
             }
             break;
 
-        case 3146592:
+        case CallUiHmvcEvents.RETURN_MCVM_TO_DIAL_7811:
             if (TraceDefaults.checkLevel(Level.DEBUG)) {
 				TraceDefaults.traceInterface.debug(getClass().getName(),"RETURN_MCVM_TO_DIAL_7811", "iskeyfrommcvm=" +iskeyfrommcvm);
 			}
@@ -874,7 +875,7 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 		Component cc1 = getChildByName(MissedCallVMFactory.getName());
 		if ( cc1 != null) {
 			isMCVM = false;
-			cc1.getModel().performAction(3146246,this,MyLineitemsData);
+			cc1.getModel().performAction(CallUiHmvcEvents.CLOSE_7861_MCVM,this,MyLineitemsData);
 		}
 	}                
 
@@ -889,7 +890,7 @@ implements ITimerListener,IResourceListener,IFeatureListener,IPropertyListener,F
 			if (lineCComp.getName().startsWith(MissedCallVMFactory.getName())){
 				cc = lineCComp;
 				lineCComp = null;               
-				cc.getModel().performAction(3146501,this,MyLineitemsData);
+				cc.getModel().performAction(CallUiHmvcEvents.NOTIFY_MV_REDRAW_7861,this,MyLineitemsData);
 				getApplicationProxy().setApplicationActive(false, IApplicationListener.ActiveStateChangeCause.FEATURE_INACTIVE);
 				getApplicationProxy().reserveIdleToken(true);
 				return;

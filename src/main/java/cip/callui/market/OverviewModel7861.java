@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IApplicationGuiListener;
 import cip.app.IApplicationListener.ActiveStateChangeCause;
@@ -264,11 +265,11 @@ public final class OverviewModel7861 extends OverviewModel
             if (mcvmpage != null) {
                 if ((AllLine_missed_call_cnt == 0) && (voice_cnt == 0)) {
                         setMissedPageState(false);
-                        mcvmpage.getModel().performAction(3146246, this, (Object)MyLineitemsData);
+                        mcvmpage.getModel().performAction(CallUiHmvcEvents.CLOSE_7861_MCVM, this, (Object)MyLineitemsData);
                         return;
                     } else {
                         onPropertyChanged();
-                    mcvmpage.getModel().performAction(3146501, this, MyLineitemsData);
+                    mcvmpage.getModel().performAction(CallUiHmvcEvents.NOTIFY_MV_REDRAW_7861, this, MyLineitemsData);
                     return;
                 }
             }
@@ -315,13 +316,13 @@ public final class OverviewModel7861 extends OverviewModel
            // The candidate calls list gets action 3146006 before the speed dial is invoked; the
            // busy lamp branch below does the same.
            if(isShowingCandidateCallsList()){
-                performAction(3146006, null, null);
+                performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
             }
             ((SpeedItemDisplay)feature.getManager()).invoke(invocationFlags);
         }else if(feature.getClass() == DynamicFeature.class &&
                  ((DynamicFeature)feature).getFeatureId() == DynamicFeature.BUSY_LAMP_FIELD.intValue()){
             if(isShowingCandidateCallsList()){
-                performAction(3146006, null, null);
+                performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);
             }
             ((DynamicFeatureItemDisplay)feature.getManager()).invoke(invocationFlags);
         }else {
@@ -330,7 +331,7 @@ public final class OverviewModel7861 extends OverviewModel
             // forward-all.
             if(CallControlFeature.CALL_FWD_ALL.equals(feature)) {
                 String lineName = LineModel7861.getName(1);
-                notifyChildModel(3145989, getName(),
+                notifyChildModel(CallUiHmvcEvents.NOTIFY_FORWARD_OPEN, getName(),
                                  new Boolean(isForwarded) , lineName);
 
             }else if(CallControlFeature.MEET_ME_CONF.equals(feature)) {
@@ -343,7 +344,7 @@ public final class OverviewModel7861 extends OverviewModel
                             "press FWD_ALL in srst mode");
                 }
                 String lineName = LineModel7861.getName(1);
-                notifyChildModel(3145989, getName(),
+                notifyChildModel(CallUiHmvcEvents.NOTIFY_FORWARD_OPEN, getName(),
                                  new Boolean(isForwarded) , lineName);
             }
             // Invocation flags are not passed on here; the call agent always receives 0.
@@ -362,7 +363,7 @@ public final class OverviewModel7861 extends OverviewModel
                 inputModeProperty.setInputMode(0);
                 inputModeProperty.commit();
             }else if(feature.equals(CallControlFeature.CBARGE)) {
-                notifyAllChildren(3146600, getName(), null);
+                notifyAllChildren(CallUiHmvcEvents.NOTIFY_CBARGE_OPEN, getName(), null);
             }else 
             if(feature.getData().equals(Features.RECENTS)){
                      UriRegistry.executeUri("Key:CallHistory");
@@ -444,7 +445,7 @@ public final class OverviewModel7861 extends OverviewModel
         Component comp = getChildByName(MissedCallVMFactory.getName());
         if (comp != null) {
             isMCVM = false;
-            comp.getModel().performAction(3146246,this,(Object)MyLineitemsData);
+            comp.getModel().performAction(CallUiHmvcEvents.CLOSE_7861_MCVM,this,(Object)MyLineitemsData);
         }
     }
 
@@ -458,7 +459,7 @@ public final class OverviewModel7861 extends OverviewModel
         while(children.hasMoreElements()) {
             Component comp = (Component)children.nextElement();
             if (comp.getName().startsWith(MissedCallVMFactory.getName())) {
-                comp.getModel().performAction(3146501,this,(Object)MyLineitemsData);
+                comp.getModel().performAction(CallUiHmvcEvents.NOTIFY_MV_REDRAW_7861,this,(Object)MyLineitemsData);
                 getApplicationProxy().setApplicationActive(false,ActiveStateChangeCause.FEATURE_INACTIVE);
                 getApplicationProxy().reserveIdleToken(true);
                 return;
@@ -543,7 +544,7 @@ public final class OverviewModel7861 extends OverviewModel
                 }
 
                 getLineModelFromLineContainer(activeDialogLineContainer).
-                        performAction(3146032, null, getName());
+                        performAction(CallUiHmvcEvents.ACTIVATE_CANDIDATECALLS_LIST, null, getName());
             } 
             return;
         }else if(isShowingCrossLinePrompts()) {
@@ -995,13 +996,13 @@ public final class OverviewModel7861 extends OverviewModel
         switch(anAction) {
             // Every case takes the line's child name as someData unless it casts someData to
             // another type.
-            case 3146005:{
+            case CallUiHmvcEvents.NOTIFY_UPDATE_LINE_ONE_7861:{
                 if(!topLine7861.equals("")&&!topLine7861.equals("Overview")){
                     updateFirstLine();
                 }
                 break;
             }
-            case 3146247:{
+            case CallUiHmvcEvents.DEACTIVATE_DEMAND_7861:{
                 String suspendName = (String)someData;
                 if(!LineModel7861.show_all_call_list && !isShowingCallEnded() && !isShowingTransferInfoModel()){
                     // While the all-call list, a call ended page or transfer info is showing, the
@@ -1049,7 +1050,7 @@ public final class OverviewModel7861 extends OverviewModel
                 }
                 break;
             }
-            case 3146503:{
+            case CallUiHmvcEvents.OVERVIEW_REQUEST_7861:{
                 String becomeFocus = (String)someData;
                 // A line with no calls left clears the top line, so openLine below picks a new
                 // one.
@@ -1075,7 +1076,7 @@ public final class OverviewModel7861 extends OverviewModel
                 notifyLineChanged(topLine7861);
                 break;
             }
-            case 3146496:{
+            case CallUiHmvcEvents.ACTIVATE_DEMAND_7861:{
                 String becomeFocus = (String)someData;
                 WiDebug.log(this,"ACTIVATE_DEMAND newData= "+becomeFocus);
                 updateTopLineChanged((String)someData,0,true);
@@ -1084,20 +1085,20 @@ public final class OverviewModel7861 extends OverviewModel
                 getApplicationProxy().getNavigationFeature(NavigationKey.DOWN).setEnabled( true );
                 getApplicationProxy().requestAppFocus();
                 getApplicationProxy().reserveIdleToken(true);
-                ((LineModel7861)(LineModel7861)getChild((String)someData).getModel()).performAction(3146599,this,null);
+                ((LineModel7861)(LineModel7861)getChild((String)someData).getModel()).performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST,this,null);
                 break;
             }
-            case 3146497:{
+            case CallUiHmvcEvents.ADD_ALL_CALL_LIST_7861:{
                     Hashtable myCalls = ((LineModel7861)getChild((String)someData).getModel()).getMyCalls();
                     callBegin(((LineModel7861)getChild((String)someData).getModel()).getCallHandle(),myCalls);
                     break;
                 }
-            case 3146498:{
+            case CallUiHmvcEvents.DEL_ALL_CALL_LIST_7861:{
                     Hashtable myCalls = ((LineModel7861)getChild((String)someData).getModel()).getMyCalls();
                     callEnd(((LineModel7861)getChild((String)someData).getModel()).getCallHandle(), myCalls);
                     break;
                 }
-            case 3146502:{
+            case CallUiHmvcEvents.OVERVIEW_DEMAND_7861:{
                     if(((String)someData).equals(topLine7861)){
                         // "Overview" keeps this line from being treated as the top line until
                         // openLine below picks another.
@@ -1117,7 +1118,7 @@ public final class OverviewModel7861 extends OverviewModel
                     notifyLineChanged(topLine7861);
                     break;
                 }
-            case 3146529:{
+            case CallUiHmvcEvents.ACTIVATE_REQUEST_7861:{
                 int mode = 0;
                 // Mode 1 may defer the switch, -1 never switches, and 0 switches at once. The mode
                 // is forced to 0 when there is no top line or the top line has weight -1.
@@ -1143,10 +1144,10 @@ public final class OverviewModel7861 extends OverviewModel
                  }
                 getApplicationProxy().getNavigationFeature(NavigationKey.UP).setEnabled( true );
                 getApplicationProxy().getNavigationFeature(NavigationKey.DOWN).setEnabled( true );
-                ((LineModel7861)(LineModel7861)getChild((String)someData).getModel()).performAction(3146599,this,null);
+                ((LineModel7861)(LineModel7861)getChild((String)someData).getModel()).performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST,this,null);
                 break;
             }
-            case 3146530:{
+            case CallUiHmvcEvents.UPDATE_RINGIN_SOFTKEY_ON_FOCUS_LINE_7861:{
                 LineContainer lc = getHighestPriorityLine();
                 if (null != lc){
                  LineModel7861 lm = (LineModel7861)lc.getModel();
@@ -1159,7 +1160,7 @@ public final class OverviewModel7861 extends OverviewModel
                 }
                 break;
             }
-            case 3146500:{
+            case CallUiHmvcEvents.OPEN_ALL_CALL_LIST_7861:{
               	removeConferencWaitingDialog();
               	removeTransferWaitingDialog();
 	            MenuItems cmnuItems = new MenuItems("AllCallerList");
@@ -1176,16 +1177,16 @@ public final class OverviewModel7861 extends OverviewModel
             	openChild(aItem.getName());
                 break;
             }
-            case 3146516:{
-		   callerListPerformAction(3146516,someData);  
+            case CallUiHmvcEvents.CLOSE_ALL_CALL_LIST_7861:{
+		   callerListPerformAction(CallUiHmvcEvents.CLOSE_ALL_CALL_LIST_7861,someData);  
                break;
             }
-            case 3146520:{
+            case CallUiHmvcEvents.ALL_CALL_LIST_CHANGED_7861:{
 
-		callerListPerformAction(3146519,someData);
+		callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_UPDATE_ONE_CALL_7861,someData);
                 break;
 		}
-            case 3146504:{
+            case CallUiHmvcEvents.UPDATE_CALL_ENDED_7861:{
                 // Ignored while the network is unavailable, when no data is given, or while the
                 // unregistered page is showing.
                 if (isNetworkUnavailble){
@@ -1200,7 +1201,7 @@ public final class OverviewModel7861 extends OverviewModel
                 if(isShowingCallEnded()){
                     showCallEnded((((CallEnded.MyData)someData).lineInstance));
 
-                    getCallEnded().getModel().performAction(3146514,null,someData);
+                    getCallEnded().getModel().performAction(CallUiHmvcEvents.UPDATE_CALL_ENDED,null,someData);
                     break;
                 }else{
                     Component endedComponent = null;
@@ -1239,12 +1240,12 @@ public final class OverviewModel7861 extends OverviewModel
                 break;
             }
 
-            case 3146551:{
+            case CallUiHmvcEvents.MISSEDCALLVMPAGE_CHECK:{
               checkMissedCallPage();
               break;
             }
 
-            case 3146564:{
+            case CallUiHmvcEvents.SET_MCVM_TO_DIAL_FLAG_7861:{
                      WiDebug.log(this,"#######SET_MCVM_TO_DIAL_FLAG_7861");
                      iskeyfrommcvm = true;
                      if (TraceDefaults.checkLevel(Level.DEBUG)){
@@ -1252,7 +1253,7 @@ public final class OverviewModel7861 extends OverviewModel
                      }
             break;
             }
-            case 3146531:{
+            case CallUiHmvcEvents.RETURN_MCVM_TO_DIAL_7861:{
                 if (TraceDefaults.checkLevel(Level.DEBUG)){
                     TraceDefaults.traceInterface.debug(this.getClass().getName(), "RETURN_MCVM_TO_DIAL_7861","iskeyfrommcvm=" +iskeyfrommcvm);
                 }
@@ -1275,28 +1276,28 @@ public final class OverviewModel7861 extends OverviewModel
                 break;
 
             }
-            case 3146547:{
+            case CallUiHmvcEvents.RETURN_TO_DIAL_7861:{
                 // The mark lets predial accept this key.
                 iskeyfromRIU = true;
                 processKeyDownEvent(((KeypadKey)someData));
                 break;
             }
-            case 3146595:{
+            case CallUiHmvcEvents.MISSEDCALLVMPAGE_REMOVE:{
                 if (isMCVMprompts()) {
                     removeVMpage();
 		 }
               break;
             }
-            case 3146550:{
+            case CallUiHmvcEvents.NOTIFY_FORWARD_OPEN_7861:{
                 hasPressedFwdAll=true;
                 break;
             }
-            case 3146596:{
+            case CallUiHmvcEvents.OPEN_CROSSLINE_BARGE_CONFIRM_DIALOG_7861:{
 		if(isShowingBargeConfirmDialog()){
 	            LineContainer activeDialogLineContainer =
 	                              getActiveDialogLine(BargeConfirmDialog.getName());
 	            if(activeDialogLineContainer != null)
-	                 getLineModelFromLineContainer(activeDialogLineContainer).performAction(3146050, null, getName());
+	                 getLineModelFromLineContainer(activeDialogLineContainer).performAction(CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG, null, getName());
 		   }
                 updateTopLineChanged((String)someData,0,true);
                 getApplicationProxy().setApplicationActive(true, ActiveStateChangeCause.ACTIVE);
@@ -1306,7 +1307,7 @@ public final class OverviewModel7861 extends OverviewModel
                 getApplicationProxy().reserveIdleToken(true);
                 break;
             }
-            case 3146598:{
+            case CallUiHmvcEvents.PROCESS_CALL_CONTROL_7861:{
                 if (TraceDefaults.checkLevel(Level.DEBUG)) {
                     TraceDefaults.traceInterface.debug(getClass().getName(),"PROCESS_CALL_CONTROL","Process hard key event for action toast.");
                 }
@@ -1316,17 +1317,17 @@ public final class OverviewModel7861 extends OverviewModel
 
                 badMsgObj = getActiveDialog(ConferenceFactory.getName());
                 if (badMsgObj != null ) {
-                    ((Component)badMsgObj).getModel().performAction(3145763,this,someData);
+                    ((Component)badMsgObj).getModel().performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL,this,someData);
                     break;
                 }
                 badMsgObj = getActiveDialog(TransferFactory.getName());
                 if(badMsgObj != null){
-                    ((Component)badMsgObj).getModel().performAction(3145763,this,someData);
+                    ((Component)badMsgObj).getModel().performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL,this,someData);
                     break;
                 }
                 else{
                     if(!topLine7861.equals("")&&!topLine7861.equals("Overview")){
-                    ((LineModel7861)(LineModel7861)getChild(topLine7861).getModel()).performAction(3145763,this,someData);
+                    ((LineModel7861)(LineModel7861)getChild(topLine7861).getModel()).performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL,this,someData);
                      }
                     break;
                 }
@@ -1635,7 +1636,7 @@ public final class OverviewModel7861 extends OverviewModel
     public void callEnd(CallNumberHandle call, Hashtable _myCalls){
         allCalls.callEnd(call,_myCalls);
         isDialing = false;
-        callerListPerformAction(3146518,_myCalls.get(getCallName(call.callNumber)));
+        callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_DELETE_ONE_CALL_7861,_myCalls.get(getCallName(call.callNumber)));
             if ((CallAgent.getInstance().getAllCallsOnAllLines()).length == 0) {
                 openFIPS();
             }
@@ -2014,7 +2015,7 @@ public final class OverviewModel7861 extends OverviewModel
 		}
         CallEnded callEndedPage = null;
         if(isShowingCallEnded() && (callEndedPage=getCallEnded())!=null){
-                callEndedPage.getModel().performAction(3146513, null, this);
+                callEndedPage.getModel().performAction(CallUiHmvcEvents.CLOSE_CALL_ENDED, null, this);
         }
         statusDisplay("");
             // A single null entry is passed, rather than an empty array, to clear the dynamic
@@ -2032,7 +2033,7 @@ public final class OverviewModel7861 extends OverviewModel
             theTimer.cancel();
         }
         if(isStateChanged){
-            notifyView(3145729);
+            notifyView(CallUiHmvcEvents.UNREGISTERED);
         }
         OverviewContainer.unregisterKeyPadListener(null);
 
@@ -2059,7 +2060,7 @@ public final class OverviewModel7861 extends OverviewModel
 
          itemDisplay.register(_lineContainer.getView());
          itemDisplay.setDnForAllLine(lineInst, itemDisplay.getDn());
-         notifyView(3146533,itemDisplay);
+         notifyView(CallUiHmvcEvents.ADD_LINE_7861,itemDisplay);
           if(lineInst == 0){
              firstLineFeature7861 = aComponentFeature;
           }
@@ -2102,7 +2103,7 @@ public final class OverviewModel7861 extends OverviewModel
         public final void disposeLine(final LineFeature line) {
             removeChild(LineContainer.getName(line.getInstance()));
             removeListItem(LineContainer.getName(line.getInstance()));
-            notifyView(3145735,line);
+            notifyView(CallUiHmvcEvents.REMOVE_LINE,line);
             if(line.getInstance() == 1 ){
                 firstLineFeature7861 = null;
                }

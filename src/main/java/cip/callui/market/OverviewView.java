@@ -1,5 +1,6 @@
 package cip.callui.market;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.KeypadKey;
 import cip.app.NavigationKey;
@@ -127,7 +128,7 @@ public class OverviewView extends TaskContainerView {
         // The runtime type of item depends on the action, and a mismatch throws
         // ClassCastException. Action ids with no case are ignored.
         switch (action) {
-            case 3145728:
+            case CallUiHmvcEvents.REGISTERED:
                 WiDebug.print(this, "############# : REGISTERED");
                 // The check and the set happen under one lock, so REGISTERED and ADD_LINE arriving
                 // together initialize the control only once.
@@ -142,7 +143,7 @@ public class OverviewView extends TaskContainerView {
                 // control.
                 processResume();
                 break;
-            case 3145729:
+            case CallUiHmvcEvents.UNREGISTERED:
                 WiDebug.print(this, "############# : UNREGISTERED");
                 synchronized (initLock) {
                     // The flag is cleared before dispose, so the next REGISTERED or ADD_LINE
@@ -157,7 +158,7 @@ public class OverviewView extends TaskContainerView {
                     TraceDefaults.traceInterface.debug(getClass().getName(), "?", "UE INFO CallUI - UNREGISTERED");
                 break;
 
-            case 3145733:
+            case CallUiHmvcEvents.ADD_LINE:
                 WiDebug.log(this, "--->[OverviewView] ADD_LINE");
                 synchronized (initLock) {
                     // If no REGISTERED has initialized the control yet, the first added line does.
@@ -179,7 +180,7 @@ public class OverviewView extends TaskContainerView {
 
                 break;
 
-            case 3145734:
+            case CallUiHmvcEvents.ADD_SPEED:
 
                 SpeedItemDisplay sid = (SpeedItemDisplay) item;
 
@@ -191,7 +192,7 @@ public class OverviewView extends TaskContainerView {
                     TraceDefaults.traceInterface.debug(getClass().getName(), "?", "CallUI - add() Speed");
                 break;
 
-            case 3145735:
+            case CallUiHmvcEvents.REMOVE_LINE:
                 Feature lineFeature = (Feature) item;
 
                 lineKeyManager.removeLine(lineFeature);
@@ -201,7 +202,7 @@ public class OverviewView extends TaskContainerView {
                     TraceDefaults.traceInterface.debug(getClass().getName(), "?", "UE INFO CallUI - REMOVE_LINE, lineFeature:"+lineFeature.getLabel());
                 break;
 
-            case 3145736:
+            case CallUiHmvcEvents.REMOVE_SPEED:
                 Feature speedFeature = (Feature) item;
 
                 lineKeyManager.removeSpeed(speedFeature);
@@ -210,7 +211,7 @@ public class OverviewView extends TaskContainerView {
                 if (TraceDefaults.checkLevel(Level.DEBUG))
                     TraceDefaults.traceInterface.debug(getClass().getName(), "?", "UE INFO CallUI - REMOVE_SPEED, speedFeature:"+speedFeature.getLabel());
                 break;
-            case 3145747:
+            case CallUiHmvcEvents.ADD_DYNAMIC_FEATURE:
                 WiDebug.log(this, "--->[OverviewView] ADD_DYNAMIC_FEATURE");
                 MyItemDisplay mid = (MyItemDisplay) item;
                 // Only items whose position is below the device line count register this view.
@@ -227,7 +228,7 @@ public class OverviewView extends TaskContainerView {
                     TraceDefaults.traceInterface.debug(getClass().getName(), "?", "CallUI - add() Dynamic");
                 break;
 
-            case 3145748:
+            case CallUiHmvcEvents.REMOVE_DYNAMIC_FEATURE:
                 Feature dynamicFeature = (Feature) item;
 
                 lineKeyManager.removeDynamicFeature(dynamicFeature);
@@ -238,30 +239,30 @@ public class OverviewView extends TaskContainerView {
                 break;
 
             // These three cases update only the key manager. The display is not changed.
-            case 3145749:
+            case CallUiHmvcEvents.SET_LINE_FEATURE:
                 Feature f = (Feature) item;
                 lineKeyManager.setLineFeature(f);
                 break;
 
-            case 3145750:
+            case CallUiHmvcEvents.SET_SPEED_FEATURE:
                 lineKeyManager.setSpeedFeature((Feature) item);
                 break;
 
-            case 3145751:
+            case CallUiHmvcEvents.SET_DYNAMIC_FEATURE:
                 lineKeyManager.setDynamicFeature((Feature) item);
                 break;
 
-            case 3145762:
+            case CallUiHmvcEvents.CALL_CONTROL:
                 // The candidate calls list is notified only while it is showing, and always before
                 // the item is forwarded.
                 if (OverviewModel.isShowingCandidateCallsList()) {
-                    notifyModel(3146006, null);
+                    notifyModel(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null);
                 }
 
-                notifyModel(3145763, item);
+                notifyModel(CallUiHmvcEvents.CALL_CONTROL_MODEL, item);
                 break;
 
-            case 3146533:
+            case CallUiHmvcEvents.ADD_LINE_7861:
                 WiDebug.log(this, "--->[OverviewView] ADD_LINE 7861");
                 LineItemDisplay7861 lid7861 = (LineItemDisplay7861) item;
 
@@ -323,7 +324,7 @@ public class OverviewView extends TaskContainerView {
         // Only vertical keys reach the model, and LEFT and RIGHT are dropped here. sk must not be
         // null, because equals is called on it.
         if (sk.equals(NavigationKey.UP) || sk.equals(NavigationKey.DOWN)) {
-            notifyModel(3145745);
+            notifyModel(CallUiHmvcEvents.PREDIAL);
         }
     }
 

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IUserActivity;
 import cip.app.IUserActivityListener;
@@ -84,10 +85,10 @@ public class ActionToastModel extends ComponentModel
         			}else if(incomingCallList.size() > 1){
         				if(Skin.SNOOPY_MODEL == 6162){
         					LineModel7861.show_all_call_list=true; 
-        		    		notifyParentModel(3146500,this,CallControlFeature.ANSWER);
+        		    		notifyParentModel(CallUiHmvcEvents.OPEN_ALL_CALL_LIST_7861,this,CallControlFeature.ANSWER);
         				}else{
         					LineModel.show_all_call_list=true; 
-        		    		notifyParentModel(3145769,this,CallControlFeature.ANSWER);
+        		    		notifyParentModel(CallUiHmvcEvents.OPEN_ALL_CALL_LIST,this,CallControlFeature.ANSWER);
         				}
         				removeMyself(false,false);
         			}
@@ -103,28 +104,28 @@ public class ActionToastModel extends ComponentModel
     {
         switch (id)
         {
-        case 3145763:{
+        case CallUiHmvcEvents.CALL_CONTROL_MODEL:{
         	//conference and transfer are only passed on while the focus call is connected
         	if(((OverviewModel)getParent().getModel()).getFocusCallState().equals(CallControlState.CONNECTED) 
         			|| !(((CallControlFeature)arg).equals(CallControlFeature.CONFERENCE)
         			|| ((CallControlFeature)arg).equals(CallControlFeature.TRANSFER))){
         		if(Skin.SNOOPY_MODEL == 6162){
-        			notifyParentModel(3146598,arg);
+        			notifyParentModel(CallUiHmvcEvents.PROCESS_CALL_CONTROL_7861,arg);
         		}else{
-        			notifyParentModel(3146577,arg);
+        			notifyParentModel(CallUiHmvcEvents.PROCESS_CALL_CONTROL,arg);
         		}
         		removeMyself(true,false); 
         	}
             break;
         }
-        case 3146566:{
+        case CallUiHmvcEvents.UPDATE_ACTION_TOAST:{
         	// Replace the list with the one from the new data, so Divert and Answer act on the
         	// current calls.
         	incomingCallList=((ActionToast.MyData)arg).callList;
             setData(arg);
             break;
         }
-        case 3146567:{
+        case CallUiHmvcEvents.CLOSE_ACTION_TOAST:{
         	removeMyself(true,false);
         	break;
         }

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.comp.Component2ControlIF;
 import cip.go4.MenuView;
 
@@ -15,8 +16,8 @@ public class ActionToastView extends MenuView
         switch(id)
         {
         // Forwards the soft key action to ActionToastModel, which handles id 3145763.
-        case 3145762:
-            notifyModel(3145763,arg);
+        case CallUiHmvcEvents.CALL_CONTROL:
+            notifyModel(CallUiHmvcEvents.CALL_CONTROL_MODEL,arg);
             break;
         default:
         break;

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.INotifier;
 import cip.callagent.CallControlFeature;
@@ -172,12 +173,12 @@ public class BargeConfirmModel extends ComponentModel {
         // 3146050 removes with feedback and 3146561 removes without it; any other id is ignored.
         switch( actionId )
         {
-            case 3146050:{
+            case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG:{
                 deactivated();
                 removeMe();
                 break;
             }
-            case 3146561:
+            case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG_NOT_OPEN_PARENT:
             {
                 // deactivate and remove model without feedback
                 deactivated();

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IUserActivity;
 import cip.app.IUserActivityListener;
@@ -159,7 +160,7 @@ public class CallEndedModel extends ComponentModel {
 	protected void myPerformAction(int actionId,Object arg1,Object arg2){
     	switch (actionId) {
 	    // Closes only when an unregistration page exists and the timer is still set.
-	    case 3146513:
+	    case CallUiHmvcEvents.CLOSE_CALL_ENDED:
 	    {
 			synchronized (this) {
 		        if( hasUnregStatusPage() ) {
@@ -175,7 +176,7 @@ public class CallEndedModel extends ComponentModel {
             break;
 	    }
 		// Restarts the timer and replaces the data while the parent still has a call-ended page.
-		case 3146514:
+		case CallUiHmvcEvents.UPDATE_CALL_ENDED:
 	    {
 			synchronized (this) {
 			    if( hasCallEndPage() ) {

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.callagent.CallControlFeature;
 import cip.callagent.CallControlState;
@@ -166,7 +167,7 @@ public class CallerDetailsModel extends MenuModel implements ITimerListener {
                 // transfer and conference are only valid for connected calls
                 if (CallControlState.getState(ccf.getState()) == CallControlState.CONNECTED) {
                     // The screen stays open; the parent model handles transfer or conference.
-                    notifyParentModel(3146052, getName(), feature);
+                    notifyParentModel(CallUiHmvcEvents.INVOKED_IN_PARENT_MODE, getName(), feature);
                 }
             }
             else {
@@ -200,11 +201,11 @@ public class CallerDetailsModel extends MenuModel implements ITimerListener {
      */
     protected final void myPerformAction(int msg, Object first, Object second) {
         switch (msg) {
-        case 3145987:
+        case CallUiHmvcEvents.CLOSE_CALLER_DETAILS:
             back();
             break;
 
-        case 3145763:
+        case CallUiHmvcEvents.CALL_CONTROL_MODEL:
             // The second argument must be a CallControlFeature.
             featureInvoked((CallControlFeature) second, 0); // command
                                                             // unassigned

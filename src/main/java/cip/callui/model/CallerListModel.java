@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
 import cip.app.NavigationFeature;
@@ -957,22 +958,22 @@ public class CallerListModel extends MenuModel{
 		// Action codes not listed here are ignored. The last two codes both refresh the soft keys
 		// from the current highlight.
 		switch(action) {
-		case 3145776:
+		case CallUiHmvcEvents.CLOSE_ALL_CALL_LIST:
 			willRemoveMeWaitCallChanged();
 			break;
-		case 3145779:
+		case CallUiHmvcEvents.CALLER_LIST_DELETE_ONE_CALL:
 			removeCall((ListItemDisplay)event);
 			break;
-		case 3145780:
+		case CallUiHmvcEvents.CALLER_LIST_UPDATE_ONE_CALL:
 			updateCall((ListItemDisplay)event);
 			break;
-		case 3145782:
+		case CallUiHmvcEvents.NAV_SELECT:
 			featureInvoked((Feature)event,0);
 			break;
-		case 3145784:
+		case CallUiHmvcEvents.NAV_UP:
 			setDynamicFeatures(getFeatures());
 			break;
-		case 3145785:
+		case CallUiHmvcEvents.NAV_DOWN:
 			setDynamicFeatures(getFeatures());
 			break;
 		}

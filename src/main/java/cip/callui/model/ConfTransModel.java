@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
 import cip.app.IFeatureListener;
@@ -228,7 +229,7 @@ implements EditDisplayModelInformation,
     protected void myPerformAction( int action, Object first, Object second ) {
 	// Handle action events here
 	switch( action ) {
-	    case 3145763:		
+	    case CallUiHmvcEvents.CALL_CONTROL_MODEL:		
 	    	featureInvoked( (CallControlFeature)second, 0);
 	    	userInteraction();
 	    	break;
@@ -1369,7 +1370,7 @@ implements EditDisplayModelInformation,
 
 	    //Notify parent model in SRST mode.
 	    if (OverviewModel.isSRST && (getName().startsWith(ConferenceFactory.getName()))) {
-		notifyParentModel(3146562);
+		notifyParentModel(CallUiHmvcEvents.OPEN_CONFERENCE_MODEL_IN_SRST);
 	    }
 
     	}
@@ -1391,7 +1392,7 @@ implements EditDisplayModelInformation,
                 if (childModel != null) {
     	            //Will notify child model of facCmcModel to update feature set 
                     //when other call keys are pressed.
-    		    notifyChildModel(3146512, this, cf, childModel.getName());
+    		    notifyChildModel(CallUiHmvcEvents.FACCMC_CODE_CHANGED, this, cf, childModel.getName());
                 }
             }
         }
@@ -1641,7 +1642,7 @@ implements EditDisplayModelInformation,
 						   "highlite", 
 						   "activate actionable toast");
 	    }
-	    notifyParentModel(3146568, null); 
+	    notifyParentModel(CallUiHmvcEvents.ACTIVATE_ACTION_TOAST, null); 
 	    return;	
 	}
 	// When a child model requests highlighting, we're going to make
@@ -2007,7 +2008,7 @@ implements EditDisplayModelInformation,
 		    Component childModel = (Component)getChildByName(FacCmcFactory.getName());
 		    if (childModel != null) {
 		        //Notify the FAC/CMC child model about the call status.
-		        notifyChildModel(3146563, this, text, childModel.getName());
+		        notifyChildModel(CallUiHmvcEvents.FACCMC_CALL_STATUS, this, text, childModel.getName());
 		    }
 		}
 	    }
@@ -2018,7 +2019,7 @@ implements EditDisplayModelInformation,
 			    "UE ConfTransModel callStatus()",
 			    "statusText:"+text);
 		}
-		notifyParentModel(3146601, this, text);
+		notifyParentModel(CallUiHmvcEvents.SHOW_CANNOT_COMPLETE_TRANSFER, this, text);
 	
 	    }
 	}

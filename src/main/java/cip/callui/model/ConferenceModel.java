@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.callagent.CallControlFeature;
@@ -212,17 +213,17 @@ public class ConferenceModel extends ConfTransModel implements IFeatureListener 
             // otherwise all calls are sent with 128.
             if (getHoldFeatureList().size() == 1 && isCrossLineFeature()){
                 notifyParentModel(
-                        3146016,
+                        CallUiHmvcEvents.OPEN_CONFIRM_DIALOG,
                         getHoldFeatureList().getFirst(),
                         new Integer(1));
             }else if (getHoldFeatureList().size()>1 && isCrossLineFeature()){
                 notifyParentModel(
-                        3146009,
+                        CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST,
                         getHoldFeatureList(),
                         new Integer(1));
             }else{
                 notifyParentModel(
-                    3146009,
+                    CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST,
                     getAllCallsFeatureList(),
                     new Integer(128));
             }
@@ -257,7 +258,7 @@ public class ConferenceModel extends ConfTransModel implements IFeatureListener 
      */
     protected final void myPerformAction(int msg, Object first, Object second) {
         switch (msg) {
-        case 3146023:
+        case CallUiHmvcEvents.CLOSE_CONFERENCE_MODEL:
             // Cancels the pending conference on the focused call before deactivating and removing
             // this screen.
             if (focusCallFeature != null)

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.callagent.AuthorizationFeature;
@@ -92,7 +93,7 @@ public class FacCmcModel extends ComponentModel implements EditDisplayModelInfor
     * new dialstring carried by the call feature. The first one only sets the
     * buffer length, later ones update the displayed value.
     */
-   case 0x00300310:
+   case CallUiHmvcEvents.FACCMC_CODE_CHANGED:
       String newDS = ( (CallFeature) data ).getCallInfo().calledParty.partyName;
       if ( ! inputStarted ) {
        // The first dialstring only records its length. Later ones are shown and resize the
@@ -106,7 +107,7 @@ public class FacCmcModel extends ComponentModel implements EditDisplayModelInfor
       }      
       break;
 
-   case 0x00300343:
+   case CallUiHmvcEvents.FACCMC_CALL_STATUS:
    {
       String newTitleText = (String)data;
 

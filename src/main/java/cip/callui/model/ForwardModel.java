@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
 import cip.app.IFeatureListener;
@@ -258,12 +259,12 @@ public class ForwardModel extends ComponentModel implements EditDisplayModelInfo
 		switch (action)
 		{
 			// a feature sent to the forward model
-			case 3145763:
+			case CallUiHmvcEvents.CALL_CONTROL_MODEL:
 				featureInvoked( (CallControlFeature)theKey, 0);	
 				userInteraction();
 				break;
 			// a key sent to the forward model
-			case 3146609:
+			case CallUiHmvcEvents.SEND_DATA_TO_FORWARD_MODEL:
 				// append(Object) adds String.valueOf(theKey), so a null key appends "null".
 				dialBuffer.append(theKey);
 				if (TraceDefaults.checkLevel(Level.DEBUG))

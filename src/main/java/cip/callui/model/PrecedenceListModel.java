@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.callagent.CallFeature;
 import cip.callagent.CallPrecedence;
@@ -39,7 +40,7 @@ public class PrecedenceListModel extends MenuModel
         {
         // Action 0x300100 closes the menu the same way Cancel does, deactivating it first and then
         // removing it.
-        case 0x300100:
+        case CallUiHmvcEvents.CALL_VIEW_CLOSING:
             super.deactivated();
 	        removeMe();
         }

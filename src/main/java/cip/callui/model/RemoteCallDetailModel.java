@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.callagent.CallControlFeature;
 import cip.callagent.CallControlState;
@@ -114,7 +115,7 @@ public class RemoteCallDetailModel extends MenuModel
         super.deactivated();
         // The feature is passed on to the parent. It is null when the close comes from a state
         // change.
-        notifyParentModel( 0x300141, this.getName(), feature );
+        notifyParentModel( CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST_CHILD, this.getName(), feature );
     }
 
     /**

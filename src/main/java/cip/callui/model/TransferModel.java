@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.callagent.CallControlFeature;
@@ -235,16 +236,16 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 			// ask the parent model to pop up a call list
 			if ((getHoldFeatureList().size() == 1 && isCrossLineFeature()))
 				notifyParentModel(
-						3146016,
+						CallUiHmvcEvents.OPEN_CONFIRM_DIALOG,
 						getHoldFeatureList().getFirst(), new Integer(
 								2));
 			else if ((getHoldFeatureList().size() > 1 && isCrossLineFeature()))
-				notifyParentModel(3146009,
+				notifyParentModel(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST,
 						getHoldFeatureList(), new Integer(
 								2));
 			else
 				// invoke a callstatus menu
-				notifyParentModel(3146009,
+				notifyParentModel(CallUiHmvcEvents.OPEN_CANDIDATECALLS_LIST,
 						getAllCallsFeatureList(), new Integer(
 								128));
 		}
@@ -494,7 +495,7 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 		switch (actionID) {
 		// This cancels the transfer on the focused call before deactivating. The return keeps the
 		// default handler from running after removal.
-		case 3146024: {
+		case CallUiHmvcEvents.CLOSE_TRANSFER_MODEL: {
 			if (focusCallFeature != null) {
 				focusCallFeature.getCallCommandProxy().featureInvoked(
 						CallControlFeature.CANCEL_XFRCONF, 0);

@@ -1,5 +1,6 @@
 package cip.callui.model;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.callui.TraceDefaults;
 import cip.comp.ComponentModel;
@@ -73,13 +74,13 @@ public class UnregStatusModel extends ComponentModel implements ITimerListener, 
         switch(action) {
         // One action code removes the component. The other stores arg as display data and
         // reactivates, which may start the countdown.
-        case 3146552:
+        case CallUiHmvcEvents.CLOSE_UNREG_PAGE:
 	        synchronized(this) {
 	            myRemoveMe();
 	        }
 	        break;
         
-        case 3146553:
+        case CallUiHmvcEvents.UPDATE_UNREG_PAGE:
             synchronized(this) {
                 setFullData(arg);
                 UnregStatusModel.this.activate();

@@ -1,5 +1,6 @@
 package cip.callui.model7861;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
 import cip.callagent.CallControlFeature;
 import cip.callagent.CallControlState;
@@ -112,7 +113,7 @@ public class CallList7861Model extends ComponentModel implements FocusCallInfoIF
         {
 
         // Sent by the view for its action 3145762; obj1 must be a CallControlFeature.
-        case 3145763:
+        case CallUiHmvcEvents.CALL_CONTROL_MODEL:
             featureInvoked((CallControlFeature)obj1, 0);
             userInteraction();
             break;

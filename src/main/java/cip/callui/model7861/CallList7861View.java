@@ -1,5 +1,6 @@
 package cip.callui.model7861;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.IFeatureListener;
 import cip.app.NavigationKey;
 import cip.callui.InputModeProperty;
@@ -66,8 +67,8 @@ public class CallList7861View extends ComponentView
         switch(i)
         {
         // Forwarded to the model as 3145763, where the feature in obj1 is invoked.
-        case 3145762: 
-            notifyModel(3145763, obj1);
+        case CallUiHmvcEvents.CALL_CONTROL: 
+            notifyModel(CallUiHmvcEvents.CALL_CONTROL_MODEL, obj1);
             break;
         }
     }
@@ -115,15 +116,15 @@ public class CallList7861View extends ComponentView
     {
         if(navigationkey == NavigationKey.DOWN)
         {
-            notifyModel(3145785, theControl);
+            notifyModel(CallUiHmvcEvents.NAV_DOWN, theControl);
         } else
         if(navigationkey == NavigationKey.UP)
         {
-            notifyModel(3145784, theControl);
+            notifyModel(CallUiHmvcEvents.NAV_UP, theControl);
         } else
         if(navigationkey == NavigationKey.SELECT)
         {
-            notifyModel(3145782, theControl);
+            notifyModel(CallUiHmvcEvents.NAV_SELECT, theControl);
         } else
         {
             super.processNavigationKey(navigationkey);

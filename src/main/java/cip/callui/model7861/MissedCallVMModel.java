@@ -1,5 +1,6 @@
 package cip.callui.model7861;
 
+import cip.callui.CallUiHmvcEvents;
 import cip.app.Application;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
@@ -91,11 +92,11 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 					if (eventType.intValue() == IUserActivityListener.ACTIVITY_TYPE_DTMF.intValue()) {
 						//notify parent
 						if(Skin.SNOOPY_MODEL==1112)
-							notifyParentModel(3146592, eventValue);
+							notifyParentModel(CallUiHmvcEvents.RETURN_MCVM_TO_DIAL_7811, eventValue);
 						else if(Skin.SNOOPY_MODEL==6162)
 						{
 						
-						notifyParentModel(3146531, eventValue);
+						notifyParentModel(CallUiHmvcEvents.RETURN_MCVM_TO_DIAL_7861, eventValue);
 						}
 					} else {
 						// any other non-softkey activity closes the page
@@ -392,13 +393,13 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 	protected final void myPerformAction(int action,Object sender,Object data){
 		WiDebug.log(this,"type = "+Integer.toHexString(action));
 		switch(action){
-			case 3146246:{ // deactivate
+			case CallUiHmvcEvents.CLOSE_7861_MCVM:{ // deactivate
 				back();
 				break;
 				}
 			// Replaces the data and rebuilds the features before reactivating, so counts that
 			// changed while the page was away are shown.
-			case 3146501:{ // resume with new data
+			case CallUiHmvcEvents.NOTIFY_MV_REDRAW_7861:{ // resume with new data
 	    		setData(data);
 	    		setDynamicFeatures(getFeatures());
 	    		super.activate();
@@ -442,11 +443,11 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 		// Keypad keys are not handled here. The parent gets a skin-specific code and opens the
 		// keypad component.
 		if(Skin.SNOOPY_MODEL==1112)
-			notifyParentModel(3146585);
+			notifyParentModel(CallUiHmvcEvents.SET_MCVM_TO_DIAL_FLAG_7811);
 		else if(Skin.SNOOPY_MODEL==6162)
 		{
 		
-	           notifyParentModel(3146564);
+	           notifyParentModel(CallUiHmvcEvents.SET_MCVM_TO_DIAL_FLAG_7861);
 		}
 	}
 
