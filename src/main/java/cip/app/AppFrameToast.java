@@ -161,7 +161,7 @@ public class AppFrameToast {
             // On this model the window shrinks to RECT_TOAST_WINDOW_1 when there are fewer than
             // three lines and no title. The height is then read again and the border redrawn at
             // the new size.
-            if (Skin.SNOOPY_MODEL == 1112) {
+            if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                 if (this.content_str.length == 3 || !title.getText().trim().equals("")) {
                     Skin.WINDOW_TOAST.setRect(Skin.RECT_TOAST_WINDOW);
                 }else {

@@ -1195,7 +1195,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         else if (callerName.startsWith(COACHING) 
           && (callFeature.getCallType() == CallType.OUTBOUND && callFeature.getCalledParty().partyNumber.equals("") 
             || callFeature.getCallType() == CallType.INBOUND && callFeature.getCallingParty().partyNumber.equals(""))) {
-            if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+            if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
                 stateLabel =  "(" + COACHING + ")";
             else
                 stateLabel =  COACHING;
@@ -1207,7 +1207,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         else if (callerName.startsWith(MONITORING) 
           && (callFeature.getCallType() == CallType.OUTBOUND && callFeature.getCalledParty().partyNumber.equals("") 
             || callFeature.getCallType() == CallType.INBOUND && callFeature.getCallingParty().partyNumber.equals(""))) {
-            if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+            if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
                 stateLabel =  "(" + MONITORING + ")";
             else
                 stateLabel =  MONITORING;
@@ -1216,7 +1216,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             callerName = callerName.substring(MONITORING.length() + 1);
         }
         else if (callerName.startsWith(MONITORING)) {
-            if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+            if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
                 stateLabel =  "(" + MONITORING + ")";
             else
                 stateLabel =  MONITORING;
@@ -1226,7 +1226,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         }
         else if (callerNumber.startsWith(MONITORING)) {
 			if (!preserveState) {
-                if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+                if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
                     stateLabel =  "(" + MONITORING + ")";
                 else
                     stateLabel =  MONITORING;
@@ -1235,7 +1235,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         }
         else if (callerNumber.startsWith(COACHING)) {
 			if (!preserveState) {
-                if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+                if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
                     stateLabel =  "(" + COACHING + ")";
                 else
                     stateLabel =  COACHING;
@@ -1244,7 +1244,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         }
 		// Connected conference call: move the number into the state label.
 		else if (callerName.startsWith(CONFERENCE) && !callerNumber.equals("") && callState == CallControlState.CONNECTED) {
-				if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+				if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 				{
 				// If call is recorded, show "(Recording)".
 				// If call is not recorded, show a participant number.
@@ -3363,7 +3363,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         }
         else
         {
-            if(Skin.SNOOPY_MODEL == 1112)
+            if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             {
                 if(isSecurity)
                     callLabel1.setRect( verifyRect(Skin.RECT_CB_CALL_PARTY_NAME_SECURITY_CONNECT_TWO_LINES_7811));
@@ -3583,7 +3583,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             // with the precedence icon's width as the offset.
             if (Skin.SNOOPY_MODEL != 2122
                     && !Skin.MODEL_XX4X_SHOW_XX2X
-                    && Skin.SNOOPY_MODEL != 1112) {
+                    && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
                 myLabelOne.setHorizontalAlignment(getAlignment());
                 myLabelOne.setRect(verifyRect(Skin.RECT_LINE_LABEL));
                 if (isPrecedence) {
@@ -3689,7 +3689,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             myPrecedence.setGraphic(precedenceGraphic);
             if (Skin.SNOOPY_MODEL != 2122
                     && !Skin.MODEL_XX4X_SHOW_XX2X
-                    && Skin.SNOOPY_MODEL != 1112) {
+                    && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
                 if (isPrecedence) {
                     myCallStateWidget.setPoint(
                             verifyRect(Skin.RECT_CB_CALL_STATE_1).getUpperLeft());
@@ -3823,7 +3823,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 
         private void adjustRectForLongChar() {
             if (Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X) {
-                if (Skin.SNOOPY_MODEL == 1112) {
+                if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                     myLabelOne.setRect(verifyRect(Skin.RECT_CB_CALL_PARTY_NAME_TWO_LINES_7811));
                     myLabelTwo.setRect(verifyRect(Skin.RECT_CB_CALL_PARTY_NUMBER_TWO_LINES_7811));
                 } else {
@@ -4503,7 +4503,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             setForeground();
             // In reverse UI on the inline-precedence models, call reference and state take their
             // skin backgrounds.
-            if ( (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )&& reverseUI)
+            if ( (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )&& reverseUI)
             {
                 myCallRef.setBackgroundRelativeRect(Skin.RECT_CB_CALL_REF);  
                 myCallStateWidget.setBackgroundRelativeRect(Skin.RECT_CB_CALL_STATE);
@@ -4519,7 +4519,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 	        int precedenceWidth;
             
             // lines are shifted by the precedence icon width on models that show it inline
-            precedenceWidth = (isPrecedence && (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)) ? Skin.RECT_CB_CALL_PRECEDENCE_1.getWidth():0;
+            precedenceWidth = (isPrecedence && (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)) ? Skin.RECT_CB_CALL_PRECEDENCE_1.getWidth():0;
             if (Skin.SNOOPY_MODEL == 2122  || Skin.MODEL_XX4X_SHOW_XX2X )
             {   
                 myLineOne.setHorizontalAlignment(getAlignment()); 
@@ -4552,7 +4552,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                     }
                 }               
             }
-            else if (Skin.SNOOPY_MODEL == 1112)
+            else if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             {
                 myLineOne.setHorizontalAlignment(getAlignment()); 
                 myLineTwo.setHorizontalAlignment(getAlignment());
@@ -4595,7 +4595,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 }
             }
             
-            if (Skin.SNOOPY_MODEL == 2122  || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+            if (Skin.SNOOPY_MODEL == 2122  || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             {
                 myCallStateWidget.setPoint(verifyRect(Skin.RECT_CB_CALL_STATE).getUpperLeft());
                 myPrecedence.setRect(verifyRect(Skin.RECT_CB_CALL_PRECEDENCE_1), false);
@@ -4779,7 +4779,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 	    public void precedenceChanged()
 	    {
 		    myPrecedence.setGraphic(precedenceGraphic);
-            if (Skin.SNOOPY_MODEL == 2122  || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+            if (Skin.SNOOPY_MODEL == 2122  || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             {
                 myPrecedence.setRect(verifyRect(Skin.RECT_CB_CALL_PRECEDENCE_1), false);
                 if (isPrecedence)
@@ -4986,7 +4986,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       // Extra room for the precedence graphic. It is only reserved when a precedence is set and
       // the skin model takes the _1 layout.
       int precedenceWidth = 0;
-      if (isPrecedence && (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)){
+      if (isPrecedence && (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)){
          Rect precedenceRect = Skin.RECT_CB_CALL_PRECEDENCE_1;
          precedenceWidth = precedenceRect.getWidth();
       }
@@ -5002,7 +5002,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       
       myCallStateWidget.setAG(stateAG);
       myPrecedence.setGraphic(precedenceGraphic);
-      if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112){
+      if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
          myPrecedence.setRect(verifyRect(Skin.RECT_CB_CALL_PRECEDENCE_1), false);        
       } else {
          myPrecedence.setRect(verifyRect(Skin.RECT_CB_CALL_PRECEDENCE), false);        
@@ -5026,7 +5026,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 
    public void setRect() {
       
-      if (Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != 1112)
+      if (Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X)
       {
          myLineOne.setHorizontalAlignment(getAlignment());
          myLineTwo.setHorizontalAlignment(getAlignment());
@@ -5316,7 +5316,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
          mySecureModedWidget.setAG(secureModelIcon);
          myPrecedence.setGraphic(precedenceGraphic);
          
-         if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112) {
+         if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
          	// Vertical centring is only worked out for the _1 layouts. Elsewhere it stays false.
          	if (needVerticalAlignMid(myLineOne,callerName,callerNumber,stateLabel,calText,true)) {
          		callInfoAlignMid = true;
@@ -5325,7 +5325,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
          	}
      	}
          setRect();
-         if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+         if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
          {
             if(!calText.equals(""))
             {
@@ -5370,7 +5370,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         public void setRect() {
     		// width reserved for the precedence icon
     		int precOffset =
-    			(isPrecedence && (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)) ?
+    			(isPrecedence && (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)) ?
     					Skin.RECT_CB_CALL_PRECEDENCE_1.getWidth() : 0;
 
             // Security layouts also place the secure-mode icon, so that widget must exist even
@@ -5390,7 +5390,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         				myLineTwo.setRect(verifyRect(Skin.RECT_CB_CALL_PARTY_NUMBER_TIMER, precOffset));
         				myTimer.setRect(verifyRect(Skin.RECT_CB_CALL_TIMER));
                     }
-            	} else if (Skin.SNOOPY_MODEL == 1112){
+            	} else if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
                     myLineOne.setHorizontalAlignment(getAlignment());
                     myLineTwo.setHorizontalAlignment(getAlignment());
                     myTimer.setHorizontalAlignment(getAlignment());
@@ -5428,7 +5428,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         				myLineTwo.setRect(verifyRect(Skin.RECT_CB_CALL_PARTY_NUMBER_SECURITY_TIMER, precOffset));
         				myTimer.setRect(verifyRect(Skin.RECT_CB_CALL_TIMER));
                     }
-            	} else if (Skin.SNOOPY_MODEL == 1112){
+            	} else if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
                     myLineOne.setHorizontalAlignment(getAlignment());
                     myLineTwo.setHorizontalAlignment(getAlignment());
                     myTimer.setHorizontalAlignment(getAlignment());
@@ -5455,7 +5455,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             	}
             }
 				// Icons are placed after the text, independent of which text layout was chosen.
-				if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112){
+				if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
                     myCallStateWidget.setPoint(verifyRect(Skin.RECT_CB_CALL_STATE).getUpperLeft());
 					myPrecedence.setRect(verifyRect(Skin.RECT_CB_CALL_PRECEDENCE_1), false);
                     // With reverseUI the call reference and state widgets are positioned relative
@@ -5549,7 +5549,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             // this.
             if (!callerName.equals(callerNameSave)) {
             	callerNameSave = callerName;
-                	if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112){
+                	if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			            // callInfoAlignMid must be settled before setRect, which reads it to
 			            // choose single-line or two-line rectangles.
 			            if (needVerticalAlignMid(myLineOne, callerName, callerNumber, stateLabel, calText, true)){
@@ -5601,7 +5601,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             // because the layout depends on every text field.
             if (!callerNumber.equals(callerNumberSave)) {
             	callerNumberSave = callerNumber;
-                	if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112){
+                	if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			            if (needVerticalAlignMid(myLineOne, callerName, callerNumber, stateLabel, calText, true)){
 			            	callInfoAlignMid = true;
 			            } else {
@@ -5648,7 +5648,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       // This skin condition is repeated in precedenceChanged, stateLabelChanged and
       // callInfoChanged, and all four must stay in step.
       if ((Skin.SNOOPY_MODEL != 2122) && !Skin.MODEL_XX4X_SHOW_XX2X
-          && (Skin.SNOOPY_MODEL != 1112))
+          && (Skin.SNOOPY_MODEL != Skin.MODEL_XX1X))
       {
         if (!calText.equals(""))
         {
@@ -5770,7 +5770,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
     {
       myPrecedence.setGraphic(precedenceGraphic);
       if ((Skin.SNOOPY_MODEL != 2122) && !Skin.MODEL_XX4X_SHOW_XX2X
-          && (Skin.SNOOPY_MODEL != 1112))
+          && (Skin.SNOOPY_MODEL != Skin.MODEL_XX1X))
       {
         // The call state widget moves between two skin positions depending on whether precedence
         // is shown.
@@ -5808,7 +5808,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       {
         myStateLabelWidget.setText(stateLabel);
         if ((Skin.SNOOPY_MODEL != 2122) && !Skin.MODEL_XX4X_SHOW_XX2X
-            && (Skin.SNOOPY_MODEL != 1112))
+            && (Skin.SNOOPY_MODEL != Skin.MODEL_XX1X))
         {
           if (!calText.equals(""))
           {
@@ -6004,7 +6004,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         callerNumberSave = callerNumber;
       }
       if ((Skin.SNOOPY_MODEL != 2122) && !Skin.MODEL_XX4X_SHOW_XX2X
-          && (Skin.SNOOPY_MODEL != 1112))
+          && (Skin.SNOOPY_MODEL != Skin.MODEL_XX1X))
       {
         if (!calText.equals(""))
         {
@@ -6184,7 +6184,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
             // other branch, precedence stacks under the state icon and the text rect stays the
             // same.
             if ((Skin.SNOOPY_MODEL == 2122) || (Skin.MODEL_XX4X_SHOW_XX2X == true)
-                    || (Skin.SNOOPY_MODEL == 1112)) {
+                    || (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)) {
                 myCallStateWidget.setPoint(verifyRect(RECT_CB_CALL_STATE)
                         .getUpperLeft());
 
@@ -6319,7 +6319,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                     myDialedDigits.setRect(verifyRect(RECT_CB_CALL_DIALED_NUMBER));
                 }
             }
-            else if (Skin.SNOOPY_MODEL == 1112) {
+            else if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                 rect = verifyRect(RECT_CB_CALL_PRECEDENCE_1);
 
                 myPrecedence.setRect(rect, false);
@@ -6587,9 +6587,9 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 				if(reverseUI)
 					myCallStateWidget.setBackgroundRelativeRect(Skin.RECT_CB_CALL_STATE);
 			} else
-			if(Skin.SNOOPY_MODEL == 1112)
+			if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             {
-            	final int spaceWidth = (isPrecedence && (Skin.SNOOPY_MODEL == 1112 || Skin.SNOOPY_MODEL == 2122))? Skin.RECT_CB_CALL_PRECEDENCE_1.getWidth() : 0;
+            	final int spaceWidth = (isPrecedence && (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X || Skin.SNOOPY_MODEL == 2122))? Skin.RECT_CB_CALL_PRECEDENCE_1.getWidth() : 0;
 
 				myDialedDigits.setHorizontalAlignment(getAlignment());
 				myLineOne.setHorizontalAlignment(getAlignment());
@@ -6830,7 +6830,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 		{
 			myPrecedence.setGraphic(precedenceGraphic);
 			if(Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X
-				|| Skin.SNOOPY_MODEL == 1112)
+				|| Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 			{
 				// The dialed number moves from x 28 to x 50 so it clears the precedence icon,
 				// which spans x 25 to 45.

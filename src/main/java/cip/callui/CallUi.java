@@ -279,7 +279,7 @@ public class CallUi
       }
       
     }
-    else if (Skin.SNOOPY_MODEL == 1112) {
+    else if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
       if (callOverviewContainers[0].theFocusComponent.equals(callOverviewContainers[0].getView()))
       {
         reserveIdleToken(false);

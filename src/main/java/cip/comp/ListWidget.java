@@ -1612,7 +1612,7 @@ public class ListWidget implements Full2ListIF {
         	// the selected row and the two rows above it have no number
         	if(oldRow >=3 && dir_tel[selectedEntry].equals("")&& dir_tel[selectedEntry - 1].equals("") && dir_tel[selectedEntry -2].equals("")) 
         	{
-        		if (Skin.SNOOPY_MODEL == 1112)
+        		if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         		{
         		  firstDisplayed = firstDisplayed - (numberColumns - 1) - 2;
         		}
@@ -1636,7 +1636,7 @@ public class ListWidget implements Full2ListIF {
         	   {
         		   if(itemNameLines[selectedEntry - 1] == 1 && itemNameLines[selectedEntry - 2] == 1)
         		   {
-        			   if (Skin.SNOOPY_MODEL == 1112)
+        			   if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         			   {
         			      firstDisplayed = firstDisplayed - (numberColumns - 1) - 2;
         			   }
@@ -1692,7 +1692,7 @@ public class ListWidget implements Full2ListIF {
        
         }
         else
-        	if (Skin.SNOOPY_MODEL == 1112)
+        	if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
            firstDisplayed = firstDisplayed - (numberColumns - 1) - 2;
         	else
             firstDisplayed = firstDisplayed - (numberColumns - 1) - 3;	
@@ -1861,7 +1861,7 @@ public class ListWidget implements Full2ListIF {
 		   TraceDefaults.traceInterface.debug(this.getClass().getName(), "scrollTo(int)" , "--LIST_WIDGET --begin, para scroll to:" + aRow + ", phone mode:" + Skin.SNOOPY_MODEL  + ", firstDisplayed:" + firstDisplayed + ", selectedEntry:" + selectedEntry + ", lastDisplayed:" + lastDisplayed + ", listItems.length:" + listItems.length);
       DrawInformation location = null;
       int middleDisplayedRow = 3;
-      if(Skin.SNOOPY_MODEL == 1112)
+      if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         middleDisplayedRow = 2;
       if(aRow >= listItems.length){
         return;

@@ -195,7 +195,7 @@ public class CallHistoryItemDisplay extends EditItemDisplay {
                 }
 
                 // The alternative wide-reference bubble is chosen only for this model value.
-                if (Skin.SNOOPY_MODEL == 1112) {
+                if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                     itemBubble = Skin.RESOURCE_IMAGE_WIDE_REF_BUBBLE_7811;
                 } else {
                     itemBubble = Skin.RESOURCE_IMAGE_WIDE_REF_BUBBLE;

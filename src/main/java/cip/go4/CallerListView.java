@@ -25,12 +25,12 @@ public class CallerListView extends MenuView {
 			theControl.previous();
 			// The model hears of UP and DOWN moves only when Skin.SNOOPY_MODEL is 1112; otherwise
 			// the selection just moves.
-			if (Skin.SNOOPY_MODEL == 1112)
+			if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 				notifyModel(CallUiHmvcEvents.NAV_UP, feature);
 
 		} else if (k == NavigationKey.DOWN) {
 			theControl.next();
-			if (Skin.SNOOPY_MODEL == 1112)
+			if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 				notifyModel(CallUiHmvcEvents.NAV_DOWN, feature);
 
 		} else if (k == NavigationKey.RIGHT) {

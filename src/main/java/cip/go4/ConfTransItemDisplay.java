@@ -44,7 +44,7 @@ public class ConfTransItemDisplay extends MenuItemDisplay {
     protected Rect menuItemName;
     private PaletteEntry forgroundColor = Skin.COLOR_UNSELECTED_FOREGROUND;
     private PaletteEntry disabledColor = Skin.COLOR_UNSELECTED_DISABLED;
-    private static final int heightOffset = (Skin.SNOOPY_MODEL == 0x458) ? 0 : 15;
+    private static final int heightOffset = (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) ? 0 : 15;
 
     // Timer rect
     private Rect timerRect = new Rect(Skin.RECT_MENU_ITEM_ICON_RIGHT.getX() - 40, Skin.RECT_MENU_ITEM_ICON_RIGHT.getY(), Skin.RECT_MENU_ITEM_ICON_RIGHT.getWidth() + 40, Skin.RECT_MENU_ITEM_ICON_RIGHT.getHeight() + heightOffset);

@@ -163,7 +163,7 @@ public class MenuItemDisplay extends ListItemDisplay
 			if (showWideRef())
 			{
 				
-				if (Skin.SNOOPY_MODEL == 1112)
+				if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 					itemBubble = new Resource("/images/ModeBubbleRefWide_7811.png", 8192);
 				else
 					itemBubble = new Resource(Skin.IMAGE_WIDE_REF_BUBBLE, 8192);

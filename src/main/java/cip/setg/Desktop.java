@@ -24,7 +24,7 @@ public final class Desktop extends MenuItemFactory {
     public Component createItem(Object info, String caption, TaskComponent.ApplicationProxy proxy, ComponentFeature feature) {
         // The third display argument is 1 when Skin.SNOOPY_MODEL equals 1112, otherwise 2.
         GuiControl control  = new GuiControl(new MenuFullDisplay(proxy.getDrawInfo(), feature, 
-                (Skin.SNOOPY_MODEL==1112) ? 1 : 2));
+                (Skin.SNOOPY_MODEL==Skin.MODEL_XX1X) ? 1 : 2));
         // info must be a Desktop.MyData. The view gets the navigation flag and is shared with the
         // model.
         DesktopItemView view = new DesktopItemView(control,((MyData)info).allowFullNavigation);

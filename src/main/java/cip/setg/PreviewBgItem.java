@@ -33,7 +33,7 @@ public class PreviewBgItem extends MenuItemFactory {
         // Display variant 1 is used only when SNOOPY_MODEL equals 1112; all other models use
         // variant 2.
         MenuFullDisplay df = new MenuFullDisplay(applicationProxy.getDrawInfo(),
-            theFeature, (Skin.SNOOPY_MODEL == 1112) ? 1 : 2);
+            theFeature, (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) ? 1 : 2);
         GuiControl gc = new GuiControl(df);
         ItemView dc = new ItemView(gc);
         // data must be a MyData. Only the pending element and file name reach the model.

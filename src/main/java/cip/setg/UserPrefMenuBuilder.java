@@ -153,7 +153,7 @@ public class UserPrefMenuBuilder
       theUserPrefMenu.itemMenuList.add(menuItem);
     }
     // Sidetone and Backlight are added only when SNOOPY_MODEL is not 1112.
-    if (Skin.SNOOPY_MODEL != 1112)
+    if (Skin.SNOOPY_MODEL != Skin.MODEL_XX1X)
     {
 	    // add sidetone config menu here
 	    MenuItems tmpMenuItems = createToneConfig("device.settings.config.vendorconfig.sidetonelevel",localeName);

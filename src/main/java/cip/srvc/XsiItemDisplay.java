@@ -112,7 +112,7 @@ extends MenuItemDisplay {
 
 		} else {
 			if (showWideRef()) {
-				if (Skin.SNOOPY_MODEL == 1112) {
+				if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 					bubble =
 						new Resource("/images/ModeBubbleRefWide_7811.png",
 							8192);

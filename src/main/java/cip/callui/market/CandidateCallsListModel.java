@@ -690,7 +690,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 			{
 				// When Skin.SNOOPY_MODEL is 1112, a fixed set of four keys is used and the line's
 				// resume set is ignored.
-				if (Skin.SNOOPY_MODEL == 1112)
+				if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 				{
 				   features = new Feature[4];
 				   features[0] = Features.createApplicationFeature( Features.CANCEL, 1016 ); 
@@ -959,7 +959,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
                 break;
 				
         case 4:
-			if (Skin.SNOOPY_MODEL == 1112)
+			if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             {
                features = new Feature[4];
                features[0] = Features.createApplicationFeature( Features.CANCEL, 1016 ); 
@@ -1038,7 +1038,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
      */
     protected void featureInvoked( Feature feature, int addParam )
     {
-        if (Skin.SNOOPY_MODEL == 1112)
+        if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             LineModel.endcall_flag = 0; // When quitting the candidate calls display or selecting a call, reset the flag to default.
 
         if( feature instanceof NavigationFeature )
@@ -1127,7 +1127,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 			   if( listType ==  1 && feature.equals(CallControlFeature.CONFERENCE) )   {
 			       // With joinAndDirectXferProp 2 and Skin.SNOOPY_MODEL 1112, conference and
 			       // transfer from this list are refused with a warning toast instead.
-			       if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == 1112) {
+			       if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 					   showNotifyToast(createToast(feature));
 		 			   removeMyself(false);
 				   	   return;
@@ -1135,7 +1135,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 
 				   invokeConference(feature, addParam);
 			   } else if( listType ==  2 && feature.equals(CallControlFeature.TRANSFER) ) {
-			       if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == 1112) {
+			       if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 					   showNotifyToast(createToast(feature));
 		 			   removeMyself(false);
 				   	   return;
@@ -1204,7 +1204,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
                 }
 				removeMyself(false);				
 			}else if( feature.getData().equals(Features.TRANSFER)) {
-				if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == 1112) {
+				if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 					showNotifyToast(createToast(feature));
 		 			removeMyself(false);
 				   	return;
@@ -1213,7 +1213,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 				}
 				
 			}else if( feature.getData().equals(Features.CONFERENCE) ) {
-				if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == 1112) {
+				if(joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 					showNotifyToast(createToast(feature));
 		 			removeMyself(false);
 				   	return;

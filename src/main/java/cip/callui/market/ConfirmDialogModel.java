@@ -133,7 +133,7 @@ public class ConfirmDialogModel extends MenuModel
 					// With property value 2 on this model, no transfer command is sent. A warning
 					// toast is shown, the dialog closes, and the early return skips the overview
 					// reset.
-					if (joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == 1112) {
+					if (joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 						showNotifyToast(createToast());
 						super.deactivated();
 						removeMe();
@@ -144,7 +144,7 @@ public class ConfirmDialogModel extends MenuModel
 				}
 				else if (  myData.listType == ConfirmDialog.MyData.CONFERENCE )
 				{
-					if (joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == 1112) {
+					if (joinAndDirectXferProp == 2 && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 						showNotifyToast(createToast());
 						super.deactivated();
 						removeMe();

@@ -234,7 +234,7 @@ public class LineItemDisplay extends ItemDisplay
 	    					onDraw();
 	    				}
 	    				// Model 1112 also tracks which line holds missed calls.
-	    				if(Skin.SNOOPY_MODEL == 1112){
+	    				if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 	    					if (TraceDefaults.checkLevel(Level.DEBUG))
 	    						TraceDefaults.traceInterface.debug(getClass().getName(), "propertyChanged", "missed call flag = true");
 	    					OverviewModel7811.isMCVM = true;
@@ -249,7 +249,7 @@ public class LineItemDisplay extends ItemDisplay
 	    				missed_call = 0;
 	    				clearMissedCallCountOnLine();
 	    				onDraw();
-	    				if(Skin.SNOOPY_MODEL == 1112){
+	    				if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 	    					OverviewModel7811.setlineInstanceOfMissedCall(-1);
 	    				}
 	    			}
@@ -786,7 +786,7 @@ void setMessageFeature(Feature messageFeature)
             if (timer != null) {
             	timer.hide(false);
             }
-            if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )          			
+            if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )          			
           		labelType = MULTI_CALL;
 
             //adjust coordinate
@@ -836,7 +836,7 @@ void setMessageFeature(Feature messageFeature)
   	                state == CallControlState.LOCALHOLD) {
   	            subLabelText = "";
   	        }
-  	        if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 ){
+  	        if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X ){
   	            // On these models, two-line mode is dropped when the name alone fits, or when the
   	            // name starts with phrase 153.
   	            if (this.needVerticalAlignMid(lineLabelWidget, name, num, subLabelText, calLabel) || name.startsWith(PhraseTags.getPhraseText(153))){
@@ -852,7 +852,7 @@ void setMessageFeature(Feature messageFeature)
   	        //adjust coordinate
   	        setWidgetCoordinate();
   	        //adjust label text
-  	        if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 ){
+  	        if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X ){
   	            if (!calLabel.equals("")){
   	                this.setCallLabelTextWithCAL(lineLabelWidget, lineLabelWidget2,name , num, calLabel, subLabelText, false);
   	            }else if(num.equals("") && subLabelText.equals("")){
@@ -900,12 +900,12 @@ void setMessageFeature(Feature messageFeature)
 	       		flag_two_line_mode = true;
 	       		if(lineIconAGW != null)
 	      	       	lineIconAGW.setAG(Skin.AG_INTERCOM_CONNECTED_NORMAL_COPY);
-	                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )
+	                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )
 	              	    labelType = NORMAL_CALL;          
 	              	//adjust coordinate
 	                setWidgetCoordinate();
 	              	//adjust label text
-	                if(Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112){
+	                if(Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
     	                  setCallLabelTextWithExtra(
     	                          lineLabelWidget, 
     	                          lineLabelWidget2, 
@@ -930,13 +930,13 @@ void setMessageFeature(Feature messageFeature)
 
 	      		if(lineIconAGW != null)
 	      	       	lineIconAGW.setAG(Skin.AG_WHISPER_NORMAL);
-                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )
+                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )
                     labelType = NORMAL_CALL;          
                 //adjust coordinate
                 setWidgetCoordinate();
                 //adjust label text
                     
-                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 ){
+                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X ){
                     setCallLabelTextWithExtra(
                             lineLabelWidget, 
                             lineLabelWidget2, 
@@ -964,7 +964,7 @@ void setMessageFeature(Feature messageFeature)
 	 			String num = getCallerNumber();
 	            String subLabelText = getStateLabel();
 	            String calLabel = getCalText();
-                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )
+                if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )
                     labelType = NORMAL_CALL;          
 	            if(subLabelText.equals("")){
 	            	// A ringing-out call with no state label falls back to the forward label.
@@ -1019,7 +1019,7 @@ void setMessageFeature(Feature messageFeature)
  			
             String subLabelText = getStateLabel();
             String calLabel = getCalText();
-            if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )
+            if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )
                 labelType = NORMAL_CALL;
          	// A hunt pilot label replaces the state label. The forward label is used only when
          	// both are empty.
@@ -1099,14 +1099,14 @@ void setMessageFeature(Feature messageFeature)
 		 if((tf != null && tf.callHasPrivacy()) || (num.equals("") && name.equals(""))) {
 		            if( lineLabelWidget != null )
 		        	    lineLabelWidget.setText( getDisplayText() );
-                    if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 )
+                    if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X )
                         labelType = NO_CALL;          
                     
                     setWidgetCoordinate();
                     adjustForLongChar();
 		 } else if( !sub1.equals("") ) {
               flag_two_line_mode = true;
-              if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+              if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             	  labelType = NORMAL_CALL;     
 	            if(name.equals("")){
 	            	// An empty name is replaced by phrase 879.
@@ -1121,7 +1121,7 @@ void setMessageFeature(Feature messageFeature)
               // A coaching or monitoring number is shown as that word only, in brackets on the
               // listed models.
               String display; 
-              if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112 ){
+              if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X ){
             	  display = "(" + (num.startsWith(COACHING)?COACHING:MONITORING) + ")";
             	  labelType = NORMAL_CALL;  
               }
@@ -1136,7 +1136,7 @@ void setMessageFeature(Feature messageFeature)
                       "", 
                       display);
           } else{
-              if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X|| Skin.SNOOPY_MODEL == 1112)
+              if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X|| Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
             	  labelType = NORMAL_CALL;
 	          if(name.equals("") && !num.equals("")){
 	        	  // An empty name is replaced by phrase 879, and the number stays on the same
@@ -1192,7 +1192,7 @@ void setMessageFeature(Feature messageFeature)
     	// drawTailIcon sets the count text before setWidgetCoordinate measures the count widths to
     	// size the labels.
     	drawTailIcon();
-        if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X  || Skin.SNOOPY_MODEL == 1112) 
+        if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X  || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) 
         	labelType = NO_CALL;
 
           //adjust coordinate
@@ -1226,7 +1226,7 @@ void setMessageFeature(Feature messageFeature)
 			} else {
 				labelRect2.deltaRight(-3);
 			}
-    		if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != 1112){
+    		if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
     			if (lineLabelWidget != null){
     				lineLabelWidget.setRect(labelRect);
     				lineLabelWidget.setHorizontalAlignment(getDefaultAlignment());
@@ -1260,7 +1260,7 @@ void setMessageFeature(Feature messageFeature)
 				labelRect.deltaRight(-3 - missedCallCount.getUnboundedExtentWidth());
 				labelRect2.deltaRight(-3 - missedCallCount.getUnboundedExtentWidth());
 			}
-    		if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != 1112){
+    		if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
     			if (lineLabelWidget != null){
     				lineLabelWidget.setRect(labelRect);
     				lineLabelWidget.setHorizontalAlignment(getDefaultAlignment());
@@ -1280,7 +1280,7 @@ void setMessageFeature(Feature messageFeature)
     			}
     		}
 			this.setMissedCallPoint();
-    	}else if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112){
+    	}else if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			if( labelType == MULTI_CALL ) {
 		        if( flag_line_label_too_long ) {
 		        	if( lineLabelWidget != null ){
@@ -1389,7 +1389,7 @@ void setMessageFeature(Feature messageFeature)
     	if(isPrecedence){
 			// With precedence, the first label's left edge shifts by the precedence width plus 2
 			// px, and the second's by the width alone.
-			if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X  || Skin.SNOOPY_MODEL == 1112){
+			if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X  || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				Rect lineLabelRect;			
 				Rect precRect = new Rect(25,17,20,20);		
 				if (lineIconAGW != null){
@@ -1417,7 +1417,7 @@ void setMessageFeature(Feature messageFeature)
 
     	}else{
     		if( lineIconAGW != null ) {
-    			if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112)
+    			if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
     				lineIconAGW.setPoint( verifyRect(Skin.LINE_ICON, lineIconAGW.getRect().getWidth()) );
     			else
     				lineIconAGW.setPoint( Skin.LINE_ICON );
@@ -1437,7 +1437,7 @@ void setMessageFeature(Feature messageFeature)
 			nextPoint.deltaX(-0 - missedCallCount.getUnboundedExtentWidth());
 		}
     	
-    	if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != 1112){
+    	if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
     		if( missedCallCount != null ) {
     			missedCallCount.setRect( new Rect(nextPoint.getX(), nextPoint.getY(), missedCallCount.getUnboundedExtentWidth(), 20));
     			missedCallCount.setHorizontalAlignment(getDefaultAlignment());
@@ -1473,7 +1473,7 @@ void setMessageFeature(Feature messageFeature)
     protected void setVoiceMailPoint(){
     	Point nextPoint = new Point(Skin.LINE_WIDTH, 17);
     	
-    	if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != 1112){
+    	if( Skin.SNOOPY_MODEL != 2122 && !Skin.MODEL_XX4X_SHOW_XX2X && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
     		if (voiceMailCount != null && this.getVoiceMailCount() > 0){
     			nextPoint.deltaX(-0 - voiceMailCount.getUnboundedExtentWidth());
     			voiceMailCount.setRect( new Rect(nextPoint.getX(), nextPoint.getY(), voiceMailCount.getUnboundedExtentWidth(), 20));
@@ -2341,7 +2341,7 @@ void setMessageFeature(Feature messageFeature)
     protected void adjustForLongChar() {
             flag_line_label_too_long = false;
 
-            if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X|| Skin.SNOOPY_MODEL == 1112){  
+            if( Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X|| Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){  
              		if (!flag_two_line_mode && !flag_show_time_mode){
              			int labelLength = lineLabelWidget.getUnboundedExtentWidth();
              			int areaLength = Skin.RECT_LINE_LABEL.getWidth();
@@ -2975,7 +2975,7 @@ void setMessageFeature(Feature messageFeature)
 		if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X){
 			model.setRect(verifyRect(Skin.RECT_CB_CALL_PARTY_NAME_TIMER));
 		}
-        else if(Skin.SNOOPY_MODEL == 1112){
+        else if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
         	model.setRect(verifyRect(Skin.RECT_CB_CALL_PARTY_NAME_CONNECT_TWO_LINES_7811));
 
     		}

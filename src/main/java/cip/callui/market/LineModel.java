@@ -382,7 +382,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 						ccf.getCallCommandProxy().featureInvoked(
 								CallControlFeature.CONFERENCE, 0);
 						if (((BooleanProperty)Property.getProperty("device.settings.config.vendorconfig.newcallrollover")).getValue() &&
-								Skin.SNOOPY_MODEL != 1112) {
+								Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
 							OverviewModel.getInstance().saveInfoRollover(ccf, lineCommandSink);
 							setOriginalConnectedCallInfo(ccf);
 						}
@@ -539,7 +539,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 						ccf.getCallCommandProxy().featureInvoked(
 							CallControlFeature.TRANSFER, 0);
 						if (((BooleanProperty)Property.getProperty("device.settings.config.vendorconfig.newcallrollover")).getValue() &&
-								Skin.SNOOPY_MODEL != 1112) {
+								Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
 							OverviewModel.getInstance().saveInfoRollover(ccf, lineCommandSink);
 							setOriginalConnectedCallInfo(ccf);
 						}
@@ -675,7 +675,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                boolean invalidEndCall = false;
                // On model 1112 every feature on a focused call clears the missed-page state, even
                // presses later dropped by the throttle.
-               if (Skin.SNOOPY_MODEL == 1112) {
+               if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                     if (getMissedPageState()) setMissedPageState(false);
                }
 
@@ -710,7 +710,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                          TraceDefaults.traceInterface.debug(getClass().getName(), "ue info", "new call! rollover: " + rollover + ", line:" + lineInstance);
                     }
 
-                    if (rollover && Skin.SNOOPY_MODEL != 1112) {
+                    if (rollover && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
                          int rollOverLineNum = CallAgent.getInstance().findAvailableLineAndCall (lineInstance);
                          // -1 means no other line could take the call.
                          if (rollOverLineNum == -1) {
@@ -762,7 +762,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                        // whatever type was returned, and a null list shows nothing.
                        int type=needShowListAfterPressSoftkey (CallControlFeature.RESUME);
                     if(-1!=type){
-                         if(Skin.SNOOPY_MODEL==1112){
+                         if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X){
                               List callList=getCallerListByListType(4);
                               if(callList!=null){
                                    createCandidateCallsList (callList, 4);
@@ -1876,7 +1876,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         } else if (theParam != "toast") {
             
             if (theParam.startsWith(CallerDetails.getName())) {
-                if (Skin.SNOOPY_MODEL == 1112) {
+                if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                     if(TraceDefaults.checkLevel(Level.DEBUG))
                         TraceDefaults.traceInterface.debug(getClass().getName(), 
                         "childRemoved", "---------------7811 remove CallerDetails");
@@ -2305,7 +2305,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         // conference taking precedence over transfer. When the condition is false the flags stay
         // set.
         if (((BooleanProperty)Property.getProperty("device.settings.config.vendorconfig.newcallrollover"))
-        .getValue() && Skin.SNOOPY_MODEL != 1112) {
+        .getValue() && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
             if (rolloverConf) {
                 conferenceInvokedRollover();
             }
@@ -3978,7 +3978,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 					 
 					 for (int i = 0; i < incomingCallToastInfo[0].getIncomingCallToastContent().length&&incomingCallToastInfo[0].getIncomingCallToastContent()[i] != null; i++){
 						 if(incomingCallToastInfo[0].getIncomingCallToastContent()[i].indexOf(PhraseTags.Fors.toString("").trim())>=0){
-							 if(Skin.SNOOPY_MODEL==1112){
+							 if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X){
 							     content[0] =calling+" "+incomingCallToastInfo[0].getIncomingCallToastContent()[i].toLowerCase();
 							     break;
 							 }else{
@@ -3999,7 +3999,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				}
 				
 				// When Skin.SNOOPY_MODEL is 1112 the toast gets no title.
-				if(Skin.SNOOPY_MODEL!=1112)
+				if(Skin.SNOOPY_MODEL!=Skin.MODEL_XX1X)
 				{
 					if (size > 1 && size > tempallcount[5]) {
 						mytoast.setTitle(PhraseTags.INCOMING_CALL_ON_S
@@ -4031,7 +4031,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
      * absent the value from an earlier call is kept. Only 0 selects the plain toast.
      */
     public void ShowIncomingCall(CallFeature callFeature, CallItemDisplay item) {
-        if (Skin.SNOOPY_MODEL == 1112) {
+        if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
             this.actionableAlertProperty = 2;
         } else if (SystemManager.getPropertyManager().propertyExists("device.settings.config.vendorconfig.actionableincomingcallalert")) {
             this.actionableAlertProperty = ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.actionableincomingcallalert")).getValue();
@@ -4492,7 +4492,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                             ", isOnlyPrivacyRIU:" + onlyPrivacyRemoteInUse);
                 }
             }
-            if (Skin.SNOOPY_MODEL == 1112 && (isOnlyHasRemoteInUseCall() || onlyPrivacyRemoteInUse)) {
+            if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X && (isOnlyHasRemoteInUseCall() || onlyPrivacyRemoteInUse)) {
                 Feature[] feats = null;
                 if (isOnlyHasRemoteInUseCall()) {
                     feats = getRemoteInUseSK();
@@ -6927,7 +6927,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
 				// within 10 seconds of the last user interaction the highlight is only moved
 				// to a connected or hold reverted call that is not focused
-				if(System.currentTimeMillis() - OverviewModel.getLastUserInteraction() < 10000 && !callEnded && (!(Skin.SNOOPY_MODEL == 1112 && isOneRemoteInUseAndRinginCall() && callState == CallControlState.RINGIN))){
+				if(System.currentTimeMillis() - OverviewModel.getLastUserInteraction() < 10000 && !callEnded && (!(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X && isOneRemoteInUseAndRinginCall() && callState == CallControlState.RINGIN))){
 					activeCall = callName;
 					if((callState == CallControlState.CONNECTED || callState == CallControlState.HOLDREVERTED) && tempItemDisplay != null && !tempItemDisplay.isFocus()) {
 						setCallSerialization(handle);
@@ -6989,7 +6989,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 		    	  TraceDefaults.traceInterface.debug(getClass().getName(), "activate", "cannot override active dialog!");
 		    	  return;
 		      }
-		        if (Skin.SNOOPY_MODEL == 1112) 
+		        if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) 
 					notifyParentModel(CallUiHmvcEvents.MISSEDCALLVMPAGE_REMOVE_7811, this, getName());
 				
 				// The weight is stored only after the dialog check, so a blocked activation keeps
@@ -7023,7 +7023,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
 			notifyParentModel(CallUiHmvcEvents.DEACTIVATE_DEMAND, this, getName());
 			
-			if(Skin.SNOOPY_MODEL==1112) {
+			if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X) {
                if (OverviewModel.isRegistered) {
                  notifyParentModel(CallUiHmvcEvents.MISSEDCALLVMPAGE_CHECK_7811, this, getName());
 			   } else if(OverviewModel7811.isMCVM)
@@ -7301,7 +7301,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             // rollover feature and a command sink are saved. A conference consult call takes
             // precedence over a transfer consult call. Handles are compared by reference.
             if ( rolloverFlag && 
-            	       Skin.SNOOPY_MODEL != 1112 &&  
+            	       Skin.SNOOPY_MODEL != Skin.MODEL_XX1X &&  
             	       OverviewModel.getInstance().getInvokedFeatureRollover() != null && 
             	       OverviewModel.getInstance().getlineCommandSinkRollover() != null) {
             	   if ( confConsultHandle != null && confConsultHandle != callhandle ) {
@@ -7335,7 +7335,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     TraceDefaults.traceInterface.debug(getClass().getName(), "callEnd", "callhandle : "+callhandle+" callState"+previousstate);
             }
 
-            if(Skin.SNOOPY_MODEL == 1112){ 
+            if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){ 
                 if ( needAutoShowListAfterEndCall() ) { // check if need to autoshow callControlFeatureList
         			endcall_flag = 1;
         		}
@@ -7346,7 +7346,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
             OverviewModel.setLineIdOfReActivateTransModel(-1);
             
             boolean rolloverFlag = ((BooleanProperty)Property.getProperty("device.settings.config.vendorconfig.newcallrollover")).getValue();
-            if ( rolloverFlag && Skin.SNOOPY_MODEL != 1112) 
+            if ( rolloverFlag && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) 
             {                                            
                 CallComponentFeature  callUIfeature = OverviewModel.getInstance().getInvokedFeatureRollover();              
 				// Saved rollover info is dropped only when it was invoked on this exact handle

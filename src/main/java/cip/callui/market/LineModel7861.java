@@ -207,7 +207,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                                 "line:" + lineInstance
                                         + ", new call! rollover: " + rollover);
 
-                    if (!rollover || Skin.SNOOPY_MODEL == 1112) {
+                    if (!rollover || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                         Toast toast;
                         toast = new Toast();
                         toast.setContent(PhraseTags.getPhraseText(1094));
@@ -232,7 +232,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 else if (feature.getLabel().equals(
                         CallControlFeature.OFFHOOK.getLabel())
                         && haveAllCall == false
-                        && Skin.SNOOPY_MODEL != 1112) {
+                        && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
 
                     final BooleanProperty prop = (BooleanProperty) Property
                             .getProperty("device.settings.config.vendorconfig.newcallrollover");
@@ -3223,7 +3223,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             boolean rollover = prop.getValue();
             // With rollover pending, a new call other than the conference or transfer consult call
             // marks the rollover as a conference or as a transfer.
-            if (rollover && Skin.SNOOPY_MODEL != 1112
+            if (rollover && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X
                     && OverviewModel.getInstance().getInvokedFeatureRollover() != null
                     && OverviewModel.getInstance().getlineCommandSinkRollover() != null) {
                 if (conferenceCall != null && conferenceCall != callHandler) {
@@ -3271,7 +3271,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             final BooleanProperty prop = (BooleanProperty) Property
                     .getProperty("device.settings.config.vendorconfig.newcallrollover");
             // A pending rollover that started on this call is dropped.
-            if (prop.getValue() && Skin.SNOOPY_MODEL != 1112) {
+            if (prop.getValue() && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
                 CallComponentFeature callFeature = OverviewModel.getInstance().getInvokedFeatureRollover();
                 if (callFeature != null
                         && callFeature.getCallHandle() == callHandler) {

@@ -473,7 +473,7 @@ public class LineModelTool {
 			if(callingPartyName.equals(""))
 				text = new String[] {callingPartyNumber, PhraseTags.Fors.toString(forwardingName)};
 			else
-				if(Skin.SNOOPY_MODEL == 1112)
+				if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 					text = new String[] {callingPartyName + " (" + callingPartyNumber + ")",  PhraseTags.Fors.toString(forwardingName), null };
 				else
 					text = new String[] {callingPartyName, callingPartyNumber, PhraseTags.Fors.toString(forwardingName)};

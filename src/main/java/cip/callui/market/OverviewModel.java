@@ -443,7 +443,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			return;
 		}
 
-		if (Skin.SNOOPY_MODEL == 1112 && OverviewModel7811.isMCVM && isMCVMprompts()) {
+		if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X && OverviewModel7811.isMCVM && isMCVMprompts()) {
 			reopenVMpage();
 			return;
 		}
@@ -547,7 +547,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
 			userInteraction();
 
-			if (Skin.SNOOPY_MODEL == 1112 && getMissedPageState()) {
+			if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X && getMissedPageState()) {
 				setMissedPageState(false);
 			}
 
@@ -630,7 +630,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 				UriRegistry.executeUri("Key:CallHistory");
 
 			} else if (feature.getLabel().equals(PhraseTags.getPhraseText(861))
-					&& Skin.SNOOPY_MODEL == 1112 && LineModel.isOnlyHasRemoteInUseCall()) {
+					&& Skin.SNOOPY_MODEL == Skin.MODEL_XX1X && LineModel.isOnlyHasRemoteInUseCall()) {
 				notifyChildModel(CallUiHmvcEvents.REMOTE_IN_USE_CALL_DETAILS_OPEN, this.getName(), null, LineModel
 						.getName(1));
 
@@ -664,7 +664,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 			// With no line to open, the overview takes the focus back from the removed dialer.
 			if (topLine.equals(""))
 				this.activate();
-			if (Skin.SNOOPY_MODEL == 1112) {
+			if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 				onactivated_MCVM();
 			}
 		} else if (pageName.startsWith(CallEnded.getComponentName())) {
@@ -1062,7 +1062,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 
         // The 1112 branch releases app focus only when the volume bar is closed and there is also
         // no missed call page. The other branch releases it whenever the volume bar is closed.
-        if(Skin.SNOOPY_MODEL == 1112)
+        if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         {
 	        // Both model branches hold the shared static lock, so this block never runs at the
 	        // same time as other code locked on synchObjectForCallEnded.
@@ -1673,7 +1673,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		}
 		// On this model the app keeps focus when the missed call page should be shown; otherwise
 		// the no-line case is the same as below.
-		if(Skin.SNOOPY_MODEL == 1112)
+		if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
 		{
 			if(lc == null || lc.getWeight()==-1)
 			{
@@ -2172,7 +2172,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
         // itself is sent only when that returns -1. Every other feature, or rollover off, is sent
         // directly.
         if (callControlFeature.getLabel().equals(CallControlFeature.OFFHOOK.getLabel()) && newCallRollover
-                && Skin.SNOOPY_MODEL != 1112) {
+                && Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) {
             // invoke the feature only when no available line could take the call
             if (CallAgent.getInstance().findAvailableLineAndCall(0) == -1) {
                 callAgentCmdSink.featureInvoked(callControlFeature, 0);
@@ -4695,7 +4695,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 		Skin.setCoordinate();
 		if ((Skin.SNOOPY_MODEL != 2122)
 				&& (!Skin.MODEL_XX4X_SHOW_XX2X)
-				&& (Skin.SNOOPY_MODEL != 1112)) {
+				&& (Skin.SNOOPY_MODEL != Skin.MODEL_XX1X)) {
 			// With reverseUI false, instances 0 and 1 get a LineItemDisplay and instances 2 and 3
 			// get a LineItemDisplayReverse; setting reverseUI swaps the two groups.
 			if (instance >= 2 && !reverseUI || instance < 2 && reverseUI) {
@@ -5297,7 +5297,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
                 } else {
                 	// On model 1112, when the only call is a remote in use call, the offered set
                 	// is ignored. The remote in use softkeys from LineModel are applied instead.
-                	if (Skin.SNOOPY_MODEL == 1112 && LineModel.isOnlyHasRemoteInUseCall() == true) {
+                	if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X && LineModel.isOnlyHasRemoteInUseCall() == true) {
                 		
                 		if (TraceDefaults.checkLevel(Level.DEBUG))
                             TraceDefaults.traceInterface.debug(getClass().getName(), "++selectFeatureSet++", "WH_DEBUG_CSCut31010: Skin.SNOOPY_MODEL == Skin.MODEL_XX1X and OnlyHasRemoteInUseCall");

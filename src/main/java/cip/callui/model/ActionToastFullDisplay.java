@@ -37,7 +37,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
 		reverseUI=Skin.isUserInterfaceReversed();
 		// Model 1112 gets two lines, no title widget and no separator line; setRingCallContent
 		// writes only content[0] and content[1] for it.
-		if(Skin.SNOOPY_MODEL != 1112){
+		if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
 			content =new TextWidget[3];
 		}else{
 			content =new TextWidget[2];
@@ -50,7 +50,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
 	{
     	backGroundResource.render(windowSurface, Point.ORIGIN);
         windowSurface.drawRect(new Rect(0,0,Skin.RECT_ACTION_TOAST_WINDOW.getWidth(),Skin.RECT_ACTION_TOAST_WINDOW.getHeight()),new Point(0,0), PaletteEntry.BLACK,4,0);
-        if(Skin.SNOOPY_MODEL != 1112){
+        if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
         	windowSurface.drawLine(1,27,Skin.RECT_ACTION_TOAST_WINDOW.getWidth()-1,27,1,PaletteEntry.BLACK,0);
         }
         window.invalidate();
@@ -69,7 +69,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
         if(checkContentDirty()){
         	drawBackground();
         }	    
-        if(Skin.SNOOPY_MODEL != 1112){	        	
+        if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){	        	
 	        if(title!=null)
 	        {
 	            title.setText(toastTitle);
@@ -108,7 +108,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
     		//more than one ringing call: show only the first content string
     		content[0].setText(toastContent[0]);    		
     	}else{
-    		if(Skin.SNOOPY_MODEL != 1112){
+    		if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
 	    		// Every entry is compared with equals, so none may be null; an empty string means
 	    		// absent. When CAL_TEXT is set it always takes a line, and CALLER_NAME only fills
 	    		// a line left free.
@@ -212,7 +212,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
     			break;
     		}
     	}
-    	if(Skin.SNOOPY_MODEL != 1112){
+    	if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
 	    	if(title!=null){
 	    		String str=title.getText();
 	    		title.setText(toastTitle);
@@ -264,7 +264,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
 	    // Widgets exist only after privateInit, so before the first draw there is nothing to hide.
 	    if (actionToastFullInitialized)
 	    {
-	    	if(Skin.SNOOPY_MODEL != 1112){
+	    	if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
 		        if(title!=null){
 		        	title.hide(false);
 		        }
@@ -286,7 +286,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
 	protected void fullDispose(){
 		if (actionToastFullInitialized)
         {
-	    	if(Skin.SNOOPY_MODEL != 1112){
+	    	if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
 		        if (title!=null)
 		        {
 		            title.dispose();
@@ -315,7 +315,7 @@ public class ActionToastFullDisplay extends FireboxFullDisplay
 	
 	private void privateInit()
 	{
-	    if(Skin.SNOOPY_MODEL != 1112){
+	    if(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X){
 					    
 		    title =new TextWidget(this,Skin.WINDOW_ACTIONTOAST,verifyRect(Skin.ACTION_TOAST_TITLE_RECT),"",reverseUI ? 0 : 1,2,Skin.COLOR_LINE_FOREGROUND,Skin.FONT_TEXT);
 			title.addTextFlags(R2d.getDefaultEllipsis());

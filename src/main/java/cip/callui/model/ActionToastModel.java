@@ -228,7 +228,7 @@ public class ActionToastModel extends ComponentModel
     //stores the missed call page state property
     protected void setMissedPageState(boolean isMiss)
     {
-        if(Skin.SNOOPY_MODEL == 1112)
+        if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         {
             BooleanProperty prop = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.miscallpagestate");
             prop.setValue(isMiss);
@@ -244,7 +244,7 @@ public class ActionToastModel extends ComponentModel
 
     protected boolean getMissedPageState()
     {
-        if(Skin.SNOOPY_MODEL == 1112)
+        if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         {
             return ((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.miscallpagestate")).getValue();
         }

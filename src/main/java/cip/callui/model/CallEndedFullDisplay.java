@@ -75,7 +75,7 @@ public class CallEndedFullDisplay extends FireboxFullDisplay {
             lineLabelWidget2.setRect(verifyRect(Skin.RECT_CALL_END_LEFT_LINE2));
             lineIconAGW.setPoint(verifyRect(Skin.LINE_ICON, lineIconAGW.getRect().getWidth()));
         }
-        else if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == 1112) {
+        else if (Skin.SNOOPY_MODEL == 2122 || Skin.MODEL_XX4X_SHOW_XX2X || Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
             // The line instance is 1-based: instance 1 uses getLineLocations()[0].
             Rect lineWindowLocation = Skin.getLineLocations()[getLineInstance() - 1];
             lineWindow.setRect(lineWindowLocation);

@@ -189,7 +189,7 @@ public class CallerListModel extends MenuModel{
 		} else if (callerListType == TYPE_BARGE) {
 			title = PhraseTags.SELECT_CALL_TO_BARGE_S
 					.toString(lineLabel);
-		} else if (callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == 1112) {
+		} else if (callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 			title = PhraseTags.SELECT_CALL_TO_RESUME_S.toString(lineLabel);
 		}
 		if (linePosition == 0) {
@@ -206,7 +206,7 @@ public class CallerListModel extends MenuModel{
 	 */
 	protected Feature[] getFeatures() {
 		Feature[] menuFeatures = null;
-		if (Skin.SNOOPY_MODEL == 1112) {
+		if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 			menuFeatures = new Feature[4];
 		} else {
 			menuFeatures = new Feature[3];
@@ -215,7 +215,7 @@ public class CallerListModel extends MenuModel{
 		menuFeatures[0] = Features.createApplicationFeature(Features.CANCEL, 1016);
 		menuFeatures[0].setEnabled(true);
 		CallControlState state = null;
-		if(Skin.SNOOPY_MODEL == 1112){
+		if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			if(highlitedName == null ){				
 				CallComponentFeature feature =
 				 		((CallerItem.MyData) ((MenuItem)theMenu.itemMenuList.get(0)).data).
@@ -239,7 +239,7 @@ public class CallerListModel extends MenuModel{
 			menuFeatures[1] = Features.createApplicationFeature(Features.RESUME, 1016);
 			menuFeatures[1].setEnabled(true);
 		} else if (callerListType == TYPE_REMOTE_RESUME) {				
-			if(state == CallControlState.REMOTEHOLD && Skin.SNOOPY_MODEL == 1112){							
+			if(state == CallControlState.REMOTEHOLD && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){							
 				menuFeatures[1] = Features.createApplicationFeature(Features.RESUME, 1016);
 				menuFeatures[2] = Features.createApplicationFeature(Features.DETAILS, 1016);
 				menuFeatures[3] = Features.createApplicationFeature(Features.NEW_CALL, 1016);										
@@ -256,7 +256,7 @@ public class CallerListModel extends MenuModel{
 			menuFeatures[2] = Features.createApplicationFeature(Features.DIVERT, 1016);
 			menuFeatures[2].setEnabled(true);
 		} else if (callerListType == TYPE_REMOTE_PICK_UP || callerListType == TYPE_BARGE) {				
-			if(state == CallControlState.REMOTEINUSE && Skin.SNOOPY_MODEL == 1112){
+			if(state == CallControlState.REMOTEINUSE && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				menuFeatures[1] = Features.createApplicationFeature(Features.NEW_CALL, 1016);
 				// CBARGE is a shared constant feature, so setEnabled and setData change it for
 				// every user of that constant.
@@ -277,20 +277,20 @@ public class CallerListModel extends MenuModel{
 		} else if (callerListType == TYPE_DIVERT) {
 			menuFeatures[1] = Features.createApplicationFeature(Features.DIVERT, 1016);
 			menuFeatures[1].setEnabled(true);
-		} else if (callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == 1112) {				
-			if(state == CallControlState.REMOTEHOLD && Skin.SNOOPY_MODEL == 1112){							
+		} else if (callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {				
+			if(state == CallControlState.REMOTEHOLD && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){							
 				menuFeatures[1] = Features.createApplicationFeature(Features.RESUME, 1016);
 				menuFeatures[2] = Features.createApplicationFeature(Features.DETAILS, 1016);
 				menuFeatures[3] = Features.createApplicationFeature(Features.NEW_CALL, 1016);										
-			}else if(state == CallControlState.REMOTEINUSE && Skin.SNOOPY_MODEL == 1112){
+			}else if(state == CallControlState.REMOTEINUSE && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				menuFeatures[1] = Features.createApplicationFeature(Features.NEW_CALL, 1016);
 				menuFeatures[2] = CallControlFeature.CBARGE;
 				menuFeatures[2].setEnabled(true, false);
 				menuFeatures[2].setData(new Integer(32));
 				menuFeatures[3] = Features.createApplicationFeature(Features.DETAILS, 1016);
-			}else if (state == CallControlState.LOCALHOLD && Skin.SNOOPY_MODEL == 1112){
+			}else if (state == CallControlState.LOCALHOLD && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				menuFeatures[1] = Features.createApplicationFeature(Features.RESUME, 1016);
-			}else if (state == CallControlState.CONNECTED && Skin.SNOOPY_MODEL == 1112){
+			}else if (state == CallControlState.CONNECTED && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				// a connected call gets no extra option
 			}else{
 				menuFeatures[1] = Features.createApplicationFeature(Features.SELECT, 1016);
@@ -391,20 +391,20 @@ public class CallerListModel extends MenuModel{
 			CallComponentFeature feature = ((CallerItem.MyData) ((MenuItem)getListItem(highlitedName)).data).callFeature;
 			if(feature != null)
 				feature.getCallCommandProxy().featureInvoked(ccf, 0);			
-		}else if(feat.equals(CallControlFeature.CBARGE) && Skin.SNOOPY_MODEL == 1112){
+		}else if(feat.equals(CallControlFeature.CBARGE) && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			CallComponentFeature feature = ((CallerItem.MyData) ((MenuItem)getListItem(highlitedName)).data).callFeature;
 			if(feature != null)
 				feature.getCallCommandProxy().featureInvoked(CallControlFeature.CBARGE, 0);	
 			super.deactivated();
 			willRemoveMeWaitCallChanged(feature);
-		}else if(feat.getData().equals(Features.NEW_CALL) && Skin.SNOOPY_MODEL == 1112){
+		}else if(feat.getData().equals(Features.NEW_CALL) && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			CallComponentFeature feature = ((CallerItem.MyData) ((MenuItem)getListItem(highlitedName)).data).callFeature;
 			if(feature != null)
 				feature.getCallCommandProxy().featureInvoked(CallControlFeature.NEW_CALL, 0);	
 			super.deactivated();
 			willRemoveMeWaitCallChanged(feature);
 		}
-		else if(feat.getData().equals(Features.DETAILS) && Skin.SNOOPY_MODEL == 1112){
+		else if(feat.getData().equals(Features.DETAILS) && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			CallComponentFeature feature = ((CallerItem.MyData) ((MenuItem)getListItem(highlitedName)).data).callFeature;
 			handleCalllistDetail(feature);
 			
@@ -530,7 +530,7 @@ public class CallerListModel extends MenuModel{
 				// The TYPE_BARGE branch below puts it back after adding the row, so the next call
 				// is filtered as an all-calls entry again.
 				if(state == CallControlState.REMOTEINUSE && 
-					callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == 1112){
+					callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 						callerListType_bac = callerListType;
 						callerListType = TYPE_BARGE;
 				}
@@ -624,7 +624,7 @@ public class CallerListModel extends MenuModel{
 						callerListType_bac = TYPE_BARGE;
 					}					
 				}
-				else if(callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == 1112){
+				else if(callerListType == TYPE_ALLLIST && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 					if(state == CallControlState.HOLDREVERTED || state == CallControlState.LOCALHOLD
 							|| state == CallControlState.CONNECTED || state == CallControlState.REMOTEINUSE || state == CallControlState.REMOTEHOLD){
 						item1 = new MenuItem( state, listLable, new CallerItem.MyData(
@@ -823,7 +823,7 @@ public class CallerListModel extends MenuModel{
 				return;
 			} else {
 				if( (connectedCount > 0 && remoteHoldCount > 0 && 
-					( remoteInUseCount != 0 || localHoldCount != 0)||(localHoldCount > 0 && remoteHoldCount > 0) || (localHoldCount > 0 && remoteInUseCount > 0)) && Skin.SNOOPY_MODEL == 1112){
+					( remoteInUseCount != 0 || localHoldCount != 0)||(localHoldCount > 0 && remoteHoldCount > 0) || (localHoldCount > 0 && remoteInUseCount > 0)) && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 					//New RESUME LIst with Details, New call, and Barge in options
 					callerListType = TYPE_ALLLIST;
 				}else{
@@ -847,7 +847,7 @@ public class CallerListModel extends MenuModel{
 				showCallerList = false;			
 				return;
 			} else {
-				if( (connectedCount > 0 && remoteHoldCount > 0 && (remoteInUseCount != 0 || localHoldCount != 0)||(localHoldCount > 0 && remoteHoldCount > 0) || (remoteInUseCount > 0 && remoteHoldCount > 0)) && Skin.SNOOPY_MODEL == 1112){
+				if( (connectedCount > 0 && remoteHoldCount > 0 && (remoteInUseCount != 0 || localHoldCount != 0)||(localHoldCount > 0 && remoteHoldCount > 0) || (remoteInUseCount > 0 && remoteHoldCount > 0)) && Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 					//New RESUME LIst with Details, New call, and Barge in options
 					callerListType = TYPE_ALLLIST;
 				}else{

@@ -175,7 +175,7 @@ implements EditDisplayModelInformation,
 	// Also listen to the rollover line when new call rollover is enabled.
 	if((((BooleanProperty)Property
             .getProperty("device.settings.config.vendorconfig.newcallrollover")).getValue()) &&
-	(Skin.SNOOPY_MODEL != 1112) && (lineCommandSinkRollover != null)){
+	(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) && (lineCommandSinkRollover != null)){
 
 	    lineEventProxyRollover = getApplicationProxy().subscribe(
 	    ILineListener.FAMILY, 
@@ -274,7 +274,7 @@ implements EditDisplayModelInformation,
 	// unsubscribed exactly when it was subscribed.
 	if((((BooleanProperty)Property
             .getProperty("device.settings.config.vendorconfig.newcallrollover")).getValue()) &&
-	(Skin.SNOOPY_MODEL != 1112) && (lineCommandSinkRollover != null)){
+	(Skin.SNOOPY_MODEL != Skin.MODEL_XX1X) && (lineCommandSinkRollover != null)){
 	    getApplicationProxy().unsubscribe(lineEventProxyRollover);
 	    lineCommandSinkRollover.unsubscribe((ILineListener.Proxy)lineEventProxyRollover);
 	}

@@ -21,7 +21,7 @@ public final class OverviewFactory
 	{
 		if(Skin.SNOOPY_MODEL==6162)
 			return new OverviewModel7861( commandSink, feature );
-		else if(Skin.SNOOPY_MODEL==1112)
+		else if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X)
 			return new OverviewModel7811( commandSink, feature );
 		else
 			return new OverviewModel( commandSink, feature );

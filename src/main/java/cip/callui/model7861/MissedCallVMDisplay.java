@@ -214,7 +214,7 @@ public class MissedCallVMDisplay extends FireboxFullDisplay
         timerInitialize();
         
         // Model 1112 uses its own offsets, with x at 28 and rows at d2-10 and d2+13.
-        if(Skin.SNOOPY_MODEL == 1112)
+        if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         {
             onfullInitialize();
             return;
@@ -396,7 +396,7 @@ public class MissedCallVMDisplay extends FireboxFullDisplay
         }
 
         //for missed call
-        if (Skin.SNOOPY_MODEL == 1112) {
+        if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
             total_missed_call = OverviewModel7811.AllLine_missed_call_cnt;
         } else if (Skin.SNOOPY_MODEL == 6162) {
             total_missed_call = OverviewModel7861.AllLine_missed_call_cnt;
@@ -508,7 +508,7 @@ public class MissedCallVMDisplay extends FireboxFullDisplay
                     if (MyLineitemsData[i] != null && MyLineitemsData[i].has_voicemail) {
                         int count = checkVoiceMailCount(MyLineitemsData[i].line_no - 1);
                         String name = adjustVMForLongChar(count, MyLineitemsData[i].name);
-                        if (Skin.SNOOPY_MODEL == 1112) {
+                        if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
                             VoicemailContent = name;
                         } else if (Skin.SNOOPY_MODEL == 6162) {
                             VoicemailContent = name + "/" + MyLineitemsData[i].line_no;

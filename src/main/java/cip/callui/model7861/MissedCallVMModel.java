@@ -77,7 +77,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 				// Every other key-down clears the MCVM flag and stores false for the current skin
 				// model. A softkey stops after this, so featureInvoked decides whether the page
 				// closes.
-				if(Skin.SNOOPY_MODEL==1112)
+				if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X)
 				{
 				OverviewModel7811.isMCVM=false;
 				setMissedPageState7811(false);
@@ -91,7 +91,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 					// if not a softkey
 					if (eventType.intValue() == IUserActivityListener.ACTIVITY_TYPE_DTMF.intValue()) {
 						//notify parent
-						if(Skin.SNOOPY_MODEL==1112)
+						if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X)
 							notifyParentModel(CallUiHmvcEvents.RETURN_MCVM_TO_DIAL_7811, eventValue);
 						else if(Skin.SNOOPY_MODEL==6162)
 						{
@@ -211,7 +211,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
                   // The total count is read even when features are disabled. It drives the
                   // IGNORE-only case below.
                   int vmCnt = checkVoiceMailCount();
-              	if(Skin.SNOOPY_MODEL==1112)
+              	if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X)
               	{
               	missedCount = OverviewModel7811.AllLine_missed_call_cnt;
               	}
@@ -342,7 +342,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
         // Every choice closes this page through back() before launching its target.
         if (f.getData().equals(Features.MISSED)) {
         	back();
-        	if(Skin.SNOOPY_MODEL==1112)
+        	if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X)
         	{
              // Line instance 0 opens the missed list for all lines. Any other value is added as a
              // parameter, e.g. 2 gives Key:CallHistory?missed&line=2.
@@ -442,7 +442,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
 		
 		// Keypad keys are not handled here. The parent gets a skin-specific code and opens the
 		// keypad component.
-		if(Skin.SNOOPY_MODEL==1112)
+		if(Skin.SNOOPY_MODEL==Skin.MODEL_XX1X)
 			notifyParentModel(CallUiHmvcEvents.SET_MCVM_TO_DIAL_FLAG_7811);
 		else if(Skin.SNOOPY_MODEL==6162)
 		{

@@ -114,7 +114,7 @@ public class MenuApp extends XsiApplication {
             restriction = ((IntegerProperty) SystemManager.getPropertyManager()
                 .getProperty("device.settings.config.vendorconfig.settingsrestriction")).getValue();
         }
-        boolean oneLine = Skin.SNOOPY_MODEL == 1112;
+        boolean oneLine = Skin.SNOOPY_MODEL == Skin.MODEL_XX1X;
         if (!getServiceProvisonType().equals("1") && isneedcallhistroyitem()) {
             items.itemMenuList.add(builtIn(1334));
         }

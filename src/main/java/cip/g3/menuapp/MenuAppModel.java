@@ -284,7 +284,7 @@ public class MenuAppModel extends XsiModel
     int restriction = (settingsAccess != null) ? settingsAccess.getValue() : 1;
     if(restriction == 1)
     {
-      if (Skin.SNOOPY_MODEL == 1112)
+      if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
       {
         URISelect = position + positionOffset;
         switch (URISelect)
@@ -425,7 +425,7 @@ public class MenuAppModel extends XsiModel
     }
     else  // any other settingsAccess value: no settings or phone information entries
     {
-      if (Skin.SNOOPY_MODEL == 1112)
+      if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
       {
         URISelect = position + positionOffset;
         switch (URISelect)

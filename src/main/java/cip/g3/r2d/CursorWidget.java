@@ -320,7 +320,7 @@ public class CursorWidget extends AnimatedGraphicWidget
     public void setPoint(Point location)
     {
         // Model 1112 moves the cursor up by 2; every other model moves it down by 1.
-        if (Skin.SNOOPY_MODEL == 1112)
+        if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
         {
             location.deltaY(1 - 3);
         }

@@ -32,7 +32,7 @@ public class ScrollBarWidget extends Widget
 								Skin.RESOURCE_SCROLL_TOP_MORE.getRect().getY(),
 								Skin.RESOURCE_SCROLL_TOP_MORE.getRect().getWidth(),
 								Skin.RESOURCE_SCROLL_TOP_MORE.getRect().getHeight()) ;
-		if(Skin.SNOOPY_MODEL == 1112){
+		if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 			shaftPortionRect = new Rect(Skin.RESOURCE_SCROLL_SHAFT_7811.getRect().getX(),
 										Skin.RESOURCE_SCROLL_SHAFT_7811.getRect().getY(),
 										Skin.RESOURCE_SCROLL_SHAFT_7811.getRect().getWidth(),
@@ -107,7 +107,7 @@ public class ScrollBarWidget extends Widget
 				Skin.RESOURCE_SCROLL_TOP_MORE.draw(topArrowRect, parent.getSurface(), pTopArrowUpperLeft, 0);
 			}
 
-			if(Skin.SNOOPY_MODEL == 1112){
+			if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				Skin.RESOURCE_SCROLL_SHAFT_7811.draw(shaftPortionRect, parent.getSurface(), pDynPortionUpperLeft, 0) ;
 			}else{
 				Skin.RESOURCE_SCROLL_SHAFT.draw(shaftPortionRect, parent.getSurface(), pDynPortionUpperLeft, 0) ;
@@ -158,7 +158,7 @@ public class ScrollBarWidget extends Widget
 				 pDynPortionUpperLeft = new Point((Skin.isUserInterfaceReversed() ? 5 : Skin.SCROLL_BAR_X) + 2, 40 + off);
 			}
 			
-			if(Skin.SNOOPY_MODEL == 1112){
+			if(Skin.SNOOPY_MODEL == Skin.MODEL_XX1X){
 				Skin.RESOURCE_SCROLL_BAR_DYN_7811.draw(rect, parent.getSurface(), pDynPortionUpperLeft, 0) ;
 			}else{
 				Skin.RESOURCE_SCROLL_BAR_DYN.draw(rect, parent.getSurface(), pDynPortionUpperLeft, 0) ;

@@ -21,7 +21,7 @@ public final class Skin {
 	/** The model: 1112, 2122, 4142 or 6162 (1, 2, 4 and 16 lines). */
 	public static final int SNOOPY_MODEL = chooseModel();
 	public static final int MODEL_XX1X = 1112;
-	public static final boolean IS_7811_MODEL = SNOOPY_MODEL == 1112;
+	public static final boolean IS_7811_MODEL = SNOOPY_MODEL == MODEL_XX1X;
 	/** True while a 4-line model shows the 2-line layout (the call screens switch it). */
 	public static boolean MODEL_XX4X_SHOW_XX2X = false;
 	public static final boolean IS_LARGE_FONT = false;
@@ -474,7 +474,7 @@ public final class Skin {
 	}
 
 	private static Rect[] makeLineLocations() {
-		int lines = SNOOPY_MODEL == 1112 ? 1 : SNOOPY_MODEL == 2122 ? 2 : SNOOPY_MODEL == 4142 ? 4 : 16;
+		int lines = SNOOPY_MODEL == MODEL_XX1X ? 1 : SNOOPY_MODEL == 2122 ? 2 : SNOOPY_MODEL == 4142 ? 4 : 16;
 		int top = RECT_MODE_TITLE_BAR.getHeight() + 2;
 		Rect[] r = new Rect[lines];
 		for (int i = 0; i < lines; i++)
@@ -513,7 +513,7 @@ public final class Skin {
 		if (model == null)
 			model = "";
 		if (model.indexOf("7811") >= 0)
-			return 1112;
+			return MODEL_XX1X;
 		if (model.indexOf("7821") >= 0)
 			return 2122;
 		if (model.indexOf("7861") >= 0)
