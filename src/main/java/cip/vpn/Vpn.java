@@ -2416,23 +2416,23 @@ public final class Vpn extends Go4Application implements IVpn, Service {
 	}
 	
 	protected void setHelpIds() {
-		getKeypadFeature(KeypadKey.ZERO).setHelpIndex(10000);
-		getKeypadFeature(KeypadKey.ONE).setHelpIndex(10001);
-		getKeypadFeature(KeypadKey.TWO).setHelpIndex(10002);
-		getKeypadFeature(KeypadKey.THREE).setHelpIndex(10003);
-		getKeypadFeature(KeypadKey.FOUR).setHelpIndex(10004);
-		getKeypadFeature(KeypadKey.FIVE).setHelpIndex(10005);
-		getKeypadFeature(KeypadKey.SIX).setHelpIndex(10006);
-		getKeypadFeature(KeypadKey.SEVEN).setHelpIndex(10007);
-		getKeypadFeature(KeypadKey.EIGHT).setHelpIndex(10008);
-		getKeypadFeature(KeypadKey.NINE).setHelpIndex(10009);
-		getKeypadFeature(KeypadKey.POUND).setHelpIndex(10010);
-		getKeypadFeature(KeypadKey.STAR).setHelpIndex(10011);
+		getKeypadFeature(KeypadKey.ZERO).setHelpIndex(PackageConstants.DTMF_0_HELP_ID);
+		getKeypadFeature(KeypadKey.ONE).setHelpIndex(PackageConstants.DTMF_1_HELP_ID);
+		getKeypadFeature(KeypadKey.TWO).setHelpIndex(PackageConstants.DTMF_2_HELP_ID);
+		getKeypadFeature(KeypadKey.THREE).setHelpIndex(PackageConstants.DTMF_3_HELP_ID);
+		getKeypadFeature(KeypadKey.FOUR).setHelpIndex(PackageConstants.DTMF_4_HELP_ID);
+		getKeypadFeature(KeypadKey.FIVE).setHelpIndex(PackageConstants.DTMF_5_HELP_ID);
+		getKeypadFeature(KeypadKey.SIX).setHelpIndex(PackageConstants.DTMF_6_HELP_ID);
+		getKeypadFeature(KeypadKey.SEVEN).setHelpIndex(PackageConstants.DTMF_7_HELP_ID);
+		getKeypadFeature(KeypadKey.EIGHT).setHelpIndex(PackageConstants.DTMF_8_HELP_ID);
+		getKeypadFeature(KeypadKey.NINE).setHelpIndex(PackageConstants.DTMF_9_HELP_ID);
+		getKeypadFeature(KeypadKey.POUND).setHelpIndex(PackageConstants.DTMF_POUND_HELP_ID);
+		getKeypadFeature(KeypadKey.STAR).setHelpIndex(PackageConstants.DTMF_STAR_HELP_ID);
 		
-		getNavigationFeature(NavigationKey.UP).setHelpIndex(10013);
-		getNavigationFeature(NavigationKey.DOWN).setHelpIndex(10014);
-		getNavigationFeature(NavigationKey.LEFT).setHelpIndex(10034);
-		getNavigationFeature(NavigationKey.RIGHT).setHelpIndex(10035);
+		getNavigationFeature(NavigationKey.UP).setHelpIndex(PackageConstants.NAV_UP_HELP_ID);
+		getNavigationFeature(NavigationKey.DOWN).setHelpIndex(PackageConstants.NAV_DOWN_HELP_ID);
+		getNavigationFeature(NavigationKey.LEFT).setHelpIndex(PackageConstants.NAV_LEFT_HELP_ID);
+		getNavigationFeature(NavigationKey.RIGHT).setHelpIndex(PackageConstants.NAV_RIGHT_HELP_ID);
 	}
 
     public int getBundleId() {

@@ -25,10 +25,10 @@ public class VpnLoginModel extends VpnAuthenticationModel
     {
         // The numeric arguments are passed unchanged to VpnAuthenticationModel; only pageCount
         // differs per instance, carried in MyData.
-        super( parentTitle, comp, modelName, nextFeature, 10015, 10016,
-            new MyData( 10032, 10033, pageCount ),
-            10018, 10019,
-            1276, 10036 );
+        super( parentTitle, comp, modelName, nextFeature, PackageConstants.SELECT_HELP_ID, PackageConstants.EXIT_HELP_ID,
+            new MyData( PackageConstants.USERNAME_HELP_ID, PackageConstants.PASSWORD_HELP_ID, pageCount ),
+            PackageConstants.SUBMIT_HELP_ID, PackageConstants.BACKSPACE_HELP_ID,
+            1276, PackageConstants.RETRY_HELP_ID );
 
         this.vpn = vpn;
 
@@ -142,40 +142,40 @@ public class VpnLoginModel extends VpnAuthenticationModel
         if ( hasPassword )
         {
 
-            getApplicationProxy().getKeypadFeature( KeypadKey.ZERO ).setHelpIndex( 10020 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.ONE ).setHelpIndex( 10021 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.TWO ).setHelpIndex( 10022 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.THREE ).setHelpIndex( 10023 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.FOUR ).setHelpIndex( 10024 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.FIVE ).setHelpIndex( 10025 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.SIX ).setHelpIndex( 10026 );
+            getApplicationProxy().getKeypadFeature( KeypadKey.ZERO ).setHelpIndex( PackageConstants.DTMF_0_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.ONE ).setHelpIndex( PackageConstants.DTMF_1_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.TWO ).setHelpIndex( PackageConstants.DTMF_2_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.THREE ).setHelpIndex( PackageConstants.DTMF_3_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.FOUR ).setHelpIndex( PackageConstants.DTMF_4_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.FIVE ).setHelpIndex( PackageConstants.DTMF_5_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.SIX ).setHelpIndex( PackageConstants.DTMF_6_KATE_HELP_ID );
             getApplicationProxy().getKeypadFeature( KeypadKey.SEVEN ).setHelpIndex(
-                10027 );
+                PackageConstants.DTMF_7_KATE_HELP_ID );
             getApplicationProxy().getKeypadFeature( KeypadKey.EIGHT ).setHelpIndex(
-                10028 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.NINE ).setHelpIndex( 10029 );
+                PackageConstants.DTMF_8_KATE_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.NINE ).setHelpIndex( PackageConstants.DTMF_9_KATE_HELP_ID );
             getApplicationProxy().getKeypadFeature( KeypadKey.STAR ).setHelpIndex(
-                10031 );
+                PackageConstants.DTMF_STAR_KATE_HELP_ID );
             getApplicationProxy().getKeypadFeature( KeypadKey.POUND ).setHelpIndex(
-                10030 );
+                PackageConstants.DTMF_POUND_KATE_HELP_ID );
 
         }
         else
         {
-            getApplicationProxy().getKeypadFeature( KeypadKey.ZERO ).setHelpIndex( 10000 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.ONE ).setHelpIndex( 10001 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.TWO ).setHelpIndex( 10002 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.THREE ).setHelpIndex( 10003 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.FOUR ).setHelpIndex( 10004 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.FIVE ).setHelpIndex( 10005 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.SIX ).setHelpIndex( 10006 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.SEVEN ).setHelpIndex( 10007 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.EIGHT ).setHelpIndex( 10008 );
-            getApplicationProxy().getKeypadFeature( KeypadKey.NINE ).setHelpIndex( 10009 );
+            getApplicationProxy().getKeypadFeature( KeypadKey.ZERO ).setHelpIndex( PackageConstants.DTMF_0_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.ONE ).setHelpIndex( PackageConstants.DTMF_1_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.TWO ).setHelpIndex( PackageConstants.DTMF_2_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.THREE ).setHelpIndex( PackageConstants.DTMF_3_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.FOUR ).setHelpIndex( PackageConstants.DTMF_4_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.FIVE ).setHelpIndex( PackageConstants.DTMF_5_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.SIX ).setHelpIndex( PackageConstants.DTMF_6_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.SEVEN ).setHelpIndex( PackageConstants.DTMF_7_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.EIGHT ).setHelpIndex( PackageConstants.DTMF_8_HELP_ID );
+            getApplicationProxy().getKeypadFeature( KeypadKey.NINE ).setHelpIndex( PackageConstants.DTMF_9_HELP_ID );
             getApplicationProxy().getKeypadFeature( KeypadKey.STAR ).setHelpIndex(
-                10011 );
+                PackageConstants.DTMF_STAR_HELP_ID );
             getApplicationProxy().getKeypadFeature( KeypadKey.POUND ).setHelpIndex(
-                10010 );
+                PackageConstants.DTMF_POUND_HELP_ID );
 
         }
 
