@@ -904,9 +904,9 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     {
                          // List type 128. A null list leaves nothing open and skips the precedence
                          // and forwarding steps.
-                         List callerList = getCallerListByListType (128);
+                         List callerList = getCallerListByListType (ALL_CALLS_LIST);
                          if(callerList==null) return;
-                         createCandidateCallsList (callerList, 128);
+                         createCandidateCallsList (callerList, ALL_CALLS_LIST);
                          return;
                     } else if (featureData.equals (Features.ASSIP))
                            {
@@ -1630,11 +1630,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				} else
 				{
 					// Any other candidate list type leaves the displayed call list untouched
-					if (OverviewModel.getTypeOfCandidateCallsList() != 128)
+					if (OverviewModel.getTypeOfCandidateCallsList() != ALL_CALLS_LIST)
 						return;
 					if (isMyCallOrderValid)
 					{
-						List pickupCallers = getCallerListByListType(128);
+						List pickupCallers = getCallerListByListType(ALL_CALLS_LIST);
 						if (TraceDefaults.checkLevel(Level.DEBUG))
 							TraceDefaults.traceInterface.debug(getClass().getName(), "updateCallList", "updateCandidateCallsList() for calls pickup!");
 						updateCandidateCallsList(pickupCallers);
@@ -3427,7 +3427,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                     || listType == 0x06 && state != CallControlState.REMOTEHOLD && state != CallControlState.REMOTEINUSE
                     || listType == 0x07 && state != CallControlState.REMOTEINUSE
                     || listType == 0x09 && state != CallControlState.REMOTEHOLD
-                    || listType == 0x80 && state != CallControlState.RINGIN && state != CallControlState.LOCALHOLD && state != CallControlState.HOLDREVERTED && state != CallControlState.REMOTEHOLD && state != CallControlState.REMOTEINUSE))
+                    || listType == ALL_CALLS_LIST && state != CallControlState.RINGIN && state != CallControlState.LOCALHOLD && state != CallControlState.HOLDREVERTED && state != CallControlState.REMOTEHOLD && state != CallControlState.REMOTEINUSE))
                 {
                     // When listType is none of the listed values, every call passes the filter
                     // above. Only calls with a non-blank party name or number are added.
@@ -4227,7 +4227,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
             // Type 128 is passed to the list data as 8. Any other unlisted type leaves
             // dialogFeature null.
-            case 128:
+            case ALL_CALLS_LIST:
                 dialogFeature = new ComponentFeature("", true, 0, new cip.callui.market.CandidateCallsList.MyData(myCandidateCalls, this, 8));
                 break;
             default:
@@ -6059,7 +6059,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 	 */
 	private void openRemoteInUseCallList() {
 
-		List remoteInUseCallListtemp = getCallerListByListType(128);
+		List remoteInUseCallListtemp = getCallerListByListType(ALL_CALLS_LIST);
 
 		if (remoteInUseCallListtemp != null) {
 			// A null list opens nothing.
@@ -6822,13 +6822,13 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 								}
 							}
 						} else if (OverviewModel.getTypeOfCandidateCallsList()
-								== 128) {
+								== ALL_CALLS_LIST) {
 							if (CallControlState.getState(feature.getState()) == CallControlState.RINGIN ||
 								CallControlState.getState(feature.getState()) == CallControlState.LOCALHOLD ||
 								CallControlState.getState(feature.getState()).getName().startsWith("REMOTE")) {
 
 
-								List tempList = getCallerListByListType(128);
+								List tempList = getCallerListByListType(ALL_CALLS_LIST);
 
 								if(TraceDefaults.checkLevel(Level.DEBUG))
 								    TraceDefaults.traceInterface.debug(getClass().getName(), "featureChanged", "updateCandidateCallsList() for calls pickup");
