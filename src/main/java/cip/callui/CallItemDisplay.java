@@ -773,7 +773,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         // The current bubble is hidden before the swap to EmptyBubble.
         currentDisplayItem.hide();
 
-        index = 0;
+        index = TYPE_EMPTY;
       }
     }
     else
@@ -781,17 +781,17 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       // Index 2 is set without checking the current bubble, so a barging call swaps on every
       // update.
       if ( ( (CallComponentFeature) feature).getCallHandle().isCBargingCall()) {
-        index = 2;
+        index = TYPE_NORMAL;
 
       }
       else if (currentDisplayItem.getClass() != CollectDigitsBubble.class) {
-        index = 1;
+        index = TYPE_COLLECTDIGITS;
       }
     }
     else if (state == CallControlState.DIALING) {
 
       if (currentDisplayItem.getClass() != CollectDigitsBubble.class) {
-        index = 1;
+        index = TYPE_COLLECTDIGITS;
       }
     }
     else if (state == CallControlState.PROCEEDING) {
@@ -801,7 +801,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
           TraceDefaults.traceInterface.debug(getClass().getName(), "?",
                                              "SWAPPING to NOTIMER");
         }
-        index = 5;
+        index = TYPE_NOTIMER;
       }
     }
     else if (state == CallControlState.RINGOUT) {
@@ -811,44 +811,44 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
           TraceDefaults.traceInterface.debug(getClass().getName(), "?",
                                              "SWAPPING to RINGOUT");
         }
-        index = 5;
+        index = TYPE_NOTIMER;
       }
     }
     else if (setMutlCallDisplayData() != null) {
       if (currentDisplayItem.getClass() !=
           DynamicCallStatusBubble.class) {
-        index = 7;
+        index = TYPE_DYNACALLSTATUS;
       }
     }
 
     else if (state == CallControlState.RINGIN) {
       if (useForward) {
         if (currentDisplayItem.getClass() != ForwardBubble.class) {
-          index = 6;
+          index = TYPE_FORWARD;
         }
       }
       else if (currentDisplayItem.getClass() !=
                NoTimerBubble.class) {
-        index = 5;
+        index = TYPE_NOTIMER;
       }
     }
     else if (state == CallControlState.CONNECTED) {
       if (currentDisplayItem.getClass() !=
           NormalBubble.class) {
-        index = 2;
+        index = TYPE_NORMAL;
       }
     }
     else if (state == CallControlState.WHISPER) {
       if (currentDisplayItem.getClass() !=
           NormalBubble.class) {
-        index = 2;
+        index = TYPE_NORMAL;
       }
     }
 
     else if (state == CallControlState.REMOTEINUSE) {
       if (currentDisplayItem.getClass() !=
           NoTimerBubble.class) {
-        index = 5;
+        index = TYPE_NOTIMER;
       }
     }
 
@@ -860,12 +860,12 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
       if ( ( !haveFocus()) && (isThresholdExceeded == true)) {
         if (currentDisplayItem.getClass() !=
             MiniBubble.class) {
-          index = 3;
+          index = TYPE_MINI;
         }
       }
       else if (currentDisplayItem.getClass() !=
                NormalBubble.class) {
-        index = 2;
+        index = TYPE_NORMAL;
       }
     }
 
@@ -875,12 +875,12 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
 
       if (useForward) {
         if (currentDisplayItem.getClass() != ForwardBubble.class) {
-          index = 6;
+          index = TYPE_FORWARD;
         }
       }
       else if (currentDisplayItem.getClass() !=
                NormalBubble.class) {
-        index = 2;
+        index = TYPE_NORMAL;
       }
     }
 
@@ -888,7 +888,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
     // to -1 so nothing is swapped.
     if (currentData.isFacCmcStarted()) {
       if (currentDisplayItem.getClass() != CollectPinCodeBubble.class) {
-        index = 8;
+        index = TYPE_PINCODE;
       }
       else {
         index = -1;
@@ -902,11 +902,11 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
           (state == CallControlState.RINGOUT)) {
 
         if (currentDisplayItem.getClass() != NoTimerBubble.class) {
-          index = 5;
+          index = TYPE_NOTIMER;
         }
         else {
           if (state == CallControlState.OFFHOOK) {
-            index = 5;
+            index = TYPE_NOTIMER;
           }
           else {
             index = -1;
@@ -925,7 +925,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
     if (state == CallControlState.OFFHOOK) {
       if (calText.equals("") == false) {
         isCalMismatch = true;
-        index = 5;
+        index = TYPE_NOTIMER;
         if (calText.startsWith(CAL_MISMATCH) == false) {
           isCalMismatch = false;
           return;
@@ -2235,7 +2235,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         // Code 8 ignores the empty flag, and any unknown code falls back to a plain EmptyBubble.
         switch (code)
         {
-            case 1:
+            case TYPE_COLLECTDIGITS:
             {
                 if (empty)
                 {
@@ -2245,7 +2245,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new CollectDigitsBubble();
                 break;
             }
-            case 2:
+            case TYPE_NORMAL:
             {
                 if (empty)
                 {
@@ -2255,7 +2255,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new NormalBubble();
                 break;
             }
-            case 3:
+            case TYPE_MINI:
             {
                 if (empty)
                 {
@@ -2265,7 +2265,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new MiniBubble();
                 break;
             }
-            case 4:
+            case TYPE_SELECTED:
             {
                 if (empty)
                 {
@@ -2275,7 +2275,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new SelectedBubble();
                 break;
             }
-            case 5:
+            case TYPE_NOTIMER:
             {
                 if (empty)
                 {
@@ -2285,7 +2285,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new NoTimerBubble();
                 break;
             }
-            case 6:
+            case TYPE_FORWARD:
             {
 
                 if (empty)
@@ -2296,7 +2296,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new ForwardBubble();
                 break;
             }
-            case 7:
+            case TYPE_DYNACALLSTATUS:
             {
                 if (empty)
                 {
@@ -2306,7 +2306,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 currentDisplayItem = new DynamicCallStatusBubble();
                 break;
             }
-            case 8:
+            case TYPE_PINCODE:
             {
                 currentDisplayItem = new CollectPinCodeBubble();
                 break;
