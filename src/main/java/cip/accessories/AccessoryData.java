@@ -89,7 +89,7 @@ public class AccessoryData {
         // Type 8 entries are filtered here too, so every caller respects hideBt.
         if (hideBt) {
             // 8: Bluetooth device
-            if (addif.getDeviceType() == 8) {
+            if (addif.getDeviceType() == AccessoryListProperty.DEVICE_BLUETOOTH) {
                 return;
             }
         }
@@ -302,8 +302,8 @@ public class AccessoryData {
 
                    // check if it was removed due to shutdown (8: Bluetooth, 2: USB).
                    if (dataIf.isDeviceRemoved() == false && 
-                       dataIf.getDeviceType() != 8 &&
-                      (dataIf.getDeviceType() != 2 ||
+                       dataIf.getDeviceType() != AccessoryListProperty.DEVICE_BLUETOOTH &&
+                      (dataIf.getDeviceType() != AccessoryListProperty.DEVICE_USB ||
                       isUSBShutdown() != true)) {
 
                         String title = dataIf.getName();
@@ -342,7 +342,7 @@ public class AccessoryData {
 	                            //don't count KemHub as a AccessoryData
 	                            debug("listUpdate", "isKEMHUB-Skipping");
 	                        }
-	                        else if ((hideBt) && (idData.getDeviceType() == 8)){
+	                        else if ((hideBt) && (idData.getDeviceType() == AccessoryListProperty.DEVICE_BLUETOOTH)){
 	                            // Skip this item if Hide Bt Accessories selected
 	                            debug("listUpdate", "hideBt && isBTDevice--Skipping");
 	                        }
@@ -379,7 +379,7 @@ public class AccessoryData {
                         debug("listUpdate", "Device ID=" + devIDs[i] + " Name=" + info.getName() + " update needed");
 	                    // Bluetooth entries are only refreshed in place; they are never moved
 	                    // between the active and inactive lists here.
-	                    if (info.getDeviceType() == 8) {
+	                    if (info.getDeviceType() == AccessoryListProperty.DEVICE_BLUETOOTH) {
 	                        if (AccListModel.getInstance() != null) {
 	                            AccListModel.getInstance().updateData(info, activeList.indexOf(info));
 	                            debug("listUpdate", "Device ID=" + devIDs[i] + " Name=" + info.getName() + " refreshing BT entry");
@@ -545,7 +545,7 @@ public class AccessoryData {
             }
 
             // Bluetooth devices never get an instance number.
-            if (addif.getDeviceType() != 8) {
+            if (addif.getDeviceType() != AccessoryListProperty.DEVICE_BLUETOOTH) {
                 if (!indexList.isEmpty()) {
                         boolean found = false;
 
@@ -651,7 +651,7 @@ public class AccessoryData {
         // Remove Bt devices
         for (int i=0; i< activeList.size(); i++) {
             AccDevDataIF dev = (AccDevDataIF)activeList.get(i);
-            if ((dev.getDeviceType()==8)) {
+            if ((dev.getDeviceType()==AccessoryListProperty.DEVICE_BLUETOOTH)) {
                     removeFromActiveList(dev);
                     i--;
             }
@@ -671,7 +671,7 @@ public class AccessoryData {
 
         for (int i=0; i < iAccListSize; i++) {
                 dev = (AccDevDataIF)activeList.get(i);
-                if (dev.getDeviceType() == 8) {
+                if (dev.getDeviceType() == AccessoryListProperty.DEVICE_BLUETOOTH) {
                     isBTDevFound=true;
                     if (((BTDevData)dev).isConnected()) {
                         connectedBTDevFound=true;
@@ -778,13 +778,13 @@ public class AccessoryData {
             dev.setCheckMark(false);
 
             // 8: Bluetooth, 1: analog headset, 2: USB
-            if (dev.getDeviceType() == 8 ||
-                dev.getDeviceType() == 1) {
+            if (dev.getDeviceType() == AccessoryListProperty.DEVICE_BLUETOOTH ||
+                dev.getDeviceType() == AccessoryListProperty.DEVICE_ANALOG_HEADSET) {
                 if (dev.getMac().equalsIgnoreCase(mac)) {
                     dev.setCheckMark(true);
                     checkedItemIdx_new=i;
                 }
-            } else if (dev.getDeviceType() == 2) {
+            } else if (dev.getDeviceType() == AccessoryListProperty.DEVICE_USB) {
                 try {
                         // For USB headsets, the mac argument carries the device ID in decimal. A
                         // non-numeric value is caught and that entry stays unchecked.
