@@ -306,7 +306,7 @@ public class AccessoryListProperty extends IntegerProperty {
 		}
 		// printDevices calls getDevices, which locks accessories again; Java monitors are
 		// reentrant, so this nested lock does not block.
-		if(SystemManager.getSystemState() == 3){
+		if(SystemManager.getSystemState() == SystemManager.STATE_RUNNING){
 			printDevices();
 		}
 		// The count never goes negative, so the headset type ends as 2 when any device was counted

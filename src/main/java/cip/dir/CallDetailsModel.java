@@ -264,9 +264,9 @@ class CallDetailsModel extends ComponentModel implements  cip.go4.TextAreaIF, Di
         // If opened from the call history details model let it handle the deletion,
         // otherwise just close this details model
         if(getParent().getModel() instanceof CallHistoryDetailsModel)
-        	notifyParentModel(6291472, this, null);
+        	notifyParentModel(CallHistoryDetailsModel.CALL_DELETE, this, null);
         else {
-        	// A parent CallHistoryDetailsModel gets code 6291472 and handles closing; otherwise
+        	// A parent CallHistoryDetailsModel gets CALL_DELETE and handles closing; otherwise
         	// this model closes itself.
         	removeMe();
         }

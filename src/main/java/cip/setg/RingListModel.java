@@ -1453,7 +1453,7 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
         // Only event 300 is handled; all other session events are ignored.
         switch (sessionEvent)  {
             // ringer completed
-            case 300:
+            case SessionEvent.RINGER_COMPLETED:
                 handleRingerCompletedEvent();
                 break;
             

@@ -342,7 +342,7 @@ final class IdleUrl implements IPropertyListener, ITimerListener, IResourceListe
                 
         // If any condition fails, nothing changes and a timer that already exists keeps its
         // schedule.
-        if ( SystemManager.getSystemState() == 3
+        if ( SystemManager.getSystemState() == SystemManager.STATE_RUNNING
             && configProcessed
             && !isIdleUrlOpen )
         {

@@ -992,7 +992,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
                this.onProcessResponse();
             }
          }
-         else if(response.getStatus()==17)
+         else if(response.getStatus()==HttpClientResponse.STATUS_TOO_LARGE)
          {            
              // Status 17 is checked only after 404. If its text screen cannot be built, XML error
              // 4 is shown as a notice and a second screen is tried.
@@ -1396,7 +1396,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
       XsiTextResponse textResponse = null;
 
       String errorString = null;
-      if (response.getStatus() == 17)
+      if (response.getStatus() == HttpClientResponse.STATUS_TOO_LARGE)
       {
          errorString = PhraseTags.getPhraseText(725);
          // set error flag
@@ -1490,7 +1490,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
       StringBuffer strBuf = new StringBuffer();
 
       // Only status 17 sets the error flag here.
-      if (response != null && response.getStatus() == 17)
+      if (response != null && response.getStatus() == HttpClientResponse.STATUS_TOO_LARGE)
       {
          // set error flag
          httpResponse.setResponseError(true);

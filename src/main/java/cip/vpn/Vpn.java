@@ -1846,10 +1846,10 @@ public final class Vpn extends Go4Application implements IVpn, Service {
                 
          ipv4Valid = ipStacksStateProperty.isIPv4Valid();
          
-         // Authentication starts only when systemState equals 3, IPv4 is valid and myAppLoad has
+         // Authentication starts only when systemState is STATE_RUNNING, IPv4 is valid and myAppLoad has
          // finished; otherwise the service drops to VPN_IDLE. ipv4Valid is read again on each
          // entry because the mode listener also leads here.
-         if (systemState.getValue() == 3 && ipv4Valid && vpnOnLoaded) {		     	
+         if (systemState.getValue() == SystemManager.STATE_RUNNING && ipv4Valid && vpnOnLoaded) {		     	
 		     	// Any other client state, including the 9 returned when the client stays
 		     	// unreachable, goes through auto-detection and the login flow.
 		     	if (getVpnClientState() == 5) {
