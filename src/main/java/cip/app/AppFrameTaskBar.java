@@ -1,5 +1,6 @@
 package cip.app;
 
+import cip.g3.r2d.R2d;
 import cip.callagent.CallAgent;
 import cip.callagent.LineInfoIF;
 import cip.callagent.LineProperty;
@@ -532,7 +533,7 @@ final class AppFrameTaskBar implements ITimerListener, IApplicationListener {
           dnStr,
         (reverseUI) ? 1 : 0, 2,
         PaletteEntry.WHITE, Skin.FONT_TEXT);
-	deviceRefrence.setTextFlags(58720256);
+	deviceRefrence.setTextFlags(R2d.R2D_FONT_ELLIPSIS_LEFT);
 	  deviceRefrence.setBackgroundRelative(true);
 	  deviceRefrence.setRelativeLocation(new Point(300, 0));
 	  deviceRefrence.setBackground(Skin.SURFACE_DESKTOP); 
@@ -548,7 +549,7 @@ final class AppFrameTaskBar implements ITimerListener, IApplicationListener {
           dnStr,
           (reverseUI) ? 0 : 1, 2,
           PaletteEntry.WHITE, Skin.FONT_TEXT);
-     deviceRefrence_upper_left.setTextFlags(92274688);
+     deviceRefrence_upper_left.setTextFlags(R2d.R2D_FONT_ELLIPSIS_RIGHT);
      deviceRefrence_upper_left.setBackgroundRelative(true);
      deviceRefrence_upper_left.setRelativeLocation(new Point(0,0));
      deviceRefrence_upper_left.setBackground(Skin.SURFACE_DESKTOP); 

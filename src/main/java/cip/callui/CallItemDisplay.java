@@ -1705,7 +1705,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
         itemWidget.hide(false);
         // Every widget added to lineWindow here gets the same batch value. Keep new widgets
         // consistent with it.
-        itemWidget.setBatch(536870912);
+        itemWidget.setBatch(R2d.R2D_BATCH0);
 
         posRef.detNumCharsToFitInBox(0);
 
@@ -1723,7 +1723,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         this, lineWindow, itemWidget, null, currentBubble
                 );
         cursor.hide(false);
-        cursor.setBatch(536870912);
+        cursor.setBatch(R2d.R2D_BATCH0);
 
         callRef = new TextWidget
                 (
@@ -1733,8 +1733,8 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         Skin.COLOR_CALL_REFERENCE,
                         Skin.FONT_MENUITEMNUMBER
                 );
-        callRef.setTextFlags(16777216);
-        callRef.setBatch(536870912);
+        callRef.setTextFlags(R2d.R2D_FONT_NO_AUTO_WORD_WRAP);
+        callRef.setBatch(R2d.R2D_BATCH0);
         callRef.hide(false);
 
         labelOne =
@@ -1746,7 +1746,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         labelOne.setTextFlags(R2d.getDefaultEllipsis());
         labelOne.hide(false);
-        labelOne.setBatch(536870912);
+        labelOne.setBatch(R2d.R2D_BATCH0);
 
         labelTwo =
                 new TextWidget
@@ -1757,7 +1757,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         labelTwo.setTextFlags(R2d.getDefaultEllipsis());
         labelTwo.hide(false);
-        labelTwo.setBatch(536870912);
+        labelTwo.setBatch(R2d.R2D_BATCH0);
 
         partyName =
                 new TextWidget
@@ -1768,7 +1768,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         partyName.setTextFlags(R2d.getDefaultEllipsis());
         partyName.hide(false);
-        partyName.setBatch(536870912);
+        partyName.setBatch(R2d.R2D_BATCH0);
 
         partyNumber =
                 new TextWidget
@@ -1779,7 +1779,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         partyNumber.setTextFlags(R2d.getDefaultEllipsis());
         partyNumber.hide(false);
-        partyNumber.setBatch(536870912);
+        partyNumber.setBatch(R2d.R2D_BATCH0);
 
         dialedNumberWidget =
                 new TextWidget
@@ -1790,7 +1790,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         dialedNumberWidget.setTextFlags(R2d.getDefaultEllipsis());
         dialedNumberWidget.hide(false);
-        dialedNumberWidget.setBatch(536870912);
+        dialedNumberWidget.setBatch(R2d.R2D_BATCH0);
 
         redirectedNumberWidget =
                 new TextWidget
@@ -1802,7 +1802,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         redirectedNumberWidget.setTextFlags(R2d.getDefaultEllipsis());
         redirectedNumberWidget.hide(false);
-        redirectedNumberWidget.setBatch(536870912);
+        redirectedNumberWidget.setBatch(R2d.R2D_BATCH0);
 
         callStateWidget.dispose();
         callStateWidget = new AnimatedGraphicWidget(this, lineWindow,
@@ -1813,12 +1813,12 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 verifyRect(Skin.RECT_CB_CALL_PRECEDENCE),
                 null, Skin.RESOURCE_MLPP_NORMAL_WHITE, Point.ORIGIN);
         precedence.hide(false);
-        precedence.setBatch(536870912);
+        precedence.setBatch(R2d.R2D_BATCH0);
         selectedIcon = new GraphicWidget(this, lineWindow,
                 verifyRect(Skin.RECT_CB_CALL_SELECTED),
                 null, Skin.RESOURCE_ICON_CB_CHECKED, Point.ORIGIN);
         selectedIcon.hide(false);
-        selectedIcon.setBatch(536870912);
+        selectedIcon.setBatch(R2d.R2D_BATCH0);
         stateLabelWidget =
                 new TextWidget
                         (
@@ -1828,7 +1828,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         stateLabelWidget.setTextFlags(R2d.getDefaultEllipsis());
         stateLabelWidget.hide(false);
-        stateLabelWidget.setBatch(536870912);
+        stateLabelWidget.setBatch(R2d.R2D_BATCH0);
 
         line =
                 new TextWidget
@@ -1839,7 +1839,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                         );
         line.setTextFlags(R2d.getDefaultEllipsis());
         line.hide(false);
-        line.setBatch(536870912);
+        line.setBatch(R2d.R2D_BATCH0);
 
         // In the reverse layout only these widgets are repositioned against the background. The
         // labels, timer, line and state label keep their construction rects.
@@ -2512,7 +2512,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 );
             leftIcon.hide(false);
             leftIcon.setBackground(currentBubble);
-            leftIcon.setBatch(536870912);
+            leftIcon.setBatch(R2d.R2D_BATCH0);
 
         }
         if (rightIcon == null)
@@ -2527,7 +2527,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 );
             rightIcon.hide(false);
             rightIcon.setBackground(currentBubble);
-            rightIcon.setBatch(536870912);
+            rightIcon.setBatch(R2d.R2D_BATCH0);
 
         }
         if (dialIcon == null)
@@ -2542,7 +2542,7 @@ public final class CallItemDisplay extends ListItemDisplay implements KateWidget
                 );
             dialIcon.hide(false);
             dialIcon.setBackground(currentBubble);
-            dialIcon.setBatch(536870912);
+            dialIcon.setBatch(R2d.R2D_BATCH0);
 
         }
     }

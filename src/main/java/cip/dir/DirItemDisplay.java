@@ -1,5 +1,6 @@
 package cip.dir;
 
+import cip.g3.r2d.R2d;
 import cip.app.Feature;
 import cip.comp.DrawInformation;
 import cip.comp.ItemDrawFactoryIF;
@@ -98,9 +99,9 @@ public class DirItemDisplay extends ExtMenuItemDisplay{
                 // taller images; e.g. title 20 and row 18 give a limit of 40.
                 if(location.getY() <= Skin.RECT_MODE_TITLE.getHeight() + Skin.RECT_MENU_ITEM_NAME.getHeight() + 2 + 0 ){
                     //now item have phone number, must render item with higher bubble.
-                    bubble = new Resource( "/images/ModeDirBubbleRef.png", 8192 );
-                    itemBubble = new Resource( "/images/ModeDirBubbleRef.png", 8192 );
-                    selectedBubble = new Resource( "/images/ModeDirBubbleSelectedArrow.png", 8192 );
+                    bubble = new Resource( "/images/ModeDirBubbleRef.png", R2d.R2D_NO_ALPHA );
+                    itemBubble = new Resource( "/images/ModeDirBubbleRef.png", R2d.R2D_NO_ALPHA );
+                    selectedBubble = new Resource( "/images/ModeDirBubbleSelectedArrow.png", R2d.R2D_NO_ALPHA );
                     offset = 1 ;
                 }else{
                     bubble = ((ResourceBundle.ModeBundle)resourceBundle).bubble;

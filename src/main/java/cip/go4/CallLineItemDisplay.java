@@ -1,5 +1,6 @@
 package cip.go4;
 
+import cip.g3.r2d.R2d;
 import cip.app.Feature;
 import cip.comp.DrawInformation;
 import cip.comp.ItemDrawFactoryIF;
@@ -111,10 +112,10 @@ public class CallLineItemDisplay extends MenuItemDisplay {
 
 			itemRef.setParent(menuWindow);
 		} else {
-			bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-			itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
+			bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+			itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
 			selectedBubble = new Resource("/images/ModeBubbleSelected.png",
-					8192);
+					R2d.R2D_NO_ALPHA);
 		}
 
 		itemName.setParent(menuWindow);

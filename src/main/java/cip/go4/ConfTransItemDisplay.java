@@ -1,5 +1,6 @@
 package cip.go4;
 
+import cip.g3.r2d.R2d;
 import cip.app.Feature;
 import cip.callagent.CallControlState;
 import cip.callagent.CallFeature;
@@ -303,19 +304,19 @@ public class ConfTransItemDisplay extends MenuItemDisplay {
         }
         // Draw the bubble
 
-        bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 0x2000);
+        bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
 
         // The regular bubble is used only when the whole text fits the rect width and this is not
         // the 7811 model. Otherwise the taller bubble images are used.
         if ((itemName.getUnboundedExtentWidth() <= newMenuItemNameRect.getWidth()) && !Skin.IS_7811_MODEL) {
             //Draw the regular bubble
-            itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 0x2000);
-            selectedBubble = new Resource(drawArrow() ? Skin.IMAGE_ARROW_SELECTED : "/images/ModeBubbleSelected.png", 0x2000);
+            itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+            selectedBubble = new Resource(drawArrow() ? Skin.IMAGE_ARROW_SELECTED : "/images/ModeBubbleSelected.png", R2d.R2D_NO_ALPHA);
         } else {
             //Draw the bigger bubble
             newMenuItemNameRect.setHeight(menuItemName.getHeight() + 5);
-            selectedBubble = new Resource(drawArrow() ? "/images/ModeBubbleSelected2.png" : "/images/ModeBubbleSelected2_7861.png", 0x2000);
-            itemBubble = new Resource("/images/ModeBubble2_7861.png", 0x2000);
+            selectedBubble = new Resource(drawArrow() ? "/images/ModeBubbleSelected2.png" : "/images/ModeBubbleSelected2_7861.png", R2d.R2D_NO_ALPHA);
+            itemBubble = new Resource("/images/ModeBubble2_7861.png", R2d.R2D_NO_ALPHA);
         }
 
         if (haveFocus()) {

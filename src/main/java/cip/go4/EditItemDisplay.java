@@ -89,9 +89,9 @@ public class EditItemDisplay extends MenuItemDisplay {
 	if(showItemNumber()) {
 		itemRef.setParent(window);
 	} else {
-		itemBubble = new Resource (Skin.IMAGE_PLAIN_BUBBLE, 8192);
-		bubble = new Resource (Skin.IMAGE_PLAIN_BUBBLE, 8192);
-		selectedBubble = new Resource ("/images/ModeBubbleSelected.png", 8192);
+		itemBubble = new Resource (Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+		bubble = new Resource (Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+		selectedBubble = new Resource ("/images/ModeBubbleSelected.png", R2d.R2D_NO_ALPHA);
 	}
     	itemName.setParent(window);
 

@@ -222,9 +222,9 @@ public class InputItemDisplay extends MenuItemDisplay implements ICharKeyListene
 		WidgetWindow window = (WidgetWindow)drawInformation.window;
 
 		Rect areaRect;
-		bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-		itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-		selectedBubble = new Resource(Skin.IMAGE_ARROW_SELECTED, 8192);
+		bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+		itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+		selectedBubble = new Resource(Skin.IMAGE_ARROW_SELECTED, R2d.R2D_NO_ALPHA);
 
 		//adjust the height of the rect
 		if (hasIcon)
@@ -456,7 +456,7 @@ public class InputItemDisplay extends MenuItemDisplay implements ICharKeyListene
 
 		}
 		cursor = new CursorWidget(this, null, itemWidget, null,
-		                          new Resource(Skin.IMAGE_ARROW_SELECTED, 8192));
+		                          new Resource(Skin.IMAGE_ARROW_SELECTED, R2d.R2D_NO_ALPHA));
 		onDraw();
  	}
 
@@ -627,7 +627,7 @@ public class InputItemDisplay extends MenuItemDisplay implements ICharKeyListene
 		if (cursor == null)
 		{
 			cursor = new CursorWidget(this, null, itemWidget, null,
-			                          new Resource(Skin.IMAGE_ARROW_SELECTED, 8192));
+			                          new Resource(Skin.IMAGE_ARROW_SELECTED, R2d.R2D_NO_ALPHA));
 			//set animation default to false
 			cursor.setAnimationEnabled(false);
 			cursor.hide(false);

@@ -1,5 +1,6 @@
 package cip.go4;
 
+import cip.g3.r2d.R2d;
 import cip.app.Feature;
 import cip.comp.DrawInformation;
 import cip.comp.ItemDrawFactoryIF;
@@ -164,9 +165,9 @@ public class MenuItemDisplay extends ListItemDisplay
 			{
 				
 				if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X)
-					itemBubble = new Resource("/images/ModeBubbleRefWide_7811.png", 8192);
+					itemBubble = new Resource("/images/ModeBubbleRefWide_7811.png", R2d.R2D_NO_ALPHA);
 				else
-					itemBubble = new Resource(Skin.IMAGE_WIDE_REF_BUBBLE, 8192);
+					itemBubble = new Resource(Skin.IMAGE_WIDE_REF_BUBBLE, R2d.R2D_NO_ALPHA);
 				
 				itemRef.setRect(verifyRect(Skin.RECT_MENU_ITEM_WIDE_REF));
 			}
@@ -180,9 +181,9 @@ public class MenuItemDisplay extends ListItemDisplay
 		{
 			// Without an item number, the plain bubbles replace the bundle's. This includes the
 			// bubble field, and the change lasts for later draws.
-			bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-			itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-			selectedBubble = new Resource("/images/ModeBubbleSelected.png", 8192);
+			bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+			itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+			selectedBubble = new Resource("/images/ModeBubbleSelected.png", R2d.R2D_NO_ALPHA);
 		}	
 			
 		itemName.setParent(menuWindow);

@@ -79,8 +79,8 @@ public class ScrollItemDisplay extends MenuItemDisplay implements ITimerListener
 		if(!this.showItemNumber())
 		{
 			// bubble changes
-			itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-			bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
+			itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+			bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
 			menuItemRect = new Rect(new Rect(Skin.RECT_MENU_ITEM_REF.getX(), Skin.RECT_MENU_ITEM_REF.getY(),
 							Skin.RECT_MENU_ITEM_NAME_NO_ICON.getWidth(), Skin.RECT_MENU_ITEM_NAME_NO_ICON.getHeight()));
 		}

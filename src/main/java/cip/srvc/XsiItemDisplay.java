@@ -1,5 +1,6 @@
 package cip.srvc;
 
+import cip.g3.r2d.R2d;
 import cip.app.Feature;
 import cip.callui.TraceDefaults;
 import cip.comp.ComponentFeature;
@@ -97,44 +98,44 @@ extends MenuItemDisplay {
 			thirdLineText = "";
 		}
 		if (labelLines == LABLE_IN_TWO_LINES) {
-			bubble = new Resource("/images/ModeDirBubbleRef.png", 8192);
-			itemBubble = new Resource("/images/ModeDirBubbleRef.png", 8192);
+			bubble = new Resource("/images/ModeDirBubbleRef.png", R2d.R2D_NO_ALPHA);
+			itemBubble = new Resource("/images/ModeDirBubbleRef.png", R2d.R2D_NO_ALPHA);
 			selectedBubble = new Resource(
-				"/images/ModeDirBubbleSelectedArrow.png", 8192);
+				"/images/ModeDirBubbleSelectedArrow.png", R2d.R2D_NO_ALPHA);
 
 		} else if (labelLines == LABLE_IN_THREE_LINES) {
 			bubble = new Resource("/images/ModeBubbleRef3.png",
-				8192);
+				R2d.R2D_NO_ALPHA);
 			itemBubble = new Resource("/images/ModeBubbleRef3.png",
-				8192);
+				R2d.R2D_NO_ALPHA);
 			selectedBubble = new Resource(
-				"/images/ModeBubbleSelectedArrow3.png", 8192);
+				"/images/ModeBubbleSelectedArrow3.png", R2d.R2D_NO_ALPHA);
 
 		} else {
 			if (showWideRef()) {
 				if (Skin.SNOOPY_MODEL == Skin.MODEL_XX1X) {
 					bubble =
 						new Resource("/images/ModeBubbleRefWide_7811.png",
-							8192);
+							R2d.R2D_NO_ALPHA);
 					itemBubble =
 						new Resource("/images/ModeBubbleRefWide_7811.png",
-							8192);
+							R2d.R2D_NO_ALPHA);
 				} else {
 					bubble =
 						new Resource(Skin.IMAGE_WIDE_REF_BUBBLE,
-				          8192);
+				          R2d.R2D_NO_ALPHA);
 					itemBubble =
 						new Resource(Skin.IMAGE_WIDE_REF_BUBBLE,
-				          8192);
+				          R2d.R2D_NO_ALPHA);
 				}
 			} else {
 				bubble =
-					new Resource(Skin.IMAGE_REF_BUBBLE, 8192);
+					new Resource(Skin.IMAGE_REF_BUBBLE, R2d.R2D_NO_ALPHA);
 				itemBubble =
-					new Resource(Skin.IMAGE_REF_BUBBLE, 8192);
+					new Resource(Skin.IMAGE_REF_BUBBLE, R2d.R2D_NO_ALPHA);
 			}
 			selectedBubble = new Resource(Skin.IMAGE_ARROW_SELECTED,
-				8192);
+				R2d.R2D_NO_ALPHA);
 		}
 
 		itemRef.setText(Integer.toString(itemNumber));

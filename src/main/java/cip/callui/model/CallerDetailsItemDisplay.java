@@ -43,7 +43,7 @@ public class CallerDetailsItemDisplay extends MenuItemDisplay {
         // first onDraw.
         itemName.setParent(menuWindow);
         bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE,
-                8192);
+                R2d.R2D_NO_ALPHA);
         // Colours are reset on every draw, so the enabled or disabled colour follows
         // feature.getEnabled() at draw time.
         forgroundColor = Skin.COLOR_UNSELECTED_FOREGROUND;
@@ -58,7 +58,7 @@ public class CallerDetailsItemDisplay extends MenuItemDisplay {
         // height.
         if (unBoundedWidth > clientRect.getWidth()) {
             bubble = new Resource(
-                    "/images/ModeBubble2_7861.png", 8192);
+                    "/images/ModeBubble2_7861.png", R2d.R2D_NO_ALPHA);
             clientRect.setHeight(56);
 
         }

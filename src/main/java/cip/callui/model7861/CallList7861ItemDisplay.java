@@ -318,7 +318,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 		// that repaint happens on one draw only.
 		if (lineModel.callerNextPrevious) {
 			lineModel.callerNextPrevious = false;
-			bubble1 = new Resource("/images/ModeBubble2_7861.png", 8192);
+			bubble1 = new Resource("/images/ModeBubble2_7861.png", R2d.R2D_NO_ALPHA);
 			drawCleanBubble(new Rect(myRect), bubble1, window);
 			window.invalidate();
 		}
@@ -336,9 +336,9 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 		getIconOrTailIcon();
 		getPrecLevel();
 
-		bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-		itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, 8192);
-		selectedBubble = new Resource("/images/ModeBubbleSelected.png", 8192);
+		bubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+		itemBubble = new Resource(Skin.IMAGE_PLAIN_BUBBLE, R2d.R2D_NO_ALPHA);
+		selectedBubble = new Resource("/images/ModeBubbleSelected.png", R2d.R2D_NO_ALPHA);
 
 		// The timer is hidden on every draw. Only NormalBubble shows it again.
 		timerWidget.hide(false);
@@ -430,7 +430,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 		// over it (70 to 126 with the 56 px two-row height) and nothing else. iconObject is
 		// cleared so the next draw picks the icon again.
 		if (caller_info_rows == 2 && list_item_rect.getY() == 70) {
-			bubble = new Resource("/images/ModeBubble2_7861.png", 8192);
+			bubble = new Resource("/images/ModeBubble2_7861.png", R2d.R2D_NO_ALPHA);
 			drawCleanBubble(new Rect(myRect), bubble, window);
 			iconObject = null;
 			return;
@@ -440,7 +440,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 		// one-row bubble is painted at the fixed rect (0, 98, mode width, 28), covering 98 to 126,
 		// and drawing stops.
 		if (myRect.getY() + 28 > window.getClientRect().getHeight()) {
-			Resource bubble2 = new Resource("/images/ModeBubble1_7861.png", 8192);
+			Resource bubble2 = new Resource("/images/ModeBubble1_7861.png", R2d.R2D_NO_ALPHA);
 
 			Rect rect = new Rect(0, 98, Skin.MODE_WINDOW_WIDTH, 28);
 			drawCleanBubble(rect, bubble2, window);
@@ -606,7 +606,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 			if (total_call_cnt == 1) {
 				caller_info_rows = 3;
 				itemBubble = new Resource(
-						"/images/ModeBubble3_7861.png", 8192);
+						"/images/ModeBubble3_7861.png", R2d.R2D_NO_ALPHA);
 				bubble = itemBubble;
 				forgroundColor = Skin.COLOR_UNSELECTED_FOREGROUND;
 				disabledColor = Skin.COLOR_UNSELECTED_DISABLED;
@@ -619,7 +619,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 						caller_info_rows = 1;
 					}
 					itemBubble = new Resource(
-							"/images/ModeBubble2_7861.png", 8192);
+							"/images/ModeBubble2_7861.png", R2d.R2D_NO_ALPHA);
 					bubble = itemBubble;
 					forgroundColor = Skin.COLOR_UNSELECTED_FOREGROUND;
 					disabledColor = Skin.COLOR_UNSELECTED_DISABLED;
@@ -628,11 +628,11 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 							&& lineModel.callerInfoException) {
 						caller_info_rows = 1;
 						selectedBubble = new Resource(
-								"/images/ModeBubbleSelected1_7861.png", 8192);
+								"/images/ModeBubbleSelected1_7861.png", R2d.R2D_NO_ALPHA);
 					} else {
 						caller_info_rows = 2;
 						selectedBubble = new Resource(
-								"/images/ModeBubbleSelected2_7861.png", 8192);
+								"/images/ModeBubbleSelected2_7861.png", R2d.R2D_NO_ALPHA);
 					}
 
 					bubble = selectedBubble;
@@ -645,7 +645,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 			// total_call_cnt 0, nothing here changes.
 			if (total_call_cnt == 1) {
 				itemBubble = new Resource(
-						"/images/ModeBubble3_7861.png", 8192);
+						"/images/ModeBubble3_7861.png", R2d.R2D_NO_ALPHA);
 				bubble = itemBubble;
 
 			} else if (total_call_cnt > 1) {
@@ -654,11 +654,11 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 						&& lineModel.callerInfoException) {
 					caller_info_rows = 2;
 					selectedBubble = new Resource("/images/ModeBubble2_7861.png",
-							8192);
+							R2d.R2D_NO_ALPHA);
 				} else {
 					caller_info_rows = 1;
 					selectedBubble = new Resource(
-							"/images/ModeBubble1_7861.png", 8192);
+							"/images/ModeBubble1_7861.png", R2d.R2D_NO_ALPHA);
 				}
 				bubble = selectedBubble;
 			}
@@ -1302,7 +1302,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 
 			partyName.setTextFlags(R2d.getDefaultEllipsis());
 
-			partyName.setBatch(536870912);
+			partyName.setBatch(R2d.R2D_BATCH0);
 
 		}
 
@@ -1315,7 +1315,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 					feature.getEnabled() ? this.forgroundColor
 							: this.disabledColor, Skin.FONT_MENUITEM);
 			partyNumber.setTextFlags(R2d.getDefaultEllipsis());
-			partyNumber.setBatch(536870912);
+			partyNumber.setBatch(R2d.R2D_BATCH0);
 
 		}
 		partyNumber.hide(false);
@@ -1327,7 +1327,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 					feature.getEnabled() ? this.forgroundColor
 							: this.disabledColor, Skin.FONT_MENUITEM);
 			stateLabelWidget.setTextFlags(R2d.getDefaultEllipsis());
-			stateLabelWidget.setBatch(536870912);
+			stateLabelWidget.setBatch(R2d.R2D_BATCH0);
 
 		}
 		stateLabelWidget.hide(false);
@@ -1339,7 +1339,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 					feature.getEnabled() ? this.forgroundColor
 							: this.disabledColor, Skin.FONT_MENUITEM);
 			calLabelWidget.setTextFlags(R2d.getDefaultEllipsis());
-			calLabelWidget.setBatch(536870912);
+			calLabelWidget.setBatch(R2d.R2D_BATCH0);
 
 		}
 		calLabelWidget.hide(false);
@@ -1419,7 +1419,7 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 		if (cursor == null) {
 			cursor = new CursorWidget(this, (WidgetWindow) getDrawInformation().window, 
 					itemWidget, null, bubble);
-			cursor.setBatch(536870912);
+			cursor.setBatch(R2d.R2D_BATCH0);
 		}
 
 		cursor.hide(false);

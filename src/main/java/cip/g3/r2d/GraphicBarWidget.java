@@ -89,7 +89,7 @@ public class GraphicBarWidget extends Widget
         // The x position comes from the mirrored constant when the user interface is reversed.
         return new GraphicAreaIF.GraphicDesc (Skin.isUserInterfaceReversed() ? Skin.VOLUME_BAR_XPOS_MIRROR : Skin.VOLUME_BAR_XPOS, Skin.VOLUME_BAR_YPOS,
                                                              GraphicDescFactory.createGraphicDesc(base,
-                                                                                                  8192));
+                                                                                                  R2d.R2D_NO_ALPHA));
     }
 
     public void render()
