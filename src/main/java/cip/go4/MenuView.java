@@ -35,7 +35,7 @@ public class MenuView extends ComponentView
 	
 	public void uriFired(String uri, PendingElement fire)
 	{
-		notifyModel(4194304, new ServicesHmvcEvents.UriFiredEventData(uri, fire));
+		notifyModel(ServicesHmvcEvents.URI_FIRED, new ServicesHmvcEvents.UriFiredEventData(uri, fire));
 	}
 
 	protected boolean openWindow()

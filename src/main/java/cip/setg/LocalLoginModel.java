@@ -216,7 +216,7 @@ public class LocalLoginModel extends PwdAuthenticationModel {
     protected void myPerformAction(int actionId, Object oldValue, Object newValue) {
 		switch (actionId) {
 		// This action runs the same sign-in check as the Sign-in feature.
-		case 6291463:
+		case SettingsHmvcEvents.NAV_SELECT:
 			processSignIn();
 			break;
 		default:

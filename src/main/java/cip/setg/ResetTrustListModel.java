@@ -81,11 +81,11 @@ public class ResetTrustListModel extends MenuModel
     {
     		// The parent gets the reason with a distinct code for Erase and for Continue, and acts
     		// on the choice itself.
-    		notifyParentModel(6291461, new Integer (alert_reason));
+    		notifyParentModel(SettingsHmvcEvents.ERASE, new Integer (alert_reason));
     }
     else if(feature.getData().equals(Features.CONTINUE))            
     {
-    		notifyParentModel(6291462, new Integer (alert_reason));
+    		notifyParentModel(SettingsHmvcEvents.CONTINUE, new Integer (alert_reason));
     }
     else if(feature.getData().equals(Features.CANCEL))  
     {

@@ -1612,7 +1612,7 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
     protected void myPerformAction(int var, Object data1, Object data2) {
         switch (var) {
         // Play starts only while open and with no call.
-        case 6291463:
+        case SettingsHmvcEvents.NAV_SELECT:
             if(opened){
                 if (callCountProperty != null && callCountProperty.getValue() == 0) {
                     startRingTonePlay();

@@ -514,7 +514,7 @@ public class Settings extends Go4Application implements IPropertyListener,
         ComponentFeature itemData = null;
 
         int loc_int = 0;
-        if (event == 6291459) {
+        if (event == SettingsHmvcEvents.PREVIEW_CANCEL) {
             itemData = new ComponentFeature("", true, loc_int,
                                              Features.CANCEL);
         }
@@ -641,7 +641,7 @@ public class Settings extends Go4Application implements IPropertyListener,
                     // The cancel event is sent only while a preview is open, but the reply is
                     // "Success" in either case.
                     if (isPreviewing) {
-                        sendPreviewEvent(6291459, null);
+                        sendPreviewEvent(SettingsHmvcEvents.PREVIEW_CANCEL, null);
                     }
 
                     pendingElement.addUriResponse("", "Success", 0);
@@ -657,7 +657,7 @@ public class Settings extends Go4Application implements IPropertyListener,
                     // event rather than downloaded. Otherwise the download result is answered from
                     // httpLsnr.
                     if (isPreviewing) {
-                        sendPreviewEvent(6291460, new PreviewBgItem.MyData(xmlDocument, pendingElement, null));
+                        sendPreviewEvent(SettingsHmvcEvents.PREVIEW_UPDATE, new PreviewBgItem.MyData(xmlDocument, pendingElement, null));
                         return;
                     }
                     myRequestor.subscribe(httpLsnr);

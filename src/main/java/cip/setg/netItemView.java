@@ -16,7 +16,7 @@ public class netItemView extends ItemView {
 		    if (!isOpen)
         		theControl.navSelect();
 		    else 
-                notifyModel(6291463);
+                notifyModel(SettingsHmvcEvents.NAV_SELECT);
 		}
 		else
 			super.processNavigationKey(keyCode);

@@ -189,13 +189,13 @@ public class networkItemModel extends OpenableItemModel {
 	protected void myPerformAction(int action, Object model, Object data) {
 
 		switch (action) {
-		case 6291457:
+		case SettingsHmvcEvents.COMMIT:
 			if(theItemProperty != null
 					&& theItemProperty.getProvisionalIF().hasProvisionalValue()) {
 				theItemProperty.getProvisionalIF().commitProvisionalValue();
 			}
 			break;
-		case 6291458:
+		case SettingsHmvcEvents.REVERT:
 			if(theItemProperty != null) {
 				theItemProperty.getProvisionalIF().revertProvisionalValue();
 			}
@@ -203,7 +203,7 @@ public class networkItemModel extends OpenableItemModel {
 			updateCurrentItem();
 			
 			break;
-		case 6291464:
+		case SettingsHmvcEvents.UPDATE_SK:
 			setMinFeatures();
 			break;
 		default:

@@ -152,7 +152,7 @@ public class newEditMenuModel extends EditMenuModel {
         SettingsMediatorFactory.getMediator().modified(false);
         // Every menu item receives 0x600002 so it can drop its pending value.
         for(int i = 0; i < aobj.length; i++)
-            notifyChildModel(0x600002, getName(), this, ((MenuItem)aobj[i]).getName());
+            notifyChildModel(SettingsHmvcEvents.REVERT, getName(), this, ((MenuItem)aobj[i]).getName());
 
         TraceDefaults.traceInterface.error(getClass().getName(), "CancelFeatureInvoked", "---------------------- Status change to NOT_SAVE");
         getApplicationProxy().startNotification(PhraseTags.getPhraseText(394), 3000, 0);
@@ -164,11 +164,11 @@ public class newEditMenuModel extends EditMenuModel {
         // flag is cleared, and 0x600008 follows, so the two notifications bracket the flag change.
         SettingsMediatorFactory.getMediator().canCommit(theMenu.name, true);
         for(int i = 0; i < aobj.length; i++)
-            notifyChildModel(0x600001, getName(), this, ((MenuItem)aobj[i]).getName());
+            notifyChildModel(SettingsHmvcEvents.COMMIT, getName(), this, ((MenuItem)aobj[i]).getName());
 
         SettingsMediatorFactory.getMediator().modified(false);
         for(int i = 0; i < aobj.length; i++)
-            notifyChildModel(0x600008, getName(), this, ((MenuItem)aobj[i]).getName());
+            notifyChildModel(SettingsHmvcEvents.UPDATE_SK, getName(), this, ((MenuItem)aobj[i]).getName());
 
         SettingsMediatorFactory.getMediator().settingsSaved(theMenu.name);
         getApplicationProxy().startNotification(PhraseTags.getPhraseText(364), 3000, 0);
@@ -342,7 +342,7 @@ public class newEditMenuModel extends EditMenuModel {
     protected void myPerformAction(int i, Object obj, Object obj1) {
         switch(i)
         {
-        case 6291461: 
+        case SettingsHmvcEvents.ERASE: 
         	String timername;
             // obj1 must be an Integer. A null value fails on unboxing. 0 selects the soft-reset
             // timer, and any other value selects hard reset.
@@ -352,7 +352,7 @@ public class newEditMenuModel extends EditMenuModel {
             processErase(timername);
             break;
 
-        case 6291462: 
+        case SettingsHmvcEvents.CONTINUE: 
             // The settings are committed before any hard reset is requested, so the reset never
             // runs ahead of the save.
             onApply();

@@ -732,7 +732,7 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
 
         switch (action) {
             // The three action codes are consecutive. Any other action is ignored.
-            case 4194305: {
+            case ServicesHmvcEvents.REPLACE_RESPONSE: {
                 // Here we are asked to replace our internal views xsi response
                 if (data instanceof XsiResponse) {
                     updateCurrentXsiResponse((XsiResponse) data);
@@ -740,7 +740,7 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
                 break;
             }
 
-            case 4194306: {
+            case ServicesHmvcEvents.SOFTKEY_UPDATE: {
                 // soft key update from navigation key
                 if (currentXsiResponse instanceof XsiInputResponse) {
                     updateSoftkeyViaNavKey();
@@ -748,7 +748,7 @@ public class XsiModel extends ComponentModel implements IUriListener, IXmlListen
                 break;
             }
 
-            case 4194304: {
+            case ServicesHmvcEvents.URI_FIRED: {
                 // a uri was fired
                 uriFiredEventData =
                     (ServicesHmvcEvents.UriFiredEventData) data;

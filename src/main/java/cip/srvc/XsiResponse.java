@@ -1721,7 +1721,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
             setCurrentXsiResponse(response);
             response.initialize(theComponentProxy);
             response.activate();
-            sendEvent(4194305, response);
+            sendEvent(ServicesHmvcEvents.REPLACE_RESPONSE, response);
          }
          else
          {
