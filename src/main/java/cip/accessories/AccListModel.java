@@ -452,7 +452,7 @@ public class AccListModel extends MenuModel implements IPropertyListener
     }
     public void performDefaultAction()
     {
-        MenuItem item = (MenuItem)getMenuItem(highlitedName);
+        MenuItem item = getMenuItem(highlitedName);
         AccDevDataIF data = (AccDevDataIF)item.data;
         if(data instanceof AddBTDevData)
         {
@@ -516,7 +516,7 @@ public class AccListModel extends MenuModel implements IPropertyListener
             ConfirmModel model = (ConfirmModel) cx;
             model.myRemoveMe();
             
-            Confirmer.MyData cData = (Confirmer.MyData) ((Confirmer.MyData) model.getFeature().getData());
+            Confirmer.MyData cData = ((Confirmer.MyData) model.getFeature().getData());
             Object itr = cData.objData;
             
             if(itr !=null)
@@ -557,7 +557,7 @@ public class AccListModel extends MenuModel implements IPropertyListener
             removeMe();
             return;
         }
-        MenuItem item = (MenuItem)getMenuItem(highlitedName);
+        MenuItem item = getMenuItem(highlitedName);
         AccDevDataIF tempData = (AccDevDataIF)item.data;
         if(f.getData().equals(Features.SELECT))
         {
@@ -569,28 +569,28 @@ public class AccListModel extends MenuModel implements IPropertyListener
         }
         else if(f.getData().equals(Features.REMOVE))
         {
-            if ( ((AccDevDataIF)tempData).isOpStatusIdle())
-                ((AccDevDataIF)tempData).remove();
+            if ( tempData.isOpStatusIdle())
+                tempData.remove();
         }
         else if(f.getData().equals(Features.CONNECT))
         {
-            connectBTHeadset( (AccDevDataIF)tempData);
+            connectBTHeadset( tempData);
             // The item shows the connecting state right after the request; stopThrobber later
             // replaces it with connected or disconnected.
             item.setState(AccessoriesFeature.BLUETOOTH_CONNECTING.getId());
         }
         else if(f.getData().equals(Features.DISCONNECT))
         {
-            if ( ((AccDevDataIF)tempData).isOpStatusIdle())
-                ((AccDevDataIF)tempData).disconnect();
+            if ( tempData.isOpStatusIdle())
+                tempData.disconnect();
         }
         else if(f.getData().equals(Features.DETAILS))
         {
-            openDetails((AccDevDataIF)tempData);
+            openDetails(tempData);
         }
         else if(f.getData().equals(Features.SETUP) && tempData instanceof AhdstDevData)
         {
-            openAnalogHdstConfig( (AccDevDataIF)tempData);
+            openAnalogHdstConfig( tempData);
         }
         
         

@@ -293,12 +293,12 @@ public class AccessoryListProperty extends IntegerProperty {
                                        if(MediaControlUIModel.getInstance()!=null){ 
                                             if(((AudioPathFeature)MediaControlUIModel.getInstance().getAudioPathFeature()).getState()==AudioPathFeature.HEADSET_STATE.getId()){
 					        String[] toastContnt = {PhraseTags.getPhraseText(1273)+ " " +btAd.getName() + " " + PhraseTags.getPhraseText(1387), PhraseTags.getPhraseText(1388)};
-					        AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt);
+					        AccessoryData.genToast(PhraseTags.getPhraseText(1288),toastContnt);
 
                                             }else{
 					       String[] toastContnt = {PhraseTags.getPhraseText(1273)+ " " +btAd.getName(), PhraseTags.getPhraseText(1269)}; 
 
-					       AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt);
+					       AccessoryData.genToast(PhraseTags.getPhraseText(1288),toastContnt);
                                             }
                                     }
 				}
@@ -479,7 +479,7 @@ public class AccessoryListProperty extends IntegerProperty {
 		for(int i=0; i < ids.length;i++){
 			AccessoryDevice deviceCopy = acl.getDevice(ids[i]);
 			if(deviceCopy!=null){
-				accessories.put(new Integer(ids[i]), ((AccessoryDevice)deviceCopy).getCopy());
+				accessories.put(new Integer(ids[i]), deviceCopy.getCopy());
 			}
 		}
 		super.setValue(ids.length);

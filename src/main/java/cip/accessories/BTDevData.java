@@ -83,10 +83,10 @@ public class BTDevData extends AccDevData {
                     .getState()==AudioPathFeature.HEADSET_STATE.getId()){
 	           String[] toastContnt1 ={PhraseTags.getPhraseText(1273) + " " 
                         + getName() + PhraseTags.getPhraseText(1382)};
-		   AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt1);
+		   AccessoryData.genToast(PhraseTags.getPhraseText(1288),toastContnt1);
                     
                 }else{
-                   AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt);
+                   AccessoryData.genToast(PhraseTags.getPhraseText(1288),toastContnt);
    		  
                 }
     	}
@@ -178,7 +178,7 @@ public class BTDevData extends AccDevData {
 			if(btDev.getDeviceStatus() == 8){
 				    if (btProp != null && btProp.getAdminEnabled()==true && btProp.getUserEnabled()==true){
 				   String[] toastContnt ={PhraseTags.getPhraseText(1273)+ " " +getName() , PhraseTags.getPhraseText(1269)};
-				   AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt);
+				   AccessoryData.genToast(PhraseTags.getPhraseText(1288),toastContnt);
 				    }
 			    	isConnected=true;
 			    	// Only a pending connect is cleared here; a pending disconnect stays set.
@@ -197,7 +197,7 @@ public class BTDevData extends AccDevData {
 				   // While a connect is pending, status 9 is handled without a toast.
 				   if(devOpStatus != BTCONNECT_IN_PROGRESS&&btProp != null&&btProp.getAdminEnabled()==true && btProp.getUserEnabled()==true){
 			    	String[] toastContnt ={PhraseTags.getPhraseText(1273)+ " " +getName() , PhraseTags.getPhraseText(1270)};
-			    	AccessoryData.genToast(PhraseTags.getPhraseText(1289),(String[] )toastContnt);
+			    	AccessoryData.genToast(PhraseTags.getPhraseText(1289),toastContnt);
 			    	if(Accessories.getInstance().getHeadsetType()==2){
 			    	}
 				   }
@@ -213,7 +213,7 @@ public class BTDevData extends AccDevData {
 			}		
 			else if(btDev.getDeviceStatus() == 10){
                              String[] toastContnt ={PhraseTags.ACCESSORY_BT_ATTACH_FAILED.toString(getName())}; 
-                             AccessoryData.genToast(PhraseTags.getPhraseText(1288),(String[] )toastContnt);			
+                             AccessoryData.genToast(PhraseTags.getPhraseText(1288),toastContnt);			
                              if(devOpStatus == BTCONNECT_IN_PROGRESS){
 			    btSubsysOpStatus= BT_IDLE;
 			    devOpStatus = BT_IDLE;
@@ -225,7 +225,7 @@ public class BTDevData extends AccDevData {
 			}
 			else if(btDev.getDeviceStatus() == 11){
                              String[] toastContnt ={PhraseTags.ACCESSORY_BT_DETTACH_FAILED.toString(getName())}; 
-                             AccessoryData.genToast(PhraseTags.getPhraseText(1289),(String[] )toastContnt);			
+                             AccessoryData.genToast(PhraseTags.getPhraseText(1289),toastContnt);			
                              if(devOpStatus == BTDISCONNECT_IN_PROGRESS){
 			    btSubsysOpStatus= BT_IDLE;
 			    devOpStatus = BT_IDLE;

@@ -49,12 +49,12 @@ public class Alert
 
     public void setContent(String[] content)
     {
-        this.content = content == null ? new String[0] : (String[]) content.clone();
+        this.content = content == null ? new String[0] : content.clone();
     }
 
     public String[] getContent()
     {
-        return (String[]) content.clone();
+        return content.clone();
     }
 
     public void setTimeOut(int timeOut)

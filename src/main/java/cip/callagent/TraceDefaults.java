@@ -404,7 +404,7 @@ public class TraceDefaults {
                             }
                             else if (dfeature.getFeatureId() == DynamicFeature.PRIVACY.intValue())
                             {
-                                if (((DynamicFeature) dfeature).getState() == DynamicFeature.STATE_ON.getId())
+                                if (dfeature.getState() == DynamicFeature.STATE_ON.getId())
                                     sb.append(Util.formatStringByLengthSpaces("ON", 10));
                                 else
                                     sb.append(Util.formatStringByLengthSpaces("OFF", 10));
@@ -450,7 +450,7 @@ public class TraceDefaults {
                             }
                             else if (dfeature.getFeatureId() == DynamicFeature.DO_NOT_DISTURB.intValue())
                             {
-                                if (((DynamicFeature) dfeature).getState() == DynamicFeature.STATE_ON.getId())
+                                if (dfeature.getState() == DynamicFeature.STATE_ON.getId())
                                     sb.append(Util.formatStringByLengthSpaces("ON", 10));
                                 else
                                     sb.append(Util.formatStringByLengthSpaces("OFF", 10));

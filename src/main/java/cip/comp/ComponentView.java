@@ -625,11 +625,11 @@ public abstract class ComponentView
     private void help() {
         ListItemInterface idg = ((Component2ControlIF) getWidget()).getSelectedItem();
         if (idg != null) {
-            ((ListItemInterface) idg).activate();
+            idg.activate();
         } else {
             // With no selected item the control's item display is activated instead.
             idg = ((ListItemInterface) theControl.getItemDisplay());
-            ((ListItemInterface) idg).activate();
+            idg.activate();
         }
     }
 

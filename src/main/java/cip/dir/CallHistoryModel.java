@@ -203,7 +203,7 @@ class CallHistoryModel extends MenuModel implements DialReservationIF, IProperty
         }
 
         //set highlite on the item that was highlited before the call was added
-        MenuItem highlited = (MenuItem) getMenuItem(highlitedName);
+        MenuItem highlited = getMenuItem(highlitedName);
         if (highlited != null) {
             notifyHighliteThisToView(highlited.getName());
         } else {
@@ -1082,7 +1082,7 @@ class CallHistoryModel extends MenuModel implements DialReservationIF, IProperty
         //resume and set the dial string when there are calls, otherwise pause.
         if (history.getNumberCalls() > 0) {
             dialerReservation.resume();
-            MenuItem highlited = (MenuItem) getMenuItem(highlitedName);
+            MenuItem highlited = getMenuItem(highlitedName);
             dialerReservation.setDialString(((CallHistoryData) highlited.data).directoryNumber);
         } else {
             dialerReservation.pause();

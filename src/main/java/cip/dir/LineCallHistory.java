@@ -115,7 +115,7 @@ public class LineCallHistory
     /** @return the calls shown, newest first */
     public CallHistoryProperty.CallHistoryItem[] getCalls()
     {
-        return (CallHistoryProperty.CallHistoryItem[])calls.clone();
+        return calls.clone();
     }
 
     /** @return the call at a position (0 the newest), or null */

@@ -1408,7 +1408,7 @@ public class TraceDefaults
 	{
 		// Runs the same listener as the "show call-history grouped summary all" command, so it
 		// rebuilds that listener's shared state.
-		return (String)listener_groupsummary.userRequest("all");
+		return listener_groupsummary.userRequest("all");
 	}
 
 	

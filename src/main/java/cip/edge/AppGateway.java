@@ -26,7 +26,7 @@ public final class AppGateway extends CELoginFactory
 
     public Component createItem( Object obj, String s, TaskComponent.ApplicationProxy proxy, ComponentFeature feature)
     {
-        EdgeFulldisplay display = new EdgeFulldisplay(((TaskComponent.ApplicationProxy) (proxy))
+        EdgeFulldisplay display = new EdgeFulldisplay(((proxy))
                 .getDrawInfo(), feature);
         GuiControl guicontrol = new GuiControl(display);
         MenuView m_menuView = new MenuView(guicontrol);

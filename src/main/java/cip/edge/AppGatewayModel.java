@@ -83,8 +83,8 @@ public class AppGatewayModel extends  CELoginModel
   else if(integer.equals(Features.SIGN_IN))
   {
       // Relies on the list order set by AppGateway, user ID at 0 and password at 1.
-      userID = (String)((cip.go4.InputItem.MyData)((ListItemInterface)getListItem(0)).getFeature().getData()).getInputValue();
-      password = (String)((cip.go4.InputItem.MyData)((ListItemInterface)getListItem(1)).getFeature().getData()).getInputValue();
+      userID = ((cip.go4.InputItem.MyData)((ListItemInterface)getListItem(0)).getFeature().getData()).getInputValue();
+      password = ((cip.go4.InputItem.MyData)((ListItemInterface)getListItem(1)).getFeature().getData()).getInputValue();
 
       // Only the user ID is traced; the password never goes to the log.
       TraceDefaults.traceInterface.info(getClass().getName(), "?", (new StringBuffer()).append("[CE] User ID: ").append(userID).toString());

@@ -515,7 +515,7 @@ public class CCPRTModel extends MenuModel implements IPropertyListener {
     }
 
     protected void updateData(Object data, int modelStack) {
-        MenuItem theSelectedItem = (MenuItem) getMenuItem(highlitedName);
+        MenuItem theSelectedItem = getMenuItem(highlitedName);
 
         // Stores the edited value in the highlighted item's input data and refreshes the softkeys.
         if (theSelectedItem != null) {

@@ -84,7 +84,7 @@ abstract public class CELoginModel extends MenuModel{
 
         while (e.hasMoreElements()) {
             c = (Component) e.nextElement();
-            cm = (ComponentModel)c.getModel();
+            cm = c.getModel();
 
             // Only login-model children count; any other child, including an open dialog, leaves
             // exitChild false.

@@ -65,7 +65,7 @@ public class CallLineItemDisplay extends MenuItemDisplay {
 		Rect my_rect;
 		int iconY;
 
-		DrawInformation di = (DrawInformation) getDrawInformation();
+		DrawInformation di = getDrawInformation();
 
 		my_rect = (Rect) di.location;
 		menuWindow = (WidgetWindow) di.window;
@@ -264,7 +264,7 @@ public class CallLineItemDisplay extends MenuItemDisplay {
 		// Width comes from the bubble image, not the row; with reverseUI the bubble starts 22 in.
 		int bubbleWidth = bubble.getSize().getX();
 		int x = (reverseUI) ? leftPorch : 0;
-		int y = (int) bubbleRect.getTop();
+		int y = bubbleRect.getTop();
 
 		Size minimumSize = this.itemName.getExtent();
 
@@ -279,7 +279,7 @@ public class CallLineItemDisplay extends MenuItemDisplay {
 			bubbleRect.setY(bubbleRect.getY()
 					+ (Skin.RECT_MENU_ITEM_NAME_NO_ICON.getHeight() + bottomHeight));
 		//new y + new bubbleHeight
-		bubbleHeight = ((int) bubbleRect.getTop()) - y;
+		bubbleHeight = (bubbleRect.getTop()) - y;
 
 		Rect resourceRect = new Rect(x, y, bubbleWidth, bubbleHeight);
 
@@ -298,12 +298,12 @@ public class CallLineItemDisplay extends MenuItemDisplay {
 		resourceRect.setY(resourceRect.getY() + sourceRect.getHeight()
 				- bottomHeight);
 		sourceRect.setHeight(bottomHeight);
-		sourceRect.setY((int) (bubble.getSize().getY() - bottomHeight));
+		sourceRect.setY((bubble.getSize().getY() - bottomHeight));
 
 		/*
 		 * Check if we need to render this part of the resource on this bubble
 		 */
-		if ((bubbleHeight + y) < (int) window.getClientRect()
+		if ((bubbleHeight + y) < window.getClientRect()
 				.getHeight()) {
 			bubble.render(sourceRect, window.getSurface(),
 					resourceRect.getUpperLeft(), Point.ORIGIN,

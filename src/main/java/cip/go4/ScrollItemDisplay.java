@@ -297,16 +297,16 @@ public class ScrollItemDisplay extends MenuItemDisplay implements ITimerListener
 		{
 			ss = new Size(
 			menuItemRect.getWidth(),
-			(nameSize.getY() < menuItemRect.getHeight()) ? menuItemRect.getHeight() : nameSize.getY() + (int)0);
+			(nameSize.getY() < menuItemRect.getHeight()) ? menuItemRect.getHeight() : nameSize.getY() + 0);
 		}
 		else
 		{
-			ss = new Size(menuItemRect.getWidth(), (int)0);
+			ss = new Size(menuItemRect.getWidth(), 0);
 		}	
 
 		// Bubble height is ss height plus the item height; since nameSize is menuItemRect's own
 		// size, a height of 20 gives a bubble 40 high, and a height of 0 gives 0.
-		nameRect.setY(nameRect.getY() + ss.getY() + (int)menuItemRect.getHeight());		
+		nameRect.setY(nameRect.getY() + ss.getY() + menuItemRect.getHeight());		
 		int bubbleHeight = nameRect.getTop() - bubbleTop;
 		Rect realRect = new Rect (rightOffset, bubbleTop, width, bubbleHeight);
 		// Also sets the area used by contains().
@@ -340,16 +340,16 @@ public class ScrollItemDisplay extends MenuItemDisplay implements ITimerListener
 		{
 			ss = new Size(
 			menuItemRect.getWidth(),
-			(nameSize.getY() < menuItemRect.getHeight()) ? menuItemRect.getHeight() : nameSize.getY() + (int)0);
+			(nameSize.getY() < menuItemRect.getHeight()) ? menuItemRect.getHeight() : nameSize.getY() + 0);
 		}
 		else
 		{
-			ss = new Size(menuItemRect.getWidth(), (int)0);
+			ss = new Size(menuItemRect.getWidth(), 0);
 		}	
 
 		// Moves the caller's rect down in place by the item's height, plus 1 when
 		// Skin.IS_7811_MODEL is set, and returns the same object.
-		rect.setY(rect.getY() + ss.getY() + (int)((Skin.IS_7811_MODEL) ? 1 : 0));		
+		rect.setY(rect.getY() + ss.getY() + ((Skin.IS_7811_MODEL) ? 1 : 0));		
 		return source;
 	}
 	

@@ -42,7 +42,7 @@ public class IpAddress
 	 */
 	public byte[] getAddress()
 	{
-		return (byte[])address.clone();
+		return address.clone();
 	}
 
 	/**

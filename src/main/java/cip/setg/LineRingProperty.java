@@ -66,7 +66,7 @@ public final class LineRingProperty extends Property
     {
         synchronized (this)
         {
-            committed = (int[]) rings.clone();
+            committed = rings.clone();
         }
         super.commit();
     }
@@ -82,7 +82,7 @@ public final class LineRingProperty extends Property
             {
                 return;
             }
-            rings = (int[]) committed.clone();
+            rings = committed.clone();
         }
         setPropertyChanged();
     }
@@ -108,7 +108,7 @@ public final class LineRingProperty extends Property
                 rings[i] = r;
             }
         }
-        committed = (int[]) rings.clone();
+        committed = rings.clone();
     }
 
     public synchronized void writeAttributes(DataOutput out) throws IOException

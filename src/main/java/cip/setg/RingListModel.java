@@ -714,7 +714,7 @@ class RingListModel extends OpenableItemModel implements ISessionListener {
             addChild(err);
 
             openChild(err.getName());
-            Component originConfirmer = (Component) getChild(confirmerComponentModel
+            Component originConfirmer = getChild(confirmerComponentModel
                 .getName());
             if (originConfirmer != null
                 && originConfirmer instanceof JudgeConfirmer) {

@@ -29,7 +29,7 @@ public final class ScreenSaveProperty extends Property
      */
     public boolean[] getDaysToDisplay()
     {
-        return (boolean[]) days.clone();
+        return days.clone();
     }
 
     public Object getPersistentValue()

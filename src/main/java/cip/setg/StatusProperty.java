@@ -44,7 +44,7 @@ public final class StatusProperty extends Property
      */
     public synchronized String[] getValue()
     {
-        return (String[]) messages.clone();
+        return messages.clone();
     }
 
     /**

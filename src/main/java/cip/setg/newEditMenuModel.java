@@ -579,7 +579,7 @@ public class newEditMenuModel extends EditMenuModel {
             Property prop;
             if (!Property.propertyExists(propName))
                 return propValue;
-            prop = (Property)Property.getProperty(propName);
+            prop = Property.getProperty(propName);
             if(prop instanceof StringProperty){
                 StringProperty sprop = (StringProperty)prop;
                 propValue = sprop.getValue();
@@ -602,7 +602,7 @@ public class newEditMenuModel extends EditMenuModel {
             Property prop;
             if (!Property.propertyExists(propName))
                 return propValue;
-            prop = (Property)Property.getProperty(propName);
+            prop = Property.getProperty(propName);
             if(prop instanceof StringProperty){
                 StringProperty sprop = (StringProperty)prop;
                 propValue = sprop.getValue();

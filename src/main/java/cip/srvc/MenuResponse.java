@@ -109,7 +109,7 @@ final class MenuResponse implements MenuIF {
 
         for (int idx = 0; idx < itemArray.length; idx++) {
             MenuItem newItem = null;
-            XmlMenuItemElement item = (XmlMenuItemElement) itemArray[idx];
+            XmlMenuItemElement item = itemArray[idx];
 
             // Duplicate filtering applies only with provision type "2", either on a menu service
             // request of an external page or with model type 2.

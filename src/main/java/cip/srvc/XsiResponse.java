@@ -579,7 +579,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
          if ( getCurrentModelType() == 1
               && !displayErrors() && !theComponentProxy.isActivateItemIsExternalService())
          {
-            Feature [] f = (Feature []) theComponentProxy.getDynamicFeatures();
+            Feature [] f = theComponentProxy.getDynamicFeatures();
 
             // Only a leading Cancel triggers the clear. Any other first feature leaves the
             // softkeys in place.
@@ -620,7 +620,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
          if ( getCurrentModelType() == 1
               && !displayErrors() && !theComponentProxy.isActivateItemIsExternalService())
          {
-            Feature [] f = (Feature []) theComponentProxy.getDynamicFeatures();
+            Feature [] f = theComponentProxy.getDynamicFeatures();
 
             if( ( f != null ) && ( f.length > 0 ) && f[0].equals(Features.CANCEL) )
             {
@@ -962,7 +962,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
             // When errors are not displayed, only a leading Cancel softkey is removed and the
             // reply is dropped without a notice. The exception is model type 1 whose activate item
             // is an external service, which goes on to the error screens below.
-            Feature[] f = (Feature[]) theComponentProxy.getDynamicFeatures();
+            Feature[] f = theComponentProxy.getDynamicFeatures();
 
             if ((f != null) && (f.length > 0) && f[0].equals(Features.CANCEL))
             {
@@ -1555,8 +1555,8 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
             XmlTextObject textObject = (XmlTextObject) document;
             textResponse = new XsiTextResponse(xsiRequestor, response,
                textObject);
-            ((XsiTextResponse)textResponse).setErrorTextIntValue(textPhraseId);
-            ((XsiTextResponse)textResponse).setErrorTitleIntValue(titleStrId);
+            textResponse.setErrorTextIntValue(textPhraseId);
+            textResponse.setErrorTitleIntValue(titleStrId);
 
          }
          // Unlike processTextResponse, this displays nothing. Callers pass the result to
@@ -1572,8 +1572,8 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
          //if document is null we still need to display the response
          XmlTextObject textObject = new XmlTextObject(new XmlPathName());                                    
          textResponse = new XsiTextResponse(xsiRequestor, response, textObject);
-         ((XsiTextResponse)textResponse).setErrorTextIntValue(textPhraseId);
-         ((XsiTextResponse)textResponse).setErrorTitleIntValue(titleStrId);      
+         textResponse.setErrorTextIntValue(textPhraseId);
+         textResponse.setErrorTitleIntValue(titleStrId);      
          
          return textResponse;
       }             
@@ -3016,7 +3016,7 @@ public class XsiResponse implements ITimerListener, IHttpClientListener,
    protected Feature[] getFeatures()
    {
       // Changes the proxy's feature objects in place and returns the same array.
-      Feature[] features = (Feature[]) theComponentProxy.getDynamicFeatures();
+      Feature[] features = theComponentProxy.getDynamicFeatures();
 
       // Typically, there will be only a list of softkeys, but they must be scanned
       // to evaluate if any could be dialable. The callFeatureEnable must be forced

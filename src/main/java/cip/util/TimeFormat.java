@@ -489,14 +489,14 @@ public class TimeFormat {
         final char SPACE = 32;
         String s = "";
         s = outputLongMonthDayYear(dateFieldOrder[0], cal, longDate);
-        s += ((char)SPACE);
+        s += SPACE;
         s += outputLongMonthDayYear(dateFieldOrder[1], cal, longDate);
         // A comma follows the second field only when the month comes first, as in "June 15, 2024".
         // Other orders give "15 June 2024".
         if(dateFieldOrder[0] == Calendar.MONTH){
-            s += ','; s += (char)SPACE;
+            s += ','; s += SPACE;
         } else {
-            s += (char)SPACE;
+            s += SPACE;
         }
         s += outputLongMonthDayYear(dateFieldOrder[2], cal, longDate);
 

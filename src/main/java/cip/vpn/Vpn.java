@@ -1689,19 +1689,19 @@ public final class Vpn extends Go4Application implements IVpn, Service {
         // The list is rebuilt from scratch on each call, in the order address1, address2,
         // address3, with empty addresses skipped.
         vpnURL.clear();              
-        address = (String)((StringProperty)SystemManager.
+        address = ((StringProperty)SystemManager.
                        getPropertyManager().getProperty("device.settings.config.vpngroup.address1")).getValue();                
         if (address.length() > 0) {        
             vpnURL.add(address);
         }
         address = "";                
-        address = (String)((StringProperty)SystemManager.
+        address = ((StringProperty)SystemManager.
                        getPropertyManager().getProperty("device.settings.config.vpngroup.address2")).getValue();                
         if (address.length() > 0) {        
              vpnURL.add(address);           
         }  
         address = "";                        
-        address = (String)((StringProperty)SystemManager.
+        address = ((StringProperty)SystemManager.
                        getPropertyManager().getProperty("device.settings.config.vpngroup.address3")).getValue();                
         if (address.length() > 0) {        
              vpnURL.add(address);           

@@ -415,7 +415,7 @@ public abstract class XsiApplication
                         StringBuffer cip_url = new StringBuffer(url);
 
                         if(i > 0)
-                          cip_url.replace(i, (i + "#DEVICENAME#".length()), (String)SystemManager.getPropertyManager().getProperty("device.settings.network.hostname").toString());
+                          cip_url.replace(i, (i + "#DEVICENAME#".length()), SystemManager.getPropertyManager().getProperty("device.settings.network.hostname").toString());
                         // Replace #EMCC# with "true"
                         if(j > 0) {
                             // The #DEVICENAME# replacement above may have changed the buffer

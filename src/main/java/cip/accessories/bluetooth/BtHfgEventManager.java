@@ -901,7 +901,7 @@ public class BtHfgEventManager extends Module implements IPropertyListener, IBtH
 			{
 				for (int i = 0; i < ringinCalls.length; i++)
 				{
-					Call call = (Call) ringinCalls[i];
+					Call call = ringinCalls[i];
 					BtHfgCallIndex callIndex = (BtHfgCallIndex) call.getUserData(new BtHfgSessionUserDataKey(call.getCallHandle().getCallReference()));
 					if ((null != callIndex) && (BtHfgCallIndex.NULL_CALLINDEX != callIndex))
 					{
@@ -917,7 +917,7 @@ public class BtHfgEventManager extends Module implements IPropertyListener, IBtH
 			{
 				for (int i = 0; i < ringoutCalls.length; i++)
 				{
-					Call call = (Call) ringoutCalls[i];
+					Call call = ringoutCalls[i];
 					BtHfgCallIndex callIndex = (BtHfgCallIndex) call.getUserData(new BtHfgSessionUserDataKey(call.getCallHandle().getCallReference()));
 					if ((null != callIndex) && (BtHfgCallIndex.NULL_CALLINDEX != callIndex))
 					{

@@ -234,7 +234,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
             }
             MenuItem menuItem = new MenuItem( callState, 
                                               callLabel, 
-                                              (Object)candidateCalls.get(i), 
+                                              candidateCalls.get(i), 
                                               candidateCallsListClass == null ? (candidateCallsListClass = loadClass( "cip.callui.market.CandidateCallsList" )) : candidateCallsListClass,
                                               "", 
                                               DrawInfo.drawInfo, 
@@ -309,19 +309,19 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 				cp = ((CallFeature) ((CallComponentFeature) (((MenuItem)theMenu.itemMenuList.get(i)).data)).getData()).getCallPrecedence();
 
 				if (cp == null) {
-					us.add((Object)theMenu.itemMenuList.get(i));
+					us.add(theMenu.itemMenuList.get(i));
 				} else if (cp.equals(CallPrecedence.EXEC_OVERRIDE)) {
-					ero.add((Object)theMenu.itemMenuList.get(i));
+					ero.add(theMenu.itemMenuList.get(i));
 				} else if (cp.equals(CallPrecedence.FLASH_OVERRIDE)) {
-					fro.add((Object)theMenu.itemMenuList.get(i));
+					fro.add(theMenu.itemMenuList.get(i));
 				} else if (cp.equals(CallPrecedence.FLASH)) {
-					fs.add((Object)theMenu.itemMenuList.get(i));
+					fs.add(theMenu.itemMenuList.get(i));
 				} else if (cp.equals(CallPrecedence.OVERRIDE)) {
-					ro.add((Object)theMenu.itemMenuList.get(i));
+					ro.add(theMenu.itemMenuList.get(i));
 				} else if (cp.equals(CallPrecedence.PRIORITY)) {
-					ps.add((Object)theMenu.itemMenuList.get(i));
+					ps.add(theMenu.itemMenuList.get(i));
 				} else {
-					us.add((Object)theMenu.itemMenuList.get(i));
+					us.add(theMenu.itemMenuList.get(i));
 				}
 			}
 

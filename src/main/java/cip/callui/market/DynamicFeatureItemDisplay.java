@@ -345,7 +345,7 @@ public class DynamicFeatureItemDisplay extends MyItemDisplay {
     {
     	// Only an AnimatedGraphic icon is applied. Any other result, including null, leaves the
     	// current icon in place.
-    	Object ag = (Object) getIcon(getState());
+    	Object ag = getIcon(getState());
         if (ag instanceof AnimatedGraphic && feature_IconAGW != null)
         	feature_IconAGW.setAG((AnimatedGraphic) ag);
     }

@@ -7415,7 +7415,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
                         OverviewModel.setTransferComplete(false);
 
                     	if (onhookReason == 50 && 
-                                !isConferenceCall((CallFeature)(CallFeature)((CallComponentFeature)(endedCall.getFeature())).getData())) {
+                                !isConferenceCall((CallFeature)((CallComponentFeature)(endedCall.getFeature())).getData())) {
 
                     		showTransferSuccess();
                         } else if (TraceDefaults.checkLevel(Level.INFO)){

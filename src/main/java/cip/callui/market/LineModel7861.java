@@ -1824,7 +1824,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             return;
         }
         AnimatedGraphic icon1[] = { Skin.AG_RINGIN_TOAST };
-        lefticon = (Priority == 1) ? (AnimatedGraphic) callPriorityIcon.copy()
+        lefticon = (Priority == 1) ? callPriorityIcon.copy()
                 : null;
 
         String title = "";

@@ -1657,7 +1657,7 @@ public class OverviewModel extends TaskContainerModel implements ITimerListener,
 	private void openLine(LineContainer lc)
 	{
 		// A weight of -1 is treated the same as no line at all.
-		if (lc != null && ((LineContainer)lc).getWeight() != -1) {
+		if (lc != null && lc.getWeight() != -1) {
 			// topLine already names the new line when the previous one is closed, and the previous
 			// line is closed before the new one opens.
 			if (!(topLine.equals(lc.getName())) && !(topLine.equals("")) && !(topLine.equals("Overview")))

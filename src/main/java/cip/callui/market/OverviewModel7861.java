@@ -1044,7 +1044,7 @@ public final class OverviewModel7861 extends OverviewModel
                     if(!topLine7861.equals("")&&!topLine7861.equals("Overview")
                        && ((LineModel7861)getChildByName(topLine7861).getModel()).getFocusCallState().getId() != CallControlState.RINGIN.getId()
                        && ((LineModel7861)getChildByName(topLine7861).getModel()).getFocusCallState().getId() != CallControlState.INACTIVE.getId()){
-                    taskBarDisplay(PhraseTags.getPhraseText(592) + (((LineModel7861)(LineModel7861)getChild(topLine7861).getModel()).getLineDN()));
+                    taskBarDisplay(PhraseTags.getPhraseText(592) + (((LineModel7861)getChild(topLine7861).getModel()).getLineDN()));
                     }
                     else taskBarDisplay(PhraseTags.getPhraseText(592));
                 }
@@ -1085,7 +1085,7 @@ public final class OverviewModel7861 extends OverviewModel
                 getApplicationProxy().getNavigationFeature(NavigationKey.DOWN).setEnabled( true );
                 getApplicationProxy().requestAppFocus();
                 getApplicationProxy().reserveIdleToken(true);
-                ((LineModel7861)(LineModel7861)getChild((String)someData).getModel()).performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST,this,null);
+                ((LineModel7861)getChild((String)someData).getModel()).performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST,this,null);
                 break;
             }
             case CallUiHmvcEvents.ADD_ALL_CALL_LIST_7861:{
@@ -1144,7 +1144,7 @@ public final class OverviewModel7861 extends OverviewModel
                  }
                 getApplicationProxy().getNavigationFeature(NavigationKey.UP).setEnabled( true );
                 getApplicationProxy().getNavigationFeature(NavigationKey.DOWN).setEnabled( true );
-                ((LineModel7861)(LineModel7861)getChild((String)someData).getModel()).performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST,this,null);
+                ((LineModel7861)getChild((String)someData).getModel()).performAction(CallUiHmvcEvents.CHECK_ACTION_TOAST,this,null);
                 break;
             }
             case CallUiHmvcEvents.UPDATE_RINGIN_SOFTKEY_ON_FOCUS_LINE_7861:{
@@ -1155,7 +1155,7 @@ public final class OverviewModel7861 extends OverviewModel
                 // The ringing softkeys are set on the highest priority line only when it is not
                 // the sender.
                 if (!myMatch) {
-                    lm.setRinginSoftkeySet((Feature[])((Feature[])someData), null);
+                    lm.setRinginSoftkeySet(((Feature[])someData), null);
                 }
                 }
                 break;
@@ -1266,11 +1266,11 @@ public final class OverviewModel7861 extends OverviewModel
                     // The key value is remapped before being passed on: 11 sends key "0", 12 sends
                     // key "11", and any other value sends its own number.
                     if(((Integer)someData).intValue() == 11){
-                        processKeyDownEvent((KeypadKey)(KeypadKey.getKey((String.valueOf( ((Integer)someData).intValue()-11)))));
+                        processKeyDownEvent((KeypadKey.getKey((String.valueOf( ((Integer)someData).intValue()-11)))));
                     }else if (((Integer)someData).intValue() == 12){
-                        processKeyDownEvent((KeypadKey)(KeypadKey.getKey((String.valueOf( ((Integer)someData).intValue()-1)))));
+                        processKeyDownEvent((KeypadKey.getKey((String.valueOf( ((Integer)someData).intValue()-1)))));
                     }else{
-                   processKeyDownEvent((KeypadKey)(KeypadKey.getKey((String.valueOf( ((Integer)someData).intValue())))));
+                   processKeyDownEvent((KeypadKey.getKey((String.valueOf( ((Integer)someData).intValue())))));
                 }
                 }
                 break;
@@ -1327,7 +1327,7 @@ public final class OverviewModel7861 extends OverviewModel
                 }
                 else{
                     if(!topLine7861.equals("")&&!topLine7861.equals("Overview")){
-                    ((LineModel7861)(LineModel7861)getChild(topLine7861).getModel()).performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL,this,someData);
+                    ((LineModel7861)getChild(topLine7861).getModel()).performAction(CallUiHmvcEvents.CALL_CONTROL_MODEL,this,someData);
                      }
                     break;
                 }
@@ -1781,7 +1781,7 @@ public final class OverviewModel7861 extends OverviewModel
         if(topChild == null){
             topLineInstance  = 0;
         }else{
-            topLineInstance = ((LineModel7861)(LineModel7861)topChild.getModel()).getLineInstance();
+            topLineInstance = ((LineModel7861)topChild.getModel()).getLineInstance();
         }
         if(TraceDefaults.checkLevel(Level.DEBUG)){
             TraceDefaults.traceInterface.debug("OverviewModel7861", "?","getTopLineInstance topLineInstance=" +topLineInstance);
@@ -1817,7 +1817,7 @@ public final class OverviewModel7861 extends OverviewModel
         String taskBarDN = "";
         String lineDN = "";
         int instanceNo = 0;
-        instanceNo = ((LineModel7861)(LineModel7861)getChild(topLine7861).getModel()).getLineInstance();
+        instanceNo = ((LineModel7861)getChild(topLine7861).getModel()).getLineInstance();
         if(SystemManager.getPropertyManager().propertyExists(LineProperty.createPropertyName(instanceNo))){
             LineProperty lineProperty = (LineProperty)(SystemManager.getPropertyManager().getProperty(LineProperty.createPropertyName(instanceNo)));
             taskBarDN = lineProperty.getFullyQualifiedDn();
@@ -1845,7 +1845,7 @@ public final class OverviewModel7861 extends OverviewModel
         else taskBarDisplay(PhraseTags.getPhraseText(592));
         int lineInstnce = 1;
         if(!_topLine.equals("") && !_topLine.equals("Overview")){
-            lineInstnce = ((LineModel7861)(LineModel7861)getChild(_topLine).getModel()).getLineInstance();
+            lineInstnce = ((LineModel7861)getChild(_topLine).getModel()).getLineInstance();
             removeFIPS(); 
 }
         Interface[] appGuiLstnrs = SystemManager.getApplicationManager().getAppGuiLstnrs();

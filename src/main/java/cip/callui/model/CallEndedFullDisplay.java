@@ -127,7 +127,7 @@ public class CallEndedFullDisplay extends FireboxFullDisplay {
             return;
         }
 		
-        lineWindow = (WidgetWindow) ((WidgetWindow) getDrawInformation().window);
+        lineWindow = ((WidgetWindow) getDrawInformation().window);
         
         lineLabelWidget = new TextWidget(this,
         						lineWindow,

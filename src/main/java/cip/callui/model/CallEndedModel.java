@@ -134,7 +134,7 @@ public class CallEndedModel extends ComponentModel {
 	private boolean hasUnregStatusPage() {
 	    synchronized(unregChildLock) {
 	        boolean result = false;
-	        ComponentModel modelof = (ComponentModel) getParent().getModel();
+	        ComponentModel modelof = getParent().getModel();
 	        if( modelof != null ) {
 		        if( modelof instanceof OverviewModel ) {
 					result = ((OverviewModel) modelof).getUregChild() == null ? false:true;
@@ -147,7 +147,7 @@ public class CallEndedModel extends ComponentModel {
 	private boolean hasCallEndPage() {
 	    synchronized(callEndChildLock) {
 	        boolean result = false;
-	        ComponentModel modelof = (ComponentModel) getParent().getModel();
+	        ComponentModel modelof = getParent().getModel();
 	        if( modelof != null ) {
 		        if( modelof instanceof OverviewModel ) {
 					result = ((OverviewModel) modelof).getCallEnded() == null ? false:true;

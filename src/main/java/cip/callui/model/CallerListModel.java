@@ -118,7 +118,7 @@ public class CallerListModel extends MenuModel{
 	 * caller's list. An empty source gives null, not an empty list.
 	 */
 	private List newCallList(List callList) {
-		List newCallList = (DoublyLinkedList) new DoublyLinkedList();
+		List newCallList = new DoublyLinkedList();
 		ListIterator iter = callList.listIterator();
 		if (callList.size() > 0) {
 			while (iter.hasNext()) {

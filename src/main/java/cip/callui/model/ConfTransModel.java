@@ -1388,7 +1388,7 @@ implements EditDisplayModelInformation,
 
         if (ccf != null) {
             if (ccf.isFacCmcStarted()) {
-                Component childModel = (Component)getChildByName(FacCmcFactory.getName());
+                Component childModel = getChildByName(FacCmcFactory.getName());
                 if (childModel != null) {
     	            //Will notify child model of facCmcModel to update feature set 
                     //when other call keys are pressed.
@@ -1485,7 +1485,7 @@ implements EditDisplayModelInformation,
 	// LineModel7861 variant.
 	if((opened)&&((af.getAuthType() == AuthorizationFeature.FAC_AUTH_TYPE) ||
 				(af.getAuthType() == AuthorizationFeature.CMC_AUTH_TYPE))){
-	    Component facCmcFactoryComp = (Component)getChildByName(FacCmcFactory.getName());
+	    Component facCmcFactoryComp = getChildByName(FacCmcFactory.getName());
             ComponentFeature parentFeature;
 	    if(facCmcFactoryComp != null){
 		// Remove the existing FAC/CMC child model
@@ -1520,7 +1520,7 @@ implements EditDisplayModelInformation,
 	    //Failed FAC/CMC
 
             callComponentFeature.setFacCmcStarted(false);
-            Component facCmcFactoryComp = (Component)getChildByName(FacCmcFactory.getName());
+            Component facCmcFactoryComp = getChildByName(FacCmcFactory.getName());
 	    if((facCmcFactoryComp != null) && ((CallControlState.getState(callComponentFeature.getState())== CallControlState.OFFHOOK) 
                     || (CallControlState.getState(callComponentFeature.getState())== CallControlState.PROCEEDING))){
 		removeChild(facCmcFactoryComp);
@@ -1741,7 +1741,7 @@ implements EditDisplayModelInformation,
      * the child is reopened. The application is made active and takes the idle token first.
      */
     protected boolean reopenChildByName(String name) {
-	Component ACTIVE_child = (Component)getChildByName(name);
+	Component ACTIVE_child = getChildByName(name);
 	if (ACTIVE_child != null) {
 	    // Reactivate the application before reopening the child model
 	    getApplicationProxy().setApplicationActive(true,
@@ -2005,7 +2005,7 @@ implements EditDisplayModelInformation,
 	    // Status text goes to the FAC/CMC child only while FAC/CMC is started for that call.
 	    if (callComponentFeature != null) {
 		if (callComponentFeature.isFacCmcStarted()) {
-		    Component childModel = (Component)getChildByName(FacCmcFactory.getName());
+		    Component childModel = getChildByName(FacCmcFactory.getName());
 		    if (childModel != null) {
 		        //Notify the FAC/CMC child model about the call status.
 		        notifyChildModel(CallUiHmvcEvents.FACCMC_CALL_STATUS, this, text, childModel.getName());

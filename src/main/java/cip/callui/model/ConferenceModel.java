@@ -149,7 +149,7 @@ public class ConferenceModel extends ConfTransModel implements IFeatureListener 
                 boolean isCucmNonCme = false;
                 int deviceInfoId = NativeCCAPIDeviceJni.CCAPIDevicegetDeviceInfo(NativeCCAPIDeviceJni.CCAPIDevicegetDeviceID());
                 //get the CUCM mode type
-                int curTypeValue = (int)NativeCCAPIDeviceInfoJni.CCAPIDeviceInfogetCUCMMode(deviceInfoId);
+                int curTypeValue = NativeCCAPIDeviceInfoJni.CCAPIDeviceInfogetCUCMMode(deviceInfoId);
                 // The device-info handle is released right after the mode is read.
                 NativeCCAPIDeviceJni.CCAPIDevicereleaseDeviceInfo(deviceInfoId);
                 if (curTypeValue == 1 || FeatureController.isCME()) {

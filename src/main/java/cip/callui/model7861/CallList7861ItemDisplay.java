@@ -717,10 +717,10 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 	 */
 	private Rect drawBubble(Rect myRect, BackgroundIF theBubble,
 			WidgetWindow window) {
-		int w = (int) theBubble.getSize().getX();
+		int w = theBubble.getSize().getX();
 		// In a reversed UI the bubble starts 22 px from the left edge.
 		int left_x = reverseUI ? 22 : 0;
-		int top_y = (int) myRect.getTop();
+		int top_y = myRect.getTop();
 		Size partySize = this.partyName.getExtent();
 		Size size = new Size(partySize.getX(), partySize.getY() + 0);
 
@@ -741,14 +741,14 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 		}
 
 		int menuItemHeightPlusMargin = menu_item_height + 0;
-		int h = (int) (size.getY() > menuItemHeightPlusMargin ? size.getY()
+		int h = (size.getY() > menuItemHeightPlusMargin ? size.getY()
 				: menuItemHeightPlusMargin);
 
 		// The rect passed in is moved down by the item height, which is why onDraw passes a copy.
 		// For example, top 14 with 2 rows gives a bubble from 14 to 70 and leaves the rect at y
 		// 70.
 		myRect.setY(myRect.getY() + h);
-		int bubbleHeight = (int) myRect.getTop() - top_y;
+		int bubbleHeight = myRect.getTop() - top_y;
 		final Rect DestRect = new Rect(left_x, top_y, w, bubbleHeight);
 		final Rect DrawRect = new Rect(left_x, top_y, w, bubbleHeight);
 		final Rect SrcRect = new Rect(Point.ORIGIN, DestRect.getSize());
@@ -771,18 +771,18 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 	 */
 	private void drawCleanBubble(Rect myRect, BackgroundIF theBubble,
 			WidgetWindow window) {
-		int w = (int) theBubble.getSize().getX();
+		int w = theBubble.getSize().getX();
 		int left_x = reverseUI ? 22 : 0;
-		int top_y = (int) myRect.getTop();
+		int top_y = myRect.getTop();
 		Size partySize = this.partyName.getExtent();
 		Size size = new Size(partySize.getX(), partySize.getY());
 		int menuItemHeight = 56;
 
-		int h = (int) (size.getY() > menuItemHeight ? size.getY()
+		int h = (size.getY() > menuItemHeight ? size.getY()
 				: menuItemHeight);
 
 		myRect.setY(myRect.getY() + h);
-		int bubbleHeight = (int) myRect.getTop() - top_y;
+		int bubbleHeight = myRect.getTop() - top_y;
 		final Rect DestRect = new Rect(left_x, top_y, w, bubbleHeight);
 		final Rect SrcRect = new Rect(Point.ORIGIN, DestRect.getSize());
 		theBubble.render(SrcRect, window.getSurface(), DestRect.getUpperLeft(),
@@ -1071,11 +1071,11 @@ public class CallList7861ItemDisplay extends MenuItemDisplay implements
 					Skin.RECT_MENU_ITEM_NAME.getWidth());
 		}
 
-		if ((int) currentSize.getY() < menu_item_height + 0)
+		if (currentSize.getY() < menu_item_height + 0)
 			currentSize = new Size(Skin.RECT_MENU_ITEM_NAME.getWidth(),
-					(int) menu_item_height + 0);
-		int h = (int) currentSize.getY();
-		int world_y = (int) (rect.getY() + h);
+					menu_item_height + 0);
+		int h = currentSize.getY();
+		int world_y = (rect.getY() + h);
 		rect.setY(world_y);
 		return information;
 	}

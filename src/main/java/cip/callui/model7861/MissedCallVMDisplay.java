@@ -459,7 +459,7 @@ public class MissedCallVMDisplay extends FireboxFullDisplay
                 return 0;
             }
 
-            byte[] count = (byte[])mwi_Count.getValue().clone();
+            byte[] count = mwi_Count.getValue().clone();
 
             return count[line_id];
 

@@ -279,7 +279,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
         else
         	vmData = vaVmStsProperty.getValue();
 
-        for ( mwiInfo = 0; mwiInfo < ( int ) numLines; mwiInfo++ )
+        for ( mwiInfo = 0; mwiInfo < numLines; mwiInfo++ )
         {
             // Line instances start at 1, while status bytes start at index 0.
             SipLineProperty lineProperty = SipLineProperty.getInstance( mwiInfo + 1 );
@@ -312,7 +312,7 @@ public class MissedCallVMModel extends ComponentModel implements IFeatureListene
         else
                 vmData = vaVmStsProperty.getValue();
 
-        for ( mwiInfo = 0; mwiInfo < ( int ) numLines; mwiInfo++ )
+        for ( mwiInfo = 0; mwiInfo < numLines; mwiInfo++ )
         {
             voicemailCnt = voicemailCnt + vmData[ mwiInfo ];
         }

@@ -193,7 +193,7 @@ public class CursorWidget extends AnimatedGraphicWidget
                 // further left. With widths {10,12,14}, index 1 and cursorWidth 8: 10 - 14 +
                 // (12-8)/2 = -2.
                 location.deltaX(0 - extentTMP[extentTMP.length - 1]
-                                + (int) (i - cursorWidth)/2);
+                                + (i - cursorWidth)/2);
             }
         }
         else
@@ -212,7 +212,7 @@ public class CursorWidget extends AnimatedGraphicWidget
                 i = extentTMP[extentTMP.length - 1];
                 
                 location.deltaX(0 - extentTMP[extentTMP.length - 1]
-                                + (int) (i - cursorWidth)/2);
+                                + (i - cursorWidth)/2);
             }
         }
         setPoint(location);
