@@ -51,9 +51,9 @@ public abstract class AuthenticationModel extends MenuModel {
      * PwdAuthenticationModel.
      */
     public AuthenticationModel(String modelName, ItemComponentInterface itemComponent, String title,
-                               Feature exitFeature, int exitHelpId, int statusHelpId, MyData data,
+                               Feature exitFeature, int backHelpId, int exitHelpId, MyData data,
                                int submitHelpId, int bkspHelpId) {
-        super(modelName, new MenuItems("authentication"), title, itemComponent, exitFeature, exitHelpId, statusHelpId);
+        super(modelName, new MenuItems("authentication"), title, itemComponent, exitFeature, backHelpId, exitHelpId);
         this.submitHelpId = submitHelpId;
         this.bkspHelpId = bkspHelpId;
         this.data = data;

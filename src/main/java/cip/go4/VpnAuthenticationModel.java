@@ -33,9 +33,9 @@ public abstract class VpnAuthenticationModel extends AuthenticationModel {
     private final int retryHelpId;
 
     public VpnAuthenticationModel(String title, ItemComponentInterface itemComponent, String modelName,
-                                  Feature feature, int exitHelpId, int statusHelpId, MyData data,
+                                  Feature feature, int backHelpId, int exitHelpId, MyData data,
                                   int submitHelpId, int bkspHelpId, int errorPromptPhrase, int retryHelpId) {
-        super(modelName, itemComponent, title, feature, exitHelpId, statusHelpId,
+        super(modelName, itemComponent, title, feature, backHelpId, exitHelpId,
             new AuthenticationModel.MyData(data.usernameHelpId, data.passwordHelpId, 0, "", "", null,
                 data.page < 2, data.page < 4, false),
             submitHelpId, bkspHelpId);
