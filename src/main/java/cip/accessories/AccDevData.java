@@ -35,8 +35,7 @@ public abstract class AccDevData implements AccDevDataIF {
         	final Info theOther = (Info)another;
         	// Both fields of this entry must be non-null or this throws NullPointerException. A
         	// null in the other entry just yields false.
-        	boolean flag = (this._name.equals(theOther._name) && this._value.equals(theOther._value));
-        	return flag;
+        	return (this._name.equals(theOther._name) && this._value.equals(theOther._value));
         }
     }
 

@@ -56,8 +56,7 @@ public class TraceDefaults {
     }
 
     static public boolean checkLevel(Level _level) {
-        boolean result = _level.isGreaterOrEqual(level);
-        return result;
+        return _level.isGreaterOrEqual(level);
     }
 
     

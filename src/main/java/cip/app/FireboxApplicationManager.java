@@ -748,8 +748,7 @@ public class FireboxApplicationManager extends ApplicationManager implements
             return "";
         }
         else {
-            String total_prompt = appFrame.getPrompt();
-            return total_prompt;
+            return appFrame.getPrompt();
         }
     } // getPrompt
 
@@ -789,8 +788,7 @@ public class FireboxApplicationManager extends ApplicationManager implements
     public List getRunningAppsDataList()
     {
         // A new empty list is returned on every call, so callers may modify it freely.
-        ArrayList appDataList = new ArrayList();
-        return appDataList;
+        return new ArrayList();
     } // getRunningAppsDataList
 
     /**

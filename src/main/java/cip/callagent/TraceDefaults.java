@@ -1446,8 +1446,7 @@ public class TraceDefaults {
      */
     static boolean isGraphicNameDispalyed(String s)
     {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     /**

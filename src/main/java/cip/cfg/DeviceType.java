@@ -96,7 +96,6 @@ public class DeviceType
     static public final String getLogSaveDir()
     {
         // The trailing slash means a file name appended directly lands inside the directory.
-        String log_save_path = "/logsave/";
-        return log_save_path;
+        return "/logsave/";
     }
 }
