@@ -667,7 +667,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
            int isHoldreverted = 0;
 
            // Any nonzero count in element 4 disables the OFFHOOK rollover branch below.
-           if(OverviewModel.allCalls.getCountOfAllCall()[4]>0){
+           if(OverviewModel.allCalls.getCountOfAllCall()[INDEX_RING_OUT_CALL_COUNT]>0){
                 isHoldreverted = 1;
            }
            if (focusedCallFeature != null)
@@ -1055,7 +1055,7 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 				}
 				else {
 					// more than one ringing call: let the parent show the full call list
-					if(callCount[5] > 1){
+					if(callCount[INDEX_RING_IN_CALL_COUNT] > 1){
 						// This flag is static, so setting it here affects every LineModel
 						// instance, not only this line.
 						show_all_call_list = true;
@@ -2671,11 +2671,11 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         callCount = calcCallCount();
         WiDebug.log(this,
             "call count= " +
-            (callCount[0] - callCount[5] - callCount[11]));
-        int callCouns = callCount[0];
+            (callCount[INDEX_TOTAL_CALL_COUNT] - callCount[INDEX_RING_IN_CALL_COUNT] - callCount[INDEX_INACTIVE_CALL_COUNT]));
+        int callCouns = callCount[INDEX_TOTAL_CALL_COUNT];
         // Total minus ringing and inactive calls. Example: 4 calls with 1 RINGIN and 1 INACTIVE
         // give 2.
-        return (callCouns - callCount[5] - callCount[11]);
+        return (callCouns - callCount[INDEX_RING_IN_CALL_COUNT] - callCount[INDEX_INACTIVE_CALL_COUNT]);
     }
 
     public final int getWeight() {
@@ -2972,51 +2972,51 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
         // REMOTEHOLD, 10 HOLDREVERTED, 11 INACTIVE, 12 WHISPER. A call in any other state is
         // counted only in slot 0. Example: two locally held calls and one ringing call give slot 0
         // = 3, slot 8 = 2 and slot 5 = 1.
-        int[] tmpcall = new int[13];
+        int[] tmpcall = new int[STATIS_TYPE_NUM];
         // the line tool may have no call list
         CallInfoIF[] calls = lineModelTool.getCallListOnLine();
         // With no list, an all-zero array is returned, so callers see zero calls rather than null.
         if (calls == null) { return tmpcall; }
         for (int i = 0; i < calls.length; i++) {
             if (calls[i] != null) {
-                tmpcall[0]++;
+                tmpcall[INDEX_TOTAL_CALL_COUNT]++;
                 CallControlState callstate = CallControlState.
                     getState(calls[i].getCallFeature().getState());
                 if (callstate == CallControlState.LOCALHOLD) {
-                    tmpcall[8]++;
+                    tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.REMOTEHOLD) {
-                    tmpcall[9]++;
+                    tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.REMOTEINUSE) {
-                    tmpcall[7]++;
+                    tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.RINGIN) {
-                    tmpcall[5]++;
+                    tmpcall[INDEX_RING_IN_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.HOLDREVERTED) {
-                    tmpcall[10]++;
+                    tmpcall[INDEX_HOLDREVERTED_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.CONNECTED) {
-                    tmpcall[6]++;
+                    tmpcall[INDEX_CONNECTED_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.RINGOUT) {
-                    tmpcall[4]++;
+                    tmpcall[INDEX_RING_OUT_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.OFFHOOK) {
-                    tmpcall[1]++;
+                    tmpcall[INDEX_OFFHOOK_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.DIALING) {
-                    tmpcall[2]++;
+                    tmpcall[INDEX_DIALING_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.PROCEEDING) {
-                    tmpcall[3]++;
+                    tmpcall[INDEX_PROCEEDING_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.WHISPER) {
-                    tmpcall[12]++;
+                    tmpcall[INDEX_WHISPER_CALL_COUNT]++;
                 }
                 else if (callstate == CallControlState.INACTIVE) {
-                    tmpcall[11]++;
+                    tmpcall[INDEX_INACTIVE_CALL_COUNT]++;
                 }
             }
         }
@@ -3082,46 +3082,46 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 
         tmpcall = calcCallCount();
 
-        if (tmpcall[0] < 2) { return null; }
+        if (tmpcall[INDEX_TOTAL_CALL_COUNT] < 2) { return null; }
         // Branches are tried in order and the first match wins. Example: 3 ringing calls and
         // nothing else give the incoming-calls label with 3 and the RINGIN icon.
-        if ( (tmpcall[5] + tmpcall[7]) == tmpcall[0] && tmpcall[5] > 1) {
+        if ( (tmpcall[INDEX_RING_IN_CALL_COUNT] + tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT]) == tmpcall[INDEX_TOTAL_CALL_COUNT] && tmpcall[INDEX_RING_IN_CALL_COUNT] > 1) {
             return new MutlCallDisplayData(PhraseTags.S_INCOMING_CALLS.
-                toString(tmpcall[5]), CallControlState.RINGIN);
+                toString(tmpcall[INDEX_RING_IN_CALL_COUNT]), CallControlState.RINGIN);
         }
-        else if ( (tmpcall[0] == (tmpcall[9] + tmpcall[5])) && tmpcall[9] > 1) {
+        else if ( (tmpcall[INDEX_TOTAL_CALL_COUNT] == (tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] + tmpcall[INDEX_RING_IN_CALL_COUNT])) && tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] > 1) {
             return new MutlCallDisplayData(PhraseTags.S_CALLS_ON_HOLD.
-                toString(tmpcall[9]), CallControlState.REMOTEHOLD);
+                toString(tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT]), CallControlState.REMOTEHOLD);
         }
         else if (!hasFocusCall() &&
-                 tmpcall[0] ==
-                 (tmpcall[8] + tmpcall[9] + tmpcall[7] + tmpcall[5]) &&
-                 tmpcall[8] >
+                 tmpcall[INDEX_TOTAL_CALL_COUNT] ==
+                 (tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT] + tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] + tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT] + tmpcall[INDEX_RING_IN_CALL_COUNT]) &&
+                 tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT] >
                  1) {
             return new MutlCallDisplayData(PhraseTags.S_CALLS_ON_HOLD.
-                                           toString(tmpcall[8]),
+                                           toString(tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT]),
                                            CallControlState.LOCALHOLD);
         }
         else if (!hasFocusCall() &&
-                 tmpcall[0] ==
-                 (tmpcall[10] + tmpcall[8] + tmpcall[9] + tmpcall[7] +
-                  tmpcall[5]) &&
-                 (tmpcall[8] + tmpcall[10]) > 1) {
+                 tmpcall[INDEX_TOTAL_CALL_COUNT] ==
+                 (tmpcall[INDEX_HOLDREVERTED_CALL_COUNT] + tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT] + tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] + tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT] +
+                  tmpcall[INDEX_RING_IN_CALL_COUNT]) &&
+                 (tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT] + tmpcall[INDEX_HOLDREVERTED_CALL_COUNT]) > 1) {
             return new MutlCallDisplayData(PhraseTags.S_CALLS_ON_HOLD.
-                                           toString(tmpcall[8] + tmpcall[10]),
+                                           toString(tmpcall[INDEX_LOCAL_HOLD_CALL_COUNT] + tmpcall[INDEX_HOLDREVERTED_CALL_COUNT]),
                                            CallControlState.RINGIN);
         }
-        else if (tmpcall[0] == tmpcall[7]) {
+        else if (tmpcall[INDEX_TOTAL_CALL_COUNT] == tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT]) {
             return new MutlCallDisplayData(PhraseTags.S_CALLS_IN_USE.
-                                           toString(tmpcall[7]),
+                                           toString(tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT]),
                                            CallControlState.REMOTEINUSE);
         }
-        else if (tmpcall[0] == (tmpcall[9] + tmpcall[7] + tmpcall[5]) &&
-                 tmpcall[7] >
-                 0 && tmpcall[9] > 0) {
+        else if (tmpcall[INDEX_TOTAL_CALL_COUNT] == (tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] + tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT] + tmpcall[INDEX_RING_IN_CALL_COUNT]) &&
+                 tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT] >
+                 0 && tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] > 0) {
             return new MutlCallDisplayData(PhraseTags.S_OF_S_CALLS_ON_HOLD.
-                                           toString(tmpcall[9],
-                tmpcall[9] + tmpcall[7]), CallControlState.REMOTEHOLD);
+                                           toString(tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT],
+                tmpcall[INDEX_REMOTE_HOLD_CALL_COUNT] + tmpcall[INDEX_REMOTE_IN_USE_CALL_COUNT]), CallControlState.REMOTEHOLD);
         }
 
         return null;
@@ -7114,8 +7114,8 @@ public class LineModel extends ComponentModel implements FocusCallInfoIF,
 			
 			int callCount[] = LineModel.this.calcCallCount();
 			
-			if (callCount[7] == 1 && 
-					callCount[6] == 1 && !callHandle.isConferenceCall() && mcp != null && 
+			if (callCount[INDEX_REMOTE_IN_USE_CALL_COUNT] == 1 && 
+					callCount[INDEX_CONNECTED_CALL_COUNT] == 1 && !callHandle.isConferenceCall() && mcp != null && 
 					(mcp.getTotalCallNo() != getTotalCallExceptConsultCall())
 				) {
 				mcp.setTotalCallNo(getTotalCallExceptConsultCall(), lineInstance); 
