@@ -111,8 +111,8 @@ public class CandidateCallsListView extends MenuView {
 			Object actionItem) {
 		switch (fromModel) {
 			case CallUiHmvcEvents.CALL_CONTROL :
-				// CONFERENCE, TRANSFER and RESUME go only to the model with 3145763; the parent is
-				// not told and 3146006 is not sent.
+				// CONFERENCE, TRANSFER and RESUME go only to the model with CALL_CONTROL_MODEL; the parent is
+				// not told and REMOVE_CANDIDATECALLS_LIST is not sent.
 				if (actionItem instanceof CallControlFeature
 						&& (actionItem.equals(CallControlFeature.CONFERENCE)
 						|| actionItem.equals(CallControlFeature.TRANSFER)

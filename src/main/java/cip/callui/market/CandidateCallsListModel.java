@@ -74,7 +74,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
     private String lastSelectedItem = null;
     /**
      * Set when remote-hold keys could not be built because the line had no resume set; command
-     * 3146608 retries.
+     * NOTIFY_SOFTKEY_UPDATE retries.
      */
     private boolean softkeyNotUpdate = false;
     
@@ -202,7 +202,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
         clearList();
         theMenu.itemMenuList.clear();
         if(listType == 6)  {
-            // Set when a new list has just arrived through command 3146020; a type 6 list then
+            // Set when a new list has just arrived through command UPDATE_CANDIDATECALLS_LIST; a type 6 list then
             // keeps the given order for this one rebuild.
             if(!updateCandidateList) {
                 sortRometeCall();
@@ -721,7 +721,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 				else
 				{
 
-					// The line has no resume set yet. The flag lets command 3146608 build the keys
+					// The line has no resume set yet. The flag lets command NOTIFY_SOFTKEY_UPDATE build the keys
 					// later through updateRemoteHoldSK.
 					softkeyNotUpdate = true;
 				}
@@ -968,7 +968,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
                features[3] = Features.createApplicationFeature( Features.NEW_CALL, 1016 ); 
                break;
             }
-			// May return null when the line has no resume set; command 3146608 then supplies the
+			// May return null when the line has no resume set; command NOTIFY_SOFTKEY_UPDATE then supplies the
 			// keys later.
 			return getRemoteFeatureKeySet(CallControlState.REMOTEHOLD);
 				
@@ -1033,7 +1033,7 @@ public class CandidateCallsListModel extends MenuModel implements FocusCallInfoI
 	}
 
     /**
-     * Command 3146049 can re-enter here with a feature taken from a child. Every branch that reads
+     * Command REMOVE_CANDIDATECALLS_LIST_CHILD can re-enter here with a feature taken from a child. Every branch that reads
      * the highlight needs a highlighted item.
      */
     protected void featureInvoked( Feature feature, int addParam )

@@ -88,7 +88,7 @@ public class ConfirmDialogModel extends MenuModel
 	protected final void myPerformAction( int uid, Object uinfo,
 			Object performAnchor )
 	{
-		// Only action 3146007 closes the dialog. Every other uid is ignored.
+		// Only action REMOVE_CONFIRM_DIALOG closes the dialog. Every other uid is ignored.
 		switch (uid)
 		{
 			case CallUiHmvcEvents.REMOVE_CONFIRM_DIALOG:

@@ -755,7 +755,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
         // data must be the child's name as a String. The prefix test picks the kind of dialog that
         // closed. Each branch clears that dialog's static marker with -1 and then decides whether
         // to reopen another pending dialog or to reactivate this line. A branch that returns early
-        // skips the final 3146005 notification.
+        // skips the final NOTIFY_UPDATE_LINE_ONE_7861 notification.
         String theItem = (String) data;
 
         if (theItem.startsWith(CallerList7861.getName())) {
@@ -956,7 +956,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             int callnumber[] = OverviewModel7861.allCalls.getCountOfAllCall();
             // If this line holds every call, and the list was not type 7, the line simply
             // reactivates itself. Otherwise activateFlag decides between asking the overview
-            // (3146503) and reactivating, and an unopened line asks for activation through
+            // (OVERVIEW_REQUEST_7861) and reactivating, and an unopened line asks for activation through
             // 3146496.
             if ((myCallOrder.size() == callnumber[0])
                     && (typeOfList != 7)) {
@@ -1198,7 +1198,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
     }
 
     protected final void processKeyDownEvent(KeypadKey event) {
-        // Keypad digits, * and # are passed up (3146547) only on the focused primary line, and
+        // Keypad digits, * and # are passed up (RETURN_TO_DIAL_7861) only on the focused primary line, and
         // only while it has calls that are all remote in use.
         if ((Character.isDigit(event.value)
                 || event.value == '*' || event.value == '#')
@@ -1725,8 +1725,8 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
     }
 
     /**
-     * Collects the ringing calls on all lines and asks the overview to open (3146565) or update
-     * (3146566) the actionable toast. Nothing is sent when no call is ringing.
+     * Collects the ringing calls on all lines and asks the overview to open (OPEN_ACTION_TOAST) or update
+     * (UPDATE_ACTION_TOAST) the actionable toast. Nothing is sent when no call is ringing.
      */
     public void showActionToast(CallFeature callInfo,
             CallList7861ItemDisplay cid) {
@@ -1904,7 +1904,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
         } else {
             // A change that is not a ring only refreshes a toast already on screen, or one flagged
-            // to reappear. When the toast is no longer needed it is closed with 3146567, and the
+            // to reappear. When the toast is no longer needed it is closed with CLOSE_ACTION_TOAST, and the
             // decline flag is reset.
             if (OverviewModel7861.isShowingActionToastModel()
                     || reShowAlertingToast) {
@@ -2194,7 +2194,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
     }
 
     /**
-     * Reports an ended call to the overview (3146504), unless something more relevant is on
+     * Reports an ended call to the overview (UPDATE_CALL_ENDED_7861), unless something more relevant is on
      * screen. Nothing is reported while entries 6 and 5 of the all-call counts are non-zero, while
      * the display module is set to power off, or while any call dialog is open.
      */
@@ -2554,7 +2554,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
             callerListPerformAction(CallUiHmvcEvents.CALLER_LIST_UPDATE_ONE_CALL_7861, cid);
             notifyParentModel(CallUiHmvcEvents.ALL_CALL_LIST_CHANGED_7861, cid);
             // The barge dialog is removed once the line has more than one call or this call left
-            // remote-in-use. A barge dialog owned by another line gets 3146050 instead.
+            // remote-in-use. A barge dialog owned by another line gets REMOVE_BARGE_CONFIRM_DIALOG instead.
             if (isShowingBargeConfirmDialog()
                     && (myCallOrder.size() > 1 || !CallControlState.REMOTEINUSE.equals(callState))) {
                 removeBargeConfirmDialog(true);
@@ -2955,9 +2955,9 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
                 return;
             }
 
-            // Focus is demanded (3146496) only when the request asks for it, or for a ringing-out
-            // call, and never while an external application owns the call UI. Otherwise 3146529 is
-            // sent. 3146595 is always sent afterwards.
+            // Focus is demanded (ACTIVATE_DEMAND_7861) only when the request asks for it, or for a ringing-out
+            // call, and never while an external application owns the call UI. Otherwise ACTIVATE_REQUEST_7861 is
+            // sent. MISSEDCALLVMPAGE_REMOVE is always sent afterwards.
             if (requestFocus && demandFocus) {
                 notifyParentModel(CallUiHmvcEvents.ACTIVATE_DEMAND_7861,
                         this, getName());
@@ -3323,7 +3323,7 @@ public class LineModel7861 extends LineModel implements FocusCallInfoIF,
 
                 // Ending the original connected call means a transfer was started. With the
                 // transfer complete, or on-hook transfer enabled, reason 50 on a call that is not
-                // a conference shows transfer success, and 3146036 is always sent.
+                // a conference shows transfer success, and REMOVE_TRANSFER_WAITING_MODEL is always sent.
                 if (originalConnectedCallId == callHandler.getValue()) {
                     originalConnectedCallId = -1;
                     OverviewModel7861.clearOriginalConnectedCallId();

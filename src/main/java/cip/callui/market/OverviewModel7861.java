@@ -313,7 +313,7 @@ public final class OverviewModel7861 extends OverviewModel
             }
             ((LineFeature)(feature.getData())).invoke(invocationFlags);
         }else if( feature.getClass() == SpeedDialFeature.class){
-           // The candidate calls list gets action 3146006 before the speed dial is invoked; the
+           // The candidate calls list gets action REMOVE_CANDIDATECALLS_LIST before the speed dial is invoked; the
            // busy lamp branch below does the same.
            if(isShowingCandidateCallsList()){
                 performAction(CallUiHmvcEvents.REMOVE_CANDIDATECALLS_LIST, null, null);

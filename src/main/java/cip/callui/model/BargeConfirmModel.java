@@ -170,7 +170,7 @@ public class BargeConfirmModel extends ComponentModel {
     @param arg2 - additional data
     */
     protected void myPerformAction(int actionId,Object arg1,Object arg2) {
-        // 3146050 removes with feedback and 3146561 removes without it; any other id is ignored.
+        // REMOVE_BARGE_CONFIRM_DIALOG removes with feedback and REMOVE_BARGE_CONFIRM_DIALOG_NOT_OPEN_PARENT removes without it; any other id is ignored.
         switch( actionId )
         {
             case CallUiHmvcEvents.REMOVE_BARGE_CONFIRM_DIALOG:{

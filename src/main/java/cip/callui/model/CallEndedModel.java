@@ -76,7 +76,7 @@ public class CallEndedModel extends ComponentModel {
     }
     
     private void startTime() {
-        // Action 3146514 calls this again to restart the countdown with new data.
+        // Action UPDATE_CALL_ENDED calls this again to restart the countdown with new data.
         myTimer.setInterval(2000L);
     } 
     

@@ -254,8 +254,8 @@ public class ForwardModel extends ComponentModel implements EditDisplayModelInfo
 	 */
 	protected void myPerformAction( int action, Object data, Object theKey)
 	{
-		// Actions are matched as plain ints. 3145763 carries a CallControlFeature in theKey, and
-		// 3146609 carries a key for dialBuffer and the edit display.
+		// Actions are matched as plain ints. CALL_CONTROL_MODEL carries a CallControlFeature in theKey, and
+		// SEND_DATA_TO_FORWARD_MODEL carries a key for dialBuffer and the edit display.
 		switch (action)
 		{
 			// a feature sent to the forward model

@@ -38,7 +38,7 @@ public class PrecedenceListModel extends MenuModel
     {
         switch (what )
         {
-        // Action 0x300100 closes the menu the same way Cancel does, deactivating it first and then
+        // Action CALL_VIEW_CLOSING closes the menu the same way Cancel does, deactivating it first and then
         // removing it.
         case CallUiHmvcEvents.CALL_VIEW_CLOSING:
             super.deactivated();

@@ -112,7 +112,7 @@ public class CallList7861Model extends ComponentModel implements FocusCallInfoIF
         switch(i)
         {
 
-        // Sent by the view for its action 3145762; obj1 must be a CallControlFeature.
+        // Sent by the view for its action CALL_CONTROL; obj1 must be a CallControlFeature.
         case CallUiHmvcEvents.CALL_CONTROL_MODEL:
             featureInvoked((CallControlFeature)obj1, 0);
             userInteraction();

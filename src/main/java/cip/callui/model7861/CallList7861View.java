@@ -66,7 +66,7 @@ public class CallList7861View extends ComponentView
     {
         switch(i)
         {
-        // Forwarded to the model as 3145763, where the feature in obj1 is invoked.
+        // Forwarded to the model as CALL_CONTROL_MODEL, where the feature in obj1 is invoked.
         case CallUiHmvcEvents.CALL_CONTROL: 
             notifyModel(CallUiHmvcEvents.CALL_CONTROL_MODEL, obj1);
             break;
