@@ -149,10 +149,7 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 			// complete.
 			if (invokedFeature_.equals(CallControlFeature.TRANSFER)) {
 				if (newCallState == CallControlState.RINGOUT) {
-					BooleanProperty boolProperty = 
-						(BooleanProperty) Property.getProperty(
-							"device.settings.config.sipprofile.sipcallfeatutures.semiattendedtransfer");
-					if (!boolProperty.getValue())
+					if (!isSemiAttendedTransferEnabled())
 						return; // no-op when semi transfer not enabled
 					else
 						newCallFeature.getCallCommandProxy().featureInvoked(
@@ -206,13 +203,8 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 		} else if (invokedFeature_.getData().equals(Features.RECENTS)) {
 			UriRegistry.executeUri("Key:CallHistory");
 		} else if (invokedFeature_.getData().equals(Features.TRANSFER)) {
-			if (newCallState == CallControlState.RINGOUT) {
-				BooleanProperty boolProperty = 
-					(BooleanProperty) Property.getProperty(
-						"device.settings.config.sipprofile.sipcallfeatutures.semiattendedtransfer");
-				if (!boolProperty.getValue())
-					return; // no-op when semi transfer not enabled
-			}
+			if (newCallState == CallControlState.RINGOUT && !isSemiAttendedTransferEnabled())
+				return; // no-op when semi transfer not enabled
 			newCallFeature.getCallCommandProxy().featureInvoked(
 					CallControlFeature.TRANSFER, 0);
 			OverviewModel.setTransferComplete(true);
@@ -321,12 +313,9 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 		}// for
 
 		if (newCallState == CallControlState.RINGOUT) {
-			BooleanProperty prop = 
-				(BooleanProperty) Property.getProperty(
-					"device.settings.config.sipprofile.sipcallfeatutures.semiattendedtransfer");
 			// removeTransferSoftkey is called only when a TRANSFER entry was found, because its
 			// result is exactly one shorter than its input.
-			if (!prop.getValue() && transferIndex != -1) {
+			if (!isSemiAttendedTransferEnabled() && transferIndex != -1) {
 				dynaFea = removeTransferSoftkey(dynaFea);
 			}
 		} else if (newCallState == CallControlState.CONNECTED) {
@@ -508,6 +497,14 @@ public class TransferModel extends ConfTransModel implements IFeatureListener {
 			super.myPerformAction(actionID, model, parameter);
 		}
 		} // switch
+	}
+
+	/**
+	 * Whether a transfer may complete while the new call still rings out (semi-attended transfer).
+	 */
+	private static boolean isSemiAttendedTransferEnabled() {
+		return ((BooleanProperty) Property.getProperty(
+				"device.settings.config.sipprofile.sipcallfeatutures.semiattendedtransfer")).getValue();
 	}
 
 	/**
