@@ -92,12 +92,7 @@ public class AccListModel extends MenuModel implements IPropertyListener
     {
         // Rebuilds the whole list from the device data and marks the checked item before the menu
         // model is updated.
-        Iterator iter = theMenu.itemMenuList.iterator();
-        while(iter.hasNext())
-        {
-            ((MenuItem)iter.next()).dispose();
-        }
-        theMenu.itemMenuList.clear();
+        clearItems();
                 
         for(int i=0; i<AccessoryData.getDeviceListSize(); i++) {
             AccDevDataIF deviceData = AccessoryData.getDeviceAt( i );
@@ -145,6 +140,19 @@ public class AccListModel extends MenuModel implements IPropertyListener
             }
         }
         setCheckmark();
+    }
+
+    /**
+     * Disposes every menu item and empties the list.
+     */
+    private void clearItems()
+    {
+        Iterator iter = theMenu.itemMenuList.iterator();
+        while(iter.hasNext())
+        {
+            ((MenuItem)iter.next()).dispose();
+        }
+        theMenu.itemMenuList.clear();
     }
 
     private boolean isShown(AccDevDataIF deviceData)
@@ -743,12 +751,7 @@ public class AccListModel extends MenuModel implements IPropertyListener
             // which resets which item is checked.
             AccessoryData.listUpdate( (AccessoryListProperty)prop ); // update static AccessoryData
             // add new menu items sequentially
-            Iterator iter = theMenu.itemMenuList.iterator();
-            while(iter.hasNext())
-            {
-                ((MenuItem)iter.next()).dispose();
-            }
-            theMenu.itemMenuList.clear();
+            clearItems();
 
                 for(int i=0; i<AccessoryData.getDeviceListSize(); i++)
 	        {
