@@ -240,17 +240,18 @@ public class InputManager implements Interface, Service, IUserActivity, IUserAct
 	/*------------------ input, as the hardware reports it ------------------*/
 
 	/**
-	 * A dial pad key went down or up.
+	 * A dial pad key went down or up. It is reported as user activity first, so a screen that a
+	 * key press closes (the call-ended page) is gone before the key reaches the screen below.
 	 */
 	public void keypadKey( KeypadKey key, KeyAction action )
 	{
+		int index = key == KeypadKey.STAR ? 10 : key == KeypadKey.POUND ? 11 : key.value - '0';
+		userActivity( IUserActivityListener.ACTIVITY_TYPE_DTMF.intValue(), index, action );
 		Interface[] l = listeners.getListeners( IKeypadListener.class );
 		for( int i = 0; i < l.length; i++ )
 		{
 			( (IKeypadListener)l[i] ).processKeyPadKey( action, key );
 		}
-		int index = key == KeypadKey.STAR ? 10 : key == KeypadKey.POUND ? 11 : key.value - '0';
-		userActivity( IUserActivityListener.ACTIVITY_TYPE_DTMF.intValue(), index, action );
 	}
 
 	/**
