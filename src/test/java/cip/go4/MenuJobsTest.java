@@ -12,8 +12,10 @@ import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.XmlProperty;
+import cip.srvc.XmlServer;
 import cip.sys.SystemManager;
 import cip.sys.TestPhone;
+import cip.xsi.XsiConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -271,6 +273,44 @@ class MenuJobsTest
             restriction.setValue(1);
             services.setValue(old);
             services.commit();
+        }
+    }
+
+    @Test
+    void anItemOfTheServicesUrlInTheApplicationsMenuRunsOnce() throws Exception
+    {
+        String p = XsiConstants.ROOT_PREFIX;
+        XmlServer server = new XmlServer().xml("/services.xml", "<" + p + "Menu><Title>My Services</Title>"
+            + "<MenuItem><Name>Help desk</Name><URL>Dial:1002</URL></MenuItem></" + p + "Menu>");
+        XmlProperty services = (XmlProperty)property("device.settings.config.phoneservices");
+        String old = services.getValue();
+        services.setValue("<phoneServices provisioning=\"2\"/>");
+        services.commit();
+        property("device.settings.config.servicesurl").setPersistentValue(server.url("/services.xml"));
+        try
+        {
+            open("applications", "appmenu");
+            screenWith("Help desk");
+            Thread.sleep(400);
+            // Preferences, accessories, phone information, settings, then the item
+            TestPhone.type("key 5");
+            for (int i = 0; i < 50 && !TestPhone.type("show call summary all").contains("1002"); i++)
+                Thread.sleep(100);
+            // A second dial of the item fails and shows the call error
+            String s = screenWith(phrase(532));
+            assertFalse(s.contains(phrase(532)), s);
+        }
+        finally
+        {
+            property("device.settings.config.servicesurl").setPersistentValue("");
+            services.setValue(old);
+            services.commit();
+            server.stop();
+            for (int i = 0; i < 50 && TestPhone.type("show call summary all").contains("1002"); i++)
+            {
+                TestPhone.type("far hangup");
+                Thread.sleep(100);
+            }
         }
     }
 

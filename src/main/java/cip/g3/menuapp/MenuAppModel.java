@@ -474,9 +474,6 @@ public class MenuAppModel extends XsiModel
             activateServiceItem(position);
       }
     }
-
-    // Runs for every position when theMenu is set, after any built-in or service handling above.
-    super.activate(position);
   }
 
   protected void activated(int position)
