@@ -823,7 +823,7 @@ public class FireboxApplicationManager extends ApplicationManager implements
 
     /**
      * Looks up the context prefix of the given midlet in the service
-     * configuration. Always returns an empty string.
+     * configuration. Returns an empty string when no entry gives one.
      */
     protected final String checkMidletApp(
         String midletname, XmlServicesObject xmlservice)
@@ -861,7 +861,7 @@ public class FireboxApplicationManager extends ApplicationManager implements
             // The loop stops at the first entry that produced a prefix.
             if (!midletIdent.equals("")) break;
         }
-        return "";
+        return midletIdent;
     } // checkMidletApp
 
     /**
