@@ -2,6 +2,7 @@ package cip.callui.model;
 
 import cip.callui.CallUiHmvcEvents;
 import cip.app.Feature;
+import cip.callagent.CallControlFeature;
 import cip.callagent.CallFeature;
 import cip.callagent.CallPrecedence;
 import cip.callui.CallComponentFeature;
@@ -13,8 +14,8 @@ import cip.go4.MenuModel;
 import cip.l10n.PhraseTags;
 
 /**
- * Menu that lists call precedence levels. Both Cancel and Select deactivate the menu and then
- * remove it.
+ * Menu that lists call precedence levels. Select sends the highlighted level to the call; both
+ * Cancel and Select deactivate the menu and then remove it.
  */
 public class PrecedenceListModel extends MenuModel
 {
@@ -102,6 +103,9 @@ public class PrecedenceListModel extends MenuModel
             }
 
             CallFeature callfeature = (CallFeature)ccf.getData();
+            // The precedence commands run from PRECEDENCE_PRIORITY_FEAT (level 1) upwards, one a level.
+            ccf.getCallCommandProxy().featureInvoked(new CallControlFeature(callprecedence.toString(),
+                    CallControlFeature.PRECEDENCE_PRIORITY_FEAT.getCommand() + callprecedence.getLevel() - 1), 0);
             super.deactivated();
 	        removeMe();
         }
