@@ -407,6 +407,7 @@ class CallHistoryModel extends MenuModel implements DialReservationIF, IProperty
         missedHistory.removeListener(thePropertyListener);
         placedHistory.removeListener(thePropertyListener);
         callFeaturesEnabled.removeListener(thePropertyListener);
+        SystemManager.getPropertyManager().removeListener(thePropertyListener, "device.callagent.lines.*");
         getApplicationProxy().getQueueManager().removeProxy(thePropertyListener);
         thePropertyListener = null;
         releaseResources();
