@@ -142,11 +142,9 @@ abstract public class CELoginModel extends MenuModel{
         }
         else if ( !exitChild && (edgeStatu == 4 ||
                                  edgeStatu == 7 )) {
-            // The throttle is stopped only in focus, but the error is shown either way, because
-            // displayEdgeAlert requests focus itself.
-            if ( getApplicationProxy().isAppInFocus() ) {
-                stopConnectThrottle();
-            }
+            // The throttle is stopped in or out of focus, so the soft keys and input unlock; the
+            // error is shown either way, because displayEdgeAlert requests focus itself.
+            stopConnectThrottle();
 
             showErrorMsg();
         }
