@@ -459,10 +459,12 @@ public class TextWidget
      */
     public void setFont(Font newFont)
     {
+        // The text is unchanged here, but another font measures it differently, so a new font
+        // marks the extent dirty. The same font only redoes the position unless rectWidthDirty
+        // is already set, as the overload with rectDirty true does.
+        if (newFont != font)
+            rectWidthDirty = true;
         font = newFont;
-        // The text is unchanged here, so the wrapped extent is recomputed only if rectWidthDirty
-        // is already set or the extent is null. Otherwise only the position is redone. The
-        // overload with rectDirty true forces a new measurement.
         setText(text);
     }
     /**
