@@ -173,9 +173,11 @@ public final class TimerWidget extends TextWidget implements ITimerListener {
         else
         {
             // hide() cancels the timer; a stopped timer is given the one-second interval again
-            // rather than rebuilt.
+            // rather than rebuilt. No ticks came while hidden, so the hidden time is counted
+            // here, or the next tick would take the gap for a clock change and drop it.
             if (currentTimer.getIsRunning() == false)
             {
+                duration = Math.max(duration, System.currentTimeMillis() - seed);
                 currentTimer.setInterval(ONE_SECOND);
             }
         }
