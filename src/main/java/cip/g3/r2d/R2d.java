@@ -125,10 +125,10 @@ public final class R2d
 	public static final int R2D_FONT_ITALIC                = 0x00400000;
 
 	/** Run-time hinting. */
-	public static final int R2D_FONT_RUN_TIME_HINTING      = 0x00100000;
+	public static final int R2D_FONT_RUN_TIME_HINTING      = 0x00010000;
 
 	/** Enable small bitmap drawing. */
-	public static final int R2D_FONT_ENABLE_SBITS          = 0x00100000;
+	public static final int R2D_FONT_ENABLE_SBITS          = 0x00020000;
 
 	/** No CRLF word wrap. */
 	public static final int R2D_FONT_NO_CRLF_WORD_WRAP     = 0x00800000;
