@@ -368,9 +368,8 @@ public class newEditMenuModel extends EditMenuModel {
     	int alertReason = EDGE_ALERT_REASON_NA;
 
         IPAddressingModeProperty ipAddModeProp = (IPAddressingModeProperty)Property.getProperty("device.settings.config.ipaddressingmode");
-        // Without a valid IPv4 mode, the method returns NA before any address is read.
+        // Without a valid IPv4 mode, the device is switched to call-manager mode further down.
         boolean ipv4valid = ipAddModeProp.ipV4ModeValid();
-        if (!ipv4valid) return alertReason;
 
         boolean isip1chang = false;
         boolean dhcpenable = false;

@@ -91,4 +91,24 @@ class NetworkConfigurationTest
 			"soft 2" );
 		assertEquals( "2001:db8::7", Ui.value( "device.settings.network.ipv6hostipaddress" ) );
 	}
+
+	@Test
+	void applyingInIpv6OnlyModeSwitchesToLocalAccessMode()
+	{
+		String mode = "device.settings.config.edge.deviceaccessmode";
+		Ui.set( "device.settings.config.ipaddressingmode", Integer.valueOf( 1 ) );
+		Ui.set( mode, Integer.valueOf( 2 ) );
+		try
+		{
+			Ui.closeAll();
+			Ui.type( "app settings", "nav select", "nav down", "nav select", "nav down", "soft 2", "char 2001:db8::8",
+				"soft 2", "soft 2" );
+			assertEquals( "2001:db8::8", Ui.value( "device.settings.network.ipv6hostipaddress" ) );
+			assertEquals( "1", Ui.value( mode ) );
+		}
+		finally
+		{
+			Ui.set( "device.settings.config.ipaddressingmode", Integer.valueOf( 2 ) );
+		}
+	}
 }
