@@ -111,6 +111,8 @@ public final class Vpn extends Go4Application implements IVpn, Service {
     private INotifier notifier = null;
     
     private boolean urlTooLong = false;
+    /** Set while handleVpnuInternalError runs. */
+    private boolean vpnuErrorHandling = false;
 
     private ApplicationFeature feature =
         new ApplicationFeature(PhraseTags
@@ -2248,10 +2250,20 @@ public final class Vpn extends Go4Application implements IVpn, Service {
     	if (TraceDefaults.checkLevel(Level.DEBUG)) {
         	TraceDefaults.traceInterface.debug(getClass().getName(), "?", 
         		"Attempts timed out...VPNU process not running.");		        		
-        	((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).persistValue(PhraseTags.getPhraseText(1176));
-        	setNotification(PhraseTags.getPhraseText(1176),10000);
+    	}
+    	// The idle state reads the cipher, whose mode check asks VPNU again; while VPNU stays
+    	// down that call comes back here, and the outer call finishes the recovery.
+    	if (vpnuErrorHandling) {
+    		return;
+    	}
+    	vpnuErrorHandling = true;
+    	try {
+    		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).persistValue(PhraseTags.getPhraseText(1176));
+    		setNotification(PhraseTags.getPhraseText(1176),10000);
     		vpnStateProperty.setValue(VPN_IDLE);
     		handleVPN_IDLE_STATE();
+    	} finally {
+    		vpnuErrorHandling = false;
     	}
     }
 
