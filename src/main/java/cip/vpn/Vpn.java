@@ -2276,11 +2276,11 @@ public final class Vpn extends Go4Application implements IVpn, Service {
     	if (TraceDefaults.checkLevel(Level.DEBUG)) {
         	TraceDefaults.traceInterface.debug(getClass().getName(), "?", 
         		"Attempts timed out...VPNC process not running.");		        		
-        	((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).persistValue(PhraseTags.getPhraseText(1167));
-        	setNotification(PhraseTags.getPhraseText(1167),10000);
-    		vpnStateProperty.setValue(VPN_IDLE);
-    		handleVPN_IDLE_STATE();
     	}
+    	((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).persistValue(PhraseTags.getPhraseText(1167));
+    	setNotification(PhraseTags.getPhraseText(1167),10000);
+    	vpnStateProperty.setValue(VPN_IDLE);
+    	handleVPN_IDLE_STATE();
     }
 	
     /**
